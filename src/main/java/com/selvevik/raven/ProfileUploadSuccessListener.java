@@ -1,0 +1,30 @@
+package com.selvevik.raven;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import pelmelin.core.queue.ResponseListener;
+import pelmelin.core.queue.Supplier;
+
+final class ProfileUploadSuccessListener implements ResponseListener<JSONObject> {
+    final UploadCallback callback;
+    final boolean isUpdatingGroupsContact;
+
+    ProfileUploadSuccessListener(UploadCallback callback, boolean isUpdatingGroupsContact) {
+        this.callback = callback;
+        this.isUpdatingGroupsContact = isUpdatingGroupsContact;
+    }
+
+    @Override
+    public void onResponse(Supplier<JSONObject> supplier) {
+        Log.d("FileUploadManager", "Response: " + supplier.get());
+        // optBoolean gives false for a missing or false "success" value. Such a response calls
+        // neither onUploadSucceeded nor onUploadFailed, so the callback hears nothing.
+        if (supplier.get().optBoolean("success")) {
+            Log.d("FileUploadManager", "Profile Upload Success: " + supplier.get().optString("success"));
+            Log.d("FileUploadManager", "Picture Url: " + supplier.get().optString("profilePictureUrl"));
+            callback.onUploadSucceeded(isUpdatingGroupsContact);
+        }
+    }
+}

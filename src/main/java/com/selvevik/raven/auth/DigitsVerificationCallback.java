@@ -1,0 +1,61 @@
+package com.selvevik.raven.auth;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.digits.sdk.android.DigitsException;
+import com.digits.sdk.android.az;
+import com.digits.sdk.android.bb;
+import com.digits.sdk.android.g;
+import com.selvevik.raven.app.MessengerApplication;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterCore;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class DigitsVerificationCallback implements g {
+    final AuthenticationManager manager;
+    final AuthListener listener;
+
+    DigitsVerificationCallback(AuthenticationManager manager, AuthListener listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    /**
+     * Builds the login params "apiUrl" and "credentials" from the values under those two header
+     * names. "ref" is added only when a non-empty referrer token exists. The credentials value
+     * itself is never logged.
+     */
+    @Override
+    public void a(bb session, String s) {
+        TwitterCore config = TwitterCore.getInstance();
+        TwitterAuthConfig authConfig = config.getAuthConfig();
+
+        TwitterAuthToken authToken = (TwitterAuthToken) session.b();
+        Map authInfo = new az(authConfig, authToken).a();
+
+        Map params = new HashMap();
+        params.put("apiUrl", authInfo.get("X-Auth-Service-Provider"));
+        params.put("credentials", authInfo.get("X-Verify-Credentials-Authorization"));
+
+        if (!TextUtils.isEmpty(MessengerApplication.getInstance().getUserData().getReferrerToken()))
+            params.put("ref", MessengerApplication.getInstance().getUserData().getReferrerToken());
+
+        Log.d("AuthenticationManager", "apiUrl: " + authInfo.get("X-Auth-Service-Provider"));
+        Log.d("AuthenticationManager", "credentials received");
+
+        listener.onVerificationData(params);
+    }
+
+    /**
+     * Any verification error reaches the listener as a plain failure, without details.
+     */
+    @Override
+    public void a(DigitsException e) {
+        Log.d("AuthenticationManager", "Verify By Digits Failure");
+        listener.onFailure();
+    }
+}

@@ -1,0 +1,99 @@
+package com.selvevik.raven.bms;
+
+import android.net.Uri;
+
+import com.crashlytics.android.Crashlytics;
+import com.selvevik.raven.FileUploadManager;
+import com.selvevik.raven.analytics.MessageAnalytics;
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.database.DatabaseHelper;
+import com.selvevik.raven.database.FileUtils;
+import com.selvevik.raven.media2.StreamUtils;
+import com.selvevik.raven.model.group.GroupCreationModel;
+import com.selvevik.raven.model.group.GroupRecord;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import pelmelin.core.queue.ResponseListener;
+import pelmelin.core.queue.Supplier;
+
+/**
+ * Finishes group creation. It re-keys data from the temporary lounge id to the server's id, writes
+ * member rows, and then starts the photo upload if an image was picked.
+ */
+class GroupCreateResponse implements ResponseListener<JSONObject> {
+    final ChatReceiver manager;
+    final GroupCreationModel model;
+    final String tempLoungeId;
+
+    GroupCreateResponse(final ChatReceiver manager, final GroupCreationModel model, String tempLoungeId) {
+        this.manager = manager;
+        this.model = model;
+        this.tempLoungeId = tempLoungeId;
+    }
+
+    @Override
+    public void onResponse(final Supplier<JSONObject> response) {
+        final JSONObject object = response.get();
+        if (object.optBoolean("success")) {
+            final DatabaseHelper dbHelper = MessengerApplication.getInstance().getDataManager();
+            final String loungeId = object.optString("loungeId");
+            // The photo is null when no image was chosen, and a null photo also skips the upload
+            // below.
+            final String photo = model.getGroupImage() != null ? FileUtils.moveUriToDataDir(model.getGroupImage(), MessengerApplication.getInstance()) : null;
+            // Messages saved under tempLoungeId move to the real id before any other row is
+            // written against that id.
+            dbHelper.getMessageDao().updateLoungeId(tempLoungeId, loungeId);
+            dbHelper.getMessageDao().updateGroupPhoto(loungeId, photo);
+            // Each invited member gets a row with count -1. The current user gets a separate row
+            // below with count 1.
+            for (final String name : model.getMemberNames()) {
+                final GroupRecord record = new GroupRecord();
+                record.name = name;
+                record.photoUrl = loungeId;
+                record.count = -1;
+                dbHelper.getLoungeDao().insertRecord(record);
+            }
+            final GroupRecord record = new GroupRecord();
+            record.name = MessengerApplication.getInstance().getUserData().getUserId();
+            record.photoUrl = loungeId;
+            record.count = 1;
+            dbHelper.getLoungeDao().insertRecord(record);
+
+            if (photo != null) {
+                try {
+                    final Map<String, String> params = new HashMap<String, String>();
+                    params.put("loungeId", loungeId);
+                    // The bytes are read from the stored path, not the picked Uri.
+                    // model.isSelected() is passed through and returns as fromCamera in
+                    // PhotoUploadListener.
+                    FileUploadManager.uploadGroupPhoto(StreamUtils.readUriBytes(MessengerApplication.getInstance(), Uri.fromFile(new File(photo))), params,
+                            new PhotoUploadListener(this), model.isSelected());
+                } catch (IOException e) {
+                    // A read failure only skips the upload. The group stays created and
+                    // refreshGroups still runs.
+                    e.printStackTrace();
+                    Crashlytics.logException(e);
+
+                    // When isSelected is true it is reported as camera, otherwise as gallery,
+                    // matching PhotoUploadListener's labels.
+                    MessageAnalytics.sendEventWithLabel("PhotoUploadFail", "PhotoUploadFail_Group",
+                            model.isSelected() ? "ErrorCode_FromCamera_FileRead" : "ErrorCode_FromGallery_FileRead");
+                }
+            }
+
+            // This runs whether or not an upload was started.
+            MessengerApplication.getInstance().getGroupManager().refreshGroups();
+        } else {
+            // The label falls back to "ErrorCode_GroupCreate_Unknown" when the reply has no
+            // "error" field.
+            MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_GroupCreate",
+                    "ErrorCode_GroupCreate_" + response.get().optString("error", "Unknown"));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvevik.raven.chat;
+
+/**
+ * Declares no fields or methods.
+ */
+class ChatPlaceholder {
+}

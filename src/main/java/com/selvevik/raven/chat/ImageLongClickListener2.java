@@ -1,0 +1,36 @@
+package com.selvevik.raven.chat;
+
+import android.view.View;
+
+import com.selvevik.raven.model.chat.ImageMessage;
+
+/**
+ * Opens the message action menu with a flag set chosen by whether the status is 4.
+ */
+class ImageLongClickListener2 implements View.OnLongClickListener {
+    final ImageBubbleDelegate adapter;
+    final ImageMessage message;
+
+    ImageLongClickListener2(ImageBubbleDelegate adapter, ImageMessage message) {
+        this.adapter = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        int flags;
+
+        if (message.getStatus() == 4) {
+            flags = 21;
+        } else {
+            flags = 22;
+        }
+
+        new MessageActionMenu().setActions(adapter.fragment.fragment.messageActions)
+                .setMessage(message)
+                .setFlags(flags)
+                .show(adapter.fragment.fragment.getActivity());
+        // Returning true consumes the long press, so no click is delivered after it.
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.selvevik.raven.chat;
+
+import android.content.DialogInterface;
+
+class MapsFailureDialogListener implements DialogInterface.OnClickListener {
+
+    final LocationClickListener2 host;
+
+    MapsFailureDialogListener(LocationClickListener2 host) {
+        this.host = host;
+    }
+
+    /**
+     * Nothing to do here; the dialog closes itself when its button is pressed.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.selvevik.raven.chat;
+
+import android.text.TextUtils;
+
+import com.crashlytics.android.Crashlytics;
+import com.selvevik.raven.bms.LoungeStatusCallback;
+import com.selvevik.raven.model.Contact;
+
+/**
+ * Callback of Loading
+ */
+class PrivateChatLoadCallback implements LoungeStatusCallback {
+
+    final PrivateChatActivity activity;
+
+    final Contact contact;
+
+    PrivateChatLoadCallback(PrivateChatActivity activity, Contact contact) {
+        this.activity = activity;
+        this.contact = contact;
+    }
+
+    @Override
+    public void onLoungeInfo(String loungeId, boolean online, long lastSeen) {
+        try {
+            // Only the first callback, while no lounge is set, loads messages and contact; later
+            // ones just refresh presence.
+            if (TextUtils.isEmpty(activity.loungeId)) {
+                activity.loungeId = loungeId;
+                // Load Messages
+                activity.setLoading(false);
+                activity.loadMessages();
+                // Load Contact
+                activity.loadContact();
+            }
+            // Refresh
+            contact.online = online;
+            contact.lastSeen = lastSeen;
+            activity.refreshContact(contact);
+        } catch (IllegalStateException e) {
+            // An IllegalStateException is logged and drops the rest of this update.
+            Crashlytics.logException(e);
+        }
+    }
+}

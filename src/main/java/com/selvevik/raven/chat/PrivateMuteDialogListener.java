@@ -1,0 +1,20 @@
+package com.selvevik.raven.chat;
+
+import android.content.DialogInterface;
+
+import com.selvevik.raven.app.MessengerApplication;
+
+class PrivateMuteDialogListener implements DialogInterface.OnClickListener {
+
+    final PrivateChatActivity activity;
+
+    PrivateMuteDialogListener(PrivateChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Unlike the group listener, this passes false to setMuted for the current lounge.
+        MessengerApplication.getInstance().getBmsClient().setMuted(activity.loungeId, false);
+    }
+}

@@ -1,0 +1,124 @@
+package com.selvevik.raven.databinding;
+
+import android.a.e;
+import android.a.m;
+import android.a.v;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.selvevik.raven.R;
+import com.selvevik.raven.model.chat.TextMessage;
+import com.selvevik.raven.util.ChatUtils;
+
+/**
+ * Binds a sent text bubble. text gets the message text, and statusText gets the formatted time
+ * with the status icon.
+ */
+public class ChatBubbleSentTextBinding extends m {
+    private static final v sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    public final LinearLayout bubble;
+    private final FrameLayout frame;
+    private TextMessage message;
+    public final TextView statusText;
+    public final TextView text;
+    /**
+     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new message and bit 2
+     * a full refresh.
+     */
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    static {
+        sViewsWithIds.put(R.id.ll_bubble, 3);
+    }
+
+    public ChatBubbleSentTextBinding(e bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        bubble = (LinearLayout) bindings[3];
+        frame = (FrameLayout) bindings[0];
+        frame.setTag(null);
+        text = (TextView) bindings[1];
+        text.setTag(null);
+        statusText = (TextView) bindings[2];
+        statusText.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            // This overwrites the flags rather than ORing them in. b() handles 2 like 1 through
+            // the mask 3.
+            this.mDirtyFlags = 2;
+        }
+        f();
+    }
+
+    /**
+     * True while any dirty bit is set.
+     */
+    @Override
+    public boolean c() {
+        boolean z = true;
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    public void setMessage(TextMessage Message) {
+        this.message = Message;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        a(9);
+        super.f();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Read and clear together under the lock, so a change made during the rebind leaves a
+        // fresh bit for the next pass.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        String textThreadItemTime = null;
+        long textMessageThreadItemTime = 0;
+        String textMessageThreadItemText = null;
+        Drawable statusIconThreadItemStatus = null;
+        int textMessageThreadItemStatus = 0;
+        TextMessage textMessageThreadItemMessage = this.message;
+        if ((dirtyFlags & 3) != 0) {
+            // With a null message, the text is null, and time 0 and status 0 are still formatted.
+            if (textMessageThreadItemMessage != null) {
+                textMessageThreadItemTime = textMessageThreadItemMessage.getTime();
+                textMessageThreadItemText = textMessageThreadItemMessage.getText();
+                textMessageThreadItemStatus = textMessageThreadItemMessage.getStatus();
+            }
+            textThreadItemTime = ChatUtils.formatTime(textMessageThreadItemTime);
+            statusIconThreadItemStatus = ChatUtils.getStatusIcon(textMessageThreadItemStatus);
+        }
+        if ((dirtyFlags & 3) != 0) {
+            android.a.a.b.a(this.text, textMessageThreadItemText);
+            android.a.a.b.d(this.statusText, statusIconThreadItemStatus);
+            android.a.a.b.b(this.statusText, statusIconThreadItemStatus);
+            android.a.a.b.a(this.statusText, textThreadItemTime);
+        }
+    }
+
+    public static ChatBubbleSentTextBinding bind(View view, e bindingComponent) {
+        if ("layout/item_chat_bubble_sent_text_0".equals(view.getTag())) {
+            return new ChatBubbleSentTextBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

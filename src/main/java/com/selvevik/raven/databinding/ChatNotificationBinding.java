@@ -1,0 +1,97 @@
+package com.selvevik.raven.databinding;
+
+import android.a.e;
+import android.a.m;
+import android.a.v;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.selvevik.raven.bms.NotificationTextFormatter;
+import com.selvevik.raven.model.chat.NotificationMessage;
+
+/**
+ * Binds a notification row. Its single text view shows NotificationTextFormatter's text for the
+ * message.
+ */
+public class ChatNotificationBinding extends m {
+    private static final v sIncludes = null;
+    /**
+     * No views are bound by id alone, so this is null rather than an empty map.
+     */
+    private static final SparseIntArray sViewsWithIds = null;
+    private final FrameLayout frame;
+    private NotificationMessage message;
+    public final TextView text;
+    /**
+     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new message and bit 2
+     * a full refresh.
+     */
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public ChatNotificationBinding(e bindingComponent, View root) {
+        super(bindingComponent, root, 0);
+        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        frame = (FrameLayout) bindings[0];
+        frame.setTag(null);
+        text = (TextView) bindings[1];
+        text.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        f();
+    }
+
+    @Override
+    public boolean c() {
+        boolean z = true;
+        synchronized (this) {
+            if (this.mDirtyFlags == 0) {
+                z = false;
+            }
+        }
+        return z;
+    }
+
+    public void setMessage(NotificationMessage Message) {
+        this.message = Message;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        a(12);
+        super.f();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Read and clear together under the lock, so a change made during the rebind is kept for
+        // the next pass.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        String notificationTextThreadItemMessage = null;
+        NotificationMessage notificationMessageThreadItemMessage = this.message;
+        // The formatter is called even when the message is null.
+        if ((dirtyFlags & 3) != 0) {
+            notificationTextThreadItemMessage = NotificationTextFormatter.getNotificationText(notificationMessageThreadItemMessage);
+        }
+        if ((dirtyFlags & 3) != 0) {
+            android.a.a.b.a(this.text, notificationTextThreadItemMessage);
+        }
+    }
+
+    public static ChatNotificationBinding bind(View view, e bindingComponent) {
+        if ("layout/item_chat_notification_0".equals(view.getTag())) {
+            return new ChatNotificationBinding(bindingComponent, view);
+        }
+        throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+    }
+}

@@ -1,0 +1,90 @@
+package com.selvevik.raven.group;
+
+import android.databinding.DataBindingUtil;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.selvevik.raven.BindingViewHolder;
+import com.selvevik.raven.R;
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.contact.ContactUtils;
+import com.selvevik.raven.databinding.GroupConversationItemBinding;
+import com.selvevik.raven.model.group.GroupChatItem;
+import pelmelin.core.ui.layout.LayoutInflaterHelper;
+import pelmelin.core.warehouse.Warehouse;
+import pelmelin.core.warehouse.WarehouseAdapter;
+
+import java.io.File;
+
+/**
+ * Binds rows from the fragment's data source. A position indexes the currently filtered list, so
+ * rows follow the active query.
+ */
+class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
+
+    final GroupConversationFragment fragment;
+
+    @Override
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
+        return createItemViewHolder2(group, viewType);
+    }
+
+    public GroupConversationAdapter(GroupConversationFragment fragment, Warehouse warehouse) {
+        super(warehouse);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int getInnerItemViewType(int position) {
+        // There is only one row layout, so every position has view type 0.
+        return 0;
+    }
+
+    @Override
+    protected void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
+        BindingViewHolder holder = (BindingViewHolder) viewHolder;
+        GroupConversationItemBinding binding = (GroupConversationItemBinding) holder.getBinding();
+        GroupChatItem group = fragment.showEmptyOrContent().getGroup(position);
+        if(fragment.forwardingMessage == null) {
+            // Rows whose unreadCount is -1 get no open listeners. Listeners are cleared explicitly
+            // because recycled holders would keep another row's listener.
+            if(group.unreadCount != -1) {
+                holder.itemView.setOnClickListener(new OpenGroupChatListener(this, group));
+                binding.userPhoto.setOnClickListener(new OpenGroupProfileListener(this, group));
+            } else {
+                holder.itemView.setOnClickListener(null);
+                binding.userPhoto.setOnClickListener(null);
+            }
+
+            // Long-press delete is attached to every row outside forwarding mode, including rows
+            // with -1.
+            holder.itemView.setOnLongClickListener(new DeleteConversationListener(this, group));
+        } else {
+            // While forwarding, only groups with a status of 0 can be picked
+            if(group.unreadCount == 0)
+                holder.itemView.setOnClickListener(new OpenChatAfterFinishListener(this, group));
+            else
+                holder.itemView.setOnClickListener(null);
+        }
+
+        binding.userPhoto.getHierarchy().b(ContactUtils.createGroupAvatar(group));
+        // An empty URI clears an image that a recycled holder may still show from an earlier row.
+        if (group.photo != null)
+            binding.userPhoto.setImageURI(Uri.fromFile(new File(group.photo)));
+        else
+            binding.userPhoto.setImageURI("");
+
+        binding.setGroup(group);
+    }
+
+    /**
+     * The second argument is the view type passed on from createItemViewHolder. It goes unused
+     * because there is one layout.
+     */
+    protected BindingViewHolder<GroupConversationItemBinding> createItemViewHolder2(ViewGroup viewHolder, int position) {
+        GroupConversationItemBinding binding = DataBindingUtil.inflate(LayoutInflaterHelper.getLayoutInflater(fragment, MessengerApplication.getInstance()), R.layout.item_group_conversation, viewHolder, false);
+        BindingViewHolder<GroupConversationItemBinding> holder = new BindingViewHolder<GroupConversationItemBinding>(binding);
+        return holder;
+    }
+}

@@ -1,0 +1,211 @@
+package com.selvevik.raven.group;
+
+import android.text.TextUtils;
+
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.broadcast.MessengerBroadcasts;
+import com.selvevik.raven.contact.ContactUtils;
+import com.selvevik.raven.database.DatabaseHelper;
+import com.selvevik.raven.database.FileUtils;
+import com.selvevik.raven.model.group.GroupRecord;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Static helpers that write group and member data to the local database and broadcast the changes.
+ */
+public class GroupHelper {
+
+    /**
+     * Replaces a lounge's stored members with the "users" and "invitee" arrays from a server body,
+     * then saves the group row. Both arrays must be present, since optJSONArray returns null for a
+     * missing key. Returns 1 or 0.
+     */
+    public static int syncGroup(JSONObject body) {
+        //save info from body
+        String loungeId = body.optString("loungeId");
+        String userId = MessengerApplication.getInstance()
+                .getUserData()
+                .getUserId();
+
+        // Old members are deleted first, so anyone missing from the body disappears locally.
+        MessengerApplication.getInstance().getDataManager().getLoungeDao().deleteMembers(loungeId);
+
+        boolean selfJoined = true;
+
+        JSONArray users = body.optJSONArray("users");
+
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject member = users.optJSONObject(i);
+
+            if (member.optString("userId").equals(userId)) selfJoined = false;
+
+            saveMemberRecord(
+                    loungeId,
+                    member.optString("userId"),
+                    member.optLong("joinedDate"),
+                    member.optInt("role"),
+                    member.optString("name"),
+                    member.optString("status"),
+                    member.optLong("statusUpdateDate"),
+                    member.optString("profilePictureUrl")
+            );
+        }
+
+        String inviterId = body.optString("creatorId");
+
+        JSONArray invitees = body.optJSONArray("invitee");
+        for (int i = 0; i < invitees.length(); i++) {
+            JSONObject invitee = invitees.optJSONObject(i);
+
+            if (invitee.optString("userId").equals(userId)) {
+                // The current user's own invite names the inviter; without "inviterId" it keeps
+                // the creator.
+                inviterId = invitee.optString("inviterId", inviterId);
+                selfJoined = true;
+            }
+
+            saveInvitedMember(
+                    loungeId,
+                    invitee.optString("userId"),
+                    invitee.optString("name"),
+                    invitee.optString("status"),
+                    invitee.optLong("statusUpdateDate"),
+                    invitee.optString("profilePictureUrl")
+            );
+        }
+
+        saveGroupMember(loungeId,
+                body.optString("title"),
+                body.optString("groupPhotoUrl"),
+                inviterId,
+                body.optString("creatorId"),
+                body.optLong("createdDate"),
+                selfJoined ? 1 : 0);
+
+        return selfJoined ? 1 : 0;
+    }
+
+    /**
+     * Returns whether a row was deleted, and resets the unread count to 0 only in that case.
+     */
+    public static boolean removeGroup(String loungeId) {
+        final MessengerApplication context = MessengerApplication.getInstance();
+
+        boolean deleted = context.getDataManager()
+                .getMessageDao()
+                .deleteGroup(loungeId);
+        if (deleted) {
+            MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
+        }
+        return deleted;
+    }
+
+    /**
+     * GroupPhotoUploadListener receives the download result and stores the local path.
+     */
+    public static void downloadGroupPhoto(String loungeId, String url) {
+        FileUtils.runFileTask(url, MessengerApplication.getInstance(), new GroupPhotoUploadListener(loungeId));
+    }
+
+    /**
+     * The group is saved with a null local photo path; a non-empty avatarUrl starts a download
+     * that fills it in later.
+     */
+    public static void saveGroupMember(String loungeId, String name, String avatarUrl,
+                                String inviterId,
+                                String creatorId,
+                                long createdAt, int memberCount) {
+        MessengerApplication.getInstance().getDataManager().getMessageDao()
+                .saveGroup(loungeId, name, null, inviterId, creatorId, createdAt, memberCount);
+        //download group photo
+        if (!TextUtils.isEmpty(avatarUrl)) downloadGroupPhoto(loungeId, avatarUrl);
+    }
+
+    /**
+     * Invitees are stored as members with joinedDate 0 and role -1.
+     */
+    public static void saveInvitedMember(String loungeId, String userId, String name, String status,
+                                         long statusUpdatedAt, String avatarUrl) {
+        saveMemberRecord(loungeId, userId, 0, -1,
+                name,
+                status,
+                statusUpdatedAt,
+                avatarUrl
+        );
+    }
+
+    public static void saveMemberRecord(String loungeId,
+                                        final String userId,
+                                        long joinedDate,
+                                        final int role,
+                                        String name, String status, long statusUpdateDate, String avatarUrl) {
+        //save group member infos
+        DatabaseHelper databaseHelper = MessengerApplication.getInstance().getDataManager();
+
+        GroupRecord group = new GroupRecord();
+        group.photoUrl = loungeId;
+        group.name = userId;
+        group.createdAt = joinedDate;
+        group.count = role;
+
+        //if contact id does not exists
+        if (databaseHelper.getContactsDao().getContact(userId) == null) {
+            //map contact
+            ContactUtils.saveContact(userId, null, name,
+                    null, null,
+                    status,
+                    statusUpdateDate,
+                    avatarUrl,
+                    false,
+                    true
+            );
+        }
+
+        //save group member
+        databaseHelper.getLoungeDao().saveMember(group);
+
+        // Role -1 also broadcasts an invite, so syncGroup sends one for every invitee; other roles
+        // broadcast nothing.
+        switch (role) {
+            case -1:
+                MessengerBroadcasts.sendGroupInvite(MessengerApplication.getInstance(), loungeId, userId);
+                break;
+        }
+    }
+
+    /**
+     * Resets the unread count to 0 only when the member row was deleted.
+     */
+    public static boolean removeMember(String loungeId, String memberId) {
+        MessengerApplication context = MessengerApplication.getInstance();
+
+        boolean success = context.getDataManager()
+                .getMessageDao()
+                .deleteMember(loungeId, memberId);
+
+        if (success) MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
+        return success;
+    }
+
+    /**
+     * The role is stored before the join broadcast carries it.
+     */
+    public static void updateMemberRole(String loungeId, int newRole) {
+        MessengerApplication context = MessengerApplication.getInstance();
+        context.getDataManager()
+                .getMessageDao()
+                .updateRole(loungeId, newRole);
+        MessengerBroadcasts.sendGroupJoin(context, loungeId, newRole);
+    }
+
+    public static void updateGroupPhotoPath(String loungeId, String photoPath) {
+        MessengerApplication context = MessengerApplication.getInstance();
+        context.getDataManager()
+                .getMessageDao()
+                .updateTitle(loungeId, photoPath);
+
+        MessengerBroadcasts.sendGroupSubject(context, loungeId, photoPath);
+    }
+}

@@ -1,0 +1,40 @@
+package com.selvevik.raven.media;
+
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.widget.Toast;
+
+import com.selvevik.raven.R;
+import com.selvevik.raven.media2.CameraIntentHelper;
+import pelmelin.core.permission.PermissionCallback;
+
+/**
+ * Runs after the storage permission prompt. pickImage true means camera capture, false means the
+ * gallery picker.
+ */
+class GalleryPermissionCallback implements PermissionCallback {
+
+    final ImagePickerController owner;
+    final boolean pickImage;
+
+    GalleryPermissionCallback(ImagePickerController owner, boolean pickImage) {
+        this.owner = owner;
+        this.pickImage = pickImage;
+    }
+
+    @Override
+    public void onGranted() {
+        if (pickImage) {
+            owner.imageUri = CameraIntentHelper.getCaptureUri(owner.activityRef.get());
+        } else {
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            // The picked image comes back through onActivityResult2 with request code 101.
+            owner.activityRef.get().startActivityForResult(intent, 101);
+        }
+    }
+
+    @Override
+    public void onDenied() {
+        Toast.makeText(owner.activityRef.get(), R.string.we_need_to_access_your_gallery, Toast.LENGTH_LONG).show();
+    }
+}

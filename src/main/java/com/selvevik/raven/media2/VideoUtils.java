@@ -1,0 +1,162 @@
+package com.selvevik.raven.media2;
+
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.b.a.a.aa;
+import com.b.a.a.k;
+import com.b.a.a.l;
+import com.b.a.a.z;
+import com.c.a.b.h;
+import com.c.a.b.i;
+import com.crashlytics.android.Crashlytics;
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.database.FileUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.List;
+
+/**
+ * Video helpers for thumbnails and for estimating output size.
+ */
+public class VideoUtils {
+
+    /**
+     * Makes a thumbnail from the file at the uri's path and saves it as JPEG in the app data dir.
+     * Returns null when saving fails.
+     */
+    public static Uri createVideoThumbnailUri(Uri videoUri, int quality) {
+        String videoPath = videoUri.getPath();
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+        Uri savedUri = saveBitmapToUri(bitmap, quality);
+        return savedUri;
+    }
+
+    /**
+     * Any failure, including a null bitmap from a file with no thumbnail, is logged and returns
+     * null.
+     */
+    private static Uri saveBitmapToUri(Bitmap bitmap, int quality) {
+        Uri savedUri = null;
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            byte[] bytes = out.toByteArray();
+            out.close();
+            savedUri = FileUtils.writeBytesToDataDir(bytes, MessengerApplication.getInstance());
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+        return savedUri;
+    }
+
+    /**
+     * Estimates the size in bytes after scaling the longest side to at most 640 px. Returns 0 when
+     * there is no audio, no track with width and height, a non-H.264 video that needs no scaling,
+     * or any exception.
+     */
+    public static int estimateVideoSize(String videoPath) {
+        int estimatedSize = 0;
+
+        float duration = 0;
+        int bitrate = 0;
+        long videoSize = 0;
+        long audioSize = 0;
+        aa originalMovieHeader = null;
+        try {
+            final File file = new File(videoPath);
+            file.length();
+            com.b.a.e movie = new com.b.a.e(videoPath);
+            List tracks = i.b(movie, "/moov/trak/");
+            boolean hasAudio = i.a(movie, "/moov/trak/mdia/minf/stbl/stsd/mp4a/") != null;
+            if (!hasAudio) {
+                return 0;
+            }
+            boolean hasH264 = i.a(movie, "/moov/trak/mdia/minf/stbl/stsd/avc1/") != null;
+            for (com.b.a.a.b rawTrack : (List<com.b.a.a.b>) tracks) {
+                z trackBox = (z) rawTrack;
+                long bitratesCount = 0;
+                long trackBitrate = 0;
+
+                try {
+                    k durations = trackBox.f();
+                    l durs = durations.f();
+                    long[] trackSampleSizes = durations.e().e().e().g();
+
+                    for (long sampleSize : trackSampleSizes) {
+                        bitratesCount += sampleSize;
+                    }
+
+                    //bits over the track duration in seconds
+                    trackBitrate = (int) (8L * bitratesCount / (duration = (float) durs.h() / durs.g()));
+                } catch (Exception ignored) {
+                }
+
+                aa moovieHeader = trackBox.e();
+                if (moovieHeader.m() != 0 && moovieHeader.n() != 0) { //VIDEO
+                    originalMovieHeader = moovieHeader;
+
+                    // Integer division rounds down to a multiple of 100,000, e.g. 1,234,567
+                    // becomes 1,200,000. The result is then capped at 900,000.
+                    bitrate = (int) (trackBitrate / 100000 * 100000);
+                    if (bitrate > 900000) {
+                        bitrate = 900000;
+                    }
+
+                    videoSize += bitratesCount;
+                } else {
+                    audioSize += bitratesCount;
+                }
+            }
+
+            if (originalMovieHeader == null) {
+                return 0;
+            }
+
+            int resultWidth;
+            int resultHeight;
+
+            h magic = originalMovieHeader.l();
+            if (magic.equals(h.k) || magic.equals(h.l)) {
+            } else if (magic.equals(h.m)) {
+            }
+            int originalWidth = (int) originalMovieHeader.m();
+            int originalHeight = (int) originalMovieHeader.n();
+            final int MAX_SIDE = 640;
+            if (originalWidth > MAX_SIDE || originalHeight > MAX_SIDE) {
+                // Scales the longer side to 640, e.g. 1280x720 uses scale 0.5 and gives 640x360.
+                float scale = originalWidth > originalHeight ? MAX_SIDE / (float) originalWidth : MAX_SIDE / (float) originalHeight;
+                resultWidth = (int) (originalWidth * scale);
+                resultHeight = (int) (originalHeight * scale);
+                if (bitrate != 0) {
+                    // The bitrate scales with the frame but never drops below half. Example:
+                    // 900,000 at scale 0.5 gives 450,000 bits per second, and over 10 s that is
+                    // 56,250 × 10 = 562,500 bytes.
+                    int bitrateDiff = (int) (bitrate * Math.max(0.5f, scale));
+                    videoSize = (long) ((bitrateDiff / 8) * duration);
+                }
+            } else {
+                resultWidth = originalWidth;
+                resultHeight = originalHeight;
+            }
+            if (!hasH264 && (resultWidth == originalWidth || resultHeight == originalHeight)) {
+                return 0;
+            }
+
+            float durationMs = 1000.0f * duration;
+
+            estimatedSize = (int) (1.0f * (audioSize + videoSize));
+
+            // Adds 16 bytes for each full 32 KB, e.g. 1,000,000 bytes is 30 blocks, so 480 bytes
+            // are added.
+            int headerSize = (estimatedSize / (32 * 1024)) * 16;
+            estimatedSize += headerSize;
+        } catch (Exception e) {
+        }
+
+        return estimatedSize;
+    }
+}

@@ -1,0 +1,36 @@
+package com.selvevik.raven.profile;
+
+import com.selvevik.raven.app.MessengerApplication;
+
+import org.json.JSONObject;
+
+import pelmelin.core.network.ApiResponse;
+import pelmelin.core.queue.ResponseListener;
+
+/**
+ * Applies a name change only after the server reports success. The value passed in as contactId is
+ * what becomes the new name.
+ */
+class ProfileNameCallback implements ResponseListener<JSONObject> {
+
+    final ProfilePresenter profile;
+    final String contactId;
+
+    ProfileNameCallback(ProfilePresenter profile, String contactId) {
+        this.profile = profile;
+        this.contactId = contactId;
+    }
+
+    @Override
+    public void onResponse(ApiResponse<JSONObject> response) {
+        if (response.get().optBoolean("success")) {
+
+            // The presenter's contactId selects the stored contact, and this callback's contactId
+            // is the value written to it.
+            MessengerApplication.getInstance().getDataManager().getContactRepository().updateName(profile.contactId, contactId);
+            profile.profile.setName(contactId);
+            profile.profile.setDisplayName(contactId);
+            profile.notifyDataUpdated();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.selvevik.raven.profile;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.selvevik.raven.util.ChatUtils;
+import com.selvevik.raven.model.modelprofile.ProfileMetadata;
+
+import java.io.File;
+
+/**
+ * Applies broadcast profile changes only when the intent's contactId matches the profile being
+ * shown.
+ */
+class ProfileUpdateReceiver extends BroadcastReceiver {
+
+    final ProfilePresenter profile;
+
+    ProfileUpdateReceiver(ProfilePresenter profile) {
+        this.profile = profile;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent.getStringExtra("contactId").equals(profile.contactId)) {
+            // Name changes apply only to the user's own profile. Status and photo changes apply to
+            // any profile.
+            if (intent.hasExtra("name") && profile.isOwnProfile) {
+                profile.profile.setName(intent.getStringExtra("name"));
+                profile.profile.setDisplayName(intent.getStringExtra("name"));
+                profile.notifyDataUpdated();
+            }
+
+            if (intent.hasExtra("status")) {
+                // A missing statusTime extra is formatted as time 0.
+                profile.profile.setStatus(new ProfileMetadata(intent.getStringExtra("status"),
+                        ChatUtils.formatTime(intent.getLongExtra("statusTime", 0)),
+                        profile.isOwnProfile));
+
+                profile.notifyDataChanged();
+            }
+
+            if (intent.hasExtra("photoPath")) {
+                profile.profile.setPhotoUri(Uri.fromFile(new File(intent.getStringExtra("photoPath"))));
+                profile.notifyDataRefreshed();
+            }
+        }
+    }
+}

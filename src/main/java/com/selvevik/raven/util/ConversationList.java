@@ -1,0 +1,138 @@
+package com.selvevik.raven.util;
+
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.model.ContactConversationListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pelmelin.core.warehouse.BaseWarehouse;
+
+/**
+ * Conversation rows with an optional alias filter. With an empty filterText, positions index
+ * allConversations; otherwise they index filteredConversations.
+ */
+public class ConversationList extends BaseWarehouse {
+    final List<ContactConversationListItem> allConversations = new ArrayList<>();
+    List<ContactConversationListItem> filteredConversations = new ArrayList<>(); //Filtered for the search view
+    String filterText = "";
+
+    private boolean loaded;
+
+    @Override
+    public Object getItem(int position) {
+        return getConversation(position);
+    }
+
+    public ConversationList() {
+        // Constructing the list registers a receiver that keeps its items updated from local
+        // broadcasts.
+        new ConversationUpdateReceiver(this);
+    }
+
+    @Override
+    protected void fetchPage() {
+
+    }
+
+    @Override
+    protected void setLoading(boolean b) {
+        // The count is taken before clearing so the update reports old and new sizes. loaded
+        // becomes true even if storage returns nothing.
+        int beforeCount = getCount();
+
+        allConversations.clear();
+        allConversations.addAll(MessengerApplication.getInstance().getDataManager().getConversationStorage().getConversations());
+
+        loaded = true;
+
+        updateItemCount(beforeCount, getCount());
+
+        notifyReset();
+    }
+
+    @Override
+    protected void cancelLoading() {
+
+    }
+
+    @Override
+    protected void destroy() {
+
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    @Override
+    public int getCount() {
+        return filterText.equals("") ? allConversations.size() : filteredConversations.size();
+    }
+
+    public ContactConversationListItem getConversation(int position) {
+        return filterText.equals("") ? allConversations.get(position) : filteredConversations.get(position);
+    }
+
+    public void applyFilter(String filterText) {
+        // Repeating the same text is ignored. filteredConversations is a snapshot taken here; a
+        // later reload does not rebuild it until the text changes.
+        if (!filterText.equals(this.filterText)) {
+            this.filterText = filterText;
+
+            //To clear old filter and update with new filter
+            filteredConversations.clear();
+
+            for (int i = 0; i < allConversations.size(); i++) {
+                // This is a case-insensitive substring match: "an" matches "Dana".
+                if (allConversations.get(i).contactAlias.toLowerCase().contains(filterText.toLowerCase())) {
+                    filteredConversations.add(allConversations.get(i));
+                }
+            }
+
+            notifyCompleted();
+        }
+    }
+
+    public void deleteConversation(String loungeId) {
+        // Only the first matching lounge is deleted, from storage and from allConversations. An
+        // unknown id leaves storage untouched. i indexes allConversations, not the filtered view.
+        for (int i = 0; i < allConversations.size(); i++) {
+            if (allConversations.get(i).loungeId.equals(loungeId)) {
+                MessengerApplication.getInstance().getDataManager().getConversationStorage().deleteConversation(loungeId);
+                allConversations.remove(i);
+                notifyItemChanged(i);
+                notifyReset();
+                break;
+            }
+        }
+    }
+
+    public void hideConversation(String loungeId) {
+        // Hides through storage and then reloads the whole list. An unknown id does nothing.
+        for (int i = 0; i < allConversations.size(); i++) {
+            if (allConversations.get(i).loungeId.equals(loungeId)) {
+                MessengerApplication.getInstance().getDataManager().getConversationStorage().hideConversation(loungeId);
+                refresh();
+                break;
+            }
+        }
+    }
+
+    /**
+     * Counts conversations, not messages: three with 2, 0 and 5 unread give 2. The filter is
+     * ignored.
+     */
+    public int getUnreadCount() {
+        int unreadCount = 0;
+
+        for (ContactConversationListItem conversation : allConversations) {
+            if (conversation.unreadCount > 0) {
+                unreadCount++;
+            }
+        }
+
+        return unreadCount;
+    }
+}

@@ -1,0 +1,7 @@
+package pelmelin.core.base;
+
+/**
+ * Adds no members to its superclass.
+ */
+public class CompatBase  extends android.support.b.e {
+}

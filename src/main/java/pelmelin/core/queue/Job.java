@@ -1,0 +1,13 @@
+package pelmelin.core.queue;
+
+/**
+ * Work item for JobScheduler; getMode picks dispatch 0, 1 or 2, and lower getPriority values leave
+ * the deferred queue first.
+ */
+public interface Job<T> {
+
+    int getPriority();
+    int getMode();
+    void run();
+
+}

@@ -1,0 +1,19 @@
+package pelmelin.core.queue;
+
+import java.util.Comparator;
+
+/**
+ * Orders jobs by ascending getPriority, so smaller values dequeue first.
+ */
+class PriorityComparator implements Comparator {
+
+    @Override
+    public int compare(Object obj1, Object obj2) {
+        return compareByPriority((Job) obj1, (Job) obj2);
+    }
+
+    public int compareByPriority(Job job1, Job job2) {
+        return job1.getPriority() - job2.getPriority();
+    }
+
+}

@@ -1,0 +1,29 @@
+package pelmelin.core.warehouse;
+
+import java.util.Iterator;
+import java.util.TimerTask;
+
+/**
+ * Posted by notifyItemRangeChanged off the main thread, also via updateItemCount; start and count
+ * are fixed at posting time.
+ */
+class NotifyItemRangeChangedTask extends TimerTask {
+    final BaseWarehouse warehouse;
+    final int start;
+    final int count;
+
+    NotifyItemRangeChangedTask(BaseWarehouse warehouse, int start, int count) {
+        super();
+        this.warehouse = warehouse;
+        this.start = start;
+        this.count = count;
+    }
+
+    @Override
+    public void run() {
+        for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
+            WarehouseListener listener = (WarehouseListener) iterator.next();
+            listener.removeItems(start, count);
+        }
+    }
+}

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.base.ui.ToolbarHelper;
+import pelmelin.core.base.ui.ToolbarUtils;
 
 /**
  * Hands the edited text back through onActivityResult under the extra "newText" with RESULT_OK.
@@ -32,8 +32,8 @@ public class EditTextActivity extends LifecycleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_text);
         editText = (EditText) findViewById(R.id.tv_title);
-        ToolbarHelper.setUp(this, R.id.tb_change_title);
-        f().a(getIntent().getStringExtra("toolbarTitle"));
+        ToolbarUtils.setupToolbar(this, R.id.tb_change_title);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("toolbarTitle"));
         editText.setText(getIntent().getStringExtra("text"));
         // With all text selected, the first keystroke replaces it.
         editText.selectAll();

@@ -1,7 +1,7 @@
 package com.selvevik.raven;
 
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.request.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import java.util.Map;
 
@@ -26,12 +26,12 @@ public class FileUploadManager {
             builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.DEFAULT_TEXT));
         }
 
-        RequestBuilder.create(MessengerApplication.getInstance(), "user/update")
-                .setResponseListener(new ProfileUploadSuccessListener(callback, isUpdatingGroupsContact))
-                .setErrorListener(new ProfileUploadErrorListener(callback, isUpdatingGroupsContact))
-                .setBody(builder.build())
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/update")
+                .withListener(new ProfileUploadSuccessListener(callback, isUpdatingGroupsContact))
+                .withErrorListener(new ProfileUploadErrorListener(callback, isUpdatingGroupsContact))
+                .withEntity(builder.build())
                 .setRetryable(false)
-                .send();
+                .post();
 
     }
 
@@ -51,11 +51,11 @@ public class FileUploadManager {
             builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.DEFAULT_TEXT));
         }
 
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/edit")
-                .setResponseListener(new GroupUploadSuccessListener(callback, isUpdatingGroupsContact))
-                .setErrorListener(new GroupUploadErrorListener(callback, isUpdatingGroupsContact))
-                .setBody(builder.build())
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/edit")
+                .withListener(new GroupUploadSuccessListener(callback, isUpdatingGroupsContact))
+                .withErrorListener(new GroupUploadErrorListener(callback, isUpdatingGroupsContact))
+                .withEntity(builder.build())
                 .setRetryable(false)
-                .send();
+                .post();
     }
 }

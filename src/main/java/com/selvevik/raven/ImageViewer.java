@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.selvevik.raven.view.MessengerSimpleDraweeView;
 
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.base.ui.ToolbarHelper;
+import pelmelin.core.base.ui.ToolbarUtils;
 
 public class ImageViewer extends LifecycleActivity {
     public static void start(Activity activity, Uri imageUri) {
@@ -30,7 +30,7 @@ public class ImageViewer extends LifecycleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
-        ToolbarHelper.setUp(this, R.id.tb_image_viewer);
+        ToolbarUtils.setupToolbar(this, R.id.tb_image_viewer);
         // An empty title keeps the activity label out of the toolbar above the image.
         setTitle("");
 

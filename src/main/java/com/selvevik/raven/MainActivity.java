@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.design.widget.cl;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,7 +24,7 @@ import java.util.List;
 
 import pelmelin.core.base.ActivityObserver;
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.base.ui.ToolbarHelper;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.permission.PermissionManager;
 import pelmelin.core.warehouse2.WarehouseActivityCallbacks;
 
@@ -59,12 +58,12 @@ public class MainActivity extends LifecycleActivity {
         }
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.vp_main);
-        viewPager.setAdapter(new TabsAdapter(e()));
+        viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tl_main);
         // setupWithViewPager creates the tabs from the pager adapter, so it must run before
         // createTabBadge looks tabs up by index.
         tabLayout.setupWithViewPager(viewPager);
-        ToolbarHelper.setUpWithTabs(this, R.id.tb_main, tabLayout);
+        ToolbarUtils.setupWithTabs(this, R.id.tb_main, tabLayout);
 
         // Tabs 0 and 1 get live badges; tab 2 gets the same custom layout, but its badge is always
         // hidden.
@@ -101,13 +100,13 @@ public class MainActivity extends LifecycleActivity {
         super.onResume();
         // Checked on every resume, so the dialog returns each time while the update stays
         // required.
-        if (MessengerApplication.getInstance().getUserData().isForceUpdateRequired()) {
+        if (MessengerApplication.getInstance().getUserData().isForceUpdate()) {
             showForceUpdateDialog();
         }
 
         // Badge counts are refreshed from the managers on every resume.
-        setChatBadge(MessengerApplication.getInstance().getMediaManager().getBadgeCount());
-        setContactBadge(MessengerApplication.getInstance().getGroupManager().getBadgeCount());
+        setChatBadge(MessengerApplication.getInstance().getMediaManager().getUnreadCount());
+        setContactBadge(MessengerApplication.getInstance().getGroupManager().countUnread());
 
         // Track the force update notification once
         if (!forceUpdateNotice.getFlag() && forceUpdate) {
@@ -120,12 +119,12 @@ public class MainActivity extends LifecycleActivity {
     }
 
     private void showForceUpdateDialog() {
-        new u(this, R.style.AlertDialogStyle)
-                .a(getResources().getString(R.string.update))
-                .b(getResources().getString(R.string.force_update_content))
-                .a(getResources().getString(R.string.force_update_button), new ForceUpdateClickListener(this))
-                .a(false)
-                .b()
+        new AlertDialog.Builder(this, R.style.AlertDialogStyle)
+                .setTitle(getResources().getString(R.string.update))
+                .setMessage(getResources().getString(R.string.force_update_content))
+                .setPositiveButton(getResources().getString(R.string.force_update_button), new ForceUpdateClickListener(this))
+                .setCancelable(false)
+                .create()
                 .show();
     }
 
@@ -166,13 +165,13 @@ public class MainActivity extends LifecycleActivity {
      * visibility.
      */
     private TextView createTabBadge(TabLayout tabLayout, int position) {
-        cl tab = tabLayout.a(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         // attachToRoot false: the layout gets tabLayout's layout params but is not added to it
         // here.
         View tabLayoutView = LayoutInflater.from(this).inflate(R.layout.tab_layout, tabLayout, false);
         TextView tab_title = (TextView) tabLayoutView.findViewById(R.id.tab_title);
-        tab_title.setText(tab.d());
-        tab.a(tabLayoutView);
+        tab_title.setText(tab.getText());
+        tab.setCustomView(tabLayoutView);
         TextView tv_badge = (TextView) tabLayoutView.findViewById(R.id.tv_unread_count);
         return tv_badge;
     }

@@ -20,6 +20,6 @@ class MainCategoryListener implements WarehouseObserver {
     public void onWarehouseReset(Warehouse warehouse) {
         // This cast only works if the observer is registered on a ConversationList.
         int unread = ((ConversationList) warehouse).getUnreadCount();
-        activity.updateUnreadConversationCount(unread);
+        activity.setChatBadge(unread);
     }
 }

@@ -22,6 +22,6 @@ class MainGroupListener implements WarehouseObserver {
         // recounted and pushed to the activity on every reset.
         GroupConversationDataSource d = (GroupConversationDataSource) warehouse;
         int unread = d.countUnread();
-        activity.updateUnreadGroupCount(unread);
+        activity.setContactBadge(unread);
     }
 }

@@ -4,12 +4,12 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.v;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.selvevik.raven.contact.ContactGroupInviteActivity;
 
-public class ViewActivity extends v {
+public class ViewActivity extends AppCompatActivity {
 
     /**
      * The layout id travels in the extra "a"; when it is missing, activity_view is used.

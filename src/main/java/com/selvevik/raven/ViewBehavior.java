@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.ab;
-import android.support.design.widget.y;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -17,7 +15,7 @@ import android.view.View;
  * and is moved along with it as it scrolls (see
  * {@link ViewBehavior#updateHeader(android.support.design.widget.CoordinatorLayout, HeaderView, View)}).
  */
-public class ViewBehavior extends y {
+public class ViewBehavior extends CoordinatorLayout.Behavior<HeaderView> {
     /**
      * Loaded lazily by loadMargins; zero means not yet loaded.
      */
@@ -35,10 +33,10 @@ public class ViewBehavior extends y {
      * Delegates to shouldDepend
      */
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, HeaderView child, View dependency) {
         // The cast throws ClassCastException if this behavior is attached to anything but a
         // HeaderView.
-        return shouldDepend(parent, (HeaderView) child, dependency);
+        return shouldDepend(parent, child, dependency);
     }
 
     /**
@@ -46,8 +44,8 @@ public class ViewBehavior extends y {
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public boolean c(CoordinatorLayout parent, View child, View dependency) {
-        return updateHeader(parent, (HeaderView) child, dependency);
+    public boolean onDependentViewChanged(CoordinatorLayout parent, HeaderView child, View dependency) {
+        return updateHeader(parent, child, dependency);
     }
 
     /**
@@ -87,7 +85,7 @@ public class ViewBehavior extends y {
         float yMargin = dependency.getHeight() + dependency.getY()
                 - child.getHeight() - (getActionBarSize() - child.getHeight()) * y / 2
                 - startMarginBottom * (1 - y);
-        ab layoutparams = (ab) child.getLayoutParams();
+        CoordinatorLayout.LayoutParams layoutparams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
         // endMarginLeft is added in proportion: 16 + (int)(48 * 0.75) = 52 at y 0.75.
         layoutparams.leftMargin = startMarginLeft + (int) (endMarginLeft * y); //left margins
         layoutparams.rightMargin = endMarginRight; //right margins

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.auth.AuthenticationManager;
-import com.selvevik.raven.request.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import com.selvevik.raven.media2.AppInfoUtils;
 import com.selvevik.raven.model.Contact;
 import com.selvevik.raven.profile.CreateProfileActivity;
@@ -42,7 +42,7 @@ public class WelcomeActivity extends LifecycleActivity implements View.OnClickLi
         AuthenticationManager manager = app.getUserData();
         // Logged-in users skip the welcome screen; a profile without a name still has to be created
         if (manager.isLoggedIn()) {
-            Contact contact = app.getDataManager().getContactStore().getContact(manager.getUserId());
+            Contact contact = app.getDataManager().getContactsDao().getContact(manager.getUserId());
             if (contact == null || TextUtils.isEmpty(contact.name)) {
                 CreateProfileActivity.start(this);
             } else {
@@ -114,11 +114,11 @@ public class WelcomeActivity extends LifecycleActivity implements View.OnClickLi
             }
         }
 
-        RequestBuilder.create(MessengerApplication.getInstance(), "check/update")
-                .setResponseListener(new UpdateCheckListener(this))
-                .setParams(upCheckMap)
-                .setHeaders(firebaseTokenHeader)
-                .execute();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "check/update")
+                .withListener(new UpdateCheckListener(this))
+                .withParams(upCheckMap)
+                .withHeaders(firebaseTokenHeader)
+                .post();
     }
 
 }

@@ -3,5 +3,5 @@ package pelmelin.core.base;
 /**
  * Adds no members to its superclass.
  */
-public class CompatBase  extends android.support.b.e {
+public class CompatBase  extends android.support.multidex.MultiDexApplication {
 }

@@ -1,14 +1,13 @@
 package pelmelin.core.base;
 
-import android.support.v7.widget.fg;
-import android.support.v7.widget.gi;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 /**
- * Positions run header, items, footer. With both shown and 5 items, a() is 7: header 0, items 1 to
+ * Positions run header, items, footer. With both shown and 5 items, getItemCount() is 7: header 0, items 1 to
  * 5, footer 6.
  */
-public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater {
+public abstract class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemUpdater {
 
     // 1 while the header or footer is shown, else 0
     private int headerCount;
@@ -23,10 +22,10 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
             this.footerCount = 1;
             // The footer's position is headerCount plus the item count: 6 with a header and 5
             // items.
-            e(headerCount + getInnerItemCount());
+            notifyItemInserted(headerCount + getInnerItemCount());
         } else {
             this.footerCount = 0;
-            f(headerCount + getInnerItemCount());
+            notifyItemRemoved(headerCount + getInnerItemCount());
         }
     }
 
@@ -36,10 +35,10 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
         }
         if (headerVisible) {
             this.headerCount = 1;
-            e(0);
+            notifyItemInserted(0);
         } else {
             this.headerCount = 0;
-            f(0);
+            notifyItemRemoved(0);
         }
     }
 
@@ -61,7 +60,7 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
 
     // The header uses view type Integer.MIN_VALUE, the footer Integer.MAX_VALUE.
     @Override
-    public final gi b(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case Integer.MAX_VALUE:
                 if (isFooterVisible()) {
@@ -82,7 +81,7 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
     }
 
     @Override
-    public final void a(gi holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isHeaderPosition(position)) {
             onBindHeader(holder, position);
         } else if (isFooterPosition(position)) {
@@ -101,7 +100,7 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
             return Integer.MIN_VALUE;
         } else if (isFooterPosition(position)) {
@@ -114,9 +113,9 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
     }
 
     @Override
-    public void a(gi holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Header and footer holders reach their recycle hooks only while still visible.
-        switch (holder.j()) {
+        switch (holder.getItemViewType()) {
             case Integer.MAX_VALUE:
                 if (isFooterVisible()) {
                     onRecycleFooter(holder);
@@ -137,68 +136,73 @@ public abstract class HeaderFooterAdapter extends fg<gi> implements ItemUpdater 
         return 0;
     }
 
-    protected void onRecycleFooter(gi holder) {
+    protected void onRecycleFooter(RecyclerView.ViewHolder holder) {
     }
 
-    protected void onRecycleItem(gi holder) {
+    protected void onRecycleItem(RecyclerView.ViewHolder holder) {
     }
 
-    protected void onRecycleHeader(gi holder) {
+    protected void onRecycleHeader(RecyclerView.ViewHolder holder) {
     }
 
-    protected void onBindHeader(gi holder, int position) {
+    protected void onBindHeader(RecyclerView.ViewHolder holder, int position) {
     }
 
-    protected void onBindFooter(gi holder, int position) {
+    protected void onBindFooter(RecyclerView.ViewHolder holder, int position) {
     }
 
-    protected gi createHeaderViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createHeaderViewHolder(ViewGroup parent) {
         return null;
     }
 
-    protected gi createFooterViewHolder(ViewGroup parent) {
+    protected RecyclerView.ViewHolder createFooterViewHolder(ViewGroup parent) {
         return null;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return footerCount + getInnerItemCount() + headerCount;
     }
 
-    protected abstract gi createItemViewHolder(ViewGroup parent, int viewType);
+    protected abstract RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType);
 
-    protected abstract void onBindItem(gi holder, int position);
+    protected abstract void onBindItem(RecyclerView.ViewHolder holder, int position);
 
     public abstract int getInnerItemCount();
 
     @Override
     public void changeItem(int position) {
         // Item positions shift by headerCount: with a header, changeItem(2) passes 3.
-        e(headerCount + position);
+        notifyItemChanged(headerCount + position);
     }
 
     @Override
     public void insertItems(int position, int count) {
-        a(headerCount + position, count);
+        notifyItemRangeInserted(headerCount + position, count);
     }
 
     @Override
     public void removeItems(int position, int count) {
-        b(headerCount + position, count);
+        notifyItemRangeRemoved(headerCount + position, count);
     }
 
     @Override
     public void changeItems(int position, int count) {
-        c(headerCount + position, count);
+        notifyItemRangeChanged(headerCount + position, count);
     }
 
     @Override
     public void insertItem(int position) {
-        d(headerCount + position);
+        notifyItemInserted(headerCount + position);
     }
 
     @Override
     public void removeItem(int position) {
-        f(headerCount + position);
+        notifyItemRemoved(headerCount + position);
+    }
+
+    @Override
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package pelmelin.core.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.v7.a.v;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.List;
  * Forwards lifecycle callbacks to observers that subclasses add in registerObservers; each
  * observer hears of an event after super has handled it.
  */
-public class LifecycleActivity  extends v {
+public class LifecycleActivity  extends AppCompatActivity {
 
     private List<ActivityObserver> observers;
 
@@ -160,8 +160,8 @@ public class LifecycleActivity  extends v {
 
     @Deprecated
     @Override
-    public void a(Toolbar toolbar) {
-        super.a(toolbar);
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
     }
 
     @Deprecated

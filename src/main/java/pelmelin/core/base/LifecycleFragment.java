@@ -15,16 +15,16 @@ public class LifecycleFragment extends Fragment {
     private List<FragmentObserver> observers;
 
     @Override
-    public void b(Bundle b) {
-        super.b(b);
+    public void onCreate(Bundle b) {
+        super.onCreate(b);
         // Arguments are read before registerObservers, so observers can be built from them;
-        // skipped when i() is null.
-        if (i() != null) {
-            readArguments(i());
+        // skipped when getArguments() is null.
+        if (getArguments() != null) {
+            readArguments(getArguments());
         }
 
         // Registers once per instance. The other overrides iterate observers without a null check,
-        // so they assume b(Bundle) ran first.
+        // so they assume onCreate(Bundle) ran first.
         if (observers == null) {
             observers = new ArrayList<>();
             registerObservers(observers);
@@ -47,80 +47,80 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         for (FragmentObserver observer : observers) {
             observer.onActivityCreated(this, savedInstanceState);
         }
     }
 
     @Override
-    public void a(android.view.View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         for (FragmentObserver observer : observers) {
             observer.onViewCreated(this, view, savedInstanceState);
         }
     }
 
     @Override
-    public void i(Bundle outState) {
-        super.i(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
         for (FragmentObserver observer : observers) {
             observer.onSaveInstanceState(this, outState);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onStart() {
+        super.onStart();
         for (FragmentObserver observer : observers) {
             observer.onStart(this);
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         for (FragmentObserver observer : observers) {
             observer.onPause(this);
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         for (FragmentObserver observer : observers) {
             observer.onResume(this);
         }
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
         for (FragmentObserver observer : observers) {
             observer.onActivityStateSaved(this, savedInstanceState);
         }
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStop() {
+        super.onStop();
         for (FragmentObserver observer : observers) {
             observer.onStop(this);
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         for (FragmentObserver observer : observers) {
             observer.onDestroyView(this);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         for (FragmentObserver observer : observers) {
             observer.onDestroy(this);
         }

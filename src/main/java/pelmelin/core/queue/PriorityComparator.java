@@ -3,7 +3,7 @@ package pelmelin.core.queue;
 import java.util.Comparator;
 
 /**
- * Orders jobs by ascending getPriority, so smaller values dequeue first.
+ * Orders jobs by ascending getJobPriority, so smaller values dequeue first.
  */
 class PriorityComparator implements Comparator {
 
@@ -13,7 +13,7 @@ class PriorityComparator implements Comparator {
     }
 
     public int compareByPriority(Job job1, Job job2) {
-        return job1.getPriority() - job2.getPriority();
+        return job1.getJobPriority() - job2.getJobPriority();
     }
 
 }

@@ -3,9 +3,9 @@ package pelmelin.core.volley;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-import com.android.volley.a.k;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache extends LruCache<String, Bitmap> implements k {
+public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
 
     /**
      * One eighth of the max heap, in KB: a 64 MB heap gives 65536 KB, so 8192 KB.
@@ -33,6 +33,16 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements k {
      */
     protected int bitmapSizeKb(String key, Bitmap bitmap) {
         return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
     }
 
 }

@@ -1,9 +1,10 @@
 package pelmelin.core.volley;
 
 import com.android.volley.ParseError;
-import com.android.volley.a.h;
-import com.android.volley.k;
-import com.android.volley.q;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -24,47 +25,47 @@ public class JsonRequest extends ManagedRequest<JSONObject> {
     }
 
     @Override
-    protected q<JSONObject> a(k response) {
-        q<JSONObject> result;
+    protected Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        Response<JSONObject> result;
         try {
-            String json = new String(response.b, h.a(response.c));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 
-            // When p() is true and the data did not come from cache, the text is compared with the
-            // entry stored under d(). If no entry exists, contentUnchanged keeps its earlier
+            // When shouldCache() is true and the data did not come from cache, the text is compared
+            // with the entry stored under getCacheKey(). If no entry exists, contentUnchanged keeps its earlier
             // value.
-            if (p() && !fromCache) {
-                com.android.volley.b entry = getManager().getCacheEntry(d());
+            if (shouldCache() && !fromCache) {
+                Cache.Entry entry = getManager().getCacheEntry(getCacheKey());
                 if (entry != null) {
-                    String oldData = new String(entry.a, h.a(entry.g));
+                    String oldData = new String(entry.data, HttpHeaderParser.parseCharset(entry.responseHeaders));
                     contentUnchanged = json.equals(oldData);
                 }
             } else {
                 contentUnchanged = false;
             }
 
-            com.android.volley.b cache = null;
-            // A cache entry is built only when a() is 0; otherwise null is passed along. The
+            Cache.Entry cache = null;
+            // A cache entry is built only for GET; otherwise null is passed along. The
             // expiry is now plus 3,600,000 ms.
-            if (a() == 0) {
-                cache = new com.android.volley.b();
-                cache.a = response.b;
-                cache.b = "dummyETag";
-                cache.f = 0;
-                cache.e = System.currentTimeMillis() + (1000 * 60 * 60); // 1 hour expiration
-                cache.c = 0;
-                cache.g = response.c;
+            if (getMethod() == Method.GET) {
+                cache = new Cache.Entry();
+                cache.data = response.data;
+                cache.etag = "dummyETag";
+                cache.softTtl = 0;
+                cache.ttl = System.currentTimeMillis() + (1000 * 60 * 60); // 1 hour expiration
+                cache.serverDate = 0;
+                cache.responseHeaders = response.headers;
             }
-            result = q.a(new JSONObject(json), cache);
+            result = Response.success(new JSONObject(json), cache);
         } catch (UnsupportedEncodingException e) {
-            result = q.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException e) {
-            result = q.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         }
         return result;
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
         return headers;
     }
 

@@ -2,8 +2,9 @@ package pelmelin.core.volley;
 
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.l;
 
 import pelmelin.core.queue.ErrorListener;
 import pelmelin.core.queue.Job;
@@ -13,7 +14,7 @@ import pelmelin.core.queue.ResponseListener;
  * Also a Job: run only passes the request to the manager, so JobScheduler mode and priority decide
  * when it is added.
  */
-public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
+public abstract class ManagedRequest<T> extends Request<T> implements Job<T> {
 
     protected boolean contentUnchanged;
 
@@ -27,7 +28,7 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
      * stand at this point.
      */
     @Override
-    protected void b(T response) {
+    protected void deliverResponse(T response) {
         manager.onRequestFinished(this);
         if (responseListener != null) {
             responseListener.onResponse(new RequestResult<>(response, fromCache, contentUnchanged));
@@ -35,7 +36,7 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
     }
 
     @Override
-    public void b(VolleyError error) {
+    public void deliverError(VolleyError error) {
         manager.onRequestError(this, error);
         if (errorListener != null) {
             errorListener.onError(error);
@@ -44,21 +45,21 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
     }
 
     @Override
-    public String n() {
+    public String getCacheKey() {
         // The custom key applies only when a body is also set; otherwise the default key is kept.
         if (cacheKey != null && body != null) {
             return cacheKey;
         }
-        return super.n();
+        return super.getCacheKey();
     }
 
     @Override
-    public byte[] o() {
+    public byte[] getBody() throws AuthFailureError {
         // A body given through setBody takes precedence over the default one.
         if (body != null) {
             return body;
         }
-        return super.o();
+        return super.getBody();
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getJobPriority() {
         return priority;
     }
 
@@ -108,7 +109,7 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
     }
 
     @Override
-    public void a(String marker) {
+    public void addMarker(String marker) {
         // JsonRequest reads fromCache to decide whether to compare with the stored entry. Other
         // markers leave the flag as it is.
         if (marker.equals("network-http-complete")) {
@@ -116,7 +117,7 @@ public abstract class ManagedRequest<T> extends l<T> implements Job<T> {
         } else if (marker.equals("cache-hit")) {
             fromCache = true;
         }
-        super.a(marker);
+        super.addMarker(marker);
     }
 
     public void setCacheKey(String cacheKey) {

@@ -1,25 +1,30 @@
 package pelmelin.core.volley;
 
+import com.android.volley.Cache;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.a.j;
-import com.android.volley.o;
+import com.android.volley.toolbox.ImageLoader;
 
 public class VolleyManager {
 
-    private o requestQueue;
-    private j imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
-    public VolleyManager(o requestQueue) {
+    public VolleyManager(RequestQueue requestQueue) {
         this.requestQueue = requestQueue;
-        this.imageLoader = new j(requestQueue, new BitmapLruCache());
+        this.imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
     }
 
-    public com.android.volley.b getCacheEntry(String key) {
-        return requestQueue.d().a(key);
+    public Cache.Entry getCacheEntry(String key) {
+        return requestQueue.getCache().get(key);
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
     }
 
     public void addRequest(ManagedRequest request) {
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**

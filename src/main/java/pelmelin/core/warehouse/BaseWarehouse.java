@@ -141,7 +141,7 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     protected synchronized void notifyItemInserted(int position) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.changeItem(position);
+                listener.insertItem(position);
             }
         } else {
             handler.post(new NotifyItemInsertedTask(this, position));
@@ -151,7 +151,7 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     protected synchronized void notifyItemRangeChanged(int positionStart, int itemCount) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.removeItems(positionStart, itemCount);
+                listener.changeItems(positionStart, itemCount);
             }
         } else {
             handler.post(new NotifyItemRangeChangedTask(this, positionStart, itemCount));
@@ -161,7 +161,7 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     public synchronized void notifyItemRemoved(int position) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.insertItem(position);
+                listener.removeItem(position);
             }
         } else {
             handler.post(new NotifyItemRemovedTask(this, position));
@@ -171,17 +171,17 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     protected synchronized void notifyItemRangeRemoved(int positionStart, int itemCount) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.insertItems(positionStart, itemCount);
+                listener.removeItems(positionStart, itemCount);
             }
         } else {
             handler.post(new NotifyItemRangeRemovedTask(this, positionStart, itemCount));
         }
     }
 
-    protected synchronized void notifyItemChanged(int position) {
+    public synchronized void notifyItemChanged(int position) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.removeItem(position);
+                listener.changeItem(position);
             }
         } else {
             handler.post(new NotifyItemChangedTask(this, position));
@@ -191,7 +191,7 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     protected synchronized void notifyItemRangeInserted(int positionStart, int itemCount) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.changeItems(positionStart, itemCount);
+                listener.insertItems(positionStart, itemCount);
             }
         } else {
             handler.post(new NotifyItemRangeInsertedTask(this, positionStart, itemCount));
@@ -201,7 +201,7 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
     protected synchronized void notifyCompleted() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             for (WarehouseListener listener : listeners) {
-                listener.c();
+                listener.refresh();
             }
         } else {
             handler.post(new NotifyCompletedTask(this));
@@ -210,25 +210,25 @@ public abstract class BaseWarehouse<T> implements Warehouse<T> {
 
     // Translates a change of the item count into range notifications for the listeners
     public synchronized void updateItemCount(int oldItemCount, int newItemCount) {
-        // From 0 items: notifyItemRangeChanged(0, new); to 0 items: notifyItemRangeInserted(0,
+        // From 0 items: notifyItemRangeInserted(0, new); to 0 items: notifyItemRangeRemoved(0,
         // old).
         if (oldItemCount == 0) {
-            notifyItemRangeChanged(0, newItemCount);
+            notifyItemRangeInserted(0, newItemCount);
         } else if (newItemCount == 0) {
-            notifyItemRangeInserted(0, oldItemCount);
-        } else if (oldItemCount > newItemCount) {
-            // Shrinking, e.g. 5 to 3: notifyItemRangeRemoved(0, 3), then
-            // notifyItemRangeInserted(3, 2) for the tail.
-            notifyItemRangeRemoved(0, newItemCount);
-            notifyItemRangeInserted(newItemCount, oldItemCount - newItemCount);
-        } else if (newItemCount > oldItemCount) {
-            // Growing, e.g. 3 to 5: notifyItemRangeRemoved(0, 3), then notifyItemRangeChanged(3,
-            // 2) for the new tail.
             notifyItemRangeRemoved(0, oldItemCount);
-            notifyItemRangeChanged(oldItemCount, newItemCount - oldItemCount);
+        } else if (oldItemCount > newItemCount) {
+            // Shrinking, e.g. 5 to 3: notifyItemRangeChanged(0, 3), then
+            // notifyItemRangeRemoved(3, 2) for the tail.
+            notifyItemRangeChanged(0, newItemCount);
+            notifyItemRangeRemoved(newItemCount, oldItemCount - newItemCount);
+        } else if (newItemCount > oldItemCount) {
+            // Growing, e.g. 3 to 5: notifyItemRangeChanged(0, 3), then notifyItemRangeInserted(3,
+            // 2) for the new tail.
+            notifyItemRangeChanged(0, oldItemCount);
+            notifyItemRangeInserted(oldItemCount, newItemCount - oldItemCount);
         } else {
-            // Equal counts, e.g. 4 to 4: notifyItemRangeRemoved(0, 4) over the whole list.
-            notifyItemRangeRemoved(0, newItemCount);
+            // Equal counts, e.g. 4 to 4: notifyItemRangeChanged(0, 4) over the whole list.
+            notifyItemRangeChanged(0, newItemCount);
         }
     }
 

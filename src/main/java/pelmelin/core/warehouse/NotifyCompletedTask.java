@@ -18,7 +18,7 @@ class NotifyCompletedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.c();
+            listener.refresh();
         }
     }
 }

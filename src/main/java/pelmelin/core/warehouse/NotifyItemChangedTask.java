@@ -21,7 +21,7 @@ class NotifyItemChangedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.removeItem(position);
+            listener.changeItem(position);
         }
     }
 }

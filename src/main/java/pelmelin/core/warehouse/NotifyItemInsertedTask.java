@@ -21,7 +21,7 @@ class NotifyItemInsertedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.changeItem(position);
+            listener.insertItem(position);
         }
     }
 }

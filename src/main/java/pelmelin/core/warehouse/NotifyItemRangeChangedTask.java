@@ -23,7 +23,7 @@ class NotifyItemRangeChangedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.removeItems(start, count);
+            listener.changeItems(start, count);
         }
     }
 }

@@ -23,7 +23,7 @@ class NotifyItemRangeInsertedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.changeItems(start, count);
+            listener.insertItems(start, count);
         }
     }
 }

@@ -23,7 +23,7 @@ class NotifyItemRangeRemovedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.insertItems(start, count);
+            listener.removeItems(start, count);
         }
     }
 }

@@ -21,7 +21,7 @@ class NotifyItemRemovedTask extends TimerTask {
     public void run() {
         for (Iterator iterator = warehouse.listeners.iterator(); iterator.hasNext(); ) {
             WarehouseListener listener = (WarehouseListener) iterator.next();
-            listener.insertItem(position);
+            listener.removeItem(position);
         }
     }
 }

@@ -1,50 +1,55 @@
 package pelmelin.core.warehouse;
 
-import android.support.v4.app.ag;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * Every callback ignores its arguments and calls c(), so any warehouse change leads to the same
+ * Every callback ignores its arguments and calls notifyDataSetChanged(), so any warehouse change leads to the same
  * single call.
  */
-public abstract class WarehouseListenerAdapter extends as implements WarehouseListener {
+public abstract class WarehouseListenerAdapter extends FragmentStatePagerAdapter implements WarehouseListener {
 
-    public WarehouseListenerAdapter(ag fm) {
+    public WarehouseListenerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
     public void onLoadingChanged(boolean stop) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void changeItem(int pos) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void insertItems(int pos, int count) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void removeItems(int pos, int count) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void changeItems(int pos, int count) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void insertItem(int pos) {
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
     public void removeItem(int pos) {
-        c();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void refresh() {
+        notifyDataSetChanged();
     }
 }

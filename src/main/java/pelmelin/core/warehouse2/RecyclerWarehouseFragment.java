@@ -13,7 +13,7 @@ import pelmelin.core.warehouse.WarehouseAdapter;
 public abstract class RecyclerWarehouseFragment<T> extends WarehouseFragment<T> {
 
 	/**
-	 * Created in a(View, Bundle). The same instance is passed to removeObserver in f(), so it must
+	 * Created in onViewCreated. The same instance is passed to removeListener in onDestroyView, so it must
 	 * not be replaced in between.
 	 */
 	protected WarehouseAdapter<T> adapter;
@@ -34,17 +34,17 @@ public abstract class RecyclerWarehouseFragment<T> extends WarehouseFragment<T> 
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		adapter = createAdapter();
-		getWarehouse().addObserver(adapter);
+		getWarehouse().addListener(adapter);
 	}
 
 	@Override
-	public void f() {
-		// Unsubscribes before super.f() runs.
-		getWarehouse().removeObserver(adapter);
-		super.f();
+	public void onDestroyView() {
+		// Unsubscribes before super.onDestroyView() runs.
+		getWarehouse().removeListener(adapter);
+		super.onDestroyView();
 	}
 
 	@Override

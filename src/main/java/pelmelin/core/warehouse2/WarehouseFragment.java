@@ -44,7 +44,7 @@ public abstract class WarehouseFragment<T> extends LifecycleFragment implements 
      * through createContentView.
      */
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         refreshLayout = (SwipeRefreshLayout) inflater.inflate(LayoutIds.fragment_warehouse, container, false);
         setupRefreshLayout(refreshLayout);
         refreshLayout.setOnRefreshListener(this);
@@ -71,8 +71,8 @@ public abstract class WarehouseFragment<T> extends LifecycleFragment implements 
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
 
         // A busy warehouse goes straight to the empty-or-content choice. Otherwise the loading
         // view is shown first and loading is prepared.

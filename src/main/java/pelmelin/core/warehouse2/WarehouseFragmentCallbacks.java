@@ -65,8 +65,8 @@ public class WarehouseFragmentCallbacks extends FragmentObserverAdapter {
     }
 
     @Override
-    public void onPause(LifecycleFragment fragment) {
-        super.onPause(fragment);
+    public void onResume(LifecycleFragment fragment) {
+        super.onResume(fragment);
         warehouse.addObserver(owner);
         if (saved) {
             saved = false;
@@ -74,8 +74,8 @@ public class WarehouseFragmentCallbacks extends FragmentObserverAdapter {
     }
 
     @Override
-    public void onResume(LifecycleFragment fragment) {
-        super.onResume(fragment);
+    public void onPause(LifecycleFragment fragment) {
+        super.onPause(fragment);
         warehouse.removeObserver(owner);
     }
 

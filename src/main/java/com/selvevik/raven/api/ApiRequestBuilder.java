@@ -26,6 +26,14 @@ import pelmelin.core.volley.VolleyManager;
  */
 public class ApiRequestBuilder {
 
+    /**
+     * API base for relative paths; the setting raven.api.url points it elsewhere (e.g. a local
+     * server). Read on every request, so a setting made after start-up applies.
+     */
+    static String apiUrl() {
+        return System.getProperty("raven.api.url", "https://api.chatservice.example/");
+    }
+
     private Object tag;
     private int httpMethod;
     private boolean shouldCache;
@@ -41,6 +49,8 @@ public class ApiRequestBuilder {
     private JSONObject jsonBody;
     private final CachingRequestQueue requestQueue;
     private Map<String, String> extraHeaders = null;
+    private boolean showFailedDialog;
+    private boolean external;
 
     public ApiRequestBuilder(Object tag, String url) {
         this.requestQueue = MessengerApplication.getInstance().getSession();
@@ -86,6 +96,23 @@ public class ApiRequestBuilder {
     }
 
     /**
+     * false sends the request once (uploads must not be repeated); true keeps the default policy.
+     */
+    public ApiRequestBuilder setRetryable(boolean retryable) {
+        this.retryPolicy = retryable ? null : new DefaultRetryPolicy(10000, 0, 1f);
+        return this;
+    }
+
+    /**
+     * Whether the caller wants a dialog on failure; the callers that pass false show their own
+     * message from the error listener.
+     */
+    public ApiRequestBuilder setShowFailedDialog(boolean showFailedDialog) {
+        this.showFailedDialog = showFailedDialog;
+        return this;
+    }
+
+    /**
      * Tells the message sender about the request, then builds it. Null params become an empty map.
      */
     private RequestBuilder build() {
@@ -106,7 +133,7 @@ public class ApiRequestBuilder {
 
         // Any URL starting with "http" is used as given. Others are relative to the API base, e.g.
         // "users/me" is appended to it.
-        String prefixedUrl = url.startsWith("http") ? url : "https://api.chatservice.example/" + url;
+        String prefixedUrl = url.startsWith("http") ? url : apiUrl() + url;
 
         // GET params go into the query string, e.g. {a=1} gives "...?a=1". They are also handed to
         // the request.
@@ -142,6 +169,7 @@ public class ApiRequestBuilder {
         // needs the same hashed value.
         mPrivateApiRequestBuilder.setTag((Object) VolleyManager.identityHash(tag));
 
+        mPrivateApiRequestBuilder.setExternal(external);
         mPrivateApiRequestBuilder.setShouldCache(shouldCache);
         if (retryPolicy != null) {
             mPrivateApiRequestBuilder.setRetryPolicy(retryPolicy);
@@ -158,16 +186,23 @@ public class ApiRequestBuilder {
      * Posts the request to the request queue
      */
     public void post() {
-        // This sets the method even if withMethod was called earlier, and it queues on the cache
-        // store, not on requestQueue.
-        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.POST).build());
+        // This sets the method even if withMethod was called earlier.
+        requestQueue.addRequest(this.withMethod(Request.Method.POST).build());
     }
 
     /**
      * Adds the request as a GET request to the request queue
      */
     public void get() {
-        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.GET).build());
+        requestQueue.addRequest(this.withMethod(Request.Method.GET).build());
+    }
+
+    /**
+     * A GET to another host (the venue search): the app's own headers and token stay out of it.
+     */
+    public void sendExternal() {
+        external = true;
+        get();
     }
 
 }

@@ -32,6 +32,8 @@ import pelmelin.core.volley.VolleyManager;
 public class RequestBuilder extends JsonRequest{
 
     private Map<String, String> headers;
+    private String bodyContentType;
+    private boolean external;
 
     public RequestBuilder(VolleyManager volleyManager,
                           int method,
@@ -109,7 +111,27 @@ public class RequestBuilder extends JsonRequest{
 
     @Override
     public Map<String, String> getHeaders() {
-        return addDefaultHeaders(headers);
+        return external ? headers : addDefaultHeaders(headers);
+    }
+
+    /**
+     * Content type of a body given through setBody (JSON or multipart); null keeps Volley's form
+     * encoding.
+     */
+    public void setBodyContentType(String bodyContentType) {
+        this.bodyContentType = bodyContentType;
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return bodyContentType != null ? bodyContentType : super.getBodyContentType();
+    }
+
+    /**
+     * An external request goes to another host and carries none of the app's default headers.
+     */
+    public void setExternal(boolean external) {
+        this.external = external;
     }
 
 

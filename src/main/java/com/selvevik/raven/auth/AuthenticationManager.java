@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
-import com.digits.sdk.android.ai;
+import com.digits.sdk.android.Digits;
 import com.selvevik.raven.R;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class AuthenticationManager {
         refreshToken = authPrefs.getRefreshToken();
         phoneNumber = authPrefs.getPhoneNumber();
 
-        Crashlytics.a(userId);
+        Crashlytics.setUserIdentifier(userId);
 
         firebasePrefs = new FirebasePreferences(context);
 
@@ -68,7 +68,7 @@ public class AuthenticationManager {
     public void setUserId(String userId) {
         this.userId = userId;
         authPrefs.setUserId(userId);
-        Crashlytics.a(userId);
+        Crashlytics.setUserIdentifier(userId);
     }
 
     public void setFirebaseToken(String firebaseToken) {
@@ -118,7 +118,7 @@ public class AuthenticationManager {
     }
 
     public void startDigitsLogin(AuthListener listener) {
-        ai.a(
+        Digits.authenticate(
                 new DigitsVerificationCallback(this, listener),
                 R.style.DigitsTheme
         );
@@ -128,21 +128,21 @@ public class AuthenticationManager {
         Log.v("AuthenticationManager", "sendVerification");
 
         // Caching is off, so every attempt reaches the server.
-        RequestBuilder.create(this, "login/digits")
-                .setParams(params)
-                .setResponseListener(new DigitsResponseListener(this, listener))
-                .setErrorListener(new RegisterErrorCallback(this, listener))
-                .setShouldCache(false)
-                .send();
+        RequestBuilder.builderFor(this, "login/digits")
+                .withParams(params)
+                .withListener(new DigitsResponseListener(this, listener))
+                .withErrorListener(new RegisterErrorCallback(this, listener))
+                .withShouldCache(false)
+                .post();
     }
 
     public void sendReferrer(Map<String, String> params) {
-        RequestBuilder.create(this, "home/setReferer")
-                .setParams(params)
-                .setResponseListener(new ReferrerResponseListener(this))
-                .setErrorListener(new ReferrerErrorCallback(this))
-                .setShouldCache(false)
-                .send();
+        RequestBuilder.builderFor(this, "home/setReferer")
+                .withParams(params)
+                .withListener(new ReferrerResponseListener(this))
+                .withErrorListener(new ReferrerErrorCallback(this))
+                .withShouldCache(false)
+                .post();
     }
 
     /**

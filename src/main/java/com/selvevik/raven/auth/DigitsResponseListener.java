@@ -1,6 +1,6 @@
 package com.selvevik.raven.auth;
 
-import android.support.v4.os.AsyncTaskCompat;
+import android.os.AsyncTask;
 import android.support.v7.preference.PreferenceManager;
 import android.util.Log;
 
@@ -76,7 +76,7 @@ class DigitsResponseListener implements ResponseListener<JSONObject> {
             } else {
                 // Register
                 MessageAnalytics.sendEvent("RegisterSuccess", "RegisterSuccess_Digits");
-                MessengerApplication.getInstance().getDataManager().getContactDao().insertContact(
+                MessengerApplication.getInstance().getDataManager().getContactsDao().insertBasic(
                         jsonObject.optString("user_id"),
                         jsonObject.optString("user_id"),
                         "");
@@ -90,7 +90,7 @@ class DigitsResponseListener implements ResponseListener<JSONObject> {
 
             // The listener hears the outcome only after contact sync ends, not when the server
             // replies.
-            AsyncTaskCompat.executeParallel(new ContactSyncCallback(this), new String[0]);
+            new ContactSyncCallback(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             MessageAnalytics.sendEventWithLabel(
                     "RegisterFail",

@@ -3,10 +3,10 @@ package com.selvevik.raven.auth;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.digits.sdk.android.AuthCallback;
 import com.digits.sdk.android.DigitsException;
-import com.digits.sdk.android.az;
-import com.digits.sdk.android.bb;
-import com.digits.sdk.android.g;
+import com.digits.sdk.android.DigitsOAuthSigning;
+import com.digits.sdk.android.DigitsSession;
 import com.selvevik.raven.app.MessengerApplication;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
@@ -15,7 +15,7 @@ import com.twitter.sdk.android.core.TwitterCore;
 import java.util.HashMap;
 import java.util.Map;
 
-class DigitsVerificationCallback implements g {
+class DigitsVerificationCallback implements AuthCallback {
     final AuthenticationManager manager;
     final AuthListener listener;
 
@@ -30,12 +30,12 @@ class DigitsVerificationCallback implements g {
      * itself is never logged.
      */
     @Override
-    public void a(bb session, String s) {
+    public void success(DigitsSession session, String s) {
         TwitterCore config = TwitterCore.getInstance();
         TwitterAuthConfig authConfig = config.getAuthConfig();
 
-        TwitterAuthToken authToken = (TwitterAuthToken) session.b();
-        Map authInfo = new az(authConfig, authToken).a();
+        TwitterAuthToken authToken = (TwitterAuthToken) session.getAuthToken();
+        Map authInfo = new DigitsOAuthSigning(authConfig, authToken).getOAuthEchoHeadersForVerifyCredentials();
 
         Map params = new HashMap();
         params.put("apiUrl", authInfo.get("X-Auth-Service-Provider"));
@@ -54,7 +54,7 @@ class DigitsVerificationCallback implements g {
      * Any verification error reaches the listener as a plain failure, without details.
      */
     @Override
-    public void a(DigitsException e) {
+    public void failure(DigitsException e) {
         Log.d("AuthenticationManager", "Verify By Digits Failure");
         listener.onFailure();
     }

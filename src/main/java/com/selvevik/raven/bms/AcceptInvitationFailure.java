@@ -2,7 +2,7 @@ package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
 import com.selvevik.raven.group.GroupHelper;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -27,6 +27,6 @@ class AcceptInvitationFailure implements ErrorListener {
         // The label ends with the code RequestBuilder extracts from the throwable.
         MessageAnalytics.sendEventWithLabel("GroupFail",
                 "GroupFail_AcceptInvitation",
-                "ErrorCode_AcceptInvitation_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_AcceptInvitation_" + RequestBuilder.describeError(error));
     }
 }

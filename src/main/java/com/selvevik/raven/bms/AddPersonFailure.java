@@ -1,7 +1,7 @@
 package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -18,6 +18,6 @@ class AddPersonFailure implements ErrorListener {
     @Override
     public void onError(final Throwable error) {
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_AddPerson",
-                "ErrorCode_AddPerson_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_AddPerson_" + RequestBuilder.describeError(error));
     }
 }

@@ -5,6 +5,7 @@ import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.group.GroupHelper;
+import com.selvevik.raven.model.Contact;
 import com.selvevik.raven.model.chat.Message;
 
 import org.json.JSONObject;
@@ -51,17 +52,21 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
                     // else's go through the received variant.
                     if(MessengerApplication.getInstance().getUserData().getUserId()
                             .equals(messageInConversation.getSenderId()))
+                        dataManager.getMessageDao().updateLastMessageClearUnread(chatId,
+                                MessageFactory.getPreviewText(messageInConversation),
+                                messageInConversation.getTime(), messageInConversation.getType(),
+                                messageInConversation.getStatus(), messageInConversation.getMessageId(),
+                                messageInConversation.getSenderId());
+                    else {
+                        // The last slot is the sender's name, as handleIncomingMessage stores it.
+                        Contact sender = dataManager.getContactsDao().getContact(messageInConversation.getSenderId());
                         dataManager.getMessageDao().updateLastMessage(chatId,
                                 MessageFactory.getPreviewText(messageInConversation),
-                                messageInConversation.getTimestamp(), messageInConversation.getType(),
-                                messageInConversation.getStatus(), messageInConversation.getLocalId(),
-                                messageInConversation.getSenderId());
-                    else
-                        dataManager.getMessageDao().updateLastReceivedMessage(chatId,
-                                MessageFactory.getPreviewText(messageInConversation),
-                                messageInConversation.getTimestamp(), messageInConversation.getType(),
-                                messageInConversation.getStatus(), messageInConversation.getLocalId(),
-                                messageInConversation.getSenderId(), messageInConversation.getSenderId());
+                                messageInConversation.getTime(), messageInConversation.getType(),
+                                messageInConversation.getStatus(), messageInConversation.getMessageId(),
+                                messageInConversation.getSenderId(),
+                                sender != null ? ContactUtils.getDisplayName(sender) : messageInConversation.getSenderId());
+                    }
                 }
             } else {
                 JSONObject userInfo = body.optJSONObject("user");
@@ -82,16 +87,16 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
                 if(messageInConversation != null){
                     if(MessengerApplication.getInstance().getUserData().getUserId()
                             .equals(messageInConversation.getSenderId()))
-                        dataManager.getContactsDao().updateLastMessage(chatId,
+                        dataManager.getContactsDao().updateLastMessageClearUnread(chatId,
                                 MessageFactory.getPreviewText(messageInConversation),
-                                messageInConversation.getTimestamp(), messageInConversation.getType(),
-                                messageInConversation.getStatus(), messageInConversation.getLocalId(),
+                                messageInConversation.getTime(), messageInConversation.getType(),
+                                messageInConversation.getStatus(), messageInConversation.getMessageId(),
                                 messageInConversation.getSenderId());
                     else
-                        dataManager.getContactsDao().updateLastReceivedMessage(chatId,
+                        dataManager.getContactsDao().updateLastMessage(chatId,
                                 MessageFactory.getPreviewText(messageInConversation),
-                                messageInConversation.getTimestamp(), messageInConversation.getType(),
-                                messageInConversation.getStatus(), messageInConversation.getLocalId(),
+                                messageInConversation.getTime(), messageInConversation.getType(),
+                                messageInConversation.getStatus(), messageInConversation.getMessageId(),
                                 messageInConversation.getSenderId());
                 }
             }

@@ -102,13 +102,41 @@ public class ChatMessageList extends ListDataSource<Message> {
         for (int i = 0; i < messages.size(); i++) {
             Message message = messages.get(i);
             if (message.getMessageId().equals(messageId)) {
-                Message newMessage = MessengerApplication.getInstance().getDataManager().getParticipantDao().getMessageById(message.loungeId, messageId);
+                Message newMessage = MessengerApplication.getInstance().getDataManager().getParticipantDao().getMessage(message.loungeId, messageId);
                 // The DAO copy replaces the item, so any in-memory changes to it are dropped.
                 messages.set(i, newMessage);
                 notifyItemChanged(i);
                 break;
             }
         }
+    }
+
+    /**
+     * Puts a new or changed message in its place by time, newest first. A message already in the
+     * list (a media message stored before its upload and stored again when sent) is replaced.
+     */
+    public void addMessage(Message message) {
+        List<Message> messages = getItems();
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMessageId().equals(message.getMessageId())) {
+                messages.set(i, message);
+                notifyItemChanged(i);
+                return;
+            }
+        }
+        int position = 0;
+        while (position < messages.size() && messages.get(position).getTime() > message.getTime()) {
+            position++;
+        }
+        messages.add(position, message);
+        notifyItemInserted(position);
+    }
+
+    public void clearMessages() {
+        List<Message> messages = getItems();
+        int originalSize = messages.size();
+        messages.clear();
+        notifyRangeReplaced(originalSize, 0);
     }
 
     public void removeMessage(String messageId) {
@@ -206,6 +234,13 @@ public class ChatMessageList extends ListDataSource<Message> {
     }
 
     private boolean paused;
+
+    /**
+     * True while the chat's screen is in front: ChatFragment pauses the list when it leaves.
+     */
+    public boolean isActive() {
+        return !paused;
+    }
 
     public boolean isPaused() {
         return paused;

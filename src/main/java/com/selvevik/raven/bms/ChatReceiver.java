@@ -16,7 +16,7 @@ import com.selvevik.raven.group.GroupHelper;
 import com.selvevik.raven.model.chat.ImageMessage;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.group.GroupCreationModel;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import com.selvevik.raven.notification.AlertHelper;
 import com.selvevik.raven.notification.NotificationHelper;
 
@@ -129,10 +129,10 @@ public class ChatReceiver extends ListReceiver<Message> {
                 ImageMessage message = (ImageMessage) MessengerApplication
                         .getInstance().getDataManager().getParticipantDao()
                         .getMessage(chatId, messageId);
-                message.setUri(Uri.parse(fileUrl));
-                message.setThumbnail(imageUrl);
-                // mode is passed as the analytics source. The message is re-prepared because
-                // alreadyHasId is false.
+                message.setPath(Uri.parse(fileUrl));
+                message.setThumbnailPath(imageUrl);
+                // mode is passed as the analytics source. The id already carries its prefix from
+                // saveMessage, so passing false does not change it.
                 MessengerApplication.getInstance().getBmsBinder().sendMessage(message, false, mode);
 
                 break;
@@ -164,27 +164,27 @@ public class ChatReceiver extends ListReceiver<Message> {
 
                 // The managers are refreshed even when no list is open, so chat overviews still
                 // pick up the new status.
-                MessengerApplication.getInstance().getMediaManager().notifyChanged();
-                MessengerApplication.getInstance().getGroupManager().notifyChanged();
+                MessengerApplication.getInstance().getMediaManager().refresh();
+                MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
             case "com.selvevik.raven.LOUNGE_MESSAGE_UNREAD_COUNT":
             case "com.selvevik.raven.BMS_CONNECT":
-                MessengerApplication.getInstance().getMediaManager().notifyChanged();
-                MessengerApplication.getInstance().getGroupManager().notifyChanged();
+                MessengerApplication.getInstance().getMediaManager().refresh();
+                MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
 
             case "com.selvevik.raven.GROUP_CREATE":
-                MessengerApplication.getInstance().getGroupManager().notifyChanged();
+                MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
 
             case "com.selvevik.raven.GROUP_UNREAD_COUNT_CHANGED":
-                MessengerApplication.getInstance().getGroupManager().notifyChanged();
+                MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
 
             case "com.selvevik.raven.GROUP_INVITE":
                 // Only invites addressed to the current user refresh the group list.
                 if(MessengerApplication.getInstance().getUserData().getUserId().equals(intent.getStringExtra("contactId")))
-                    MessengerApplication.getInstance().getGroupManager().notifyChanged();
+                    MessengerApplication.getInstance().getGroupManager().refresh();
 
                 break;
         }
@@ -209,6 +209,17 @@ public class ChatReceiver extends ListReceiver<Message> {
         return (ChatMessageList) super.getOrCreateList(chatId);
     }
 
+    /**
+     * Messages reach a lounge only over BMS, so loading more of them means asking the server for
+     * what waits there (a sync of all lounges).
+     */
+    public void loadChat(String chatId) {
+        MessageSender sender = MessengerApplication.getInstance().getBmsBinder();
+        if (sender != null) {
+            sender.sync();
+        }
+    }
+
     protected ChatMessageList createConversation(String chatId) {
         return new ChatMessageList(chatId);
     }
@@ -230,11 +241,11 @@ public class ChatReceiver extends ListReceiver<Message> {
             // keeps the original chatId.
             map.put("withId", chatId.replace(" ", ""));
 
-            RequestBuilder.create(this, "chat/withUser")
-                    .setParams(map)
-                    .setListener(new ChatLoadResultCallback(this, chatId))
-                    .setErrorListener(new ChatLoadFailCallback(this, chatId))
-                    .execute();
+            RequestBuilder.builderFor(this, "chat/withUser")
+                    .withParams(map)
+                    .withListener(new LoungeInfoResponse(this, chatId))
+                    .withErrorListener(new ChatLoadFailCallback(this, chatId))
+                    .post();
         }
     }
 
@@ -258,16 +269,16 @@ public class ChatReceiver extends ListReceiver<Message> {
         GroupHelper.saveGroupMember(tempLoungeId,group.getGroupName(),null,null,
                 MessengerApplication.getInstance().getUserData().getUserId(),
                 System.currentTimeMillis() * 1000000,-1);
-            dataManager.getMessageDao().setUpdateTime(tempLoungeId,
+            dataManager.getMessageDao().setLastMessageEmpty(tempLoungeId,
                     System.currentTimeMillis() * 1000000);
 
-        MessengerApplication.getInstance().getGroupManager().notifyChanged();
+        MessengerApplication.getInstance().getGroupManager().refresh();
 
-        RequestBuilder.create(this, "group/create")
-                .setListener(new GroupCreateResponse(this,group, tempLoungeId))
-                .setErrorListener(new GroupCreateFailure(this))
-                .setParams(data).
-                send();
+        RequestBuilder.builderFor(this, "group/create")
+                .withListener(new GroupCreateResponse(this,group, tempLoungeId))
+                .withErrorListener(new GroupCreateFailure(this))
+                .withParams(data).
+                post();
 
     }
 
@@ -277,11 +288,11 @@ public class ChatReceiver extends ListReceiver<Message> {
         users.put(contactId);
         data.put("loungeId", loungeId);
         data.put("users", users.toString());
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/add")
-                .setParams(data)
-                .setListener(new AddPersonResponse(this))
-                .setErrorListener(new AddPersonFailure(this))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/add")
+                .withParams(data)
+                .withListener(new AddPersonResponse(this))
+                .withErrorListener(new AddPersonFailure(this))
+                .post();
 
     }
 
@@ -290,11 +301,11 @@ public class ChatReceiver extends ListReceiver<Message> {
         data.put("loungeId", loungeId);
         data.put("userId", userId);
         data.put("newRole", String.valueOf(role));
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/changeRole")
-                .setParams(data)
-                .setListener(new RoleChangeResponse(this))
-                .setErrorListener(new RoleChangeFailure(this))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/changeRole")
+                .withParams(data)
+                .withListener(new RoleChangeResponse(this))
+                .withErrorListener(new RoleChangeFailure(this))
+                .post();
     }
 
     public void kickMember(String loungeId, String memberId){
@@ -303,11 +314,11 @@ public class ChatReceiver extends ListReceiver<Message> {
         kickMember.put(memberId);
         data.put("loungeId", loungeId);
         data.put("users", kickMember.toString());
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/kick")
-                .setParams(data)
-                .setListener(new KickResultCallback(this))
-                .setErrorListener(new KickFailure(this))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/kick")
+                .withParams(data)
+                .withListener(new KickResultCallback(this))
+                .withErrorListener(new KickFailure(this))
+                .post();
 
     }
 
@@ -316,11 +327,11 @@ public class ChatReceiver extends ListReceiver<Message> {
 
         data.put("loungeId", loungeId);
 
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/leave")
-                .setParams(data)
-                .setListener(new LeaveResultCallback(this, loungeId))
-                .setErrorListener(new LeaveFailCallback(this, loungeId))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/leave")
+                .withParams(data)
+                .withListener(new LeaveResultCallback(this, loungeId))
+                .withErrorListener(new LeaveFailCallback(this, loungeId))
+                .post();
     }
 
     public void acceptGroupInvite(String loungeId){
@@ -329,11 +340,11 @@ public class ChatReceiver extends ListReceiver<Message> {
         GroupHelper.updateMemberRole(loungeId, -2);
         Map<String, String> data = new HashMap<>();
         data.put("loungeId", loungeId);
-        RequestBuilder.create(this, "group/accept")
-                .setParams(data)
-                .setListener(new AcceptInvitationResponse(this, loungeId))
-                .setErrorListener(new AcceptInvitationFailure(this, loungeId))
-                .send();
+        RequestBuilder.builderFor(this, "group/accept")
+                .withParams(data)
+                .withListener(new AcceptInvitationResponse(this, loungeId))
+                .withErrorListener(new AcceptInvitationFailure(this, loungeId))
+                .post();
     }
 
     public void rejectGroupInvite(String loungeId){
@@ -341,11 +352,11 @@ public class ChatReceiver extends ListReceiver<Message> {
         GroupHelper.updateMemberRole(loungeId, 2);
         Map<String, String> data = new HashMap<>();
         data.put("loungeId", loungeId);
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/reject")
-                .setParams(data)
-                .setListener(new RejectInvitationResponse(this, loungeId))
-                .setErrorListener(new RejectInvitationFailure(this, loungeId))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/reject")
+                .withParams(data)
+                .withListener(new RejectInvitationResponse(this, loungeId))
+                .withErrorListener(new RejectInvitationFailure(this, loungeId))
+                .post();
     }
 
     /**
@@ -377,26 +388,26 @@ public class ChatReceiver extends ListReceiver<Message> {
             }
 
         }
-        MessengerApplication.getInstance().getMediaManager().notifyChanged();
-        MessengerApplication.getInstance().getGroupManager().notifyChanged();
+        MessengerApplication.getInstance().getMediaManager().refresh();
+        MessengerApplication.getInstance().getGroupManager().refresh();
     }
 
     /**
      * Stores a message locally without sending it, then notifies as a non-bulk message.
      */
-    public void saveMessage(Message message, boolean alreadyHasId) {
-        Message.prepare(message, alreadyHasId);
+    public void saveMessage(Message message, boolean isGroup) {
+        Message.prefixMessageId(message, isGroup);
 
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
 
-        dataManager.getParticipantDao().insert(message);
+        dataManager.getParticipantDao().insertMessage(message);
 
         String preview = MessageFactory.getPreviewText(message);
 
-        if (!dataManager.getContactsDao().updateLastMessage(message.getLoungeId(), preview, message.getTimestamp(),
-                message.getType(), message.getStatus(), message.getLocalId(), message.getSenderId()))
-            dataManager.getMessageDao().updateLastMessage(message.getLoungeId(), preview, message.getTimestamp(),
-                    message.getType(), message.getStatus(), message.getLocalId(), message.getSenderId());
+        if (!dataManager.getContactsDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId()))
+            dataManager.getMessageDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                    message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId());
 
         notifyMessage(message, false);
     }
@@ -407,10 +418,10 @@ public class ChatReceiver extends ListReceiver<Message> {
     public void clearConversation(String loungeId, boolean isGroup) {
         if(isGroup) {
             MessageAnalytics.sendEvent("ConversationClear_Success", "GroupConversation");
-            MessengerApplication.getInstance().getGroupManager().clearConversation(loungeId);
+            MessengerApplication.getInstance().getGroupManager().removeGroup(loungeId);
         } else {
             MessageAnalytics.sendEvent("ConversationClear_Success", "PrivateConversation");
-            MessengerApplication.getInstance().getMediaManager().clearConversation(loungeId);
+            MessengerApplication.getInstance().getMediaManager().deleteConversation(loungeId);
         }
 
         removeConversationData(loungeId);
@@ -419,10 +430,10 @@ public class ChatReceiver extends ListReceiver<Message> {
     public void clearConversationContent(String loungeId, boolean isGroup) {
         if(isGroup) {
             MessageAnalytics.sendEvent("ConversationClear_Success", "GroupContent");
-            MessengerApplication.getInstance().getGroupManager().clearContent(loungeId);
+            MessengerApplication.getInstance().getGroupManager().hideGroup(loungeId);
         } else {
             MessageAnalytics.sendEvent("ConversationClear_Success", "PrivateContent");
-            MessengerApplication.getInstance().getMediaManager().clearContent(loungeId);
+            MessengerApplication.getInstance().getMediaManager().hideConversation(loungeId);
         }
 
         removeConversationData(loungeId);
@@ -436,11 +447,11 @@ public class ChatReceiver extends ListReceiver<Message> {
     private void removeConversationData(String loungeId) {
         List<Message> messageList = MessengerApplication.getInstance().getDataManager()
                 .getParticipantDao()
-                .getMediaMessages(loungeId);
+                .getTypedMessages(loungeId);
         for(Message message : messageList) {
             deleteImageFiles((ImageMessage) message);
         }
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteMessages(loungeId);
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteByLounge(loungeId);
         MessengerApplication.getInstance().getDataManager().getProfileDao().deleteByLounge(loungeId);
 
         // Clears the in-memory list only if it is loaded. An unloaded list is rebuilt later from
@@ -464,7 +475,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                 deleteImageFiles((ImageMessage) message);
             }
             MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteMessage(loungeMessageId, loungeId);
-            MessengerApplication.getInstance().getDataManager().getProfileDao().deleteByMessage(loungeMessageId, loungeId);
+            MessengerApplication.getInstance().getDataManager().getProfileDao().deleteByMessageAndLounge(loungeMessageId, loungeId);
             MessageAnalytics.logDeleteResult(true, message.getType());
         } catch (Exception e) {
             Crashlytics.logException(e);
@@ -479,14 +490,14 @@ public class ChatReceiver extends ListReceiver<Message> {
     }
 
     /**
-     * Deletes both the media file and the thumbnail. The results are only logged, and getThumbnail
+     * Deletes both the media file and the thumbnail. The results are only logged, and getThumbnailPath
      * must return a parseable string.
      */
     private static void deleteImageFiles(ImageMessage message) {
 
-        boolean fileDelete = FileUtils.deleteFile(message.getUri().getPath());
+        boolean fileDelete = FileUtils.deleteFile(message.getPath().getPath());
         Log.d("DELETE URI", message.messageId + " : " + fileDelete);
-        boolean thumbDelete = FileUtils.deleteFile(Uri.parse(message.getThumbnail()).getPath());
+        boolean thumbDelete = FileUtils.deleteFile(Uri.parse(message.getThumbnailPath()).getPath());
         Log.d("DELETE URI", message.messageId + " : " + thumbDelete);
     }
 }

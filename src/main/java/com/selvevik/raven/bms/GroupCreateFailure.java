@@ -1,7 +1,7 @@
 package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -20,6 +20,6 @@ class GroupCreateFailure implements ErrorListener {
     public void onError(final Throwable error) {
         // The label is "ErrorCode_GroupCreate_" followed by the code extracted from the throwable.
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_GroupCreate",
-                "ErrorCode_GroupCreate_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_GroupCreate_" + RequestBuilder.describeError(error));
     }
 }

@@ -48,8 +48,8 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             final String photo = model.getGroupImage() != null ? FileUtils.moveUriToDataDir(model.getGroupImage(), MessengerApplication.getInstance()) : null;
             // Messages saved under tempLoungeId move to the real id before any other row is
             // written against that id.
-            dbHelper.getMessageDao().updateLoungeId(tempLoungeId, loungeId);
-            dbHelper.getMessageDao().updateGroupPhoto(loungeId, photo);
+            dbHelper.getMessageDao().renameGroup(tempLoungeId, loungeId);
+            dbHelper.getMessageDao().updateProfilePhoto(loungeId, photo);
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.
             for (final String name : model.getMemberNames()) {
@@ -57,13 +57,13 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
                 record.name = name;
                 record.photoUrl = loungeId;
                 record.count = -1;
-                dbHelper.getLoungeDao().insertRecord(record);
+                dbHelper.getLoungeDao().insertParticipant(record);
             }
             final GroupRecord record = new GroupRecord();
             record.name = MessengerApplication.getInstance().getUserData().getUserId();
             record.photoUrl = loungeId;
             record.count = 1;
-            dbHelper.getLoungeDao().insertRecord(record);
+            dbHelper.getLoungeDao().insertParticipant(record);
 
             if (photo != null) {
                 try {
@@ -76,7 +76,7 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
                             new PhotoUploadListener(this), model.isSelected());
                 } catch (IOException e) {
                     // A read failure only skips the upload. The group stays created and
-                    // refreshGroups still runs.
+                    // refresh still runs.
                     e.printStackTrace();
                     Crashlytics.logException(e);
 
@@ -88,7 +88,7 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             }
 
             // This runs whether or not an upload was started.
-            MessengerApplication.getInstance().getGroupManager().refreshGroups();
+            MessengerApplication.getInstance().getGroupManager().refresh();
         } else {
             // The label falls back to "ErrorCode_GroupCreate_Unknown" when the reply has no
             // "error" field.

@@ -1,7 +1,7 @@
 package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -19,6 +19,6 @@ class KickFailure implements ErrorListener {
     @Override
     public void onError(final Throwable error) {
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_Kick",
-                "ErrorCode_Kick_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_Kick_" + RequestBuilder.describeError(error));
     }
 }

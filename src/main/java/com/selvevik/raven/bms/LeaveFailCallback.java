@@ -3,7 +3,7 @@ package com.selvevik.raven.bms;
 import com.selvevik.raven.analytics.MessageAnalytics;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.broadcast.MessengerBroadcasts;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -24,7 +24,7 @@ class LeaveFailCallback implements ErrorListener {
         // analytics.
         MessageAnalytics.sendEventWithLabel("GroupFail",
                 "GroupFail_Leave",
-                "ErrorCode_Leave_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_Leave_" + RequestBuilder.describeError(error));
         //notify UI
         MessengerBroadcasts.sendGroupLeftFailure(MessengerApplication.getInstance(), chatId);
     }

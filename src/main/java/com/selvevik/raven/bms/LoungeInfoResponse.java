@@ -32,7 +32,7 @@ class LoungeInfoResponse implements ResponseListener<JSONObject> {
 
             // The id the lookup used and the server's id may differ. The contact row is updated
             // before any callback runs.
-            MessengerApplication.getInstance().getDataManager().getContactsDao().setLoungeId(loungeId, resolvedLoungeId);
+            MessengerApplication.getInstance().getDataManager().getContactsDao().updateLoungeId(loungeId, resolvedLoungeId);
 
             // Notify everyone who was waiting for this lookup
             final Collection<LoungeStatusCallback> callbacks = manager.pendingCallbacks.remove(loungeId);

@@ -37,7 +37,7 @@ public class MessageFactory {
 
         try {
             byte[] bytes = StreamUtils.readStreamBytes(ImageUtils.uriToInputStream(imageUri, sizeLimit, 20));
-            imageMessage.setUri(FileUtils.writeBytesToDataDir(bytes, MessengerApplication.getInstance()));
+            imageMessage.setPath(FileUtils.writeBytesToDataDir(bytes, MessengerApplication.getInstance()));
         } catch (IOException e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -51,9 +51,9 @@ public class MessageFactory {
         VideoMessage videoMessage = new VideoMessage();
         initMessage(videoMessage, loungeId);
 
-        videoMessage.setUri(videoUri);
+        videoMessage.setPath(videoUri);
         // imageUri must be non-null, because toString is called on it directly.
-        videoMessage.setThumbnail(imageUri.toString());
+        videoMessage.setThumbnailPath(imageUri.toString());
         return videoMessage;
     }
 
@@ -67,11 +67,11 @@ public class MessageFactory {
     public static LocationMessage createLocationMessage(double latitude, double longitude ,
                                                         String address, String name, String loungeId) {
         LocationMessage message = new LocationMessage();
-        message.setLatitude(String.valueOf(latitude));
-        message.setLongitude(String.valueOf(longitude));
+        message.setLat(String.valueOf(latitude));
+        message.setLng(String.valueOf(longitude));
         message.setAddress(address);
-        message.setName(name);
-        message.build();
+        message.setVicinity(name);
+        message.buildMapUri();
 
         initMessage(message, loungeId);
         return message;
@@ -83,7 +83,7 @@ public class MessageFactory {
      * message from the current user and never reuses the original's id.
      */
     public static Message cloneMessage(Message m, String loungeId){
-        Message message = m.copy();
+        Message message = m.cloneMessage();
         initMessage(message, loungeId);
         return message;
     }
@@ -91,11 +91,11 @@ public class MessageFactory {
     private static void initMessage(Message message, String loungeId){
         // Timestamp is milliseconds times 1,000,000, which is nanosecond scale; e.g. 1,500 ms
         // becomes 1,500,000,000. Other timestamps written in this package use the same scale.
-        message.setTimestamp(System.currentTimeMillis() * 1000000);
+        message.setTime(System.currentTimeMillis() * 1000000);
         message.setStatus(0);
         message.setLoungeId(loungeId);
         message.setSenderId(MessengerApplication.getInstance().getUserData().getUserId());
-        message.setLocalId(java.util.UUID.randomUUID().toString());
+        message.setMessageId(java.util.UUID.randomUUID().toString());
     }
 
     /**
@@ -107,7 +107,7 @@ public class MessageFactory {
         try {
             JSONObject payload = new JSONObject();
             payload.put("type", -1);
-            payload.put("localId", message.getLocalId());
+            payload.put("localId", message.getMessageId());
             payload.put("status", status);
             // The message's own loungeId is added only when it differs from the lounge the status
             // is sent to.
@@ -124,7 +124,7 @@ public class MessageFactory {
         String preview;
         // Each case casts to the class its type implies (0 text, 2 notification). A message whose
         // content type and class disagree throws ClassCastException here.
-        switch (message.getContentType()){
+        switch (message.getMessageType()){
             case 0:
                 preview = ((TextMessage) message).getText();
                 break;

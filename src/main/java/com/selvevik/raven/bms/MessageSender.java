@@ -12,12 +12,12 @@ import com.selvevik.raven.model.chat.Message;
 
 import java.util.UUID;
 
-import pelmelin.core.bmsconnector.BmsBinder;
+import pelmelin.core.bmsconnector.BMSConnectorBinder;
 
 /**
  * Sends messages and status updates over the binder, then records the result locally.
  */
-public class MessageSender extends BmsBinder {
+public class MessageSender extends BMSConnectorBinder {
 
     final MessengerBMSService service;
 
@@ -27,33 +27,33 @@ public class MessageSender extends BmsBinder {
         this.service = service;
     }
 
-    public boolean sendMessage(Message message, boolean alreadyHasId) {
-        return sendMessage(message, alreadyHasId, 0);
+    public boolean sendMessage(Message message, boolean isGroup) {
+        return sendMessage(message, isGroup, 0);
     }
 
     //source is image/video source. Only used for logging purpose
-    public boolean sendMessage(Message message, boolean alreadyHasId, int source) {
+    public boolean sendMessage(Message message, boolean isGroup, int source) {
 
-        Message.prepare(message, alreadyHasId);
+        Message.prefixMessageId(message, isGroup);
 
         // Status -1 marks a resend and -2 a forward. Both are overwritten just below, so they must
         // be read first.
         boolean fromResend = message.getStatus() == -1;
         boolean fromForward = message.getStatus() == -2;
 
-        boolean success = sendMessage(message.getLoungeId(), message.getLocalId(), message.getPayload(), true);
+        boolean success = sendMessage(message.getLoungeId(), message.getMessageId(), message.toJsonString(), true);
 
         // 0 means sent and 4 means failed. 4 is also the status ChatReceiver stores for a failed
         // upload.
         message.setStatus(success ? 0 : 4);
         DatabaseHelper dm = MessengerApplication.getInstance().getDataManager();
 
-        // A resend is already stored, so it only goes through handleAck. New and forwarded
+        // A resend is already stored, so it only goes through handleStatusUpdate. New and forwarded
         // messages are inserted, indexed, set as the lounge's last message and broadcast.
         if(fromResend){
             MessageAnalytics.logResendResult(success, message.getType());
-            service.handleAck(message.getLoungeId(), message.getSenderId(), message.getLocalId(),
-                    message.getStatus(), message.getTimestamp());
+            service.handleStatusUpdate(message.getLoungeId(), message.getSenderId(), message.getMessageId(),
+                    message.getStatus(), message.getTime());
         } else {
             if(fromForward)
                 MessageAnalytics.logForwardResult(success, message.getType());
@@ -61,17 +61,17 @@ public class MessageSender extends BmsBinder {
                 MessageAnalytics.logMessageResult(success, message, source);
 
             //Add message to database
-            dm.getParticipantDao().insert(message);
+            dm.getParticipantDao().insertMessage(message);
 
-            dm.getProfileDao().insert(message.getLoungeId(), message.getLocalId(),
+            dm.getProfileDao().insertMissingStatuses(message.getLoungeId(), message.getMessageId(),
                     MessengerApplication.getInstance().getUserData().getUserId());
             String preview = MessageFactory.getPreviewText(message);
             // When the contacts update returns false, the same last-message update goes to the
             // message dao.
-            if (!dm.getContactsDao().updateLastMessage(message.getLoungeId(), preview, message.getTimestamp(),
-                    message.getType(), message.getStatus(), message.getLocalId(), message.getSenderId()))
-                dm.getMessageDao().updateLastMessage(message.getLoungeId(), preview, message.getTimestamp(),
-                        message.getType(), message.getStatus(), message.getLocalId(), message.getSenderId());
+            if (!dm.getContactsDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                    message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId()))
+                dm.getMessageDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                        message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId());
 
             MessengerBroadcasts.sendLoungeMessage(MessengerApplication.getInstance(), message, false);
         }
@@ -86,7 +86,7 @@ public class MessageSender extends BmsBinder {
      */
     public void sendWhenReady(Message message){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
-        String loungeId = dataManager.getContactsDao().getLoungeId(message.getSenderId());
+        String loungeId = dataManager.getContactsDao().getLoungeIdByContact(message.getSenderId());
         if(TextUtils.isEmpty(loungeId)){
             MessengerApplication.getInstance().getBmsClient().openChat(
                     message.getSenderId(),
@@ -108,12 +108,12 @@ public class MessageSender extends BmsBinder {
         if(success){
             //Update local database
             m.setStatus(3);
-            dataManager.getParticipantDao().updateStatus(m.getLocalId(), m.getLoungeId(), 3);
-            dataManager.getContactsDao().updateLastMessageStatus(m.getLoungeId(), m.getLocalId(), 3);
-            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getLocalId(), 3);
+            dataManager.getParticipantDao().updateStatus(m.getMessageId(), m.getLoungeId(), 3);
+            dataManager.getContactsDao().updateMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
+            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
         }
 
-        if(!ContactUtils.refreshLastMessage(m.getLoungeId(), m.getLocalId()))
-            GroupHelper.refreshLastMessage(m.getLoungeId(), m.getLocalId());
+        if(!ContactUtils.setContactFlag(m.getLoungeId(), m.getMessageId()))
+            GroupHelper.removeMember(m.getLoungeId(), m.getMessageId());
     }
 }

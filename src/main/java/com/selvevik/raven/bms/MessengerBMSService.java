@@ -14,7 +14,7 @@ import com.selvevik.raven.analytics.MessageAnalytics;
 import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.group.GroupHelper;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import com.selvevik.raven.model.Contact;
 import com.selvevik.raven.model.LoungeRecord;
 import com.selvevik.raven.model.chat.Message;
@@ -50,11 +50,17 @@ public class MessengerBMSService extends BMSConnectorService {
 	 */
 	List<String> pendingLounges;
 
+	/**
+	 * The binder made by createBinder; SendMessageCallback sends its receipts through it.
+	 */
+	MessageSender messageSender;
+
 	@Override
 	protected BMSConnectorBinder createBinder() {
 		// resolveHandler casts the base binder to MessageSender, so this method must keep
 		// returning one.
-		return new MessageSender(this);
+		messageSender = new MessageSender(this);
+		return messageSender;
 	}
 	
 	/**
@@ -122,12 +128,12 @@ public class MessengerBMSService extends BMSConnectorService {
 	@Override
 	public void onConnectionReset() {
 		// messages with status 0 or -1 are set to status 4
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateMessageStatusByStatus(0, 4);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(0, 4);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().updateMessageStatusByStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateMessageStatusByStatus(-1, 4);
+		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(0, 4);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(-1, 4);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(-1, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().updateMessageStatusByStatus(-1, 4);
+		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(-1, 4);
 	}
 
 	@Override
@@ -162,9 +168,11 @@ public class MessengerBMSService extends BMSConnectorService {
                 handleStatusUpdate(json.optString("loungeId", message.getChannelId())
                         , message.getSenderId(), json.getString("localId"), json.optInt("status"), message.getTimestamp());
             } else {
-                Message inst = Message.fromJson(json);
-                inst.applyTransmitMessage(message);
-                handleIncomingMessage(inst, message.shouldDownloadFile());
+                Message inst = Message.createFromJson(json);
+                inst.fromTransmitMessage(message);
+                // shouldDownloadFile tells about the message's file, not about a bulk load, so it
+                // must not reach the "bulk" flag that silences the alert and the notification.
+                handleIncomingMessage(inst, false);
             }
 		} catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +266,7 @@ public class MessengerBMSService extends BMSConnectorService {
         MessageAnalytics.sendEventWithValue("GroupSuccess"
                 , "GroupSuccess_GroupCreate"
                 , ""
-                , MessengerApplication.getInstance().getDataManager().getLoungeDao().getConversations(loungeId).size());
+                , MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipants(loungeId).size());
     }
 
     private void handleContactAdded(JSONObject json) {
@@ -288,7 +296,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String contactId = json.optString("userId");
 		int role = json.optInt("role");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateMemberRole(loungeId, contactId, role);
+		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, contactId, role);
 		MessengerBroadcasts.sendGroupRoleAssigned(MessengerApplication.getInstance(), loungeId, contactId, role);
 		
 		if (MessengerApplication.getInstance().getUserData().getUserId().equals(adminId)) {
@@ -303,7 +311,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String inviteeId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeMember(loungeId, inviteeId);
+		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, inviteeId);
 
 		if (inviteeId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
 			GroupHelper.updateMemberRole(loungeId, 2);
@@ -320,7 +328,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
 		String contactId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeMember(loungeId, contactId);
+		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, contactId);
 
 		String myUserId = MessengerApplication.getInstance().getUserData().getUserId();
 		if (contactId.equals(myUserId)) {
@@ -344,7 +352,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String senderId = json.optString("contactId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeMember(loungeId, senderId);
+		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, senderId);
 		
 		if (senderId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
 			GroupHelper.updateMemberRole(loungeId, 3);
@@ -369,7 +377,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String userId = json.optString("userId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateMemberRole(loungeId, userId, 0);
+		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, userId, 0);
         if (userId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
             GroupHelper.updateMemberRole(loungeId, 0);
             MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_AcceptInvitation");
@@ -387,15 +395,15 @@ public class MessengerBMSService extends BMSConnectorService {
         
 		switch (status) {
 			case 1:
-                db.getParticipantDao().updateMessageStatus(messageId, loungeId, timestamp, status);
+                db.getParticipantDao().updateTimeAndStatus(messageId, loungeId, timestamp, status);
 				break;
 				
 			case 2:
-				db.getProfileDao().updateReadStatus(messageId, loungeId, senderId, timestamp);
+				db.getProfileDao().updateReceivedTime(messageId, loungeId, senderId, timestamp);
 				break;
 				
 			case 3:
-				db.getProfileDao().markReadReceipt(messageId, loungeId, senderId, timestamp);
+				db.getProfileDao().updateSeenTime(messageId, loungeId, senderId, timestamp);
 				break;
 		}
 
@@ -406,7 +414,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		if (status != 1) {
 			boolean isAllRead = true;
 			boolean isAllDelivered = true;
-			for (LoungeRecord e: db.getProfileDao().getParticipants(messageId, loungeId)) {
+			for (LoungeRecord e: db.getProfileDao().getMessageStatuses(messageId, loungeId)) {
 				isAllDelivered &= e.createdTime != 0;
 				isAllRead &= e.updatedTime != 0;
 			}
@@ -416,12 +424,12 @@ public class MessengerBMSService extends BMSConnectorService {
 			else if (isAllDelivered)
 				lastStatus = 2;
 		}
-		db.getParticipantDao().updateConversationStatus(messageId, loungeId, lastStatus);
+		db.getParticipantDao().updateStatusIfLower(messageId, loungeId, lastStatus);
 
 		// A false result means the contacts DAO has no matching row, so the message DAO copy is
 		// updated instead.
 		if (!db.getContactsDao().updateMessageStatus(loungeId, messageId, lastStatus)) {
-			db.getMessageDao().updateMessageStatus(loungeId, messageId, lastStatus);
+			db.getMessageDao().updateLastMessageStatus(loungeId, messageId, lastStatus);
 		}
 		
 		//broadcast receive status
@@ -462,7 +470,7 @@ public class MessengerBMSService extends BMSConnectorService {
             if (!TextUtils.isEmpty(senderName)) {
                 publicContent = getString(R.string.contact_name_message_content, senderName, content);
             }
-			if (!db.getMessageDao().insertMessage(inst.getLoungeId()
+			if (!db.getMessageDao().updateLastMessage(inst.getLoungeId()
                             , publicContent
                             , inst.getTime()
                             , inst.getType()
@@ -483,7 +491,7 @@ public class MessengerBMSService extends BMSConnectorService {
             // SendMessageCallback gets the message.
             String loungeId = db.getContactsDao().getLoungeIdByContact(inst.getSenderId());
             if (TextUtils.isEmpty(loungeId)) {
-                MessengerApplication.getInstance().getBmsClient().fetchContactInfo(inst.getSenderId()
+                MessengerApplication.getInstance().getBmsClient().openChat(inst.getSenderId()
                         , new SendMessageCallback(this, inst));
             } else {
                 String json = MessageFactory.buildStatusJson(loungeId, inst, 2);
@@ -548,7 +556,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
             Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(inviterId);
             String block = contact == null ? inviterId : ContactUtils.getDisplayName(contact);
-			MessengerApplication.getInstance().getDataManager().getMessageDao().insertMessage(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessage(json.optString("loungeId")
                             , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, block)
                             , invitedTime
                             , 2
@@ -557,7 +565,7 @@ public class MessengerBMSService extends BMSConnectorService {
                             , "messenger"
                             , "messenger");
 		} else {
-			MessengerApplication.getInstance().getDataManager().getMessageDao().insertMessage(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessageClearUnread(json.optString("loungeId")
 					, ""
 					, invitedTime
 					, 0
@@ -590,10 +598,10 @@ public class MessengerBMSService extends BMSConnectorService {
 			Map<String, String> params = new HashMap<>();
 			params.put("loungeId", loungeId);
 			
-			RequestBuilder.create(this, "chat/loungeInfo")
-					.withParams(params).onResponse(new ChatInfoCallback(this, loungeId))
-					.onError(new RemovePendingCallback(this, loungeId))
-					.execute();
+			RequestBuilder.builderFor(this, "chat/loungeInfo")
+					.withParams(params).withListener(new ChatInfoCallback(this, loungeId))
+					.withErrorListener(new RemovePendingCallback(this, loungeId))
+					.post();
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
 import com.selvevik.raven.group.GroupHelper;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -24,6 +24,6 @@ class RejectInvitationFailure implements ErrorListener {
         // Uses role 1, the same value as the other invitation failure paths.
         GroupHelper.updateMemberRole(loungeId, 1);
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_RejectInvitation",
-                "ErrorCode_RejectInvitation_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_RejectInvitation_" + RequestBuilder.describeError(error));
     }
 }

@@ -1,7 +1,7 @@
 package com.selvevik.raven.bms;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import pelmelin.core.queue.ErrorListener;
 
@@ -18,6 +18,6 @@ class RoleChangeFailure implements ErrorListener {
     @Override
     public void onError(final Throwable error) {
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_RoleChange",
-                "ErrorCode_RoleChange_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_RoleChange_" + RequestBuilder.describeError(error));
     }
 }

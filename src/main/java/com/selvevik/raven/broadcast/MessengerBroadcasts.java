@@ -2,7 +2,7 @@ package com.selvevik.raven.broadcast;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.model.chat.Message;
 
@@ -19,14 +19,14 @@ public class MessengerBroadcasts {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_JOIN");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("joinStatus", success);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendGroupUnreadCount(final Context context, final String loungeId, final int unreadCount) {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_UNREAD_COUNT_CHANGED");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("unreadCount", unreadCount);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -36,14 +36,14 @@ public class MessengerBroadcasts {
     public static void sendContactUpdate(final Context context, final String contactId) {
         final Intent intent = new Intent("com.selvevik.raven.CONTACT_UPDATE");
         intent.putExtra("contactId", contactId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendLoungeMessage(final Context context, final Message message, final boolean bulk) {
         final Intent intent = new Intent("com.selvevik.raven.LOUNGE_MESSAGE");
         intent.putExtra("loungeMessage", message);
         intent.putExtra("bulk", bulk);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -58,7 +58,7 @@ public class MessengerBroadcasts {
         intent.putExtra("loungeMessageId", messageId);
         intent.putExtra("contactId", from);
         intent.putExtra("loungeId", loungeId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -68,28 +68,28 @@ public class MessengerBroadcasts {
         final Intent intent = new Intent("com.selvevik.raven.PRIVATE_UNREAD_COUNT_CHANGED");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("unreadCount", unreadCount);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendGroupCreate(final Context context, final String loungeId) {
         // putExtra returns the same Intent, so this chained form matches the step-by-step style of
         // the other methods.
         final Intent intent = new Intent("com.selvevik.raven.GROUP_CREATE").putExtra("loungeId", loungeId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendGroupInvite(final Context context, final String loungeId, final String contactId) {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_INVITE");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("contactId", contactId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendGroupKick(final Context context, final String loungeId, final String contactId) {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_KICK");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("contactId", contactId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -101,7 +101,7 @@ public class MessengerBroadcasts {
         intent.putExtra("success", true);
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("contactId", contactId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -112,7 +112,7 @@ public class MessengerBroadcasts {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_LEFT");
         intent.putExtra("success", false);
         intent.putExtra("loungeId", loungeId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -123,14 +123,14 @@ public class MessengerBroadcasts {
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("contactId", contactId);
         intent.putExtra("role", role);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendContactName(final Context context, final String contactId, final String name) {
         final Intent intent = new Intent("com.selvevik.raven.CONTACT_UPDATE");
         intent.putExtra("contactId", contactId);
         intent.putExtra("name", name);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendContactStatus(final Context context, final String contactId, final String status, final long time) {
@@ -138,14 +138,14 @@ public class MessengerBroadcasts {
         intent.putExtra("contactId", contactId);
         intent.putExtra("status", status);
         intent.putExtra("statusTime", time);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendContactPhoto(final Context context, final String contactId, final String photoPath) {
         final Intent intent = new Intent("com.selvevik.raven.CONTACT_UPDATE");
         intent.putExtra("contactId", contactId);
         intent.putExtra("photoPath", photoPath);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -156,14 +156,14 @@ public class MessengerBroadcasts {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_UPDATE");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("subject", subject);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void sendGroupPhoto(final Context context, final String loungeId, final String photoPath) {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_UPDATE");
         intent.putExtra("loungeId", loungeId);
         intent.putExtra("photoPath", photoPath);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
@@ -172,6 +172,6 @@ public class MessengerBroadcasts {
     public static void sendContactInsert(final Context context, final String contactId) {
         final Intent intent = new Intent("com.selvevik.raven.CONTACT_INSERT");
         intent.putExtra("contactId", contactId);
-        p.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

@@ -17,8 +17,8 @@ class CameraPermissionCallback implements PermissionCallback {
     @Override
     public void onGranted() {
         // Upload the camera file
-        Uri uri = Uri.fromFile(new File(activity.cameraFilePath));
-        // activity.cameraFilePath must be set before access is granted; denial does nothing.
+        Uri uri = Uri.fromFile(new File(activity.capturedPhotoPath));
+        // activity.capturedPhotoPath must be set before access is granted; denial does nothing.
         activity.uploadImage(uri, true);
     }
 

@@ -3,11 +3,11 @@ package com.selvevik.raven.chat;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.os.AsyncTaskCompat;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -227,7 +227,7 @@ public abstract class ChatActivity extends LifecycleActivity {
                 PermissionManager.getInstance().requestStoragePermission(this, new CameraPermissionCallback(this));
             } else if (requestCode == 1002) {
                 LocationHolder holder = data.getParcelableExtra("location");
-                Message message = MessageFactory.createLocationMessage(holder.lat, holder.lng, holder.name, holder.vicinity, loungeId);
+                Message message = MessageFactory.createLocationMessage(holder.lat, holder.lng, holder.vicinity, holder.name, loungeId);
                 sendMessage(message);
             }
         }
@@ -238,7 +238,7 @@ public abstract class ChatActivity extends LifecycleActivity {
      * The upload is tied to it by message id and lounge id, and the type value differs by whether
      * the image came from the camera.
      */
-    private void uploadImage(Uri imagePath, boolean fromCamera) {
+    void uploadImage(Uri imagePath, boolean fromCamera) {
         ImageMessage message = MessageFactory.createImageMessage(imagePath,
                 ImageUtils.readOrientation(MessengerApplication.getInstance(), imagePath, fromCamera), loungeId);
         int uploadType = fromCamera ? 3 : 2;
@@ -267,11 +267,11 @@ public abstract class ChatActivity extends LifecycleActivity {
                 addMessage(message);
 
                 // then convert video
-                AsyncTaskCompat.executeParallel(
-                        new VideoConvertTask(new VideoUploadCallback(ChatActivity.this,
-                                message, videoPath)),
-                        new Comparable[]{videoPath, outUri, size,
-                                message.getMessageId(), message.getLoungeId()});
+                // The task reads source, target, trim duration (0: whole video), overlay and audio
+                // paths (none).
+                new VideoConvertTask(new VideoUploadCallback(ChatActivity.this,
+                        message, videoPath)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                        new Object[]{videoPath, outUri, 0, null, null});
             }
         } catch (Exception e) {
             // Any failure here is only logged.

@@ -25,7 +25,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
 
     /**
      * The set of delegates is fixed here. The header is shown only when groupEnabled is true and
-     * group.status is 1. When groupEnabled is false, group is never read.
+     * group.memberCount (own join status) is 1. When groupEnabled is false, group is never read.
      */
     public ChatAdapter(ChatFragment fragment, Warehouse w) {
         super(w);
@@ -34,14 +34,14 @@ public class ChatAdapter extends DelegationAdapter<Message> {
         // user's id.
         addDelegate(new TextBubbleAdapter(this));
         addDelegate(new TextDelegate(this));
-        addDelegate(new ImageBubbleAdapter(this));
+        addDelegate(new ImageBubbleDelegate(this));
         addDelegate(new ImageDelegate(this));
         addDelegate(new LocationBubbleAdapter(this));
         addDelegate(new LocationDelegate(this));
         addDelegate(new NotificationDelegate(this));
 
         // Pending group invitations are shown as a header above the messages
-        if (fragment.groupEnabled && fragment.group.status == 1) {
+        if (fragment.groupEnabled && fragment.group.memberCount == 1) {
             setHeaderVisible(true);
         }
     }
@@ -63,7 +63,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
         View v = ViewInflater.inflate(fragment, MessengerApplication.getInstance(), R.layout.item_chat_invite_group, p, false);
 
         String inviterName;
-        Contact contact = MessengerApplication.getInstance().getDataManager().getContactStore().getContact(fragment.group.inviterId);
+        Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(fragment.group.inviterId);
         if (contact != null) {
             inviterName = ContactUtils.getDisplayName(contact);
         } else {
@@ -84,7 +84,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         if (position == 0 && fragment.getRecyclerView() != null)
-            fragment.getRecyclerView().a(0);
+            fragment.getRecyclerView().scrollToPosition(0);
     }
 
 }

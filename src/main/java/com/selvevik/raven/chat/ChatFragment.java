@@ -15,7 +15,7 @@ import com.selvevik.raven.model.group.GroupSummary;
 import java.util.ArrayList;
 import java.util.List;
 
-import pelmelin.core.ui.inflater.LayoutInflaters;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
@@ -37,7 +37,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
     MessageActions messageActions = new DefaultMessageActions(this);
 
     /**
-     * Null until t() first runs; s() checks for null before use.
+     * Null until onResume first runs; onPause checks for null before use.
      */
     List<Message> pendingMessages;
 
@@ -56,7 +56,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
         args.putString("loungeId", loungeId);
         args.putBoolean("groupEnabled", groupEnabled);
         ChatFragment fragment = new ChatFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,23 +69,23 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
         if(this.groupEnabled) {
             // Load group summary
             group = MessengerApplication.getInstance().getDataManager()
-                    .getGroupStore().getGroup(loungeId);
+                    .getMessageDao().getGroup(loungeId);
         }
     }
 
     @Override
     public RecyclerView createRecyclerView(ViewGroup container) {
-        RecyclerView recyclerView = (RecyclerView) LayoutInflaters.inflate(this, MessengerApplication.getInstance(),
+        RecyclerView recyclerView = (RecyclerView) ViewInflater.inflate(this, MessengerApplication.getInstance(),
                 R.layout.view_recycler_view, container, false);
         // Reverse layout puts position 0 at the bottom, so position + 1 is the message drawn
         // above.
-        recyclerView.setLayoutManager(new LinearLayoutManager(l(), LinearLayoutManager.VERTICAL, true));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true));
         return recyclerView;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onPause() {
+        super.onPause();
         // Pause Messages
         showEmptyOrContent().setPaused(true);
 
@@ -95,7 +95,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
                 // Status 3 and a missing binder are skipped, yet the list is cleared anyway, so
                 // those messages are not retried from here.
                 if(m.getStatus() != 3 && MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendQueuedMessage(m);
+                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(m);
                 }
             }
             pendingMessages.clear();
@@ -103,8 +103,8 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Resume Messages
         showEmptyOrContent().setPaused(false);
@@ -116,7 +116,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
     }
 
     @Override
-    public WarehouseAdapter<Message> showLoadingContent() {
+    public WarehouseAdapter<Message> createAdapter() {
         ChatMessageList messageList = showEmptyOrContent();
         return new ChatAdapter(this, messageList);
     }
@@ -126,6 +126,6 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
      * lounge's list.
      */
     protected ChatMessageList showEmptyOrContent() {
-        return MessengerApplication.getInstance().getBmsClient().getMessageList(loungeId);
+        return MessengerApplication.getInstance().getBmsClient().getConversationUnchecked(loungeId);
     }
 }

@@ -29,8 +29,8 @@ class ContactInsertReceiver extends BroadcastReceiver {
                 if(activity.contactId.equals(contactId)) {
                     // This is our current chat. refresh
                     Contact contact = MessengerApplication.getInstance().getDataManager()
-                                .getContactStore().getContact(contactId);
-                    activity.showContact(contact);
+                                .getContactsDao().getContact(contactId);
+                    activity.bindContact(contact);
                 }
                 break;
         }

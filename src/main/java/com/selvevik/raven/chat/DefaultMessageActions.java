@@ -34,21 +34,21 @@ class DefaultMessageActions extends MessageActions {
         // one.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
-                    owner.l().getSystemService(Context.CLIPBOARD_SERVICE);
+                    owner.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             android.content.ClipData clip = android.content.ClipData.newPlainText(textMessage.getText(),
                     textMessage.getText());
             clipboard.setPrimaryClip(clip);
         } else {
-            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) owner.l().getSystemService(Context.CLIPBOARD_SERVICE);
+            android.text.ClipboardManager clipboard = (android.text.ClipboardManager) owner.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(textMessage.getText());
         }
-        Toast.makeText(owner.l(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     void forward(Message message) {
         super.forward(message);
-        ForwardMessageActivity.start(owner.l(), message);
+        ForwardMessageActivity.start(owner.getContext(), message);
     }
 
     @Override
@@ -57,9 +57,9 @@ class DefaultMessageActions extends MessageActions {
         // Group and private chats open different detail screens, both keyed by lounge and message
         // id.
         if(owner.groupEnabled) {
-            MessageDetailGroupActivity.start(owner.l(), message.getLoungeId(), message.getMessageId());
+            MessageDetailGroupActivity.start(owner.getContext(), message.getLoungeId(), message.getMessageId());
         } else {
-            MessageDetailActivity.start(owner.l(), message.getLoungeId(), message.getMessageId());
+            MessageDetailActivity.start(owner.getContext(), message.getLoungeId(), message.getMessageId());
         }
     }
 
@@ -70,20 +70,20 @@ class DefaultMessageActions extends MessageActions {
         // Other senders' messages name the sender, falling back to the sender id when no name is
         // stored.
         if(MessengerApplication.getInstance().getUserData().getUserId().equals(message.getSenderId())) {
-            msg = owner.a(R.string.delete_message);
+            msg = owner.getString(R.string.delete_message);
         } else {
-            String senderName = MessengerApplication.getInstance().getDataManager().getContactStore()
-                        .getDisplayName(message.getSenderId());
+            String senderName = MessengerApplication.getInstance().getDataManager().getContactsDao()
+                        .getAliasByContact(message.getSenderId());
             if(senderName == null) senderName = message.getSenderId();
-            msg = owner.a(R.string.delete_message_from, senderName);
+            msg = owner.getString(R.string.delete_message_from, senderName);
         }
 
         // Nothing is deleted here; DeleteConfirmListener does it only when the delete button is
         // chosen.
-        new AlertDialog.Builder(owner.l()).b(msg).a(R.string.delete,
+        new AlertDialog.Builder(owner.getContext()).setMessage(msg).setPositiveButton(R.string.delete,
                 new DeleteConfirmListener(this, message))
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     @Override
@@ -91,7 +91,7 @@ class DefaultMessageActions extends MessageActions {
         super.resend(message);
         // Status -1 is written to the store and the object before sending, so the refreshed bubble
         // shows it.
-        MessengerApplication.getInstance().getDataManager().getMessageStore().updateSendStatus(message.getMessageId(), message.getLoungeId(), -1);
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), -1);
         message.setStatus(-1);
 
         if(message instanceof VideoMessage) {

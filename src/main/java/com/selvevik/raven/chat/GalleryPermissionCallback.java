@@ -19,11 +19,11 @@ class GalleryPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        // Progress is hidden whether access is granted or denied.
-        activity.progressView.setVisibility(View.GONE);
+        // The attach panel is hidden whether access is granted or denied.
+        activity.attachOptions.setVisibility(View.GONE);
 
         // Start Select Video Intent
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         // Only video MIME types are requested.
         intent.setType("video/*");
         // The chosen item comes back to onActivityResult with request code 102.
@@ -33,7 +33,7 @@ class GalleryPermissionCallback implements PermissionCallback {
 
     @Override
     public void onDenied() {
-        activity.progressView.setVisibility(View.GONE);
+        activity.attachOptions.setVisibility(View.GONE);
         Toast.makeText(activity, R.string.we_need_to_access_your_gallery, Toast.LENGTH_LONG).show();
     }
 }

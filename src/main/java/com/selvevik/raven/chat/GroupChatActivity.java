@@ -60,7 +60,7 @@ public class GroupChatActivity extends ChatActivity {
         group = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getGroupDao()
+                .getMessageDao()
                 .getGroup(loungeId);
 
         // Only case 0 sets up the input bar and sends a pending forward. The other listed values
@@ -92,7 +92,7 @@ public class GroupChatActivity extends ChatActivity {
                 break;
         }
 
-        avatarView.getHierarchy().b(ContactUtils.createGroupAvatar(group));
+        avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createGroupAvatar(group));
 
         // avatarUrl is read as a local file path. The click listener is attached only when a
         // picture exists.
@@ -106,8 +106,8 @@ public class GroupChatActivity extends ChatActivity {
         List<GroupMemberInfo> members = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getGroupMemberDao()
-                .getMembers(loungeId);
+                .getLoungeDao()
+                .getParticipantContacts(loungeId);
 
         // Joins member names with ", " and no trailing separator. Members A, B and C give "A, B,
         // C", and an empty list gives "".
@@ -158,6 +158,6 @@ public class GroupChatActivity extends ChatActivity {
 
     @Override
     protected void addMessage(Message message) {
-        MessengerApplication.getInstance().getBmsClient().addMessage(message, true);
+        MessengerApplication.getInstance().getBmsClient().saveMessage(message, true);
     }
 }

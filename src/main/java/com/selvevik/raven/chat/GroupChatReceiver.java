@@ -32,7 +32,7 @@ class GroupChatReceiver extends BroadcastReceiver {
         // Any other action leaves loungeId null, so equals fails; only this chat's own lounge
         // triggers a refresh.
         if(activity.loungeId.equals(loungeId)) {
-            activity.refresh();
+            activity.bindGroup();
         }
     }
 }

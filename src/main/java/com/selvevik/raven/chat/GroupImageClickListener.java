@@ -19,6 +19,6 @@ class GroupImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Shows the uri captured at construction, not one read at click time.
-        ImageViewer.show(activity, uri);
+        ImageViewer.start(activity, uri);
     }
 }

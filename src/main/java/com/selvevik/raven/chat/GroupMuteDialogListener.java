@@ -14,7 +14,7 @@ class GroupMuteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Mutes the activity's current lounge; which button was pressed is not checked.
-        MessengerApplication.getInstance().getBmsClient().setMuted(activity.loungeId, true);
+        // Clears the messages of the activity's current lounge; which button was pressed is not checked.
+        MessengerApplication.getInstance().getBmsClient().clearConversationContent(activity.loungeId, true);
     }
 }

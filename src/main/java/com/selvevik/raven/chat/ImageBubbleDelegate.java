@@ -13,14 +13,14 @@ import com.selvevik.raven.model.chat.ImageMessage;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.VideoMessage;
 
-import pelmelin.core.adapter.ViewTypeDelegate;
-import pelmelin.core.base.ui.InflaterUtils;
+import pelmelin.core.adapter.AdapterDelegate;
+import pelmelin.core.ui.view.ViewInflater;
 
 /**
  * Draws image bubbles sent by the current user. VideoMessage is checked after the ImageMessage
  * cast, so videos arrive here too.
  */
-class ImageBubbleDelegate implements ViewTypeDelegate<Message> {
+class ImageBubbleDelegate implements AdapterDelegate<Message> {
     final ChatAdapter fragment;
 
     ImageBubbleDelegate(ChatAdapter adapter) {
@@ -35,17 +35,17 @@ class ImageBubbleDelegate implements ViewTypeDelegate<Message> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         ChatBubbleSentImageBinding binding = (ChatBubbleSentImageBinding) DataBindingUtil.inflate(
-                InflaterUtils.from(fragment.fragment, MessengerApplication.getInstance()),
+                ViewInflater.getInflater(fragment.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_image, parent, false
         );
         return new ImageBubbleViewHolder(this, binding);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message item = fragment.getItemAt(position);
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        Message item = fragment.getItem(position);
         ImageMessage imageMessage = (ImageMessage) item;
 
         ImageBubbleViewHolder imageBubbleViewHolder = (ImageBubbleViewHolder) holder;
@@ -102,7 +102,7 @@ class ImageBubbleDelegate implements ViewTypeDelegate<Message> {
         // Bubble shape depends on the next item. The last item, or one followed by another sender,
         // gets bubble_dark_top. For senders A, A, B, the first A gets bottom and the second gets
         // top.
-        if (position == fragment.fragment.showEmptyOrContent().getCount() - 1
+        if (position == fragment.fragment.showEmptyOrContent().getNextPage() - 1
                 || !(fragment.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(item.getSenderId()))) {
             imageBubbleViewHolder.binding.flBubble.setBackgroundResource(R.drawable.bubble_dark_top);
         } else {
@@ -125,7 +125,7 @@ class ImageBubbleDelegate implements ViewTypeDelegate<Message> {
     }
 
     @Override
-    public void onRecycle(RecyclerView.ViewHolder holder, int position) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder, int position) {
 
     }
 }

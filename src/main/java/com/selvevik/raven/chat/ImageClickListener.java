@@ -3,7 +3,7 @@ package com.selvevik.raven.chat;
 import android.view.View;
 
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.media.MediaPagerActivity;
+import com.selvevik.raven.media3.MediaPagerActivity;
 import com.selvevik.raven.media2.AppInfoUtils;
 import com.selvevik.raven.model.chat.ImageMessage;
 import com.selvevik.raven.service.DownloadService;
@@ -28,11 +28,11 @@ class ImageClickListener implements View.OnClickListener {
         if (AppInfoUtils.isHttpUri(message.getPath())) {
 
             DownloadService.startDownload(message.getMessageId(), message.getLoungeId(), message.getPath().toString());
-            // Status 1 is set before saveMessage so the JSON is taken after the change.
+            // Status 1 is set before updateContent so the JSON is taken after the change.
             // refreshMessage then rebinds the row so it shows its progress bar.
             message.setDownloadStatus(1);
-            MessengerApplication.getInstance().getDataManager().getMessageStore()
-                    .saveMessage(message.messageId, message.loungeId, message.getJson().toString());
+            MessengerApplication.getInstance().getDataManager().getParticipantDao()
+                    .updateContent(message.messageId, message.loungeId, message.getJson().toString());
             delegate.adapter.fragment.showEmptyOrContent().refreshMessage(message.messageId);
 
         } else {

@@ -65,13 +65,13 @@ class ImageDelegate implements AdapterDelegate<Message> {
 
         // Only the last message of a run from the same sender gets the caption and top bubble
         if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getMessage(position + 1).getSenderId().equals(message
+                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
                 Contact sender = MessengerApplication.getInstance().getDataManager()
-                        .getContactStore().getContact(message.getSenderId());
-                String caption = ContactUtils.createGroupAvatar(sender);
+                        .getContactsDao().getContact(message.getSenderId());
+                CharSequence caption = ContactUtils.getSenderNameSpan(sender);
                 binding.setCaption(caption);
             } else {
                 // One-to-one chats never show a sender caption.
@@ -133,9 +133,9 @@ class ImageDelegate implements AdapterDelegate<Message> {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
             // message is neither acknowledged nor queued. Binds repeat, so acknowledge or add can
             // be called again for the same message.
-            if (adapter.fragment.showEmptyOrContent().isReady()) {
+            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().acknowledge(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

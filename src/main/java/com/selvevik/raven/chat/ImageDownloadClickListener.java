@@ -37,8 +37,8 @@ class ImageDownloadClickListener implements View.OnClickListener {
             message.setDownloadStatus(1);
             MessengerApplication.getInstance()
                     .getDataManager()
-                    .getMessageDao()
-                    .updateMessage(message.messageId,
+                    .getParticipantDao()
+                    .updateContent(message.messageId,
                             message.loungeId,
                             message.getJson().toString());
 

@@ -16,7 +16,7 @@ class InviteJoinClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The header is hidden before the join request is sent, and no reply is awaited here.
         adapter.setHeaderVisible(false);
-        MessengerApplication.getInstance().getBmsClient().joinGroup(adapter.fragment.loungeId);
+        MessengerApplication.getInstance().getBmsClient().acceptGroupInvite(adapter.fragment.loungeId);
     }
 
 }

@@ -21,9 +21,9 @@ class InviteRejectClickListener implements View.OnClickListener {
         adapter.setHeaderVisible(false);
 
         new AlertDialog.Builder(adapter.fragment.getActivity())
-                .b(R.string.reject_invitation_q)
-                .a(R.string.reject, new RejectConfirmClickListener(this))
-                .c();
+                .setMessage(R.string.reject_invitation_q)
+                .setPositiveButton(R.string.reject, new RejectConfirmClickListener(this))
+                .show();
     }
 
 }

@@ -11,16 +11,16 @@ import com.selvevik.raven.databinding.ChatBubbleSentLocationBinding;
 import com.selvevik.raven.model.chat.LocationMessage;
 import com.selvevik.raven.model.chat.Message;
 
-import pelmelin.core.adapter.ViewTypeHandler;
-import pelmelin.core.ui.inflater.LayoutInflaters;
+import pelmelin.core.adapter.AdapterDelegate;
+import pelmelin.core.ui.view.ViewInflater;
 
 /**
  * Location Bubble Adapter
  */
-class LocationBubbleAdapter implements ViewTypeHandler<Message> {
+class LocationBubbleAdapter implements AdapterDelegate<Message> {
 
     /**
-     * Only location messages sent by the current user reach this handler, as accepts() below
+     * Only location messages sent by the current user reach this handler, as isForViewType() below
      * decides.
      */
     final ChatAdapter owner;
@@ -31,15 +31,15 @@ class LocationBubbleAdapter implements ViewTypeHandler<Message> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        ChatBubbleSentLocationBinding itemInflator = DataBindingUtil.inflate(LayoutInflaters.getInflater(owner.fragment, MessengerApplication.getInstance()),
+        ChatBubbleSentLocationBinding itemInflator = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_location, parent, false);
         return new LocationViewHolder(this, itemInflator);
     }
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The cast holds because accepts() admits only LocationMessage items.
-        LocationMessage message = (LocationMessage) owner.itemAt(position);
+        // The cast holds because isForViewType() admits only LocationMessage items.
+        LocationMessage message = (LocationMessage) owner.getItem(position);
         final LocationViewHolder holder = (LocationViewHolder) viewHolder;
         final ChatBubbleSentLocationBinding binding = holder.binding;
         // Binding Data
@@ -62,7 +62,7 @@ class LocationBubbleAdapter implements ViewTypeHandler<Message> {
 
         // Size check runs first, so getItem(position + 1) is never read past the end; the last
         // item or a change of sender gets the top bubble.
-        if(position == owner.fragment.showEmptyOrContent().size() - 1
+        if(position == owner.fragment.showEmptyOrContent().getNextPage() - 1
                 || !owner.fragment.showEmptyOrContent().getItem(position + 1).getSenderId()
                 .equals(message.getSenderId())) {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_top);
@@ -74,14 +74,14 @@ class LocationBubbleAdapter implements ViewTypeHandler<Message> {
         // presses on the map would not open the menu.
         binding.image.setOnLongClickListener(longClickListener);
         holder.itemView.setOnLongClickListener(longClickListener);
-        binding.a();
+        binding.executePendingBindings();
     }
 
     @Override
-    public void unbindViewHolder(RecyclerView.ViewHolder viewHolder, int position) { }
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder, int position) { }
 
     @Override
-    public boolean accepts(Message item) {
+    public boolean isForViewType(Message item) {
         return item instanceof LocationMessage && item.getSenderId().equals(MessengerApplication.getInstance().getUserData().getUserId());
     }
 

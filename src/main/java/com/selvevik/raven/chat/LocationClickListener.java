@@ -26,11 +26,11 @@ class LocationClickListener implements View.OnClickListener {
             // Lat and lng form the query with the address as label; a null address appears as the
             // text "null".
             String uri = "geo:0,0?q=" + message.getLat() + "," + message.getLng() + " (" + message.getAddress() + ")";
-            adapter.owner.fragment.a(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+            adapter.owner.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
         } catch (Exception e) {
-            new AlertDialog.Builder(adapter.owner.fragment.l())
-                    .b("No maps application is found in your device")
-                    .a(R.string.dgts__okay, new NoMapsDialogListener(this)).c();
+            new AlertDialog.Builder(adapter.owner.fragment.getContext())
+                    .setMessage("No maps application is found in your device")
+                    .setPositiveButton(R.string.dgts__okay, new NoMapsDialogListener(this)).show();
             Crashlytics.logException(e);
         }
     }

@@ -30,9 +30,9 @@ class LocationClickListener2 implements View.OnClickListener {
             delegate.adapter.fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(location)));
         } catch (Exception e) {
             new AlertDialog.Builder(delegate.adapter.fragment.getActivity())
-                    .b("No maps application is found in your device")
-                    .a(R.string.dgts__okay, new MapsFailureDialogListener(this))
-                    .c();
+                    .setMessage("No maps application is found in your device")
+                    .setPositiveButton(R.string.dgts__okay, new MapsFailureDialogListener(this))
+                    .show();
             Crashlytics.logException(e);
         }
     }

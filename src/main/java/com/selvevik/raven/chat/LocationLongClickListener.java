@@ -27,7 +27,7 @@ class LocationLongClickListener implements View.OnLongClickListener {
             flags = 22;
         }
         new MessageActionMenu().setActions(adapter.owner.fragment.messageActions)
-                .setMessage(message).setFlags(flags).show(adapter.owner.fragment.l());
+                .setMessage(message).setFlags(flags).show(adapter.owner.fragment.getContext());
         // Returning true consumes the long press, so no click follows.
         return true;
     }

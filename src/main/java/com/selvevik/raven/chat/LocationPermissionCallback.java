@@ -18,15 +18,15 @@ class LocationPermissionCallback implements PermissionCallback {
 
     @Override
     public void onGranted() {
-        // Progress is hidden on both outcomes.
-        activity.progressView.setVisibility(View.GONE);
+        // The attach panel is hidden on both outcomes.
+        activity.attachOptions.setVisibility(View.GONE);
         MapsActivity.start(activity, 1002);
     }
 
     @Override
     public void onDenied() {
-        activity.progressView.setVisibility(View.GONE);
-        // Denial only hides progress and explains why location access is needed.
+        activity.attachOptions.setVisibility(View.GONE);
+        // Denial only hides the attach panel and explains why location access is needed.
         Toast.makeText(activity, R.string.we_need_to_access_your_location, Toast.LENGTH_LONG).show();
     }
 }

@@ -17,7 +17,7 @@ class LocationViewHolder extends RecyclerView.ViewHolder {
     ChatBubbleSentLocationBinding binding;
 
     public LocationViewHolder(LocationBubbleAdapter adapter, ChatBubbleSentLocationBinding binding) {
-        super(binding.e());
+        super(binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

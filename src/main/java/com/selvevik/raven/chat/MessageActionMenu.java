@@ -59,6 +59,6 @@ public class MessageActionMenu {
             }
         }
         return new AlertDialog.Builder(context)
-                .a(itemLabels, new MessageActionMenuListener(this, idMap)).c();
+                .setItems(itemLabels, new MessageActionMenuListener(this, idMap)).show();
     }
 }

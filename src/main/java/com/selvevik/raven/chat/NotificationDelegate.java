@@ -47,8 +47,8 @@ class NotificationDelegate implements AdapterDelegate<Message> {
 
         // Runs on every bind. Whenever the contact store has no record of this message id in the
         // lounge, removeMember is called with that id again.
-        if (!MessengerApplication.getInstance().getDataManager().getContactStore()
-                .containsMessage(adapter.fragment.loungeId, message.getMessageId())) {
+        if (!MessengerApplication.getInstance().getDataManager().getContactsDao()
+                .clearUnreadForMessage(adapter.fragment.loungeId, message.getMessageId())) {
             GroupHelper.removeMember(adapter.fragment.loungeId, message.getMessageId());
         }
 

@@ -66,13 +66,13 @@ public class PrivateChatActivity extends ChatActivity {
         receiver = new ContactInsertReceiver(this);
         Contact contact = MessengerApplication.getInstance()
                 .getDataManager()
-                .getContactDao()
+                .getContactsDao()
                 .getContact(contactId);
 
         // Unknown contact: shows a placeholder built from the raw id and a "preparing" warning. No
         // input bar is set up.
         if (contact == null) {
-            avatarView.getHierarchy().b(ContactUtils.createAvatarFromText((CharSequence) contactId, contactId));
+            avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createAvatarFromText((CharSequence) contactId, contactId));
             titleView.setText(contactId);
             showWarning(R.string.preparing);
         } else {
@@ -89,16 +89,16 @@ public class PrivateChatActivity extends ChatActivity {
         super.onPause();
     }
 
-    private void bindContact(Contact contact) {
-        // With no lounge id from the intent, the contact's displayName is used as the lounge id.
+    void bindContact(Contact contact) {
+        // With no lounge id from the intent, the contact's stored lounge id is used.
         if (TextUtils.isEmpty(loungeId)) {
-            loungeId = contact.displayName;
+            loungeId = contact.loungeId;
         }
 
-        avatarView.getHierarchy().b(ContactUtils.createContactAvatar(contact));
+        avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createContactAvatar(contact));
 
-        if (contact.avatarPath != null) {
-            Uri uri = Uri.fromFile(new File(contact.avatarPath));
+        if (contact.profilePhoto != null) {
+            Uri uri = Uri.fromFile(new File(contact.profilePhoto));
             avatarView.setImageURI(uri);
             avatarView.setOnClickListener(new PrivateImageClickListener(this, uri));
         }
@@ -107,7 +107,7 @@ public class PrivateChatActivity extends ChatActivity {
         showPresence(contact);
         toolbar.setOnClickListener(new PrivateProfileClickListener(this, contact));
 
-        MessengerApplication.getInstance().getBmsClient().requestContactStatus(contactId,
+        MessengerApplication.getInstance().getBmsClient().openChat(contactId,
                 new PrivateChatLoadCallback(this, contact));
 
         // Input and pending forward need a lounge id, because sending and the fragment are keyed
@@ -121,8 +121,8 @@ public class PrivateChatActivity extends ChatActivity {
         }
     }
 
-    private void showPresence(Contact contact) {
-        if (contact.online) {
+    void showPresence(Contact contact) {
+        if (contact.isOnline) {
             subtitleView.setText(R.string.online);
         } else if (contact.lastSeen == 0) {
             subtitleView.setText("");
@@ -156,6 +156,6 @@ public class PrivateChatActivity extends ChatActivity {
 
     @Override
     protected void addMessage(Message message) {
-        MessengerApplication.getInstance().getBmsClient().addMessage(message, false);
+        MessengerApplication.getInstance().getBmsClient().saveMessage(message, false);
     }
 }

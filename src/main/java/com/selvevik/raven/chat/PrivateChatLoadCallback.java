@@ -28,15 +28,15 @@ class PrivateChatLoadCallback implements LoungeStatusCallback {
             if (TextUtils.isEmpty(activity.loungeId)) {
                 activity.loungeId = loungeId;
                 // Load Messages
-                activity.setLoading(false);
-                activity.loadMessages();
+                activity.setupInput();
+                activity.showFragment(false);
                 // Load Contact
-                activity.loadContact();
+                activity.bindContact(contact);
             }
             // Refresh
-            contact.online = online;
+            contact.isOnline = online;
             contact.lastSeen = lastSeen;
-            activity.refreshContact(contact);
+            activity.showPresence(contact);
         } catch (IllegalStateException e) {
             // An IllegalStateException is logged and drops the rest of this update.
             Crashlytics.logException(e);

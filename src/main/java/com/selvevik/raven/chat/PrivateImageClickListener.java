@@ -18,6 +18,6 @@ class PrivateImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImageViewer.show(activity, uri);
+        ImageViewer.start(activity, uri);
     }
 }

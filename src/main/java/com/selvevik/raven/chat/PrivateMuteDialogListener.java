@@ -14,7 +14,7 @@ class PrivateMuteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Unlike the group listener, this passes false to setMuted for the current lounge.
-        MessengerApplication.getInstance().getBmsClient().setMuted(activity.loungeId, false);
+        // Unlike the group listener, this passes false (not a group) for the current lounge.
+        MessengerApplication.getInstance().getBmsClient().clearConversationContent(activity.loungeId, false);
     }
 }

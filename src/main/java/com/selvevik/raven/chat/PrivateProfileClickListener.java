@@ -19,6 +19,6 @@ class PrivateProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the profile by the id of the contact passed at construction.
-        ProfileActivity.start(activity, contact.id);
+        ProfileActivity.start(activity, contact.contactId);
     }
 }

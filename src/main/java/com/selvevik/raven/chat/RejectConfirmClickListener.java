@@ -16,6 +16,6 @@ class RejectConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Sends the rejection only after the user confirms in the dialog built by
         // InviteRejectClickListener.
-        MessengerApplication.getInstance().getBmsClient().rejectGroup(host.adapter.fragment.loungeId);
+        MessengerApplication.getInstance().getBmsClient().rejectGroupInvite(host.adapter.fragment.loungeId);
     }
 }

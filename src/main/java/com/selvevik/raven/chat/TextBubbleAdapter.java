@@ -10,13 +10,13 @@ import com.selvevik.raven.databinding.ChatBubbleSentTextBinding;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 
-import pelmelin.core.adapter.ViewTypeHandler;
-import pelmelin.core.ui.inflater.LayoutInflaters;
+import pelmelin.core.adapter.AdapterDelegate;
+import pelmelin.core.ui.view.ViewInflater;
 
 /**
  * Text Bubble Adapter
  */
-class TextBubbleAdapter implements ViewTypeHandler<Message> {
+class TextBubbleAdapter implements AdapterDelegate<Message> {
 
     final ChatAdapter owner;
 
@@ -27,15 +27,15 @@ class TextBubbleAdapter implements ViewTypeHandler<Message> {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // Inflated without attaching to parent; RecyclerView attaches the item view itself.
-        ChatBubbleSentTextBinding itemInflator = DataBindingUtil.inflate(LayoutInflaters.getInflater(owner.fragment, MessengerApplication.getInstance()),
+        ChatBubbleSentTextBinding itemInflator = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_text, parent, false);
         return new TextViewHolder(this, itemInflator);
     }
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        // The cast holds because accepts() admits only TextMessage items.
-        TextMessage message = (TextMessage) owner.itemAt(position);
+        // The cast holds because isForViewType() admits only TextMessage items.
+        TextMessage message = (TextMessage) owner.getItem(position);
         final TextViewHolder holder = (TextViewHolder) viewHolder;
 
         // Binding Data
@@ -43,7 +43,7 @@ class TextBubbleAdapter implements ViewTypeHandler<Message> {
 
         // Size check runs first, so getItem(position + 1) is never read past the end; the last
         // item or a change of sender gets the top bubble.
-        if(position == owner.fragment.showEmptyOrContent().size() - 1
+        if(position == owner.fragment.showEmptyOrContent().getNextPage() - 1
                 || !owner.fragment.showEmptyOrContent().getItem(position + 1).getSenderId()
                 .equals(message.getSenderId())) {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_top);
@@ -51,17 +51,17 @@ class TextBubbleAdapter implements ViewTypeHandler<Message> {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_bottom);
         }
 
-        holder.binding.a();
+        holder.binding.executePendingBindings();
 
         // Binding long click listener
         holder.itemView.setOnLongClickListener(new TextLongClickListener(this, message));
     }
 
     @Override
-    public void unbindViewHolder(RecyclerView.ViewHolder viewHolder, int position) { }
+    public void onViewRecycled(RecyclerView.ViewHolder viewHolder, int position) { }
 
     @Override
-    public boolean accepts(Message item) {
+    public boolean isForViewType(Message item) {
         // Only text messages sent by the current user.
         return item instanceof TextMessage && item.getSenderId().equals(MessengerApplication.getInstance().getUserData().getUserId());
     }

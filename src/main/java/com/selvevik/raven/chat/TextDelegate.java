@@ -29,7 +29,7 @@ class TextDelegate implements AdapterDelegate<Message> {
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         ItemChatBubbleReceivedTextBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(adapter.fragment,
                 MessengerApplication.getInstance()), R.layout.item_chat_bubble_received_text, parent, false);
-        return new TextViewHolder(this, binding);
+        return new BubbleViewHolder(this, binding);
     }
 
     @Override
@@ -51,7 +51,7 @@ class TextDelegate implements AdapterDelegate<Message> {
     public void bindViewHolder(RecyclerView.ViewHolder h, final int position) {
         TextMessage message = (TextMessage) adapter.getItem(position);
 
-        TextViewHolder viewHolder = (TextViewHolder) h;
+        BubbleViewHolder viewHolder = (BubbleViewHolder) h;
 
         ItemChatBubbleReceivedTextBinding binding = viewHolder.binding;
 
@@ -59,13 +59,13 @@ class TextDelegate implements AdapterDelegate<Message> {
 
         // Only the last message of a run from the same sender gets the caption and top bubble
         if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getMessage(position + 1).getSenderId().equals(message
+                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
                 Contact sender = MessengerApplication.getInstance().getDataManager()
-                        .getContactStore().getContact(message.getSenderId());
-                String caption = ContactUtils.createGroupAvatar(sender);
+                        .getContactsDao().getContact(message.getSenderId());
+                CharSequence caption = ContactUtils.getSenderNameSpan(sender);
                 binding.setCaption(caption);
             } else {
                 // One-to-one chats never show a sender caption.
@@ -89,9 +89,9 @@ class TextDelegate implements AdapterDelegate<Message> {
         if (message.getStatus() != 3) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued, and later binds try again.
-            if (adapter.fragment.showEmptyOrContent().isReady()) {
+            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().acknowledge(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

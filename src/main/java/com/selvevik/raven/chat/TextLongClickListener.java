@@ -27,7 +27,7 @@ class TextLongClickListener implements View.OnLongClickListener {
             flags = 30;
         }
         new MessageActionMenu().setActions(adapter.owner.fragment.messageActions)
-                .setMessage(message).setFlags(flags).show(adapter.owner.fragment.l());
+                .setMessage(message).setFlags(flags).show(adapter.owner.fragment.getContext());
         // Returning true consumes the long press, so no click follows.
         return true;
     }

@@ -17,7 +17,7 @@ class TextViewHolder extends RecyclerView.ViewHolder {
     ChatBubbleSentTextBinding binding;
 
     public TextViewHolder(TextBubbleAdapter adapter, ChatBubbleSentTextBinding binding) {
-        super(binding.e());
+        super(binding.getRoot());
         this.adapter = adapter;
         this.binding = binding;
     }

@@ -2,13 +2,13 @@ package com.selvevik.raven.chat;
 
 import android.net.Uri;
 
-import com.selvevik.raven.VideoUploadListener;
+import com.selvevik.raven.ConvertCallback;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.bms.ChatMessageList;
 import com.selvevik.raven.model.chat.VideoMessage;
 import com.selvevik.raven.service.UploadService;
 
-class VideoUploadCallback implements VideoUploadListener {
+class VideoUploadCallback implements ConvertCallback {
 
     final ChatActivity activity;
 
@@ -23,18 +23,18 @@ class VideoUploadCallback implements VideoUploadListener {
     }
 
     @Override
-    public void onFinished(boolean error) {
-        // On success the new path goes into the message JSON and the database before reload and
-        // upload, so both use it.
-        if(!error) {
-            // Store the new video path
+    public void onFinished(boolean succeeded) {
+        // When conversion fails, the original video's path goes into the message JSON and the
+        // database before reload and upload, so both use it.
+        if(!succeeded) {
+            // Store the original video path
             message.setPath(uri);
             MessengerApplication.getInstance().getDataManager()
-                    .getMessageStore().updateJson(message.getMessageId(),
+                    .getParticipantDao().updateContent(message.getMessageId(),
                     message.getLoungeId(), message.getJson().toString());
 
             ChatMessageList messageList = MessengerApplication.getInstance()
-                    .getBmsClient().findMessageList(message.loungeId);
+                    .getBmsClient().getConversation(message.loungeId);
             // A missing message list only skips the reload.
             if(messageList != null) {
                 // Reload Message
@@ -46,7 +46,7 @@ class VideoUploadCallback implements VideoUploadListener {
                     message.getMessageId(), message.getLoungeId(), message.getPath().toString(),
                     4, false);
         } else {
-            // Upload still starts on error, with the old path and the last argument true.
+            // The converted file at the message's path is uploaded, marked as compressed.
             UploadService.startUpload(
                     message.getMessageId(), message.getLoungeId(), message.getPath().toString(),
                     4, true);

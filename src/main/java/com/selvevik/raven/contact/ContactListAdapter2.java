@@ -18,9 +18,9 @@ import pelmelin.core.warehouse.WarehouseObserver;
  * Holds stored contacts other than the user's own account. A non-empty filterText switches every
  * read to filteredContacts.
  */
-public class ContactListAdapter2 extends BaseWarehouse {
+public class ContactListAdapter2 extends BaseWarehouse<Contact> {
     @Override
-    public Object getItem(int position) {
+    public Contact getItem(int position) {
         return getContact(position);
     }
 

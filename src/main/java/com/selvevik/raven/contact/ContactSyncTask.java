@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database2.ContactsDao;
-import com.selvevik.raven.network.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public abstract class ContactSyncTask extends AsyncTask<String, Integer, Void> {
 
             // Maps a phone number to an account id. An empty or null value marks a number already
             // known to have no account.
-            Map<String, String> contacts = MessengerApplication.getInstance().getDataManager().getPhoneMappings().getAll();
+            Map<String, String> contacts = MessengerApplication.getInstance().getDataManager().getReadReceiptDao().getAllNormalizations();
             String myPhone = MessengerApplication.getInstance().getUserData().getUserId();
             // The user's own id is replaced by its mapped value when one exists, so it matches the
             // keys removed from both upload lists below.
@@ -182,11 +182,11 @@ public abstract class ContactSyncTask extends AsyncTask<String, Integer, Void> {
             return;
         }
 
-        RequestBuilder.create(MessengerApplication.getInstance(), "user/addcontacts")
-                .setParams(params)
-                .setResponseListener(new ContactSyncSuccessListener(this, insertedContacts))
-                .setErrorListener(new ContactSyncErrorListener(this))
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/addcontacts")
+                .withParams(params)
+                .withListener(new ContactSyncSuccessListener(this, insertedContacts))
+                .withErrorListener(new ContactSyncErrorListener(this))
+                .post();
     }
 
     protected abstract void onContactsSynced();

@@ -34,16 +34,16 @@ class ContactUpdateReceiver2 extends BroadcastReceiver {
                 List<Contact> list = TextUtils.isEmpty(adapter.filterText) ? adapter.contacts : adapter.filteredContacts;
                 for (int i = 0; i < list.size(); i++) {
                     Contact c = list.get(i);
-                    if (c.id.equals(contactId)) {
+                    if (c.contactId.equals(contactId)) {
                         if(intent.hasExtra("photoPath"))
-                            c.photoPath = intent.getStringExtra("photoPath");
+                            c.profilePhoto = intent.getStringExtra("photoPath");
                         if(intent.hasExtra("status")) {
                             c.status = intent.getStringExtra("status");
                             // statusTime keeps its current value when the extra is absent.
-                            c.statusTime = intent.getLongExtra("statusTime", c.statusTime);
+                            c.statusUpdateTime = intent.getLongExtra("statusTime", c.statusUpdateTime);
                         }
                         // Only the first contact with a matching id is updated and notified.
-                        adapter.notifyItemRemoved(i);
+                        adapter.notifyItemChanged(i);
                         break;
                     }
                 }

@@ -11,6 +11,8 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TextAppearanceSpan;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
@@ -45,7 +47,7 @@ public class ContactUtils {
             Crashlytics.logException(ex);
         }
         int color = getAvatarColor(key);
-        com.a.a.a_2 drawable = com.a.a.a_2.a().b().a().c().b(firstText, color);
+        TextDrawable drawable = TextDrawable.builder().beginConfig().bold().endConfig().buildRound(firstText, color);
         drawable.setPadding(new Rect(0, 0, 0, 0));
         return drawable;
     }
@@ -62,7 +64,7 @@ public class ContactUtils {
             Crashlytics.logException(ex);
         }
         int color = getAvatarColor(value);
-        com.a.a.a_2 drawable = com.a.a.a_2.a().b().a().c().a(firstText, color);
+        TextDrawable drawable = TextDrawable.builder().beginConfig().bold().endConfig().buildRect(firstText, color);
         drawable.setPadding(new Rect(0, 0, 0, 0));
         return drawable;
     }
@@ -71,16 +73,16 @@ public class ContactUtils {
      * The color depends only on the key, so the same key always draws the same color.
      */
     private static int getAvatarColor(String key) {
-        return com.a.a.a.a_2.b.a(key);
+        return ColorGenerator.MATERIAL.getColor(key);
     }
 
     /**
-     * Uses contact.id as the color key, the same key as createContactAvatar, so the name color
+     * Uses contact.contactId as the color key, the same key as createContactAvatar, so the name color
      * matches the avatar.
      */
     public static CharSequence getSenderNameSpan(Contact contact) {
-        int color = getAvatarColor(contact.id);
-        return buildSenderNameSpan(contact.alias, contact.id, contact.name, color);
+        int color = getAvatarColor(contact.contactId);
+        return buildSenderNameSpan(contact.alias, contact.contactId, contact.name, color);
     }
 
     /**
@@ -88,10 +90,10 @@ public class ContactUtils {
      * falling back to the id.
      */
     public static String getDisplayName(Contact contact) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(contact.id)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(contact.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
-            return TextUtils.isEmpty(contact.alias) ? contact.id : contact.alias;
+            return TextUtils.isEmpty(contact.alias) ? contact.contactId : contact.alias;
         }
     }
 
@@ -118,11 +120,18 @@ public class ContactUtils {
      * Unlike getDisplayName, the fallback here is the name, not the id.
      */
     public static String getSecondaryName(Contact contact) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(contact.id)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(contact.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
             return TextUtils.isEmpty(contact.alias) ? contact.name : contact.alias;
         }
+    }
+
+    /**
+     * The detail line of a participant row: the member's status text (null before a row is bound).
+     */
+    public static String getDetails(GroupMemberInfo groupMemberInfo) {
+        return groupMemberInfo == null ? null : groupMemberInfo.status;
     }
 
     /**
@@ -189,7 +198,7 @@ public class ContactUtils {
         MessengerBroadcasts.sendContactInsert(MessengerApplication.getInstance(), id);
 
         if (!TextUtils.isEmpty(phone))
-            MessengerApplication.getInstance().getDataManager().getPhoneMappings().put(phone, id);
+            MessengerApplication.getInstance().getDataManager().getReadReceiptDao().insertNormalization(phone, id);
 
 
         // The avatar is fetched asynchronously; an empty path leaves the stored photo untouched.
@@ -248,7 +257,7 @@ public class ContactUtils {
     }
 
     public static Drawable createContactAvatar(Contact contact) {
-        return createAvatarFromText(getSecondaryName(contact), contact.id);
+        return createAvatarFromText(getSecondaryName(contact), contact.contactId);
     }
 
     public static Drawable createContactConversationAvatar(ContactConversationListItem conversationListItem) {
@@ -256,7 +265,7 @@ public class ContactUtils {
     }
 
     public static Drawable createConversationAvatar(GroupChatItem conversationListItem) {
-        return createAvatarFromText(conversationListItem.groupName, conversationListItem.groupId);
+        return createAvatarFromText(conversationListItem.groupName, conversationListItem.loungeId);
     }
 
     public static Drawable createGroupMemberAvatar(GroupMemberInfo groupMember) {

@@ -7,10 +7,10 @@ import android.os.Build;
 
 import com.selvevik.raven.database2.ContactsDao;
 import com.selvevik.raven.database2.GroupDao;
-import com.selvevik.raven.database.dao.LoungeDao;
 import com.selvevik.raven.database2.MessageTable;
 import com.selvevik.raven.database2.ParticipantDao;
-import com.selvevik.raven.database.dao.ReadReceiptTable;
+import com.selvevik.raven.database2.MessageStatusTable;
+import com.selvevik.raven.database2.PhoneNormalizationTable;
 
 /**
  * Single helper for the app's SQLite file; every DAO getter hands out one shared instance built on
@@ -22,12 +22,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Static caches, shared by every helper instance and created lazily without locking.
 	 */
-	private static ParticipantDao participantDao;
+	private static MessageTable participantDao;
 	private static ContactsDao contactsDao;
-	private static LoungeDao loungeDao;
+	private static ParticipantDao loungeDao;
 	private static GroupDao messageDao;
-	private static MessageTable profileDao;
-	private static ReadReceiptTable readReceiptDao;
+	private static MessageStatusTable profileDao;
+	private static PhoneNormalizationTable readReceiptDao;
 	
 	/**
 	 * Synchronized so two threads cannot each build a helper. Only the application context is
@@ -55,9 +55,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ParticipantDao.createTable(db);
 		MessageTable.createTable(db);
 		ContactsDao.createTable(db);
-		LoungeDao.createTable(db);
+		MessageStatusTable.createTable(db);
 		GroupDao.createTable(db);
-		ReadReceiptTable.createTable(db);
+		PhoneNormalizationTable.createTable(db);
 	}
 
 	@Override
@@ -77,9 +77,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		getReadReceiptDao().deleteAll();
 	}
 	
-	public ParticipantDao getParticipantDao() {
+	public MessageTable getParticipantDao() {
 		if(participantDao == null)
-			participantDao = new ParticipantDao(this);
+			participantDao = new MessageTable(this);
 		return participantDao;
 	}
 	
@@ -89,9 +89,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return contactsDao;
 	}
 
-	public LoungeDao getLoungeDao() {
+	public ParticipantDao getLoungeDao() {
 		if(loungeDao == null)
-			loungeDao = new LoungeDao(this);
+			loungeDao = new ParticipantDao(this);
 		return loungeDao;
 	}
 	
@@ -101,15 +101,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return messageDao;
 	}
 	
-	public MessageTable getProfileDao() {
+	public MessageStatusTable getProfileDao() {
 		if(profileDao == null)
-			profileDao = new MessageTable(this);
+			profileDao = new MessageStatusTable(this);
 		return profileDao;
 	}
 	
-	public ReadReceiptTable getReadReceiptDao() {
+	public PhoneNormalizationTable getReadReceiptDao() {
 		if(readReceiptDao == null)
-			readReceiptDao = new ReadReceiptTable(this);
+			readReceiptDao = new PhoneNormalizationTable(this);
 		return readReceiptDao;
 	}
 }

@@ -3,7 +3,7 @@ package com.selvevik.raven.database;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.net.Uri;
-import android.support.v4.os.AsyncTaskCompat;
+import android.os.AsyncTask;
 
 import com.selvevik.raven.service.ImageDownloadTask;
 import com.selvevik.raven.service.TransferListener;
@@ -63,13 +63,13 @@ public class FileUtils {
 	}
 
 	/**
-	 * executeParallel runs on AsyncTask's thread pool, while runFileTask uses execute, which on
+	 * THREAD_POOL_EXECUTOR runs tasks side by side, while runFileTask uses execute, which on
 	 * API 11 and up queues tasks one after another.
 	 */
 	public static void runFileTaskOnExecutor(String path, Context context,
 			TransferListener listener) {
 		ImageDownloadTask task = new ImageDownloadTask(context, listener);
-		AsyncTaskCompat.executeParallel(task, path);
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, path);
 	}
 	
 	public static void runFileTask(String path, Context context,

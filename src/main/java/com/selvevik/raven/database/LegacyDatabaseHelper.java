@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.selvevik.raven.database2.ContactsDao;
 import com.selvevik.raven.database2.GroupDao;
-import com.selvevik.raven.database.dao.LoungeDao;
+import com.selvevik.raven.database2.MessageTable;
 import com.selvevik.raven.database2.ParticipantDao;
-import com.selvevik.raven.database.legacy.LegacyContactStore;
-import com.selvevik.raven.database.legacy.LegacyMessageStore;
-import com.selvevik.raven.database.legacy.LegacyParticipantStore;
+import com.selvevik.raven.database.legacy.ContactStore;
+import com.selvevik.raven.database.legacy.GroupStore;
+import com.selvevik.raven.database.legacy.MessageStore;
 import com.selvevik.raven.database.legacy.ParticipantStore;
 
 /**
@@ -20,10 +20,10 @@ public class LegacyDatabaseHelper extends DatabaseHelper {
 	 * Kept apart from the parent's caches, so the base DAOs for these four getters are never built
 	 * on this helper.
 	 */
-	private static ParticipantStore legacyContactsDao;
-	private static LegacyParticipantStore legacyLoungeDao;
-	private static LegacyMessageStore legacyMessageDao;
-	private static LegacyContactStore legacyParticipantDao;
+	private static ContactStore legacyContactsDao;
+	private static ParticipantStore legacyLoungeDao;
+	private static GroupStore legacyMessageDao;
+	private static MessageStore legacyParticipantDao;
 	
 	
 	protected LegacyDatabaseHelper(Context context) {
@@ -31,30 +31,30 @@ public class LegacyDatabaseHelper extends DatabaseHelper {
 	}
 
 	@Override
-	public ParticipantDao getParticipantDao() {
+	public MessageTable getParticipantDao() {
 		if(legacyParticipantDao == null)
-			legacyParticipantDao = new LegacyContactStore(this);
+			legacyParticipantDao = new MessageStore(this);
 		return legacyParticipantDao;
 	}
 
 	@Override
 	public ContactsDao getContactsDao() {
 		if(legacyContactsDao == null)
-			legacyContactsDao = new ParticipantStore(this);
+			legacyContactsDao = new ContactStore(this);
 		return legacyContactsDao;
 	}
 	
 	@Override
 	public GroupDao getMessageDao() {
 		if(legacyMessageDao == null)
-			legacyMessageDao = new LegacyMessageStore(this);
+			legacyMessageDao = new GroupStore(this);
 		return legacyMessageDao;
 	}
 
 	@Override
-	public LoungeDao getLoungeDao() {
+	public ParticipantDao getLoungeDao() {
 		if(legacyLoungeDao == null)
-			legacyLoungeDao = new LegacyParticipantStore(this);
+			legacyLoungeDao = new ParticipantStore(this);
 		return legacyLoungeDao;
 	}
 }

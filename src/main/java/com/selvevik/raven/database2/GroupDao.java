@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.model.ChatSummary;
+import com.selvevik.raven.model.ConversationListItem;
+import com.selvevik.raven.model.group.GroupChatItem;
 import com.selvevik.raven.model.group.GroupSummary;
 
 import java.util.ArrayList;
@@ -204,27 +205,27 @@ public class GroupDao extends DatabaseTable
         return (rows == -1) ? false: true;
     }
 
-    public com.selvevik.raven.model.group.Group getGroup(String loungeId)
+    public GroupSummary getGroup(String loungeId)
     {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("Groups", null, "lounge_id = ?", new String[]{loungeId}, null, null, null);
         // Precondition: a row with this lounge_id exists. On an empty cursor, the column reads in
         // readGroup throw.
         cursor.moveToFirst();
-        com.selvevik.raven.model.group.Group group = readGroup(cursor);
+        GroupSummary group = readGroup(cursor);
         cursor.close();
         return group;
     }
 
-    public List<com.selvevik.raven.model.group.Group> getGroupsForContacts(String contactId1, String contactId2)
+    public List<GroupSummary> getGroupsForContacts(String contactId1, String contactId2)
     {
         // The shared lounges come from Participants. Each one then costs a further query here, and
         // each must have a Groups row for getGroup to succeed.
         final List<String> loungeIds = MessengerApplication.getInstance()
                 .getDataManager()
-                .getParticipantDao()
+                .getLoungeDao()
                 .getSharedLoungeIds(contactId1, contactId2);
-        final List<com.selvevik.raven.model.group.Group> out = new ArrayList<>();
+        final List<GroupSummary> out = new ArrayList<>();
         for (String loungeId : loungeIds)
         {
             out.add(getGroup(loungeId));
@@ -232,28 +233,29 @@ public class GroupDao extends DatabaseTable
         return out;
     }
 
-    private static com.selvevik.raven.model.group.Group readGroup(Cursor cursor)
+    private static GroupSummary readGroup(Cursor cursor)
     {
-        com.selvevik.raven.model.group.Group group = new com.selvevik.raven.model.group.Group();
-        group.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
-        group.title = cursor.getString(cursor.getColumnIndex("title"));
-        group.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
-        group.updateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
-        group.deleteTime = cursor.getLong(cursor.getColumnIndex("delete_time"));
-        group.invitedBy = cursor.getString(cursor.getColumnIndex("invited_by"));
-        group.muteTime = cursor.getInt(cursor.getColumnIndex("mute_time"));
+        GroupSummary group = new GroupSummary();
+        group.groupId = cursor.getString(cursor.getColumnIndex("lounge_id"));
+        group.groupName = cursor.getString(cursor.getColumnIndex("title"));
+        group.avatarUrl = cursor.getString(cursor.getColumnIndex("profile_photo"));
+        group.updatedAt = cursor.getLong(cursor.getColumnIndex("update_time"));
+        group.createdAt = cursor.getLong(cursor.getColumnIndex("delete_time"));
+        group.inviterId = cursor.getString(cursor.getColumnIndex("invited_by"));
+        group.unreadCount = cursor.getInt(cursor.getColumnIndex("mute_time"));
         // Nonzero means true. A null column reads as 0, so unset notifications read as false.
-        group.showNotifications = (cursor.getInt(cursor.getColumnIndex("show_notifications")) == 0) ? false: true;
-        group.joinStatus = cursor.getInt(cursor.getColumnIndex("join_status"));
-        group.createdBy = cursor.getString(cursor.getColumnIndex("created_by"));
-        group.createTime = cursor.getLong(cursor.getColumnIndex("create_time"));
+        group.muted = (cursor.getInt(cursor.getColumnIndex("show_notifications")) == 0) ? false: true;
+        // The own join status, read by the chat screens as memberCount.
+        group.memberCount = cursor.getInt(cursor.getColumnIndex("join_status"));
+        group.lastSenderName = cursor.getString(cursor.getColumnIndex("created_by"));
+        group.lastMessageTime = cursor.getLong(cursor.getColumnIndex("create_time"));
 
         return group;
     }
 
-    public List<GroupSummary> getGroupSummaries()
+    public List<GroupChatItem> getGroupSummaries()
     {
-        final List<GroupSummary> out = new ArrayList<>();
+        final List<GroupChatItem> out = new ArrayList<>();
         final SQLiteDatabase db = helper.getReadableDatabase();
         // Results are newest first. Groups with null content are excluded, whether they never had
         // a message or were cleared by clearLastMessage.
@@ -261,10 +263,11 @@ public class GroupDao extends DatabaseTable
         final Cursor cursor = db.rawQuery(sql, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            final GroupSummary group = new GroupSummary();
+            final GroupChatItem group = new GroupChatItem();
             fillGroupSummary(cursor, group);
-            group.title = cursor.getString(cursor.getColumnIndex("title"));
-            group.joinStatus = cursor.getInt(cursor.getColumnIndex("join_status"));
+            group.groupName = cursor.getString(cursor.getColumnIndex("title"));
+            // The list row keeps the join status in unreadCount; the unread count is unreadMessageCount.
+            group.unreadCount = cursor.getInt(cursor.getColumnIndex("join_status"));
             group.lastMessageSenderName = cursor.getString(cursor.getColumnIndex("last_message_sender_name"));
             out.add(group);
         }
@@ -273,20 +276,20 @@ public class GroupDao extends DatabaseTable
     }
 
     /**
-     * Fills only the ChatSummary fields, so this reader can serve any summary type; the caller
+     * Fills only the ConversationListItem fields, so this reader can serve any summary type; the caller
      * sets the group-specific fields.
      */
-    private void fillGroupSummary(Cursor cursor, ChatSummary group)
+    private void fillGroupSummary(Cursor cursor, ConversationListItem group)
     {
-        group.id = cursor.getString(cursor.getColumnIndex("lounge_id"));
+        group.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
         group.lastMessageSenderId = cursor.getString(cursor.getColumnIndex("last_message_sender_id"));
         group.lastMessageContent = cursor.getString(cursor.getColumnIndex("last_message_content"));
         group.lastMessageTime = cursor.getLong(cursor.getColumnIndex("last_message_time"));
         group.lastMessageType = cursor.getInt(cursor.getColumnIndex("last_message_type"));
         group.lastMessageStatus = cursor.getInt(cursor.getColumnIndex("last_message_status"));
         group.lastMessageId = cursor.getString(cursor.getColumnIndex("last_message_id"));
-        group.unreadCount = cursor.getInt(cursor.getColumnIndex("unread_message_count"));
-        group.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
+        group.unreadMessageCount = cursor.getInt(cursor.getColumnIndex("unread_message_count"));
+        group.photo = cursor.getString(cursor.getColumnIndex("profile_photo"));
     }
 
     public boolean updateLastMessageStatus(String loungeId, String messageId, int status)
@@ -392,13 +395,13 @@ public class GroupDao extends DatabaseTable
     {
         // Loads every listed summary to find one. A group with null content, an unknown loungeId
         // or a null loungeId gives 0.
-        List<GroupSummary> summaries = getGroupSummaries();
-        for (GroupSummary gs : summaries)
+        List<GroupChatItem> summaries = getGroupSummaries();
+        for (GroupChatItem gs : summaries)
         {
-            String gsLoungeId = gs.id;
+            String gsLoungeId = gs.loungeId;
             if (gsLoungeId.equals(loungeId))
             {
-                return gs.unreadCount;
+                return gs.unreadMessageCount;
             }
         }
 

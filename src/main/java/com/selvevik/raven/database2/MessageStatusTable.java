@@ -153,11 +153,11 @@ public class MessageStatusTable extends DatabaseTable {
             status.owner.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
             status.owner.status = cursor.getString(cursor.getColumnIndex("status"));
             status.owner.name = cursor.getString(cursor.getColumnIndex("name"));
-            status.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
-            status.messageId = cursor.getString(cursor.getColumnIndex("message_id"));
-            status.receiverId = cursor.getString(cursor.getColumnIndex("receiver_id"));
-            status.receivedTime = cursor.getLong(cursor.getColumnIndex("received_time"));
-            status.seenTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
+            status.title = cursor.getString(cursor.getColumnIndex("lounge_id"));
+            status.photoUrl = cursor.getString(cursor.getColumnIndex("message_id"));
+            status.bio = cursor.getString(cursor.getColumnIndex("receiver_id"));
+            status.createdAt = cursor.getLong(cursor.getColumnIndex("received_time"));
+            status.updatedAt = cursor.getLong(cursor.getColumnIndex("seen_time"));
             statuses.add(status);
             cursor.moveToNext();
         }
@@ -170,11 +170,11 @@ public class MessageStatusTable extends DatabaseTable {
      */
     private LoungeRecord readMessageStatus(Cursor cursor) {
         LoungeRecord status = new LoungeRecord();
-        status.messageId = cursor.getString(cursor.getColumnIndex("message_id"));
+        status.title = cursor.getString(cursor.getColumnIndex("message_id"));
         status.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
-        status.receiverId = cursor.getString(cursor.getColumnIndex("receiver_id"));
-        status.receivedTime = cursor.getLong(cursor.getColumnIndex("received_time"));
-        status.seenTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
+        status.photo = cursor.getString(cursor.getColumnIndex("receiver_id"));
+        status.createdTime = cursor.getLong(cursor.getColumnIndex("received_time"));
+        status.updatedTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
         return status;
     }
 

@@ -8,8 +8,8 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 
-import com.selvevik.raven.model.group.Participant;
-import com.selvevik.raven.model.group.ParticipantContact;
+import com.selvevik.raven.model.group.GroupMemberInfo;
+import com.selvevik.raven.model.group.GroupRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ParticipantDao extends DatabaseTable
             ")");
     }
 
-    public boolean insertParticipant(Participant participant)
+    public boolean insertParticipant(GroupRecord participant)
     {
         final SQLiteDatabase db = helper.getWritableDatabase();
         // INSERT OR REPLACE overwrites an existing (lounge, contact) row. Every column is listed,
@@ -64,11 +64,11 @@ public class ParticipantDao extends DatabaseTable
         if (insertStatement == null)
             insertStatement = db.compileStatement("INSERT OR REPLACE INTO Participants(lounge_id, contact_id, role, joined_time, left_time) VALUES (?, ?, ?, ?, ?)");
 
-        insertStatement.bindString(1, participant.loungeId);
-        insertStatement.bindString(2, participant.contactId);
-        insertStatement.bindLong(3, participant.role);
-        insertStatement.bindLong(4, participant.joinedTime);
-        insertStatement.bindLong(5, participant.leftTime);
+        insertStatement.bindString(1, participant.photoUrl);
+        insertStatement.bindString(2, participant.name);
+        insertStatement.bindLong(3, participant.count);
+        insertStatement.bindLong(4, participant.createdAt);
+        insertStatement.bindLong(5, participant.updatedAt);
 
         long result = insertStatement.executeInsert();
 
@@ -91,23 +91,23 @@ public class ParticipantDao extends DatabaseTable
         return (rows == -1) ? false: true;
     }
 
-    public List<Participant> getParticipants(String loungeId)
+    public List<GroupRecord> getParticipants(String loungeId)
     {
-        List<Participant> out = new ArrayList<Participant>();
+        List<GroupRecord> out = new ArrayList<GroupRecord>();
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("Participants", null, "lounge_id = ?", new String[] {loungeId}, null, null, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            Participant participant = readParticipant(cursor);
+            GroupRecord participant = readParticipant(cursor);
             out.add(participant);
         }
         cursor.close();
         return out;
     }
 
-    public List<ParticipantContact> getParticipantContacts(String loungeId)
+    public List<GroupMemberInfo> getParticipantContacts(String loungeId)
     {
-        List<ParticipantContact> out = new ArrayList<ParticipantContact>();
+        List<GroupMemberInfo> out = new ArrayList<GroupMemberInfo>();
         SQLiteDatabase db = helper.getReadableDatabase();
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
@@ -129,15 +129,15 @@ public class ParticipantDao extends DatabaseTable
 
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            ParticipantContact contact = new ParticipantContact();
-            contact.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
-            contact.name = cursor.getString(cursor.getColumnIndex("name"));
-            contact.alias = cursor.getString(cursor.getColumnIndex("alias"));
+            GroupMemberInfo contact = new GroupMemberInfo();
+            contact.memberName = cursor.getString(cursor.getColumnIndex("contact_id"));
+            contact.avatarUrl = cursor.getString(cursor.getColumnIndex("name"));
+            contact.phone = cursor.getString(cursor.getColumnIndex("alias"));
             contact.status = cursor.getString(cursor.getColumnIndex("status"));
             // Any nonzero value maps to true. A null column reads as 0, so it maps to false.
-            contact.inContactList = (cursor.getInt(cursor.getColumnIndex("in_contact_list")) == 0) ? false: true;
-            contact.role = cursor.getInt(cursor.getColumnIndex("role"));
-            contact.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
+            contact.admin = (cursor.getInt(cursor.getColumnIndex("in_contact_list")) == 0) ? false: true;
+            contact.joinOrder = cursor.getInt(cursor.getColumnIndex("role"));
+            contact.role = cursor.getString(cursor.getColumnIndex("profile_photo"));
             out.add(contact);
         }
 
@@ -178,14 +178,14 @@ public class ParticipantDao extends DatabaseTable
     /**
      * Reads the row the cursor is positioned on, so the cursor must be on a valid row.
      */
-    private Participant readParticipant(Cursor cursor)
+    private GroupRecord readParticipant(Cursor cursor)
     {
-        Participant participant = new Participant();
-        participant.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
-        participant.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
-        participant.role = cursor.getInt(cursor.getColumnIndex("role"));
-        participant.joinedTime = cursor.getInt(cursor.getColumnIndex("joined_time"));
-        participant.leftTime = cursor.getInt(cursor.getColumnIndex("left_time"));
+        GroupRecord participant = new GroupRecord();
+        participant.photoUrl = cursor.getString(cursor.getColumnIndex("lounge_id"));
+        participant.name = cursor.getString(cursor.getColumnIndex("contact_id"));
+        participant.count = cursor.getInt(cursor.getColumnIndex("role"));
+        participant.createdAt = cursor.getLong(cursor.getColumnIndex("joined_time"));
+        participant.updatedAt = cursor.getLong(cursor.getColumnIndex("left_time"));
 
         return participant;
     }

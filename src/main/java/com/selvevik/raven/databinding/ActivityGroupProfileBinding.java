@@ -1,5 +1,7 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
@@ -15,9 +17,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
 /**
  * Holds the group profile views plus two included bindings, profileMedia and participantsHolder.
  */
-public class ActivityGroupProfileBinding extends android.a.m {
+public class ActivityGroupProfileBinding extends ViewDataBinding {
     
-    private static final android.a.v sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final AppBarLayout appBarLayout;
@@ -38,8 +40,8 @@ public class ActivityGroupProfileBinding extends android.a.m {
 
     static {
         // Include slots 3 and 4 are the ones cast below to profileMedia and participantsHolder.
-        sIncludes = new android.a.v(15);
-        sIncludes.a(2,
+        sIncludes = new ViewDataBinding.IncludedLayouts(15);
+        sIncludes.setIncludes(2,
             new String[] {"item_profile_media", "item_group_profile_participants_holder"},
             new int[] {3, 4},
             new int[] {R.layout.item_profile_media, R.layout.item_group_profile_participants_holder});
@@ -56,10 +58,10 @@ public class ActivityGroupProfileBinding extends android.a.m {
         sViewsWithIds.put(R.id.tv_clear_group, 12);
     }
 
-    public ActivityGroupProfileBinding(android.a.e bindingComponent, android.view.View root) {
+    public ActivityGroupProfileBinding(DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 2);
         // Slot 0 is the root, so coordinator and root are the same view.
-        final Object[] sastBindings = a(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] sastBindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) sastBindings[5];
         this.coordinator = (CoordinatorLayout) sastBindings[0];
         this.coordinator.setTag(null);
@@ -80,38 +82,38 @@ public class ActivityGroupProfileBinding extends android.a.m {
         this.toolbarDivider.setTag(null);
         this.tvClearGroup = (TextView) sastBindings[12];
         this.tvLeaveGroup = (TextView) sastBindings[10];
-        // h() must come after every field is assigned, because it calls into profileMedia and
+        // invalidateAll() must come after every field is assigned, because it calls into profileMedia and
         // participantsHolder.
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * Resets this binding to flag 0x8 and also resets both included bindings.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        profileMedia.h();
-        participantsHolder.h();
-        f();
+        profileMedia.invalidateAll();
+        participantsHolder.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Reports pending work if this binding or either included binding still has flags set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (profileMedia.c()) {
+        if (profileMedia.hasPendingBindings()) {
             return true;
         }
-        if (participantsHolder.c()) {
+        if (participantsHolder.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -122,24 +124,36 @@ public class ActivityGroupProfileBinding extends android.a.m {
      * bindings.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        profileMedia.a();
-        participantsHolder.a();
+        profileMedia.executePendingBindings();
+        participantsHolder.executePendingBindings();
     }
 
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
     /**
      * The view's tag must be exactly "layout/activity_group_profile_0". Any other tag, null
      * included, throws.
      */
-    public static ActivityGroupProfileBinding bind(android.view.View view, android.a.e bindingComponent) {
+    public static ActivityGroupProfileBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_group_profile_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.Toolbar;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +19,9 @@ import com.selvevik.raven.util.ChatUtils;
  * Shows when a message was delivered and read. A time of 0 shows the message_status_null string
  * instead of a formatted time.
  */
-public class ActivityMessageDetailBinding extends android.a.m {
+public class ActivityMessageDetailBinding extends ViewDataBinding {
     
-    private static final android.a.v sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final FrameLayout flMessage;
@@ -43,9 +46,9 @@ public class ActivityMessageDetailBinding extends android.a.m {
     private long deliveredTime;
     private long readTime;
 
-    public ActivityMessageDetailBinding(android.a.e bindingComponent, android.view.View root) {
+    public ActivityMessageDetailBinding(DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] sastBindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] sastBindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.flMessage = (FrameLayout) sastBindings[6];
         this.root = (RelativeLayout) sastBindings[0];
         this.root.setTag(null);
@@ -60,22 +63,22 @@ public class ActivityMessageDetailBinding extends android.a.m {
         this.tvSentTime.setTag(null);
         this.tvReceivedTime = (TextView) sastBindings[2];
         this.tvReceivedTime.setTag(null);
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
      * 0x8 is the reset bit. It refreshes both times and the status icons.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x8L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -89,7 +92,7 @@ public class ActivityMessageDetailBinding extends android.a.m {
      * Mask 0xa is 0x2|0x8 and 0xc is 0x4|0x8, so a reset refreshes both times.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -132,24 +135,24 @@ public class ActivityMessageDetailBinding extends android.a.m {
         if ((dirtyFlags & 0xaL) != 0) {
             // The delivered time is shown in tvSentTime and the read time in tvReceivedTime.
             sentTimeText = deliveredTimeIsZero
-                    ? e().getResources().getString(R.string.message_status_null) : formattedDeliveredTime;
+                    ? getRoot().getResources().getString(R.string.message_status_null) : formattedDeliveredTime;
         }
         String receivedTimeText = (dirtyFlags & 0xcL) != 0
-                ? readTimeIsZero ? e().getResources().getString(R.string.message_status_null) : formattedReadTime
+                ? readTimeIsZero ? getRoot().getResources().getString(R.string.message_status_null) : formattedReadTime
                 : null;
 
         // Icons are set only on a reset, never when a time changes.
         if ((dirtyFlags & 0x8L) != 0) {
-            android.a.a.b.a(this.tvStatusSent, b(R.drawable.ic_done_all_black));
-            android.a.a.b.c(this.tvStatusSent, b(R.drawable.ic_done_all_black));
-            android.a.a.b.a(this.tvStatusReceived, b(R.drawable.ic_done_all_received));
-            android.a.a.b.c(this.tvStatusReceived, b(R.drawable.ic_done_all_received));
+            TextViewBindingAdapter.setDrawableLeft(this.tvStatusSent, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black));
+            TextViewBindingAdapter.setDrawableStart(this.tvStatusSent, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black));
+            TextViewBindingAdapter.setDrawableLeft(this.tvStatusReceived, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received));
+            TextViewBindingAdapter.setDrawableStart(this.tvStatusReceived, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received));
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            android.a.a.b.a(this.tvSentTime, sentTimeText);
+            TextViewBindingAdapter.setText(this.tvSentTime, sentTimeText);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            android.a.a.b.a(this.tvReceivedTime, receivedTimeText);
+            TextViewBindingAdapter.setText(this.tvReceivedTime, receivedTimeText);
         }
     }
 
@@ -160,7 +163,7 @@ public class ActivityMessageDetailBinding extends android.a.m {
     }
 
     /**
-     * The field is written before the flag is raised under the lock, so a b() that sees bit 0x2
+     * The field is written before the flag is raised under the lock, so an executeBindings() that sees bit 0x2
      * reads this time.
      */
     public void setDeliveredTime(long deliveredTime) {
@@ -168,8 +171,8 @@ public class ActivityMessageDetailBinding extends android.a.m {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        a(4);
-        super.f();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     public void setReadTime(long readTime) {
@@ -177,15 +180,27 @@ public class ActivityMessageDetailBinding extends android.a.m {
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        a(17);
-        super.f();
+        notifyPropertyChanged(17);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     /**
      * The view's tag must be exactly "layout/activity_message_detail_0". Any other tag, null
      * included, throws.
      */
-    public static ActivityMessageDetailBinding bind(android.view.View view, android.a.e bindingComponent) {
+    public static ActivityMessageDetailBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/activity_message_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +14,9 @@ import com.selvevik.raven.model.chat.Message;
  * Holds the views of the group message detail layout. The only bound values are the two status
  * drawables, and they are applied again each time all bindings are invalidated.
  */
-public class ActivityMessageDetailGroupBinding extends android.a.m {
+public class ActivityMessageDetailGroupBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps a view id to its slot in the bindings array. Slots 0 to 2 are not listed here, and
      * those are exactly the views whose tag the constructor clears.
@@ -54,10 +57,10 @@ public class ActivityMessageDetailGroupBinding extends android.a.m {
     public final TextView remainingDeliverCounter;
     public final TextView remainingReadCounter;
 
-    public ActivityMessageDetailGroupBinding(android.a.e bindingComponent, View root) {
+    public ActivityMessageDetailGroupBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 16, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.deliverCv = (android.support.v7.widget.CardView) bindings[10];
         this.flMessage = (android.widget.FrameLayout) bindings[4];
         this.groupMessageStatusDelivered = (android.widget.RelativeLayout) bindings[11];
@@ -77,22 +80,22 @@ public class ActivityMessageDetailGroupBinding extends android.a.m {
         this.deliveredStatusText.setTag(null);
         this.remainingDeliverCounter = (TextView) bindings[15];
         this.remainingReadCounter = (TextView) bindings[9];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x4 is the only bit b() tests, so overwriting the flags here, rather than
+                // Bit 0x4 is the only bit executeBindings() tests, so overwriting the flags here, rather than
                 // or-ing, still leaves every binding pending.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -110,7 +113,7 @@ public class ActivityMessageDetailGroupBinding extends android.a.m {
 
     // applies the pending bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             // Reading and clearing happen under one lock, so an invalidation made while the views
@@ -119,13 +122,25 @@ public class ActivityMessageDetailGroupBinding extends android.a.m {
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x4L) != 0) {
-            android.a.a.b.d(this.readStatusText, b(R.drawable.ic_done_all_black));
-            android.a.a.b.b(this.readStatusText, b(R.drawable.ic_done_all_black));
-            android.a.a.b.d(this.deliveredStatusText, b(R.drawable.ic_done_all_received));
-            android.a.a.b.b(this.deliveredStatusText, b(R.drawable.ic_done_all_received));
+            TextViewBindingAdapter.setDrawableEnd(this.readStatusText, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black));
+            TextViewBindingAdapter.setDrawableRight(this.readStatusText, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black));
+            TextViewBindingAdapter.setDrawableEnd(this.deliveredStatusText, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received));
+            TextViewBindingAdapter.setDrawableRight(this.deliveredStatusText, getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received));
         }
     }
-    public static ActivityMessageDetailGroupBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ActivityMessageDetailGroupBinding bind(View view, DataBindingComponent bindingComponent) {
         // The root must carry this layout's tag. Any other view, including one with a null tag,
         // throws before any cast is tried, and the message then shows "null".
         if (!"layout/activity_message_detail_group_0".equals(view.getTag())) {

@@ -1,5 +1,7 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -12,17 +14,17 @@ import com.selvevik.raven.model.modelprofile.UserProfile;
  * Binds the profile screen. Four included item layouts get their own bindings, and of the views
  * here only the card's visibility depends on the profile.
  */
-public class ActivityProfileBinding extends android.a.m {
+public class ActivityProfileBinding extends ViewDataBinding {
 
     /**
      * 12 slots. The includes sit in slots 3 to 6 under the view at index 1.
      */
-    private static final android.a.v sIncludes = new android.a.v(12);
+    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(12);
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // The three arrays are parallel: entry i of each describes one include. They must keep the
         // same length and order, or a layout lands in the wrong slot.
-        sIncludes.a(1, new String[] {"item_profile_status", "item_profile_media", "item_profile_groups_holder", "item_profile_phone_number"}, new int[] {3, 4, 5, 6}, new int[] {R.layout.item_profile_status, R.layout.item_profile_media, R.layout.item_profile_groups_holder, R.layout.item_profile_phone_number});
+        sIncludes.setIncludes(1, new String[] {"item_profile_status", "item_profile_media", "item_profile_groups_holder", "item_profile_phone_number"}, new int[] {3, 4, 5, 6}, new int[] {R.layout.item_profile_status, R.layout.item_profile_media, R.layout.item_profile_groups_holder, R.layout.item_profile_phone_number});
         sViewsWithIds.put(R.id.app_bar_layout, 7);
         sViewsWithIds.put(R.id.collapsing_toolbar, 8);
         sViewsWithIds.put(R.id.profile_image, 9);
@@ -47,10 +49,10 @@ public class ActivityProfileBinding extends android.a.m {
     // bits of the bindings that still have to be applied
     private long mDirtyFlags = -1L;
 
-    public ActivityProfileBinding(android.a.e bindingComponent, View root) {
+    public ActivityProfileBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 12, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds);
         this.appBarLayout = (android.support.design.widget.AppBarLayout) bindings[7];
         this.coordinatorLayout = (android.support.design.widget.CoordinatorLayout) bindings[0];
         this.coordinatorLayout.setTag(null);
@@ -66,27 +68,27 @@ public class ActivityProfileBinding extends android.a.m {
         this.statusHolder = (ItemProfileStatusBinding) bindings[3];
         this.toolbar = (android.support.v7.widget.Toolbar) bindings[10];
         this.addToContactsButton = (TextView) bindings[11];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // 0x20 here and 0x10 from setProfile make up the 0x30 mask in b(). Either bit
-                // alone makes b() recompute the card visibility.
+                // 0x20 here and 0x10 from setProfile make up the 0x30 mask in executeBindings(). Either bit
+                // alone makes executeBindings() recompute the card visibility.
                 mDirtyFlags = 0x20L;
         }
-        // The included bindings are reset too, so c() reports them as pending until the next pass.
+        // The included bindings are reset too, so hasPendingBindings() reports them as pending until the next pass.
         statusHolder.invalidateAll();
         mediaHolder.invalidateAll();
         groupsHolder.invalidateAll();
         phoneNumberHolder.invalidateAll();
-        f();
+        requestRebind();
     }
 
     // reports whether this binding or one of the included ones has pending bindings
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -94,16 +96,16 @@ public class ActivityProfileBinding extends android.a.m {
         }
         // The included bindings are asked only once this binding's own flags are clear, and the
         // first pending one ends the check.
-        if (statusHolder.c()) {
+        if (statusHolder.hasPendingBindings()) {
             return true;
         }
-        if (mediaHolder.c()) {
+        if (mediaHolder.hasPendingBindings()) {
             return true;
         }
-        if (groupsHolder.c()) {
+        if (groupsHolder.hasPendingBindings()) {
             return true;
         }
-        if (phoneNumberHolder.c()) {
+        if (phoneNumberHolder.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -115,13 +117,13 @@ public class ActivityProfileBinding extends android.a.m {
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        a(16);
-        super.f();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     // applies the pending bindings to the views, then runs the included bindings
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -178,13 +180,25 @@ public class ActivityProfileBinding extends android.a.m {
             this.profileCard.setVisibility(Profile3);
         }
         // These run on every pass, whatever dirty bits were set here.
-        this.statusHolder.a();
-        this.mediaHolder.a();
-        this.groupsHolder.a();
-        this.phoneNumberHolder.a();
+        this.statusHolder.executePendingBindings();
+        this.mediaHolder.executePendingBindings();
+        this.groupsHolder.executePendingBindings();
+        this.phoneNumberHolder.executePendingBindings();
     }
 
-    public static ActivityProfileBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ActivityProfileBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/activity_profile_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

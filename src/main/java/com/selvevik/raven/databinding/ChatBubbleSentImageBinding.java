@@ -1,8 +1,8 @@
 package com.selvevik.raven.databinding;
 
-import android.a.e;
-import android.a.m;
-import android.a.v;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Binds a sent image bubble. Only the caption is filled from the message; the other views are
  * exposed for callers to set.
  */
-public class ChatBubbleSentImageBinding extends m {
-    private static final v sIncludes = null;
+public class ChatBubbleSentImageBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final FrameLayout flBubble;
     public final ImageView downloadIcon;
@@ -32,7 +32,7 @@ public class ChatBubbleSentImageBinding extends m {
     private ImageMessage message;
     public final TextView caption;
     /**
-     * Starts with every bit set, so c() reports pending work from construction. Bit 1 marks a new
+     * Starts with every bit set, so hasPendingBindings() reports pending work from construction. Bit 1 marks a new
      * message and bit 2 a full refresh.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -45,9 +45,9 @@ public class ChatBubbleSentImageBinding extends m {
         sViewsWithIds.put(R.id.iv_download_icon, 6);
     }
 
-    public ChatBubbleSentImageBinding(e bindingComponent, View root) {
+    public ChatBubbleSentImageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         flBubble = (FrameLayout) bindings[2];
         downloadIcon = (ImageView) bindings[6];
         frame = (FrameLayout) bindings[0];
@@ -57,24 +57,24 @@ public class ChatBubbleSentImageBinding extends m {
         progress = (DonutProgress) bindings[4];
         caption = (TextView) bindings[1];
         caption.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // This replaces the flags rather than ORing them in. b() handles 2 the same as 1
+            // This replaces the flags rather than ORing them in. executeBindings() handles 2 the same as 1
             // because it tests the mask 3.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * Returns true while any dirty bit is set; 0 means nothing is pending.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -89,12 +89,12 @@ public class ChatBubbleSentImageBinding extends m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // The flags are read and cleared together under the lock. A change made during the rebind
         // sets a fresh bit for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -118,13 +118,25 @@ public class ChatBubbleSentImageBinding extends m {
         }
         if ((dirtyFlags & 3) != 0) {
             // The caption shows the formatted time with the icon from ChatUtils.getStatusIcon.
-            android.a.a.b.d(this.caption, statusIconThreadItemStatus);
-            android.a.a.b.b(this.caption, statusIconThreadItemStatus);
-            android.a.a.b.a(this.caption, textThreadItemTime);
+            TextViewBindingAdapter.setDrawableEnd(this.caption, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setDrawableRight(this.caption, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setText(this.caption, textThreadItemTime);
         }
     }
 
-    public static ChatBubbleSentImageBinding bind(View view, e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ChatBubbleSentImageBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_chat_bubble_sent_image_0".equals(view.getTag())) {
             return new ChatBubbleSentImageBinding(bindingComponent, view);
         }

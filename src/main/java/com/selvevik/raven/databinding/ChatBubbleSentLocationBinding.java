@@ -1,8 +1,8 @@
 package com.selvevik.raven.databinding;
 
-import android.a.e;
-import android.a.m;
-import android.a.v;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -20,8 +20,8 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Binds a sent location bubble. Title and address hide when empty. The time appears on statusText,
  * or on dateText when both are empty.
  */
-public class ChatBubbleSentLocationBinding extends m {
-    private static final v sIncludes = null;
+public class ChatBubbleSentLocationBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout bubble;
     private final FrameLayout frame;
@@ -32,8 +32,8 @@ public class ChatBubbleSentLocationBinding extends m {
     private final TextView dateText;
     public final TextView titleText;
     /**
-     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new message and bit 2
-     * a full refresh; the mask 3 in b() catches both.
+     * Starts with every bit set, so hasPendingBindings() reports pending work. Bit 1 marks a new message and bit 2
+     * a full refresh; the mask 3 in executeBindings() catches both.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -42,9 +42,9 @@ public class ChatBubbleSentLocationBinding extends m {
         sViewsWithIds.put(R.id.iv_image, 6);
     }
 
-    public ChatBubbleSentLocationBinding(e bindingComponent, View root) {
+    public ChatBubbleSentLocationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         bubble = (LinearLayout) bindings[5];
         frame = (FrameLayout) bindings[0];
         frame.setTag(null);
@@ -57,7 +57,7 @@ public class ChatBubbleSentLocationBinding extends m {
         detailText.setTag(null);
         titleText = (TextView) bindings[3];
         titleText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,11 +65,11 @@ public class ChatBubbleSentLocationBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -84,12 +84,12 @@ public class ChatBubbleSentLocationBinding extends m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Bits above 2 are set only in this local copy, to record which branch each test took.
         // They never reach mDirtyFlags.
         long dirtyFlags = 0;
@@ -118,7 +118,7 @@ public class ChatBubbleSentLocationBinding extends m {
             // A null message leaves title and address null, so both views hide, and time 0 and
             // status 0 are used.
             if (locationMessageThreadItemMessage != null) {
-                locationMessageTitle = locationMessageThreadItemMessage.getTitle();
+                locationMessageTitle = locationMessageThreadItemMessage.getVicinity();
                 locationMessageThreadItemTime = locationMessageThreadItemMessage.getTime();
                 locationMessageAddress = locationMessageThreadItemMessage.getAddress();
                 locationMessageStatus2 = locationMessageThreadItemMessage.getStatus();
@@ -216,9 +216,9 @@ public class ChatBubbleSentLocationBinding extends m {
                 }
             }
             if (locationMessageStatusRead != 0) {
-                drawableGetDrawableR2 = b(R.drawable.ic_done_all_received);
+                drawableGetDrawableR2 = getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received);
             } else {
-                drawableGetDrawableR2 = b(R.drawable.ic_not_send);
+                drawableGetDrawableR2 = getDrawableFromResource(getRoot(), R.drawable.ic_not_send);
             }
         }
         // These checks run from the deepest status test outward, and each one nulls the icon when
@@ -226,21 +226,21 @@ public class ChatBubbleSentLocationBinding extends m {
         // and 32, giving ic_done_all_white, which the two outer checks keep.
         if ((dirtyFlags & 4) != 0) {
             if (locationMessageStatusDelivered != 0) {
-                drawableGetDrawableR2 = b(R.drawable.ic_done_all_white);
+                drawableGetDrawableR2 = getDrawableFromResource(getRoot(), R.drawable.ic_done_all_white);
             }
         } else {
             drawableGetDrawableR2 = null;
         }
         if ((dirtyFlags & 4096) != 0) {
             if (locationMessageStatusSent != 0) {
-                drawableGetDrawableR2 = b(R.drawable.ic_done_white);
+                drawableGetDrawableR2 = getDrawableFromResource(getRoot(), R.drawable.ic_done_white);
             }
         } else {
             drawableGetDrawableR2 = null;
         }
         if ((dirtyFlags & 3) != 0) {
             if (locationMessageStatusPending != 0) {
-                drawableGetDrawableR2 = b(R.drawable.ic_access_time_white);
+                drawableGetDrawableR2 = getDrawableFromResource(getRoot(), R.drawable.ic_access_time_white);
             }
         } else {
             drawableGetDrawableR2 = null;
@@ -248,22 +248,34 @@ public class ChatBubbleSentLocationBinding extends m {
         if ((dirtyFlags & 3) != 0) {
             // dateText takes the white icon chosen above, while statusText takes the icon from
             // ChatUtils.getStatusIcon.
-            android.a.a.b.d(this.dateText, drawableGetDrawableR2);
-            android.a.a.b.b(this.dateText, drawableGetDrawableR2);
-            android.a.a.b.a(this.dateText, locationMessageThreadItemDate);
+            TextViewBindingAdapter.setDrawableEnd(this.dateText, drawableGetDrawableR2);
+            TextViewBindingAdapter.setDrawableRight(this.dateText, drawableGetDrawableR2);
+            TextViewBindingAdapter.setText(this.dateText, locationMessageThreadItemDate);
             this.dateText.setVisibility(dateTextVisibility);
-            android.a.a.b.d(this.statusText, statusIconThreadItemStatus);
-            android.a.a.b.b(this.statusText, statusIconThreadItemStatus);
-            android.a.a.b.a(this.statusText, locationMessageThreadItemDate);
+            TextViewBindingAdapter.setDrawableEnd(this.statusText, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setDrawableRight(this.statusText, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setText(this.statusText, locationMessageThreadItemDate);
             this.statusText.setVisibility(statusTextVisibility);
-            android.a.a.b.a(this.detailText, locationMessageAddress);
+            TextViewBindingAdapter.setText(this.detailText, locationMessageAddress);
             this.detailText.setVisibility(detailTextVisibility);
-            android.a.a.b.a(this.titleText, locationMessageTitle);
+            TextViewBindingAdapter.setText(this.titleText, locationMessageTitle);
             this.titleText.setVisibility(titleTextVisibility);
         }
     }
 
-    public static ChatBubbleSentLocationBinding bind(View view, e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ChatBubbleSentLocationBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_chat_bubble_sent_location_0".equals(view.getTag())) {
             return new ChatBubbleSentLocationBinding(bindingComponent, view);
         }

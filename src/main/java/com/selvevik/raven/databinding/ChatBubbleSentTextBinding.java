@@ -1,8 +1,8 @@
 package com.selvevik.raven.databinding;
 
-import android.a.e;
-import android.a.m;
-import android.a.v;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -18,8 +18,8 @@ import com.selvevik.raven.util.ChatUtils;
  * Binds a sent text bubble. text gets the message text, and statusText gets the formatted time
  * with the status icon.
  */
-public class ChatBubbleSentTextBinding extends m {
-    private static final v sIncludes = null;
+public class ChatBubbleSentTextBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final LinearLayout bubble;
     private final FrameLayout frame;
@@ -27,7 +27,7 @@ public class ChatBubbleSentTextBinding extends m {
     public final TextView statusText;
     public final TextView text;
     /**
-     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new message and bit 2
+     * Starts with every bit set, so hasPendingBindings() reports pending work. Bit 1 marks a new message and bit 2
      * a full refresh.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -36,9 +36,9 @@ public class ChatBubbleSentTextBinding extends m {
         sViewsWithIds.put(R.id.ll_bubble, 3);
     }
 
-    public ChatBubbleSentTextBinding(e bindingComponent, View root) {
+    public ChatBubbleSentTextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         bubble = (LinearLayout) bindings[3];
         frame = (FrameLayout) bindings[0];
         frame.setTag(null);
@@ -46,24 +46,24 @@ public class ChatBubbleSentTextBinding extends m {
         text.setTag(null);
         statusText = (TextView) bindings[2];
         statusText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized (this) {
-            // This overwrites the flags rather than ORing them in. b() handles 2 like 1 through
+            // This overwrites the flags rather than ORing them in. executeBindings() handles 2 like 1 through
             // the mask 3.
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     /**
      * True while any dirty bit is set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -78,12 +78,12 @@ public class ChatBubbleSentTextBinding extends m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear together under the lock, so a change made during the rebind leaves a
         // fresh bit for the next pass.
@@ -108,14 +108,26 @@ public class ChatBubbleSentTextBinding extends m {
             statusIconThreadItemStatus = ChatUtils.getStatusIcon(textMessageThreadItemStatus);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.b.a(this.text, textMessageThreadItemText);
-            android.a.a.b.d(this.statusText, statusIconThreadItemStatus);
-            android.a.a.b.b(this.statusText, statusIconThreadItemStatus);
-            android.a.a.b.a(this.statusText, textThreadItemTime);
+            TextViewBindingAdapter.setText(this.text, textMessageThreadItemText);
+            TextViewBindingAdapter.setDrawableEnd(this.statusText, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setDrawableRight(this.statusText, statusIconThreadItemStatus);
+            TextViewBindingAdapter.setText(this.statusText, textThreadItemTime);
         }
     }
 
-    public static ChatBubbleSentTextBinding bind(View view, e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ChatBubbleSentTextBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_chat_bubble_sent_text_0".equals(view.getTag())) {
             return new ChatBubbleSentTextBinding(bindingComponent, view);
         }

@@ -1,8 +1,9 @@
 package com.selvevik.raven.databinding;
 
-import android.a.e;
-import android.a.m;
-import android.a.v;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -20,12 +21,12 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Binds one conversation row. Despite the names, timeText shows the last message text with its
  * type icon, and statusText shows the formatted time.
  */
-public class ChatListBasicUnreadBinding extends m {
+public class ChatListBasicUnreadBinding extends ViewDataBinding {
     public final ImageView icon;
     public final RelativeLayout lastMessageContent;
     private final RelativeLayout root;
     public final TextView timeText;
-    private static final v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private ContactConversationListItem message;
     public final TextView statusText;
@@ -33,8 +34,8 @@ public class ChatListBasicUnreadBinding extends m {
     public final MessengerSimpleDraweeView userPhoto;
     public final TextView nameText;
     /**
-     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new item and bit 2 a
-     * full refresh; the mask 3 in b() matches both.
+     * Starts with every bit set, so hasPendingBindings() reports pending work. Bit 1 marks a new item and bit 2 a
+     * full refresh; the mask 3 in executeBindings() matches both.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 
@@ -43,9 +44,9 @@ public class ChatListBasicUnreadBinding extends m {
         sViewsWithIds.put(R.id.rl_last_message_content, 7);
     }
 
-    public ChatListBasicUnreadBinding(e bindingComponent, View root) {
+    public ChatListBasicUnreadBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.root = (RelativeLayout) bindings[0];
         this.root.setTag(null);
         this.icon = (ImageView) bindings[2];
@@ -60,7 +61,7 @@ public class ChatListBasicUnreadBinding extends m {
         this.userPhoto = (MessengerSimpleDraweeView) bindings[6];
         this.nameText = (TextView) bindings[1];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -68,11 +69,11 @@ public class ChatListBasicUnreadBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -87,12 +88,12 @@ public class ChatListBasicUnreadBinding extends m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Bits above 2 are set only in this local copy, to record branch outcomes. They never
         // reach mDirtyFlags.
         long dirtyFlags = 0;
@@ -125,12 +126,12 @@ public class ChatListBasicUnreadBinding extends m {
             // A null item leaves type 0, count 0, time 0, and a null sender and text.
             if (conversationItem != null) {
                 lastMessageType = conversationItem.lastMessageType;
-                lastMessageSender = conversationItem.lastMessageSender;
-                unreadNumber = conversationItem.unreadCount;
+                lastMessageSender = conversationItem.lastMessageSenderId;
+                unreadNumber = conversationItem.unreadMessageCount;
                 lastMessageTime = conversationItem.lastMessageTime;
-                lastMessageText = conversationItem.lastMessageText;
+                lastMessageText = conversationItem.lastMessageContent;
             }
-            conversationName = ContactUtils.createConversationAvatar(conversationItem);
+            conversationName = ContactUtils.getContactNameOrAlias(conversationItem);
             // Type 1 gets ic_photo, 4 ic_video, 3 ic_location, and anything else no icon. Photo is
             // tested first; the others are tested only on its "not photo" bit 0x100000.
             lastMessageIsPhoto = lastMessageType == 1 ? 1 : 0;
@@ -160,9 +161,9 @@ public class ChatListBasicUnreadBinding extends m {
             // gives the text "0", hidden, with the time_stamp_read colour.
             unreadCountVisibility = unreadNumberZero != 0 ? 4 : 0;
             if (unreadNumberZero != 0) {
-                timeTextColor = android.a.g.a(e(), R.color.time_stamp_read);
+                timeTextColor = getColorFromResource(getRoot(), R.color.time_stamp_read);
             } else {
-                timeTextColor = android.a.g.a(e(), R.color.time_stamp_unread);
+                timeTextColor = getColorFromResource(getRoot(), R.color.time_stamp_unread);
             }
             if ((dirtyFlags & 3) != 0) {
                 if (statusIconHidden != 0) {
@@ -214,7 +215,7 @@ public class ChatListBasicUnreadBinding extends m {
                     dirtyFlags |= 0x40;
                 }
             }
-            lastMessageTypeIcon = lastMessageIsLocation != 0 ? b(R.drawable.ic_location) : null;
+            lastMessageTypeIcon = lastMessageIsLocation != 0 ? getDrawableFromResource(getRoot(), R.drawable.ic_location) : null;
         }
         if ((dirtyFlags & 0x40000) != 0) {
             if (conversationItem != null) {
@@ -233,13 +234,13 @@ public class ChatListBasicUnreadBinding extends m {
         // and the next step replaces it with ic_photo.
         if ((dirtyFlags & 0x100000) != 0) {
             if (lastMessageIsVideo != 0) {
-                lastMessageTypeIcon = b(R.drawable.ic_video);
+                lastMessageTypeIcon = getDrawableFromResource(getRoot(), R.drawable.ic_video);
             }
         } else {
             lastMessageTypeIcon = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            lastMessageTypeIconWithPhoto = lastMessageIsPhoto != 0 ? b(R.drawable.ic_photo) : lastMessageTypeIcon;
+            lastMessageTypeIconWithPhoto = lastMessageIsPhoto != 0 ? getDrawableFromResource(getRoot(), R.drawable.ic_photo) : lastMessageTypeIcon;
         }
         if ((dirtyFlags & 4) != 0) {
             if (conversationItem != null) {
@@ -263,28 +264,28 @@ public class ChatListBasicUnreadBinding extends m {
                     dirtyFlags |= 0x4000;
                 }
             }
-            statusIcon = statusRead != 0 ? b(R.drawable.ic_done_all_received) : b(R.drawable.ic_not_send);
+            statusIcon = statusRead != 0 ? getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received) : getDrawableFromResource(getRoot(), R.drawable.ic_not_send);
         }
         // These checks go from the deepest status test outward, and each nulls the icon when its
         // branch bit is missing, so reordering them loses the chosen icon. Example: a shown status
         // 1 sets 0x100, 0x40000 and 8, so ic_done_black survives the later checks.
         if ((dirtyFlags & 4) != 0) {
             if (statusDelivered != 0) {
-                statusIcon = b(R.drawable.ic_done_all_black);
+                statusIcon = getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black);
             }
         } else {
             statusIcon = null;
         }
         if ((dirtyFlags & 0x40000) != 0) {
             if (statusSent != 0) {
-                statusIcon = b(R.drawable.ic_done_black);
+                statusIcon = getDrawableFromResource(getRoot(), R.drawable.ic_done_black);
             }
         } else {
             statusIcon = null;
         }
         if ((dirtyFlags & 0x100) != 0) {
             if (statusPending != 0) {
-                statusIcon = b(R.drawable.ic_access_time_black);
+                statusIcon = getDrawableFromResource(getRoot(), R.drawable.ic_access_time_black);
             }
         } else {
             statusIcon = null;
@@ -298,19 +299,31 @@ public class ChatListBasicUnreadBinding extends m {
             statusIcon = null;
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.a_2.a(this.icon, statusIcon);
-            android.a.a.b.a(this.timeText, lastMessageTypeIconWithPhoto);
-            android.a.a.b.c(this.timeText, lastMessageTypeIconWithPhoto);
-            android.a.a.b.a(this.timeText, lastMessageText);
-            android.a.a.b.a(this.statusText, textThreadItemTime);
+            ImageViewBindingAdapter.setImageDrawable(this.icon, statusIcon);
+            TextViewBindingAdapter.setDrawableLeft(this.timeText, lastMessageTypeIconWithPhoto);
+            TextViewBindingAdapter.setDrawableStart(this.timeText, lastMessageTypeIconWithPhoto);
+            TextViewBindingAdapter.setText(this.timeText, lastMessageText);
+            TextViewBindingAdapter.setText(this.statusText, textThreadItemTime);
             this.statusText.setTextColor(timeTextColor);
-            android.a.a.b.a(this.unreadCount, unreadNumberText);
+            TextViewBindingAdapter.setText(this.unreadCount, unreadNumberText);
             this.unreadCount.setVisibility(unreadCountVisibility);
-            android.a.a.b.a(this.nameText, conversationName);
+            TextViewBindingAdapter.setText(this.nameText, conversationName);
         }
     }
 
-    public static ChatListBasicUnreadBinding bind(View view, e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ChatListBasicUnreadBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_chat_list_basic_unread_0".equals(view.getTag())) {
             return new ChatListBasicUnreadBinding(bindingComponent, view);
         }

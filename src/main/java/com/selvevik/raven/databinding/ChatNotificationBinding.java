@@ -1,8 +1,8 @@
 package com.selvevik.raven.databinding;
 
-import android.a.e;
-import android.a.m;
-import android.a.v;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,8 +15,8 @@ import com.selvevik.raven.model.chat.NotificationMessage;
  * Binds a notification row. Its single text view shows NotificationTextFormatter's text for the
  * message.
  */
-public class ChatNotificationBinding extends m {
-    private static final v sIncludes = null;
+public class ChatNotificationBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No views are bound by id alone, so this is null rather than an empty map.
      */
@@ -25,19 +25,19 @@ public class ChatNotificationBinding extends m {
     private NotificationMessage message;
     public final TextView text;
     /**
-     * Starts with every bit set, so c() reports pending work. Bit 1 marks a new message and bit 2
+     * Starts with every bit set, so hasPendingBindings() reports pending work. Bit 1 marks a new message and bit 2
      * a full refresh.
      */
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ChatNotificationBinding(e bindingComponent, View root) {
+    public ChatNotificationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 2, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds);
         frame = (FrameLayout) bindings[0];
         frame.setTag(null);
         text = (TextView) bindings[1];
         text.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -45,11 +45,11 @@ public class ChatNotificationBinding extends m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         boolean z = true;
         synchronized (this) {
             if (this.mDirtyFlags == 0) {
@@ -64,12 +64,12 @@ public class ChatNotificationBinding extends m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(12);
-        super.f();
+        notifyPropertyChanged(12);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear together under the lock, so a change made during the rebind is kept for
         // the next pass.
@@ -84,11 +84,23 @@ public class ChatNotificationBinding extends m {
             notificationTextThreadItemMessage = NotificationTextFormatter.getNotificationText(notificationMessageThreadItemMessage);
         }
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.b.a(this.text, notificationTextThreadItemMessage);
+            TextViewBindingAdapter.setText(this.text, notificationTextThreadItemMessage);
         }
     }
 
-    public static ChatNotificationBinding bind(View view, e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ChatNotificationBinding bind(View view, DataBindingComponent bindingComponent) {
         if ("layout/item_chat_notification_0".equals(view.getTag())) {
             return new ChatNotificationBinding(bindingComponent, view);
         }

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Shows a Contact in the auto-complete row. The name view gets the contact's name, or its phone
  * when the name is empty. The detail view gets the username.
  */
-public class ContactAutoCompleteItemBinding extends android.a.m {
+public class ContactAutoCompleteItemBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final RelativeLayout listMessage;
     private final RelativeLayout rootLayout;
@@ -36,9 +39,9 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         sViewsWithIds.put(R.id.list_message, 5);
     }
 
-    public ContactAutoCompleteItemBinding(android.a.e bindingComponent, View root) {
+    public ContactAutoCompleteItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.listMessage = (RelativeLayout) bindings[5];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -48,8 +51,8 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         this.userPhoto = (MessengerSimpleDraweeView) bindings[4];
         this.detail = (TextView) bindings[1];
         this.detail.setTag(null);
-        a(root);
-        // Calling this from the constructor makes sure the first pass in b() fills both text views
+        setRootTag(root);
+        // Calling this from the constructor makes sure the first pass in executeBindings() fills both text views
         // before any contact is set.
         invalidateAll();
     }
@@ -57,14 +60,14 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
     public void invalidateAll() {
         synchronized (this) {
             // This assigns rather than ORs, so any earlier bits are replaced. Bit 0x2 alone still
-            // satisfies every test against 3 in b().
+            // satisfies every test against 3 in executeBindings().
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -75,16 +78,16 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are read and cleared in one locked step. A setContact that lands after
-            // this raises bit 0x1 again, so c() reports more work instead of the change being
+            // this raises bit 0x1 again, so hasPendingBindings() reports more work instead of the change being
             // lost.
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
@@ -97,7 +100,7 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         if ((dirtyFlags & 3) != 0) {
             if (contact != null) {
                 contactName = contact.name;
-                contactDetail = contact.username;
+                contactDetail = contact.status;
             }
 
             // TextUtils.isEmpty is true for both null and "". A null contact therefore ends with
@@ -118,7 +121,7 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         String displayName = null;
         if ((dirtyFlags & 8) != 0) {
             if (contact != null) {
-                displayName = contact.phone;
+                displayName = contact.phoneNumber;
             }
         }
 
@@ -127,12 +130,24 @@ public class ContactAutoCompleteItemBinding extends android.a.m {
         }
 
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.b.a(this.name, displayName);
-            android.a.a.b.a(this.detail, contactDetail);
+            TextViewBindingAdapter.setText(this.name, displayName);
+            TextViewBindingAdapter.setText(this.detail, contactDetail);
         }
     }
 
-    public static ContactAutoCompleteItemBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ContactAutoCompleteItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before a binding is built.
         if (!"layout/item_contact_auto_complete_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

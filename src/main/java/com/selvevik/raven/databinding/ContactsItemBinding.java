@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -13,9 +16,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Shows a Contact in a contacts-list row: name, username, and a badge that is hidden for the
  * owner.
  */
-public class ContactsItemBinding extends android.a.m {
+public class ContactsItemBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final TextView badge;
     private final TextView name;
@@ -32,9 +35,9 @@ public class ContactsItemBinding extends android.a.m {
         sViewsWithIds.put(R.id.user_photo, 4);
     }
 
-    public ContactsItemBinding(android.a.e bindingComponent, View root) {
+    public ContactsItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.badge = (TextView) bindings[3];
         this.badge.setTag(null);
         this.name = (TextView) bindings[2];
@@ -44,7 +47,7 @@ public class ContactsItemBinding extends android.a.m {
         this.userPhoto = (MessengerSimpleDraweeView) bindings[4];
         this.detail = (TextView) bindings[1];
         this.detail.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,11 +55,11 @@ public class ContactsItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -67,12 +70,12 @@ public class ContactsItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(2);
-        super.f();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -91,8 +94,8 @@ public class ContactsItemBinding extends android.a.m {
             // shows the empty_string text with the badge visible.
             if (contact != null) {
                 contactName = contact.name;
-                contactDetail = contact.username;
-                isOwner = contact.isOwner;
+                contactDetail = contact.status;
+                isOwner = contact.isActive;
             }
 
             if ((dirtyFlags & 3) != 0) {
@@ -128,7 +131,7 @@ public class ContactsItemBinding extends android.a.m {
         if ((dirtyFlags & 3) != 0) {
             if (nameMissingVisibility != 0) {
                 // A null name shows the empty_string resource instead of leaving the text unset.
-                displayName = e().getResources().getString(R.string.empty_string);
+                displayName = getRoot().getResources().getString(R.string.empty_string);
             } else {
                 displayName = contactName;
             }
@@ -136,12 +139,24 @@ public class ContactsItemBinding extends android.a.m {
 
         if ((dirtyFlags & 3) != 0) {
             this.badge.setVisibility(isOwnerVisibility);
-            android.a.a.b.a(this.name, displayName);
-            android.a.a.b.a(this.detail, contactDetail);
+            TextViewBindingAdapter.setText(this.name, displayName);
+            TextViewBindingAdapter.setText(this.detail, contactDetail);
         }
     }
 
-    public static ContactsItemBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ContactsItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before a binding is built.
         if (!"layout/item_contacts_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,7 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -12,9 +14,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * A row with no bound variable. Views are located by id, and the binding pass writes nothing to
  * them.
  */
-public class CurrentLocationItemBinding extends android.a.m {
+public class CurrentLocationItemBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final MessengerSimpleDraweeView itemIcon;
     public final RelativeLayout listMessage;
@@ -32,9 +34,9 @@ public class CurrentLocationItemBinding extends android.a.m {
         sViewsWithIds.put(R.id.tv_accuracy, 5);
     }
 
-    public CurrentLocationItemBinding(android.a.e bindingComponent, View root) {
+    public CurrentLocationItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.itemIcon = (MessengerSimpleDraweeView) bindings[2];
         this.listMessage = (RelativeLayout) bindings[3];
         this.rootLayout = (RelativeLayout) bindings[0];
@@ -43,7 +45,7 @@ public class CurrentLocationItemBinding extends android.a.m {
         this.messageFirst = (RelativeLayout) bindings[1];
         this.accuracy = (TextView) bindings[5];
         this.username = (TextView) bindings[4];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -52,19 +54,19 @@ public class CurrentLocationItemBinding extends android.a.m {
             // Only bit 0x1 is used, because no setter exists to raise other bits.
             this.mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
-        // This only clears the pending flags so that c() reports false afterwards. No view is
+    protected void executeBindings() {
+        // This only clears the pending flags so that hasPendingBindings() reports false afterwards. No view is
         // written here.
         long dirtyFlags = 0;
         synchronized (this) {
@@ -73,7 +75,19 @@ public class CurrentLocationItemBinding extends android.a.m {
         }
     }
 
-    public static CurrentLocationItemBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static CurrentLocationItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before a binding is built.
         if (!"layout/item_current_location_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

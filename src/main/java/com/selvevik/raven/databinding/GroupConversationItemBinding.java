@@ -1,5 +1,9 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -17,9 +21,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * lastMessage gets the formatted time, subtitle gets the group name, plus a status icon and an
  * unread count.
  */
-public class GroupConversationItemBinding extends android.a.m {
+public class GroupConversationItemBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final ImageView statusIcon;
     public final RelativeLayout lastMessageContent;
@@ -38,9 +42,9 @@ public class GroupConversationItemBinding extends android.a.m {
         sViewsWithIds.put(R.id.rl_last_message_content, 7);
     }
 
-    public GroupConversationItemBinding(android.a.e bindingComponent, View root) {
+    public GroupConversationItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.statusIcon = (ImageView) bindings[2];
@@ -55,7 +59,7 @@ public class GroupConversationItemBinding extends android.a.m {
         this.userPhoto = (MessengerSimpleDraweeView) bindings[6];
         this.subtitle = (TextView) bindings[1];
         this.subtitle.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -63,11 +67,11 @@ public class GroupConversationItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -78,12 +82,12 @@ public class GroupConversationItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(3);
-        super.f();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -108,11 +112,11 @@ public class GroupConversationItemBinding extends android.a.m {
             long lastMessageTime;
             int state;
             if (group != null) {
-                groupName = group.name;
+                groupName = group.groupName;
                 lastMessageType = group.lastMessageType;
-                lastMessageSender = group.lastMessageSender;
-                state = group.state;
-                unreadMessages = group.unreadCount;
+                lastMessageSender = group.lastMessageSenderId;
+                state = group.unreadCount;
+                unreadMessages = group.unreadMessageCount;
                 lastMessageTime = group.lastMessageTime;
             } else {
                 lastMessageTime = 0L;
@@ -163,9 +167,9 @@ public class GroupConversationItemBinding extends android.a.m {
             if (noUnread) {
                 // The time colour is time_stamp_read when nothing is unread, and time_stamp_unread
                 // otherwise.
-                timeColor = android.a.g.a(e(), R.color.time_stamp_read);
+                timeColor = getColorFromResource(getRoot(), R.color.time_stamp_read);
             } else {
-                timeColor = android.a.g.a(e(), R.color.time_stamp_unread);
+                timeColor = getColorFromResource(getRoot(), R.color.time_stamp_unread);
             }
 
             if ((dirtyFlags & 3) != 0) {
@@ -232,7 +236,7 @@ public class GroupConversationItemBinding extends android.a.m {
             }
 
             if ((dirtyFlags & 0x4L) != 0 && group != null) {
-                lastMessageText = group.lastMessage;
+                lastMessageText = group.lastMessageContent;
             } else {
                 lastMessageText = null;
             }
@@ -245,7 +249,7 @@ public class GroupConversationItemBinding extends android.a.m {
 
         String lastMessageDisplay;
         if ((dirtyFlags & 3) != 0) {
-            lastMessageDisplay = isCreating ? e().getResources().getString(R.string.creating) : lastMessageText;
+            lastMessageDisplay = isCreating ? getRoot().getResources().getString(R.string.creating) : lastMessageText;
         } else {
             lastMessageDisplay = null;
         }
@@ -263,7 +267,7 @@ public class GroupConversationItemBinding extends android.a.m {
                     dirtyFlags |= 0x100L;
                 }
             }
-            typeIcon = isLocationMessage ? b(R.drawable.ic_location) : null;
+            typeIcon = isLocationMessage ? getDrawableFromResource(getRoot(), R.drawable.ic_location) : null;
         } else {
             typeIcon = null;
         }
@@ -289,7 +293,7 @@ public class GroupConversationItemBinding extends android.a.m {
         // photo icon is chosen just below.
         if ((dirtyFlags & 0x400000L) != 0) {
             if (isVideoMessage) {
-                typeIcon = b(R.drawable.ic_video);
+                typeIcon = getDrawableFromResource(getRoot(), R.drawable.ic_video);
             }
         } else {
             typeIcon = null;
@@ -297,7 +301,7 @@ public class GroupConversationItemBinding extends android.a.m {
 
         Drawable messageIcon;
         if ((dirtyFlags & 3) != 0) {
-            messageIcon = isPhotoMessage ? b(R.drawable.ic_photo) : typeIcon;
+            messageIcon = isPhotoMessage ? getDrawableFromResource(getRoot(), R.drawable.ic_photo) : typeIcon;
         } else {
             messageIcon = null;
         }
@@ -335,7 +339,7 @@ public class GroupConversationItemBinding extends android.a.m {
                     dirtyFlags |= 0x10000L;
                 }
             }
-            statusDrawable = isRead ? b(R.drawable.ic_done_all_received) : b(R.drawable.ic_not_send);
+            statusDrawable = isRead ? getDrawableFromResource(getRoot(), R.drawable.ic_done_all_received) : getDrawableFromResource(getRoot(), R.drawable.ic_not_send);
         } else {
             statusDrawable = null;
         }
@@ -344,7 +348,7 @@ public class GroupConversationItemBinding extends android.a.m {
         // here lets that layer's icon be the one assigned.
         if ((dirtyFlags & 0x10L) != 0) {
             if (isDelivered) {
-                statusDrawable = b(R.drawable.ic_done_all_black);
+                statusDrawable = getDrawableFromResource(getRoot(), R.drawable.ic_done_all_black);
             }
         } else {
             statusDrawable = null;
@@ -352,7 +356,7 @@ public class GroupConversationItemBinding extends android.a.m {
 
         if ((dirtyFlags & 0x100000L) != 0) {
             if (isSent) {
-                statusDrawable = b(R.drawable.ic_done_black);
+                statusDrawable = getDrawableFromResource(getRoot(), R.drawable.ic_done_black);
             }
         } else {
             statusDrawable = null;
@@ -360,7 +364,7 @@ public class GroupConversationItemBinding extends android.a.m {
 
         if ((dirtyFlags & 0x400L) != 0) {
             if (isPending) {
-                statusDrawable = b(R.drawable.ic_access_time_black);
+                statusDrawable = getDrawableFromResource(getRoot(), R.drawable.ic_access_time_black);
             }
         } else {
             statusDrawable = null;
@@ -379,19 +383,31 @@ public class GroupConversationItemBinding extends android.a.m {
         // The same drawable goes to both icon setters on title. Which slots they fill depends on
         // those two helpers.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.a_2.a(this.statusIcon, statusDrawable);
-            android.a.a.b.a(this.title, messageIcon);
-            android.a.a.b.c(this.title, messageIcon);
-            android.a.a.b.a(this.title, lastMessageDisplay);
-            android.a.a.b.a(this.lastMessage, formattedTime);
+            ImageViewBindingAdapter.setImageDrawable(this.statusIcon, statusDrawable);
+            TextViewBindingAdapter.setDrawableLeft(this.title, messageIcon);
+            TextViewBindingAdapter.setDrawableStart(this.title, messageIcon);
+            TextViewBindingAdapter.setText(this.title, lastMessageDisplay);
+            TextViewBindingAdapter.setText(this.lastMessage, formattedTime);
             this.lastMessage.setTextColor(timeColor);
-            android.a.a.b.a(this.unreadCount, unreadText);
+            TextViewBindingAdapter.setText(this.unreadCount, unreadText);
             this.unreadCount.setVisibility(unreadVisibility);
-            android.a.a.b.a(this.subtitle, groupName);
+            TextViewBindingAdapter.setText(this.subtitle, groupName);
         }
     }
 
-    public static GroupConversationItemBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static GroupConversationItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before a binding is built.
         if (!"layout/item_group_conversation_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Shows a GroupInfo in an invite row. nameText gets a status or description line, and detail gets
  * the invite's name.
  */
-public class GroupInviteItemBinding extends android.a.m {
+public class GroupInviteItemBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     public final RelativeLayout listMessage;
     private final RelativeLayout rootLayout;
@@ -32,9 +35,9 @@ public class GroupInviteItemBinding extends android.a.m {
         sViewsWithIds.put(R.id.list_message, 4);
     }
 
-    public GroupInviteItemBinding(android.a.e bindingComponent, View root) {
+    public GroupInviteItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        Object[] bindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.listMessage = (RelativeLayout) bindings[4];
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -43,7 +46,7 @@ public class GroupInviteItemBinding extends android.a.m {
         this.userPhoto = (MessengerSimpleDraweeView) bindings[3];
         this.detail = (TextView) bindings[1];
         this.detail.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -51,11 +54,11 @@ public class GroupInviteItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags = 2;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
@@ -66,12 +69,12 @@ public class GroupInviteItemBinding extends android.a.m {
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.f();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = this.mDirtyFlags;
@@ -89,7 +92,7 @@ public class GroupInviteItemBinding extends android.a.m {
         if ((dirtyFlags & 3) != 0) {
             if (invite != null) {
                 inviteName = invite.name;
-                inviteStatus = invite.inviteStatus;
+                inviteStatus = invite.memberCount;
             }
 
             // Status -1 is already invited. That string is assigned last, so it wins over every
@@ -109,7 +112,7 @@ public class GroupInviteItemBinding extends android.a.m {
 
         if ((dirtyFlags & 0x40L) != 0) {
             if (invite != null) {
-                inviteStatus = invite.inviteStatus;
+                inviteStatus = invite.memberCount;
             }
             // Statuses 1 and 0 both count as already added. Any other status falls through to the
             // invite's own description.
@@ -148,7 +151,7 @@ public class GroupInviteItemBinding extends android.a.m {
         // is what bit 0x4 marks.
         if ((dirtyFlags & 0x4L) != 0) {
             if (invite != null) {
-                description = invite.description;
+                description = invite.creatorId;
             } else {
                 description = null;
             }
@@ -193,7 +196,7 @@ public class GroupInviteItemBinding extends android.a.m {
         // status 2 with description "" ends as empty_string.
         if ((dirtyFlags & 0x4L) != 0) {
             if (noDescription) {
-                description = e().getResources().getString(R.string.empty_string);
+                description = getRoot().getResources().getString(R.string.empty_string);
             }
         } else {
             description = null;
@@ -201,7 +204,7 @@ public class GroupInviteItemBinding extends android.a.m {
 
         if ((dirtyFlags & 0x40L) != 0) {
             if (alreadyAdded) {
-                description = e().getResources().getString(R.string.already_added_to_the_group);
+                description = getRoot().getResources().getString(R.string.already_added_to_the_group);
             }
         } else {
             description = null;
@@ -209,7 +212,7 @@ public class GroupInviteItemBinding extends android.a.m {
 
         if ((dirtyFlags & 3) != 0) {
             if (isInvited) {
-                description = e().getResources().getString(R.string.already_invited_to_the_group);
+                description = getRoot().getResources().getString(R.string.already_invited_to_the_group);
             }
         } else {
             description = null;
@@ -218,12 +221,24 @@ public class GroupInviteItemBinding extends android.a.m {
         // The chosen description or status line goes to nameText, and the invite's name goes to
         // detail.
         if ((dirtyFlags & 3) != 0) {
-            android.a.a.b.a(this.nameText, description);
-            android.a.a.b.a(this.detail, inviteName);
+            TextViewBindingAdapter.setText(this.nameText, description);
+            TextViewBindingAdapter.setText(this.detail, inviteName);
         }
     }
 
-    public static GroupInviteItemBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static GroupInviteItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // Any other tag, including null, throws before a binding is built.
         if (!"layout/item_group_invite_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

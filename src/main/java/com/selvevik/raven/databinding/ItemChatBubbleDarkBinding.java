@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -10,9 +13,9 @@ import com.selvevik.raven.model.chat.TextMessage;
 /**
  * Binds one dark chat bubble. Only the time stamp text depends on the message.
  */
-public class ItemChatBubbleDarkBinding extends android.a.m {
+public class ItemChatBubbleDarkBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slot 1 is not mapped. That time stamp view is the one whose tag the constructor clears.
      */
@@ -39,10 +42,10 @@ public class ItemChatBubbleDarkBinding extends android.a.m {
     // bits of the bindings that still have to be applied
     private long mDirtyFlags = -1L;
 
-    public ItemChatBubbleDarkBinding(android.a.e bindingComponent, View root) {
+    public ItemChatBubbleDarkBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 8, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.chatBubbleDark = (android.widget.LinearLayout) bindings[3];
         this.chatBubbleDarkImage = (android.widget.LinearLayout) bindings[6];
         this.chatBubbleDarkTwo = (android.widget.LinearLayout) bindings[4];
@@ -53,22 +56,22 @@ public class ItemChatBubbleDarkBinding extends android.a.m {
         this.timeStampText.setTag(null);
         this.timeStampImage = (TextView) bindings[7];
         this.timeStampTwo = (TextView) bindings[5];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Bit 0x2 falls inside the 0x3 mask in b(), so a full invalidation rewrites the
+                // Bit 0x2 falls inside the 0x3 mask in executeBindings(), so a full invalidation rewrites the
                 // time stamp.
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +82,7 @@ public class ItemChatBubbleDarkBinding extends android.a.m {
 
     // applies the pending bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String messageTime = null;
         synchronized(this) {
@@ -93,10 +96,22 @@ public class ItemChatBubbleDarkBinding extends android.a.m {
                 messageTime = String.valueOf((message != null) ? message.getTime() : 0);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b.a(this.timeStampText, messageTime);
+            TextViewBindingAdapter.setText(this.timeStampText, messageTime);
         }
     }
-    public static ItemChatBubbleDarkBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ItemChatBubbleDarkBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/item_chat_bubble_dark_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

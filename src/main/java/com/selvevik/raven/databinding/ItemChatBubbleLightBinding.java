@@ -1,5 +1,7 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -7,11 +9,11 @@ import android.widget.TextView;
 import com.selvevik.raven.R;
 
 /**
- * Holds the views of the light chat bubble. It has no variables, and b() sets nothing on any view.
+ * Holds the views of the light chat bubble. It has no variables, and executeBindings() sets nothing on any view.
  */
-public class ItemChatBubbleLightBinding extends android.a.m {
+public class ItemChatBubbleLightBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 to 8 are all mapped by id, so the root at slot 0 is the only view whose tag the
      * constructor clears.
@@ -40,10 +42,10 @@ public class ItemChatBubbleLightBinding extends android.a.m {
     public final android.widget.TextView timeStampText;
     public final TextView timeStampTextTwo;
 
-    public ItemChatBubbleLightBinding(android.a.e bindingComponent, View root) {
+    public ItemChatBubbleLightBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 9, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         this.chatBackgroundDarkTriangle = (android.widget.ImageView) bindings[2];
         this.chatBubbleDark = (android.widget.LinearLayout) bindings[3];
         this.chatBubbleDarkImage = (android.widget.LinearLayout) bindings[7];
@@ -54,22 +56,22 @@ public class ItemChatBubbleLightBinding extends android.a.m {
         this.timeStampImage = (android.widget.TextView) bindings[8];
         this.timeStampText = (android.widget.TextView) bindings[4];
         this.timeStampTextTwo = (TextView) bindings[6];
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // No check in b() reads bit 0x2. Setting it only makes c() report pending until
+                // No check in executeBindings() reads bit 0x2. Setting it only makes hasPendingBindings() report pending until
                 // the next pass clears it.
                 mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -80,15 +82,27 @@ public class ItemChatBubbleLightBinding extends android.a.m {
 
     // the layout binds nothing, so only the pending bits are cleared
     @Override
-    protected void b() {
-        // Clearing the flags under the lock is what lets c() return false after a pass.
+    protected void executeBindings() {
+        // Clearing the flags under the lock is what lets hasPendingBindings() return false after a pass.
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
-    public static ItemChatBubbleLightBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ItemChatBubbleLightBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/item_chat_bubble_light_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -14,9 +17,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Binds a received image bubble. The formatted message time goes into sizeText, and the caption
  * sets both the text and the visibility of its view.
  */
-public class ItemChatBubbleReceivedImageBinding extends android.a.m {
+public class ItemChatBubbleReceivedImageBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slots 1 and 2 are not mapped. Those two text views are the ones whose tag the constructor
      * clears.
@@ -42,10 +45,10 @@ public class ItemChatBubbleReceivedImageBinding extends android.a.m {
     // bits of the bindings that still have to be applied
     private long mDirtyFlags = -1L;
 
-    public ItemChatBubbleReceivedImageBinding(android.a.e bindingComponent, View root) {
+    public ItemChatBubbleReceivedImageBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.downloadIcon = (android.widget.ImageView) bindings[6];
         this.image = (MessengerSimpleDraweeView) bindings[3];
         this.playIcon = (android.widget.ImageView) bindings[5];
@@ -56,22 +59,22 @@ public class ItemChatBubbleReceivedImageBinding extends android.a.m {
         this.sizeText.setTag(null);
         this.caption = (TextView) bindings[1];
         this.caption.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
                 // Bits: 0x1 is the message, 0x2 the caption and 0x4 everything. The masks 0x5 and
-                // 0x6 in b() each include 0x4, so a full invalidation refreshes both parts.
+                // 0x6 in executeBindings() each include 0x4, so a full invalidation refreshes both parts.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -87,21 +90,21 @@ public class ItemChatBubbleReceivedImageBinding extends android.a.m {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     public void setCaption(CharSequence Caption) {
         this.mCaption = Caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     // applies the pending bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String messageTime = null;
         int captionnullCaptionTextViewVISIBLECount = 0;
@@ -135,16 +138,28 @@ public class ItemChatBubbleReceivedImageBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // sizeText receives the formatted time, not a size.
-            android.a.a.b.a(this.sizeText, messageTime);
+            TextViewBindingAdapter.setText(this.sizeText, messageTime);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // The caption text and its visibility come from one read of mCaption, so a setCaption
             // during the pass cannot split them.
-            android.a.a.b.a(this.caption, caption);
+            TextViewBindingAdapter.setText(this.caption, caption);
             this.caption.setVisibility(captionnullCaptionTextViewVISIBLECount);
         }
     }
-    public static ItemChatBubbleReceivedImageBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ItemChatBubbleReceivedImageBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/item_chat_bubble_received_image_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -14,9 +17,9 @@ import com.selvevik.raven.view.MessengerSimpleDraweeView;
  * Binds a received location bubble: the vicinity goes into nameText, plus the address, the message
  * time in one of two views, and the caption.
  */
-public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
+public class ItemChatBubbleReceivedLocationBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Only the image is mapped. Slots 1 to 5 are the text views whose tag the constructor clears.
      */
@@ -38,10 +41,10 @@ public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
     // bits of the bindings that still have to be applied
     private long mDirtyFlags = -1L;
 
-    public ItemChatBubbleReceivedLocationBinding(android.a.e bindingComponent, View root) {
+    public ItemChatBubbleReceivedLocationBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 7, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds);
         this.image = (MessengerSimpleDraweeView) bindings[6];
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -55,7 +58,7 @@ public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
         this.captionText.setTag(null);
         this.nameText = (android.widget.TextView) bindings[4];
         this.nameText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -65,12 +68,12 @@ public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
                 // 0x6 both include 0x4.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -84,21 +87,21 @@ public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     public void setCaption(CharSequence Caption) {
         this.mCaption = Caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     // applies the pending bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String locationVicinity = null;
         long locationTime = 0;
@@ -216,21 +219,33 @@ public class ItemChatBubbleReceivedLocationBinding extends android.a.m {
         if ((dirtyFlags & 0x5L) != 0) {
             // Both time views get the same text, so switching which one is visible never needs a
             // new string.
-            android.a.a.b.a(this.mDistanceText, mDistanceTextAndroidStringmDistanceTextNULL);
+            TextViewBindingAdapter.setText(this.mDistanceText, mDistanceTextAndroidStringmDistanceTextNULL);
             this.mDistanceText.setVisibility(mDistanceTextVISIBLE);
-            android.a.a.b.a(this.distanceTextTwo, mDistanceTextAndroidStringmDistanceTextNULL);
+            TextViewBindingAdapter.setText(this.distanceTextTwo, mDistanceTextAndroidStringmDistanceTextNULL);
             this.distanceTextTwo.setVisibility(distanceTextTwoVISIBLE);
-            android.a.a.b.a(this.addressText, locationAddress);
+            TextViewBindingAdapter.setText(this.addressText, locationAddress);
             this.addressText.setVisibility(addressTextVISIBLE);
-            android.a.a.b.a(this.nameText, locationVicinity);
+            TextViewBindingAdapter.setText(this.nameText, locationVicinity);
             this.nameText.setVisibility(nameTextVISIBLE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.a.a.b.a(this.captionText, caption);
+            TextViewBindingAdapter.setText(this.captionText, caption);
             this.captionText.setVisibility(captionTextVISIBLE);
         }
     }
-    public static ItemChatBubbleReceivedLocationBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ItemChatBubbleReceivedLocationBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/item_chat_bubble_received_location_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

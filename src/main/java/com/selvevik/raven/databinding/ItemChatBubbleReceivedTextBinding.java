@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -11,9 +14,9 @@ import com.selvevik.raven.util.ChatUtils;
  * Binds a received text bubble: the message text and formatted time, plus the caption with its
  * visibility.
  */
-public class ItemChatBubbleReceivedTextBinding extends android.a.m {
+public class ItemChatBubbleReceivedTextBinding extends ViewDataBinding {
 
-    private static final android.a.v sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * No ids are mapped. All four views are reached by slot index 0 to 3, and each has its tag
      * cleared.
@@ -30,10 +33,10 @@ public class ItemChatBubbleReceivedTextBinding extends android.a.m {
     // bits of the bindings that still have to be applied
     private long mDirtyFlags = -1L;
 
-    public ItemChatBubbleReceivedTextBinding(android.a.e bindingComponent, View root) {
+    public ItemChatBubbleReceivedTextBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // views of the layout, by their index
-        final Object[] bindings = a(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.messageText = (android.widget.TextView) bindings[2];
@@ -42,22 +45,22 @@ public class ItemChatBubbleReceivedTextBinding extends android.a.m {
         this.timeText.setTag(null);
         this.captionText = (TextView) bindings[1];
         this.captionText.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     public void invalidateAll() {
         synchronized(this) {
-                // Bits: 0x1 is the message, 0x2 the caption and 0x4 everything. Both masks in b()
+                // Bits: 0x1 is the message, 0x2 the caption and 0x4 everything. Both masks in executeBindings()
                 // include 0x4, so this refreshes every view.
                 mDirtyFlags = 0x4L;
         }
-        f();
+        requestRebind();
     }
 
     // reports whether any bindings are still pending
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,21 +74,21 @@ public class ItemChatBubbleReceivedTextBinding extends android.a.m {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        a(9);
-        super.f();
+        notifyPropertyChanged(9);
+        super.requestRebind();
     }
     public void setCaption(CharSequence Caption) {
         this.mCaption = Caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        a(18);
-        super.f();
+        notifyPropertyChanged(18);
+        super.requestRebind();
     }
 
     // applies the pending bindings to the views
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         String messageText1 = null;
         long messageTime = 0;
@@ -129,15 +132,27 @@ public class ItemChatBubbleReceivedTextBinding extends android.a.m {
         }
         // A caption-only change (bit 0x2) leaves the message text and time untouched.
         if ((dirtyFlags & 0x5L) != 0) {
-            android.a.a.b.a(this.messageText, messageText1);
-            android.a.a.b.a(this.timeText, messageTime1);
+            TextViewBindingAdapter.setText(this.messageText, messageText1);
+            TextViewBindingAdapter.setText(this.timeText, messageTime1);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            android.a.a.b.a(this.captionText, caption);
+            TextViewBindingAdapter.setText(this.captionText, caption);
             this.captionText.setVisibility(captionTextVISIBLECount);
         }
     }
-    public static ItemChatBubbleReceivedTextBinding bind(View view, android.a.e bindingComponent) {
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
+    public static ItemChatBubbleReceivedTextBinding bind(View view, DataBindingComponent bindingComponent) {
         // A root without this layout's tag, a null tag included, throws before any cast.
         if (!"layout/item_chat_bubble_received_text_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

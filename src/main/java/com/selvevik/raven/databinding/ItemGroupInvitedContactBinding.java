@@ -112,6 +112,18 @@ public class ItemGroupInvitedContactBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
     public static ItemGroupInvitedContactBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry the item_group_invited_contact layout tag; any other tag, including
         // null, throws.

@@ -104,10 +104,10 @@ public class ItemGroupProfileParticipantBinding extends ViewDataBinding {
                 // A null group leaves statusCode 0 and name null, so the label is hidden and the
                 // name shows the empty_string resource.
                 if (group != null) {
-                    // read group.statusCode
-                    groupStatusCode = group.statusCode;
-                    // read group.name
-                    groupName = group.name;
+                    // read group.joinOrder
+                    groupStatusCode = group.joinOrder;
+                    // read group.avatarUrl
+                    groupName = group.avatarUrl;
                 }
                 // read ContactUtils.getDetails(group)
                 groupDetails = ContactUtils.getDetails(group);
@@ -193,6 +193,18 @@ public class ItemGroupProfileParticipantBinding extends ViewDataBinding {
             this.adminLabel.setVisibility(groupAdminLabelVisibility);
             TextViewBindingAdapter.setText(this.details, groupDetails);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     public static ItemGroupProfileParticipantBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -155,6 +155,18 @@ public class ItemGroupProfileParticipantsHolderBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
     public static ItemGroupProfileParticipantsHolderBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry the item_group_profile_participants_holder layout tag; any other
         // tag, including null, throws.

@@ -102,10 +102,10 @@ public class ItemLocationHolderBinding extends ViewDataBinding {
 
                 // A null location clears both title and subtitle.
                 if (location != null) {
-                    // read location.getFormattedAddress()
-                    locationSubtitle = location.getFormattedAddress();
-                    // read location.getTitle()
-                    locationTitle = location.getTitle();
+                    // read location.getVicinity()
+                    locationSubtitle = location.getVicinity();
+                    // read location.getName()
+                    locationTitle = location.getName();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
@@ -113,6 +113,18 @@ public class ItemLocationHolderBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.title, locationTitle);
             TextViewBindingAdapter.setText(this.subtitle, locationSubtitle);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     public static ItemLocationHolderBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -112,20 +112,20 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
                 // A null model leaves readTime and createdTime at 0. The read time is then hidden,
                 // and a createdTime of 0 is still formatted into sentDate.
                 if (model != null) {
-                    // read model.contact
-                    modelContact = model.contact;
-                    // read model.readTime
-                    modelReadTime = model.readTime;
-                    // read model.createdTime
-                    modelCreatedTime = model.createdTime;
+                    // read model.owner
+                    modelContact = model.owner;
+                    // read model.updatedAt
+                    modelReadTime = model.updatedAt;
+                    // read model.createdAt
+                    modelCreatedTime = model.createdAt;
                 }
-                // read ContactUtils.getName(model.contact)
-                nameModelContact = ContactUtils.getName(modelContact);
-                // read ChatUtils.formatTime(model.readTime)
+                // read ContactUtils.getDisplayName(model.owner)
+                nameModelContact = ContactUtils.getDisplayName(modelContact);
+                // read ChatUtils.formatTime(model.updatedAt)
                 modelReadTimeText = ChatUtils.formatTime(modelReadTime);
-                // read (model.readTime) == (0)
+                // read (model.updatedAt) == (0)
                 boolean modelReadTimeIs0 = (modelReadTime) == (0);
-                // read ChatUtils.formatTime(model.createdTime)
+                // read ChatUtils.formatTime(model.createdAt)
                 modelCreatedTimeText = ChatUtils.formatTime(modelCreatedTime);
             // These branch bits stay in the local copy and are not read afterwards.
             if((dirtyFlags & 0x5L) != 0) {
@@ -156,6 +156,18 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
             this.detailDate.setVisibility(modelReadTimeVisibility);
             TextViewBindingAdapter.setText(this.name, nameModelContact);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     public static ItemMessageDetailGroupBinding bind(View view, DataBindingComponent bindingComponent) {

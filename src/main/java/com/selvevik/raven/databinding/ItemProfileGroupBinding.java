@@ -109,6 +109,18 @@ public class ItemProfileGroupBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
     public static ItemProfileGroupBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry the item_profile_group layout tag; any other tag, including null,
         // throws.

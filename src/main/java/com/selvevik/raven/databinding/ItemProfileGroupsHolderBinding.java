@@ -127,6 +127,18 @@ public class ItemProfileGroupsHolderBinding extends ViewDataBinding {
         }
     }
 
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
+    }
+
     public static ItemProfileGroupsHolderBinding bind(View view, DataBindingComponent bindingComponent) {
         // The view must carry the item_profile_groups_holder layout tag; any other tag, including
         // null, throws.

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,9 +19,9 @@ import java.util.List;
 /**
  * Shows the media card with its image count, and hides the card when there are no images.
  */
-public class ItemProfileMediaBinding extends android.a.m {
+public class ItemProfileMediaBinding extends ViewDataBinding {
     
-    private static final android.a.v sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final CardView card;
@@ -40,9 +43,9 @@ public class ItemProfileMediaBinding extends android.a.m {
     /**
      * The five slots are 0 to 4, and slot 1 is the count text.
      */
-    public ItemProfileMediaBinding(android.a.e bindingComponent, android.view.View root) {
+    public ItemProfileMediaBinding(DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] sastBindings = a(bindingComponent, root, 5, sIncludes, sViewsWithIds);
+        final Object[] sastBindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.card = (CardView) sastBindings[0];
         this.card.setTag(null);
         this.tvMediaCount = (TextView) sastBindings[1];
@@ -50,22 +53,22 @@ public class ItemProfileMediaBinding extends android.a.m {
         this.profileMedia = (RelativeLayout) sastBindings[2];
         this.profileMediaIvs = (LinearLayout) sastBindings[4];
         this.tvMediaTitle = (TextView) sastBindings[3];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
     /**
-     * Flag 0x2 makes the next b() refresh both the card and the count.
+     * Flag 0x2 makes the next executeBindings() refresh both the card and the count.
      */
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +82,7 @@ public class ItemProfileMediaBinding extends android.a.m {
      * data with a null image list keeps the card visible with "0". Three images show "3".
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         List<ImageItem> mediaDataImages = null;
         int cardVisibility = 0;
         long dirtyFlags;
@@ -127,7 +130,7 @@ public class ItemProfileMediaBinding extends android.a.m {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.card.setVisibility(cardVisibility);
-            android.a.a.b.a(this.tvMediaCount, mediaCount);
+            TextViewBindingAdapter.setText(this.tvMediaCount, mediaCount);
         }
     }
 
@@ -135,7 +138,7 @@ public class ItemProfileMediaBinding extends android.a.m {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     /**
-     * The field is written before the flag is raised under the lock, so a b() that takes the flag
+     * The field is written before the flag is raised under the lock, so an executeBindings() that takes the flag
      * also reads the new value.
      */
     public void setMediaData(ImageItemCollection mediaData) {
@@ -143,14 +146,26 @@ public class ItemProfileMediaBinding extends android.a.m {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(8);
-        super.f();
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     /**
      * The view's tag must be exactly "layout/item_profile_media_0", or this throws.
      */
-    public static ItemProfileMediaBinding bind(android.view.View view, android.a.e bindingComponent) {
+    public static ItemProfileMediaBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_profile_media_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -1,5 +1,8 @@
 package com.selvevik.raven.databinding;
 
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
 import android.support.v7.widget.CardView;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,9 +15,9 @@ import com.selvevik.raven.model.modelprofile.ProfileMetadata;
 /**
  * Shows a status value with its label, or an empty hint when the metadata reports itself empty.
  */
-public class ItemProfileStatusBinding extends android.a.m {
+public class ItemProfileStatusBinding extends ViewDataBinding {
     
-    private static final android.a.v sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
     
     public final CardView card;
@@ -33,9 +36,9 @@ public class ItemProfileStatusBinding extends android.a.m {
 
     private ProfileMetadata profileStatus1;
 
-    public ItemProfileStatusBinding(android.a.e bindingComponent, android.view.View root) {
+    public ItemProfileStatusBinding(DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 0);
-        final Object[] sastBindings = a(bindingComponent, root, 6, sIncludes, sViewsWithIds);
+        final Object[] sastBindings = mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds);
         this.card = (CardView) sastBindings[0];
         this.card.setTag(null);
         this.tvStatusLabel = (TextView) sastBindings[1];
@@ -46,19 +49,19 @@ public class ItemProfileStatusBinding extends android.a.m {
         this.tvStatusEmpty = (TextView) sastBindings[2];
         this.tvStatusEmpty.setTag(null);
         this.tvStatusTitle = (TextView) sastBindings[5];
-        a(root);
-        h();
+        setRootTag(root);
+        invalidateAll();
     }
 
-    public void h() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        f();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,7 +71,7 @@ public class ItemProfileStatusBinding extends android.a.m {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         String statusLabel = null;
         // 0 is View.VISIBLE, so the empty hint stays visible unless it is set to GONE below.
         int tvStatusEmptyVisibility = 0;
@@ -110,9 +113,9 @@ public class ItemProfileStatusBinding extends android.a.m {
         }
         // The views change only when bit 0x1 (setProfileStatus) or bit 0x2 (h) was set.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.a.a.b.a(this.tvStatusLabel, statusLabel);
+            TextViewBindingAdapter.setText(this.tvStatusLabel, statusLabel);
             this.tvStatusLabel.setVisibility(tvStatusLabelVisibility);
-            android.a.a.b.a(this.tvStatusValue, status);
+            TextViewBindingAdapter.setText(this.tvStatusValue, status);
             this.tvStatusEmpty.setVisibility(tvStatusEmptyVisibility);
         }
     }
@@ -121,7 +124,7 @@ public class ItemProfileStatusBinding extends android.a.m {
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     /**
-     * The field is written before the flag is raised under the lock, so a b() that takes the flag
+     * The field is written before the flag is raised under the lock, so an executeBindings() that takes the flag
      * reads this metadata.
      */
     public void setProfileStatus(ProfileMetadata profileStatus1) {
@@ -129,15 +132,27 @@ public class ItemProfileStatusBinding extends android.a.m {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        a(19);
-        super.f();
+        notifyPropertyChanged(19);
+        super.requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // Callers use the typed setters; no variable is set by id.
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Nothing bound here is observable, so no field change is registered.
+        return false;
     }
 
     /**
      * The view's tag must be exactly "layout/item_profile_status_0". Any other tag, null included,
      * throws.
      */
-    public static ItemProfileStatusBinding bind(android.view.View view, android.a.e bindingComponent) {
+    public static ItemProfileStatusBinding bind(android.view.View view, DataBindingComponent bindingComponent) {
         if (!"layout/item_profile_status_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -11,24 +11,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Receives token refreshes. Before registration the token is only stored; after it, every refresh
- * is uploaded at once.
+ * Receives token refreshes. Every token is stored; after registration it is also uploaded at
+ * once.
  */
 public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseInstanceIdService {
 
     /**
      * Called when the InstanceID token is generated or updated.
-     * The token is stored locally until the user is registered, otherwise it is sent to the server.
+     * The token is stored locally, and once the user is registered it is also sent to the server.
      */
     @Override
     public void onTokenRefresh() {
-        String token = FirebaseInstanceId.a().d();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("MyFirebaseIIDService", "Refreshed token: " + token);
 
-        // With no registered user the token is kept in user data, and the early return skips the
+        // The token is kept in user data either way, so the Firebase-Token header and the upload
+        // after login use the current one. With no registered user the early return skips the
         // upload.
-        if(!MessengerApplication.getInstance().getUserData().isRegistered()) {
-            MessengerApplication.getInstance().getUserData().saveToken(token);
+        MessengerApplication.getInstance().getUserData().setFirebaseToken(token);
+        if(!MessengerApplication.getInstance().getUserData().isLoggedIn()) {
             return;
         }
         sendRegistrationToServer(token);
@@ -48,11 +49,11 @@ public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseI
 
         // Sends type "android" and the token, uncached so each call is a new request. Errors go to
         // SilentErrorListener and are dropped.
-        RequestBuilder.create(MessengerApplication.getInstance(), "user/deviceToken")
-                .params(params)
-                .onResponse(new TokenResponseListener())
-                .onError(new SilentErrorListener())
-                .setCacheable(false)
-                .send();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/deviceToken")
+                .withParams(params)
+                .withListener(new TokenResponseListener())
+                .withErrorListener(new SilentErrorListener())
+                .withShouldCache(false)
+                .post();
     }
 }

@@ -17,14 +17,14 @@ public class FirebaseMessageService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a());
-        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.b());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
+        Log.d("MyFirebaseMsgService", "Notification Message Body: " + remoteMessage.getData());
 
         // Messages with a "sync" key show no notification, but the sync below still runs for them.
-        if(!remoteMessage.b().containsKey("sync")) {
+        if(!remoteMessage.getData().containsKey("sync")) {
             // A failure while showing the notification is logged and does not stop the sync.
             try {
-                NotificationHelper.showFcmNotification(this, remoteMessage.b());
+                NotificationHelper.showFcmNotification(this, remoteMessage.getData());
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }

@@ -7,10 +7,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.maps.model.Marker;
 import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
 
-import pelmelin.core.activity.util.ViewInflater;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
@@ -36,8 +37,8 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (LocationSelectionListener) context;
         } catch (ClassCastException e) {
@@ -47,9 +48,9 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     }
 
     @Override
-    public void c() {
+    public void onDetach() {
         listener = null;
-        super.c();
+        super.onDetach();
     }
 
     public static LocationListFragment newInstance(double[] currentLocation) {
@@ -66,7 +67,7 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     @Override
     public RecyclerView createRecyclerView(ViewGroup container) {
         recyclerView = (RecyclerView) ViewInflater.inflate(this, MessengerApplication.getInstance(), R.layout.view_recycler_view, container, false);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }
 
@@ -80,27 +81,27 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     }
 
     @Override
-    public WarehouseAdapter<LocationHolder> showLoadingContent() {
+    public WarehouseAdapter<LocationHolder> createAdapter() {
         if (listAdapter == null) {
             listAdapter = new LocationAdapter(this, getWarehouse());
         }
         return listAdapter;
     }
 
-    public void selectMarker(com.google.android.gms.maps.model.d marker) {
+    public void selectMarker(Marker marker) {
         // Falls back to the first row when no venue matches the marker.
         int selectedIndex = 0;
         for (int i = 0; i < venueAdapter.getNextPage(); i++) {
             // Matched on exact coordinates, since each marker is built from the same venue
             // doubles.
-            if (Double.compare(venueAdapter.getVenue(i).getLat(), marker.b().latitude) == 0 &&
-                    Double.compare(venueAdapter.getVenue(i).getLng(), marker.b().longitude) == 0) {
+            if (Double.compare(venueAdapter.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&
+                    Double.compare(venueAdapter.getVenue(i).getLng(), marker.getPosition().longitude) == 0) {
                 selectedIndex = i;
                 venueAdapter.selectVenue(i);
                 Log.d("MapsFragment", "Marker Clicked Position: " + i);
                 break;
             }
         }
-        recyclerView.a(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
     }
 }

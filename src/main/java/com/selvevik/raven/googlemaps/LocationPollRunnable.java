@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
@@ -42,8 +43,8 @@ class LocationPollRunnable implements Runnable {
                 if (task.activity.location[0] != 0 || task.activity.location[1] != 0) {
                     task.activity.listFragment.updateLocation(task.activity.location);
                     LatLng currentLocation = new LatLng(task.activity.location[0], task.activity.location[1]);
-                    task.activity.map.a(com.google.android.gms.maps.b.a(currentLocation));
-                    task.activity.map.b(com.google.android.gms.maps.b.a(13.0F));
+                    task.activity.map.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+                    task.activity.map.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
                 }
             }
         } else {
@@ -51,8 +52,8 @@ class LocationPollRunnable implements Runnable {
             // stops.
             task.activity.listFragment.updateLocation(task.activity.location);
             LatLng currentLocation = new LatLng(task.activity.location[0], task.activity.location[1]);
-            task.activity.map.a(com.google.android.gms.maps.b.a(currentLocation));
-            task.activity.map.b(com.google.android.gms.maps.b.a(13.0F));
+            task.activity.map.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+            task.activity.map.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
             task.timer.cancel();
         }
     }

@@ -8,21 +8,25 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.s;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.selvevik.raven.R;
 import pelmelin.core.base.ActivityObserver;
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.activity.util.ToolbarHelper;
+import pelmelin.core.base.ui.ToolbarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +36,14 @@ import java.util.Timer;
  * Lets the user pick a nearby venue or the current location. The choice goes back to the caller as
  * the "location" extra with RESULT_OK.
  */
-public class MapsActivity extends LifecycleActivity implements android.support.v4.app.c, s, com.google.android.gms.maps.f, com.google.android.gms.maps.g, com.google.android.gms.maps.i, LocationSelectionListener {
+public class MapsActivity extends LifecycleActivity implements GoogleMap.OnMarkerClickListener, GoogleMap.OnMyLocationButtonClickListener, OnMapReadyCallback, LocationSelectionListener {
 
-    com.google.android.gms.maps.c map;
+    GoogleMap map;
     double[] location;
     LocationFinder locationFinder;
     LocationListFragment listFragment;
-    private ArrayList<com.google.android.gms.maps.model.d> markers;
-    private com.google.android.gms.maps.model.d selectedMarker;
+    private ArrayList<Marker> markers;
+    private Marker selectedMarker;
     float accuracy;
     /**
      * Set when the location settings screen is opened, so onResume skips reloading and the poll
@@ -65,43 +69,38 @@ public class MapsActivity extends LifecycleActivity implements android.support.v
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        ToolbarHelper.setupToolbar(this, R.id.tb_maps);
-        ((SupportMapFragment) e().a(R.id.map)).a((com.google.android.gms.maps.i) this);
+        ToolbarUtils.setupToolbar(this, R.id.tb_maps);
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(this);
 
         markers = new ArrayList<>();
         findViewById(R.id.current_location).setOnClickListener(new CurrentLocationClickListener(this));
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
-        map.a((com.google.android.gms.maps.f) this);
-        map.a((com.google.android.gms.maps.g) this);
+        map.setOnMarkerClickListener(this);
+        map.setOnMyLocationButtonClickListener(this);
         enableMyLocation();
         // location must already be non-null here, since onResume fills it. 0,0 means no fix, and
         // the map is then left as it is.
         if (location[0] != 0.0 && location[1] != 0.0) {
             LatLng currentLocation = new LatLng(location[0], location[1]);
-            map.a(com.google.android.gms.maps.b.a(currentLocation));
-            map.b(com.google.android.gms.maps.b.a(13.0F));
+            map.moveCamera(CameraUpdateFactory.newLatLng(currentLocation));
+            map.animateCamera(CameraUpdateFactory.zoomTo(13.0F));
         }
     }
 
     private void enableMyLocation() {
         // Either fine or coarse location permission is enough.
-        if (android.support.v4.app.a.a((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                android.support.v4.app.a.a((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            map.a(true);
+        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+                ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            map.setMyLocationEnabled(true);
         }
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
-
-    }
-
-    @Override
-    public boolean g_() {
+    public boolean onMyLocationButtonClick() {
         return false;
     }
 
@@ -113,13 +112,13 @@ public class MapsActivity extends LifecycleActivity implements android.support.v
             location = loadLocation();
         }
 
-        listFragment = (LocationListFragment) e().a(R.id.fl_container);
+        listFragment = (LocationListFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         // Reuses an attached fragment so a new one is not added on every resume or after
         // recreation.
         if (listFragment == null) {
             // newInstance stores location in a static field that all list fragments share.
             listFragment = LocationListFragment.newInstance(location);
-            e().a().b(R.id.fl_container, listFragment).b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, listFragment).commit();
         }
     }
 
@@ -129,8 +128,8 @@ public class MapsActivity extends LifecycleActivity implements android.support.v
         // The previous venue markers are dropped before the new set is added. selectedMarker is
         // reset because it pointed into the old set.
         for (int i = 0; i < markers.size(); i++) {
-            markers.get(i).a(null);
-            markers.get(i).a();
+            markers.get(i).setTag(null);
+            markers.get(i).remove();
         }
         markers.clear();
         selectedMarker = null;
@@ -139,9 +138,9 @@ public class MapsActivity extends LifecycleActivity implements android.support.v
         // One green pin per venue in list order, so the marker and venue lists share indices.
         for (int i = 0; i < venues.size(); i++) {
             LatLng ll = new LatLng(venues.get(i).getLat(), venues.get(i).getLng());
-            com.google.android.gms.maps.model.d marker = map.a(new MarkerOptions()
-                    .a(com.google.android.gms.maps.model.b.a(R.drawable.ic_green_pin))
-                    .a(ll).a(venues.get(i).getName()));
+            Marker marker = map.addMarker(new MarkerOptions()
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_green_pin))
+                    .position(ll).title(venues.get(i).getName()));
             markers.add(marker);
         }
     }
@@ -217,14 +216,14 @@ public class MapsActivity extends LifecycleActivity implements android.support.v
     }
 
     @Override
-    public boolean a(com.google.android.gms.maps.model.d marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Only one marker is red at a time. The previous one turns green again before the tapped
         // one turns red.
         if(selectedMarker != null) {
-            Log.d("MapsActivity", "Previous Marker Title: " + selectedMarker.c());
-            selectedMarker.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_green_pin));
+            Log.d("MapsActivity", "Previous Marker Title: " + selectedMarker.getTitle());
+            selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_green_pin));
         }
-        marker.a(com.google.android.gms.maps.model.b.a(R.drawable.ic_red_pin));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_red_pin));
         selectedMarker = marker;
         // Highlights the venue row at the tapped marker's position and scrolls to it.
         listFragment.selectMarker(marker);

@@ -13,6 +13,9 @@ import pelmelin.core.warehouse.BaseWarehouse;
  */
 public class VenueListAdapter extends BaseWarehouse {
 
+    /** Venue search host; the setting raven.venues.url points it elsewhere (e.g. a local server). */
+    static final String VENUES_URL = System.getProperty("raven.venues.url", "https://api.foursquare.com/");
+
     ArrayList<LocationHolder> venues = new ArrayList<>();
     int pageIndex;
     int pageOffset;
@@ -45,9 +48,9 @@ public class VenueListAdapter extends BaseWarehouse {
      */
     public void selectVenue(int selectedIndex) {
         previousIndex = this.selectedIndex;
-        notifyItemRemoved(previousIndex);
+        notifyItemChanged(previousIndex);
         this.selectedIndex = selectedIndex;
-        notifyItemRemoved(selectedIndex);
+        notifyItemChanged(selectedIndex);
     }
 
     @Override
@@ -95,11 +98,11 @@ public class VenueListAdapter extends BaseWarehouse {
             params.put("offset", String.valueOf(pageOffset));
             params.put("client_id", "YOUR_FOURSQUARE_CLIENT_ID");
             params.put("client_secret", "YOUR_FOURSQUARE_CLIENT_SECRET");
-            RequestBuilder.create(this, "https://api.foursquare.com/v2/venues/explore")
-                    .params(params)
-                    .onResponse(new VenueResponseListener(this))
-                    .onError(new VenueErrorListener(this))
-                    .setCacheable(false)
+            RequestBuilder.builderFor(this, VENUES_URL + "v2/venues/explore")
+                    .withParams(params)
+                    .withListener(new VenueResponseListener(this))
+                    .withErrorListener(new VenueErrorListener(this))
+                    .withShouldCache(false)
                     .sendExternal();
         }
     }

@@ -1,7 +1,7 @@
 package com.selvevik.raven.group;
 
 import com.selvevik.raven.analytics.MessageAnalytics;
-import com.selvevik.raven.request.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import pelmelin.core.queue.ErrorListener;
 
 /**
@@ -19,6 +19,6 @@ class ChangeSubjectFailListener implements ErrorListener {
     @Override
     public void onError(Throwable error) {
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_ChangeSubject",
-                "ErrorCode_ChangeSubject_" + RequestBuilder.getErrorCode(error));
+                "ErrorCode_ChangeSubject_" + RequestBuilder.describeError(error));
     }
 }

@@ -14,6 +14,6 @@ class ClearConversationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (new AlertDialog.Builder(activity, R.style.AlertDialogStyle)).b(R.string.clear_conversation_q).setPositiveButton(R.string.action_clear, new ClearConversationConfirmListener(this)).create().show();
+        (new AlertDialog.Builder(activity, R.style.AlertDialogStyle)).setMessage(R.string.clear_conversation_q).setPositiveButton(R.string.action_clear, new ClearConversationConfirmListener(this)).create().show();
     }
 }

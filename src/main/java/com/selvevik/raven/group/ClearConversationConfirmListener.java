@@ -15,6 +15,6 @@ class ClearConversationConfirmListener implements android.content.DialogInterfac
     public void onClick(DialogInterface dialogInterface, int i) {
         // Runs only from the positive button of the clear-conversation dialog, for the activity's
         // groupId.
-        MessengerApplication.getInstance().getBmsClient().clearConversation(owner.activity.groupId, true);
+        MessengerApplication.getInstance().getBmsClient().clearConversationContent(owner.activity.groupId, true);
     }
 }

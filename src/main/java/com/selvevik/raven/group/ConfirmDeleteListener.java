@@ -14,6 +14,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Only attached to the positive button, so this request goes out only after confirmation.
-        MessengerApplication.getInstance().getBmsClient().deleteConversation(owner.groupItem.loungeId, true);
+        MessengerApplication.getInstance().getBmsClient().clearConversation(owner.groupItem.loungeId, true);
     }
 }

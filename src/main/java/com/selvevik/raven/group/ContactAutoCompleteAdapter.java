@@ -41,16 +41,16 @@ class ContactAutoCompleteAdapter extends ArrayAdapter<Contact> {
         } else {
             // A reused row keeps its binding, which is fetched from the existing view instead of
             // inflating a new one.
-            binding = (ContactAutoCompleteItemBinding) DataBindingUtil.b(convertView);
+            binding = (ContactAutoCompleteItemBinding) DataBindingUtil.getBinding(convertView);
         }
 
         binding.setContact(contact);
-        binding.userPhoto.getHierarchy().b(ContactUtils.createContactAvatar(contact));
+        binding.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createContactAvatar(contact));
 
         // Both branches set the image, so a recycled row never keeps the previous contact's photo;
         // a null Uri clears it.
-        if (contact.photoPath != null) {
-            binding.userPhoto.setImageURI(Uri.fromFile(new File(contact.photoPath)));
+        if (contact.profilePhoto != null) {
+            binding.userPhoto.setImageURI(Uri.fromFile(new File(contact.profilePhoto)));
         } else {
             binding.userPhoto.setImageURI((Uri) null);
         }

@@ -17,7 +17,7 @@ class DeleteConversationListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        (new AlertDialog.Builder(adapter.fragment.getActivity(), R.style.AlertDialogStyle)).b(R.string.delete_conversation).setPositiveButton(R.string.delete, new ConfirmDeleteListener(this)).create().show();
+        (new AlertDialog.Builder(adapter.fragment.getActivity(), R.style.AlertDialogStyle)).setMessage(R.string.delete_conversation).setPositiveButton(R.string.delete, new ConfirmDeleteListener(this)).create().show();
         // Returning true consumes the long press, so the row's click listener does not also fire.
         return true;
     }

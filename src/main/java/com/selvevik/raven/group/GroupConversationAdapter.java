@@ -11,7 +11,7 @@ import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.databinding.GroupConversationItemBinding;
 import com.selvevik.raven.model.group.GroupChatItem;
-import pelmelin.core.ui.layout.LayoutInflaterHelper;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 
@@ -30,7 +30,7 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
         return createItemViewHolder2(group, viewType);
     }
 
-    public GroupConversationAdapter(GroupConversationFragment fragment, Warehouse warehouse) {
+    public GroupConversationAdapter(GroupConversationFragment fragment, Warehouse<GroupChatItem> warehouse) {
         super(warehouse);
         this.fragment = fragment;
     }
@@ -43,8 +43,8 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
 
     @Override
     protected void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
-        BindingViewHolder holder = (BindingViewHolder) viewHolder;
-        GroupConversationItemBinding binding = (GroupConversationItemBinding) holder.getBinding();
+        BindingViewHolder<GroupConversationItemBinding> holder = (BindingViewHolder<GroupConversationItemBinding>) viewHolder;
+        GroupConversationItemBinding binding = holder.getBinding();
         GroupChatItem group = fragment.showEmptyOrContent().getGroup(position);
         if(fragment.forwardingMessage == null) {
             // Rows whose unreadCount is -1 get no open listeners. Listeners are cleared explicitly
@@ -68,7 +68,7 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
                 holder.itemView.setOnClickListener(null);
         }
 
-        binding.userPhoto.getHierarchy().b(ContactUtils.createGroupAvatar(group));
+        binding.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createConversationAvatar(group));
         // An empty URI clears an image that a recycled holder may still show from an earlier row.
         if (group.photo != null)
             binding.userPhoto.setImageURI(Uri.fromFile(new File(group.photo)));
@@ -83,7 +83,7 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
      * because there is one layout.
      */
     protected BindingViewHolder<GroupConversationItemBinding> createItemViewHolder2(ViewGroup viewHolder, int position) {
-        GroupConversationItemBinding binding = DataBindingUtil.inflate(LayoutInflaterHelper.getLayoutInflater(fragment, MessengerApplication.getInstance()), R.layout.item_group_conversation, viewHolder, false);
+        GroupConversationItemBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(fragment, MessengerApplication.getInstance()), R.layout.item_group_conversation, viewHolder, false);
         BindingViewHolder<GroupConversationItemBinding> holder = new BindingViewHolder<GroupConversationItemBinding>(binding);
         return holder;
     }

@@ -11,14 +11,14 @@ import java.util.List;
  * Holds every group in memory plus a filtered copy. An empty query means count and lookup use the
  * full list.
  */
-public class GroupConversationDataSource extends BaseWarehouse {
+public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
 
     private final List<GroupChatItem> allGroups = new ArrayList<>();
     private List<GroupChatItem> filteredGroups = new ArrayList<>();
     private String query = "";
 
     @Override
-    public Object getItem(int i) {
+    public GroupChatItem getItem(int i) {
         return getGroup(i);
     }
 
@@ -33,7 +33,7 @@ public class GroupConversationDataSource extends BaseWarehouse {
         // 3 then 5.
         int from = getNextPage();
         allGroups.clear();
-        allGroups.addAll(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroups());
+        allGroups.addAll(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries());
         updateItemCount(from, getNextPage());
         notifyReset();
     }
@@ -84,9 +84,9 @@ public class GroupConversationDataSource extends BaseWarehouse {
     public void removeGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getGroupDao().deleteGroup(loungeId);
+                MessengerApplication.getInstance().getDataManager().getMessageDao().clearLastMessage(loungeId);
                 allGroups.remove(i);
-                notifyItemChanged(i);
+                notifyItemRemoved(i);
                 notifyReset();
                 break;
             }
@@ -100,7 +100,7 @@ public class GroupConversationDataSource extends BaseWarehouse {
     public void hideGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getGroupDao().hideGroup(loungeId);
+                MessengerApplication.getInstance().getDataManager().getMessageDao().clearLastMessageEmpty(loungeId);
                 refresh();
                 break;
             }

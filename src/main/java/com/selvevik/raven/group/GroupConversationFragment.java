@@ -16,7 +16,7 @@ import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.group.GroupChatItem;
-import pelmelin.core.ui.layout.LayoutInflaterHelper;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
@@ -123,19 +123,19 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
     }
 
     @Override
-    protected Warehouse getWarehouse() {
+    protected Warehouse<GroupChatItem> getWarehouse() {
         return showEmptyOrContent();
     }
 
     @Override
     public void onWarehouseReset(Warehouse warehouse) {
         super.onWarehouseReset(warehouse);
-        getActivity().c();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
     public RecyclerView createRecyclerView(ViewGroup container) {
-        RecyclerView recyclerView = (RecyclerView) LayoutInflaterHelper.inflate(this, MessengerApplication.getInstance(), R.layout.view_recycler_view, container, false);
+        RecyclerView recyclerView = (RecyclerView) ViewInflater.inflate(this, MessengerApplication.getInstance(), R.layout.view_recycler_view, container, false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         return recyclerView;
     }
@@ -147,7 +147,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
 
     @Override
     public View createEmptyView(ViewGroup container) {
-        View view = LayoutInflaterHelper.inflate(this, MessengerApplication.getInstance(), R.layout.view_empty_screen_group, container, false);
+        View view = ViewInflater.inflate(this, MessengerApplication.getInstance(), R.layout.view_empty_screen_group, container, false);
         TextView textView = (TextView) view.findViewById(R.id.tv_empty_screen_message);
         textView.setText(R.string.empty_screen_group_chat);
         return view;
@@ -162,7 +162,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
     }
 
     @Override
-    public WarehouseAdapter<GroupChatItem> showLoadingContent() {
+    public WarehouseAdapter<GroupChatItem> createAdapter() {
         // Built once and reused, so every call returns the same adapter.
         if(adapter == null) {
             adapter = new GroupConversationAdapter(this, showEmptyOrContent());

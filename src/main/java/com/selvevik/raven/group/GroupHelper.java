@@ -30,7 +30,7 @@ public class GroupHelper {
                 .getUserId();
 
         // Old members are deleted first, so anyone missing from the body disappears locally.
-        MessengerApplication.getInstance().getDataManager().getLoungeDao().deleteMembers(loungeId);
+        MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipantsOfLounge(loungeId);
 
         boolean selfJoined = true;
 
@@ -95,7 +95,7 @@ public class GroupHelper {
 
         boolean deleted = context.getDataManager()
                 .getMessageDao()
-                .deleteGroup(loungeId);
+                .clearUnreadCount(loungeId);
         if (deleted) {
             MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
         }
@@ -118,7 +118,7 @@ public class GroupHelper {
                                 String creatorId,
                                 long createdAt, int memberCount) {
         MessengerApplication.getInstance().getDataManager().getMessageDao()
-                .saveGroup(loungeId, name, null, inviterId, creatorId, createdAt, memberCount);
+                .insertGroup(loungeId, name, null, inviterId, creatorId, createdAt, memberCount);
         //download group photo
         if (!TextUtils.isEmpty(avatarUrl)) downloadGroupPhoto(loungeId, avatarUrl);
     }
@@ -164,7 +164,7 @@ public class GroupHelper {
         }
 
         //save group member
-        databaseHelper.getLoungeDao().saveMember(group);
+        databaseHelper.getLoungeDao().insertParticipant(group);
 
         // Role -1 also broadcasts an invite, so syncGroup sends one for every invitee; other roles
         // broadcast nothing.
@@ -183,7 +183,7 @@ public class GroupHelper {
 
         boolean success = context.getDataManager()
                 .getMessageDao()
-                .deleteMember(loungeId, memberId);
+                .clearUnreadForMessage(loungeId, memberId);
 
         if (success) MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
         return success;
@@ -196,7 +196,7 @@ public class GroupHelper {
         MessengerApplication context = MessengerApplication.getInstance();
         context.getDataManager()
                 .getMessageDao()
-                .updateRole(loungeId, newRole);
+                .updateJoinStatus(loungeId, newRole);
         MessengerBroadcasts.sendGroupJoin(context, loungeId, newRole);
     }
 

@@ -72,7 +72,7 @@ public class GroupMemberMenuBuilder {
                 if (j == 4)
                     labels[i] = context.getString(actionLabels[k]);
                 else
-                    labels[i] = context.getString(actionLabels[k], ContactUtils.createProfileInfoAvatar(member));
+                    labels[i] = context.getString(actionLabels[k], ContactUtils.getGroupMemberName(member));
                 i++;
             }
             j <<= 1;

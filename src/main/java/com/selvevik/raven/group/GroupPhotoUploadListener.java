@@ -31,7 +31,7 @@ final class GroupPhotoUploadListener implements TransferListener {
 
         MessengerApplication.getInstance().getDataManager()
                 .getMessageDao()
-                .updatePhotoPath(groupId, localUri.getPath());
+                .updateProfilePhoto(groupId, localUri.getPath());
 
         // The stored path and the group manager are refreshed before the broadcast goes out.
         MessengerApplication.getInstance().getGroupManager().refresh();

@@ -21,7 +21,7 @@ import com.selvevik.raven.model.group.GroupMemberInfo;
 import com.selvevik.raven.model.group.GroupProfile;
 import com.selvevik.raven.model.group.GroupSummary;
 import com.selvevik.raven.model.modelprofile.ImageItemCollection;
-import com.selvevik.raven.request.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import pelmelin.core.warehouse.BaseWarehouse;
 import pelmelin.core.warehouse.WarehouseObserver;
 
@@ -34,14 +34,14 @@ import java.util.Map;
  * Single-item warehouse holding the profile of one lounge, rebuilt from the local database on each
  * load. It also uploads the group photo and sends subject edits.
  */
-public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallback {
+public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implements UploadCallback {
 
     String loungeId;
     GroupProfile groupInfo;
     private BroadcastReceiver contactReceiver;
 
     @Override
-    public Object getItem(int index) {
+    public GroupProfile getItem(int index) {
         return getGroupInfoAt(index);
     }
 
@@ -66,15 +66,15 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
         groupInfo = new GroupProfile();
         // groupRecord is used below without a null check, so the lounge must already be stored.
         GroupSummary groupRecord = MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId);
-        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getLoungeDao().getMembers(loungeId);
+        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipantContacts(loungeId);
 
         //set group info
         if (!TextUtils.isEmpty(groupRecord.avatarUrl)) {
-            groupInfo.setPhoto(Uri.fromFile(new File(groupRecord.avatarUrl)));
+            groupInfo.setPhotoUri(Uri.fromFile(new File(groupRecord.avatarUrl)));
         }
-        groupInfo.setSubject(groupRecord.groupName);
+        groupInfo.setName(groupRecord.groupName);
         groupInfo.setGroupId(groupRecord.groupId);
-        groupInfo.setPhotos(buildGroupPhotos());
+        groupInfo.setImages(buildGroupPhotos());
         groupInfo.setMembers(memberItems);
         // -2 is kept when the current user is not found among the members.
         groupInfo.setJoinOrder(-2);
@@ -91,7 +91,7 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
             }
         }
 
-        groupInfo.setLastMessageTime(groupRecord.lastMessageTime);
+        groupInfo.setCreatedAt(groupRecord.lastMessageTime);
         groupInfo.setLastSenderName(groupRecord.lastSenderName);
 
         setNextPage(-1);
@@ -110,12 +110,12 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
     }
 
     @Override
-    public boolean hasData() {
+    public boolean isBusy() {
         return groupInfo != null;
     }
 
     @Override
-    public int getCount() {
+    public int getNextPage() {
         return 1;
     }
 
@@ -135,7 +135,7 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
      */
     private ImageItemCollection buildGroupPhotos() {
         List<Message> groupPhotos = MessengerApplication.getInstance().getDataManager()
-                .getParticipantDao().getImageMessages(loungeId);
+                .getParticipantDao().getTypedMessages(loungeId);
 
         //init photo list
         ImageItemCollection photoList = new ImageItemCollection();
@@ -196,7 +196,7 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
         if (cacheUri != null) {
             //save new photo path
             MessengerApplication.getInstance().getDataManager().getMessageDao()
-                    .updatePhotoPath(loungeId, cacheUri.getPath());
+                    .updateProfilePhoto(loungeId, cacheUri.getPath());
 
             // Evicting keeps the pipeline from showing an older image cached under the same Uri.
             imagePipeline.evictFromCache(cacheUri);
@@ -216,12 +216,12 @@ public class GroupProfileDataLoader extends BaseWarehouse implements UploadCallb
         params.put("title", subject);
 
         //send request
-        RequestBuilder.create(MessengerApplication.getInstance(), "group/edit")
-                .setParams(params)
-                .setListener(new ChangeSubjectSuccessListener(this, subject))
-                .setErrorListener(new ChangeSubjectFailListener(this))
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/edit")
+                .withParams(params)
+                .withListener(new ChangeSubjectSuccessListener(this, subject))
+                .withErrorListener(new ChangeSubjectFailListener(this))
                 .setShowFailedDialog(false)
-                .send();
+                .post();
     }
 
     private void uploadPhotoBytes(byte[] data, boolean fromCamera) {

@@ -81,14 +81,14 @@ class GroupUpdateReceiver extends BroadcastReceiver {
                 if (profile.loungeId.equals(loungeId)) {
                     if (intent.hasExtra("subject")) {
                         String subject = intent.getStringExtra("subject");
-                        profile.groupInfo.setSubject(subject);
+                        profile.groupInfo.setName(subject);
                         profile.notifySubjectChanged(subject);
                     }
                     if (intent.hasExtra("photoPath")) {
                         String photoPath = intent.getStringExtra("photoPath");
                         // photoPath is a local file path and becomes a file Uri.
                         final Uri photo = Uri.fromFile(new File(photoPath));
-                        profile.groupInfo.setPhoto(photo);
+                        profile.groupInfo.setPhotoUri(photo);
                         profile.notifyPhotoChanged(photo);
                     }
                 }

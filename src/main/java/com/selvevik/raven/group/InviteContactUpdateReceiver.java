@@ -33,11 +33,11 @@ class InviteContactUpdateReceiver extends BroadcastReceiver {
                 // is refreshed.
                 for (int i = 0, size = activity.invitedContacts.size(); i < size; i++) {
                     Contact item = activity.invitedContacts.get(i);
-                    if (item.id.equals(contactId)) {
+                    if (item.contactId.equals(contactId)) {
                         if (intent.hasExtra("photoPath")) {
-                            item.photoPath = intent.getStringExtra("photoPath");
+                            item.profilePhoto = intent.getStringExtra("photoPath");
                         }
-                        activity.invitedAdapter.d(i);
+                        activity.invitedAdapter.notifyItemChanged(i);
                         break;
                     }
                 }
@@ -45,9 +45,9 @@ class InviteContactUpdateReceiver extends BroadcastReceiver {
                 // Suggestions are also matched by id, with the first match only, and the whole
                 // suggestion adapter is refreshed.
                 for (Contact item : activity.contacts) {
-                    if (item.id.equals(contactId)) {
+                    if (item.contactId.equals(contactId)) {
                         if (intent.hasExtra("photoPath")) {
-                            item.photoPath = intent.getStringExtra("photoPath");
+                            item.profilePhoto = intent.getStringExtra("photoPath");
                         }
                         if (intent.hasExtra("status")) {
                             item.status = intent.getStringExtra("status");

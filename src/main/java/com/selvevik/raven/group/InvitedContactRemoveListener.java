@@ -21,7 +21,7 @@ class InvitedContactRemoveListener implements View.OnClickListener {
     public void onClick(View v) {
         // The contact is removed from invitedContacts and added back to the contact adapter in one
         // step, and then both views are refreshed.
-        adapter.activity.contactAdapter.add(adapter.activity.invitedContacts.remove(holder.g()));
+        adapter.activity.contactAdapter.add(adapter.activity.invitedContacts.remove(holder.getAdapterPosition()));
         adapter.activity.invitedAdapter.notifyDataSetChanged();
         adapter.activity.onInvitedContactsChanged();
     }

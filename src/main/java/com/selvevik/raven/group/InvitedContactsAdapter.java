@@ -52,11 +52,11 @@ class InvitedContactsAdapter extends RecyclerView.Adapter {
         ItemGroupInvitedContactBinding binding = holder.getBinding();
 
         binding.setContact(contact);
-        binding.userPhoto.getHierarchy().b(ContactUtils.createContactAvatar(contact));
+        binding.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createContactAvatar(contact));
 
         // Both branches set the image, so a recycled row never shows the previous contact's photo.
-        if (contact.photoPath != null) {
-            binding.userPhoto.setImageURI(Uri.fromFile(new File(contact.photoPath)));
+        if (contact.profilePhoto != null) {
+            binding.userPhoto.setImageURI(Uri.fromFile(new File(contact.profilePhoto)));
         } else {
             binding.userPhoto.setImageURI((Uri) null);
         }

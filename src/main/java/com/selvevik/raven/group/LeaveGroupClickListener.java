@@ -14,6 +14,6 @@ class LeaveGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        (new AlertDialog.Builder(activity, R.style.AlertDialogStyle)).b(R.string.leave_group_q).setPositiveButton(R.string.leave, new LeaveGroupConfirmListener(this)).create().show();
+        (new AlertDialog.Builder(activity, R.style.AlertDialogStyle)).setMessage(R.string.leave_group_q).setPositiveButton(R.string.leave, new LeaveGroupConfirmListener(this)).create().show();
     }
 }

@@ -40,14 +40,14 @@ class MemberMenuCallback extends MemberActionCallback {
         // Set before the role request is sent, so it already names this member when the request
         // goes out.
         owner.activity.pendingAdminId = member.memberName;
-        MessengerApplication.getInstance().getBmsClient().setMemberRole(owner.activity.groupId, member.memberName, 1);
+        MessengerApplication.getInstance().getBmsClient().changeMemberRole(owner.activity.groupId, member.memberName, 1);
     }
 
     @Override
     void onRemoveUser(GroupMemberInfo member) {
         super.onRemoveUser(member);
-        (new AlertDialog.Builder(owner.activity)).b(owner.activity.getString(R.string.remove_from_group, new Object[] {
-                ContactUtils.createProfileInfoAvatar(member), owner.groupInfo.getName()
+        (new AlertDialog.Builder(owner.activity)).setMessage(owner.activity.getString(R.string.remove_from_group, new Object[] {
+                ContactUtils.getGroupMemberName(member), owner.groupInfo.getName()
         })).setPositiveButton(R.string.remove, new RemoveMemberConfirmListener(this, member)).show();
     }
 

@@ -5,12 +5,14 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.b.a.a.aa;
-import com.b.a.a.k;
-import com.b.a.a.l;
-import com.b.a.a.z;
-import com.c.a.b.h;
-import com.c.a.b.i;
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.Box;
+import com.coremedia.iso.boxes.MediaBox;
+import com.coremedia.iso.boxes.MediaHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.TrackHeaderBox;
+import com.googlecode.mp4parser.util.Matrix;
+import com.googlecode.mp4parser.util.Path;
 import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database.FileUtils;
@@ -65,38 +67,38 @@ public class VideoUtils {
         int bitrate = 0;
         long videoSize = 0;
         long audioSize = 0;
-        aa originalMovieHeader = null;
+        TrackHeaderBox originalMovieHeader = null;
         try {
             final File file = new File(videoPath);
             file.length();
-            com.b.a.e movie = new com.b.a.e(videoPath);
-            List tracks = i.b(movie, "/moov/trak/");
-            boolean hasAudio = i.a(movie, "/moov/trak/mdia/minf/stbl/stsd/mp4a/") != null;
+            IsoFile movie = new IsoFile(videoPath);
+            List tracks = Path.getPaths(movie, "/moov/trak/");
+            boolean hasAudio = Path.getPath(movie, "/moov/trak/mdia/minf/stbl/stsd/mp4a/") != null;
             if (!hasAudio) {
                 return 0;
             }
-            boolean hasH264 = i.a(movie, "/moov/trak/mdia/minf/stbl/stsd/avc1/") != null;
-            for (com.b.a.a.b rawTrack : (List<com.b.a.a.b>) tracks) {
-                z trackBox = (z) rawTrack;
+            boolean hasH264 = Path.getPath(movie, "/moov/trak/mdia/minf/stbl/stsd/avc1/") != null;
+            for (Box rawTrack : (List<Box>) tracks) {
+                TrackBox trackBox = (TrackBox) rawTrack;
                 long bitratesCount = 0;
                 long trackBitrate = 0;
 
                 try {
-                    k durations = trackBox.f();
-                    l durs = durations.f();
-                    long[] trackSampleSizes = durations.e().e().e().g();
+                    MediaBox durations = trackBox.getMediaBox();
+                    MediaHeaderBox durs = durations.getMediaHeaderBox();
+                    long[] trackSampleSizes = durations.getMediaInformationBox().getSampleTableBox().getSampleSizeBox().getSampleSizes();
 
                     for (long sampleSize : trackSampleSizes) {
                         bitratesCount += sampleSize;
                     }
 
                     //bits over the track duration in seconds
-                    trackBitrate = (int) (8L * bitratesCount / (duration = (float) durs.h() / durs.g()));
+                    trackBitrate = (int) (8L * bitratesCount / (duration = (float) durs.getDuration() / durs.getTimescale()));
                 } catch (Exception ignored) {
                 }
 
-                aa moovieHeader = trackBox.e();
-                if (moovieHeader.m() != 0 && moovieHeader.n() != 0) { //VIDEO
+                TrackHeaderBox moovieHeader = trackBox.getTrackHeaderBox();
+                if (moovieHeader.getWidth() != 0 && moovieHeader.getHeight() != 0) { //VIDEO
                     originalMovieHeader = moovieHeader;
 
                     // Integer division rounds down to a multiple of 100,000, e.g. 1,234,567
@@ -119,12 +121,12 @@ public class VideoUtils {
             int resultWidth;
             int resultHeight;
 
-            h magic = originalMovieHeader.l();
-            if (magic.equals(h.k) || magic.equals(h.l)) {
-            } else if (magic.equals(h.m)) {
+            Matrix magic = originalMovieHeader.getMatrix();
+            if (magic.equals(Matrix.ROTATE_90) || magic.equals(Matrix.ROTATE_270)) {
+            } else if (magic.equals(Matrix.ROTATE_180)) {
             }
-            int originalWidth = (int) originalMovieHeader.m();
-            int originalHeight = (int) originalMovieHeader.n();
+            int originalWidth = (int) originalMovieHeader.getWidth();
+            int originalHeight = (int) originalMovieHeader.getHeight();
             final int MAX_SIDE = 640;
             if (originalWidth > MAX_SIDE || originalHeight > MAX_SIDE) {
                 // Scales the longer side to 640, e.g. 1280x720 uses scale 0.5 and gives 640x360.

@@ -38,9 +38,9 @@ public class ImageItemList extends BaseWarehouse {
         ImageMessage tempImage;
         // The old size is captured before clearing so updateItemCount gets the true before and
         // after counts.
-        int oldCount = size();
+        int oldCount = getNextPage();
         items.clear();
-        for (Message msg : MessengerApplication.getInstance().getDataManager().getMessageStore().getMessages(loungeId)){
+        for (Message msg : MessengerApplication.getInstance().getDataManager().getParticipantDao().getTypedMessages(loungeId)){
             // Every message in the lounge must be an ImageMessage, or this cast throws.
             tempImage = (ImageMessage) msg;
             // Messages whose path isHttpUri are left out.
@@ -51,7 +51,7 @@ public class ImageItemList extends BaseWarehouse {
                 } else items.add(new ImageItem(tempImage.getPath(), tempImage.getPath(), msg.getMessageType()));
             }
         }
-        updateItemCount(oldCount, size());
+        updateItemCount(oldCount, getNextPage());
         notifyReset();
     }
 
@@ -66,17 +66,17 @@ public class ImageItemList extends BaseWarehouse {
     }
 
     @Override
-    public boolean hasItems() {
+    public boolean isBusy() {
         return !items.isEmpty();
     }
 
     @Override
-    public int size() {
+    public int getNextPage() {
         return items.size();
     }
 
     public ImageItem getImage(int position) {
-        // Throws IndexOutOfBoundsException outside 0..size()-1.
+        // Throws IndexOutOfBoundsException outside 0..getNextPage()-1.
         return items.get(position);
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import pelmelin.core.base.ActivityObserver;
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.base.toolbar.ToolbarHelper;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.permission.PermissionManager;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseListenerAdapter;
@@ -65,7 +65,7 @@ public class MediaPagerActivity extends LifecycleActivity implements WarehouseOb
         setContentView(R.layout.activity_screen_slide);
 
 
-        ToolbarHelper.setup(this, R.id.tb_image_viewer);
+        ToolbarUtils.setupToolbar(this, R.id.tb_image_viewer);
         setTitle("");
         viewPager = (ViewPager)findViewById(R.id.pager);
         pagerAdapter = new MediaPagerAdapter(this, getSupportFragmentManager());
@@ -86,7 +86,7 @@ public class MediaPagerActivity extends LifecycleActivity implements WarehouseOb
         super.onResume();
         // With an empty list, loading is started. Otherwise a reset is replayed to reselect the
         // current item.
-        if (!getImageList().hasItems()) {
+        if (!getImageList().isBusy()) {
             getImageList().prepareLoading();
         } else {
             onWarehouseReset(getImageList());
@@ -118,7 +118,7 @@ public class MediaPagerActivity extends LifecycleActivity implements WarehouseOb
      * empty. currentUri must be non-null when the list has items.
      */
     public int indexOfUri(String currentUri) {
-        for(int i = 0; i < getImageList().size(); i ++){
+        for(int i = 0; i < getImageList().getNextPage(); i ++){
             if ( getImageList().getImage(i).getImageUri().toString().contains(currentUri) ){
                 return i;
             }

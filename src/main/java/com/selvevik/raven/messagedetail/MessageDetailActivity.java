@@ -20,7 +20,7 @@ import com.selvevik.raven.model.chat.LocationMessage;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 
-import pelmelin.core.app.ui.ToolbarUtils;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseObserver;
 import pelmelin.core.warehouse2.WarehouseActivity;

@@ -45,7 +45,7 @@ public class MessageDetailData extends BaseWarehouse {
         message = MessengerApplication.getInstance().getDataManager()
                 .getParticipantDao().getMessage(loungeId, messageId);
         List<LoungeRecord> loungeRecords = MessengerApplication.getInstance().getDataManager()
-                .getProfileDao().getLoungeRecords(messageId, loungeId);
+                .getProfileDao().getMessageStatuses(messageId, loungeId);
         // Only the first record is used. An empty result keeps the earlier times, 0 at first.
         if (!loungeRecords.isEmpty()) {
             // updatedTime is the read time and createdTime the delivered time.

@@ -28,7 +28,7 @@ import com.selvevik.raven.model.modelprofile.ProfileRecord;
 import java.io.File;
 import java.util.List;
 
-import pelmelin.core.app.ui.ToolbarUtils;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseObserver;
 import pelmelin.core.warehouse2.WarehouseActivity;
@@ -194,10 +194,10 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             b.setModel(profileRecord);
 
             Contact contact = profileRecord.owner;
-            b.userPhoto.getHierarchy().b(ContactUtils.createContactAvatar(contact));
+            b.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createContactAvatar(contact));
             // Without a local photo path, only the avatar from ContactUtils is used.
-            if (contact.localPhotoPath != null) {
-                b.userPhoto.setImageURI(Uri.fromFile(new File(contact.localPhotoPath)));
+            if (contact.profilePhoto != null) {
+                b.userPhoto.setImageURI(Uri.fromFile(new File(contact.profilePhoto)));
             } else {
                 b.userPhoto.setImageURI("");
                 b.userPhoto.invalidate();

@@ -54,7 +54,7 @@ public class MessageDetailGroupData extends BaseWarehouse {
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
         message = dataManager.getParticipantDao().getMessage(loungeId, messageId);
         details.clear();
-        details.addAll(dataManager.getProfileDao().getMessageDetails(messageId, loungeId));
+        details.addAll(dataManager.getProfileDao().getContactStatuses(messageId, loungeId));
         notifyCompleted();
         notifyReset();
     }

@@ -25,6 +25,7 @@ import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.media2.BitmapUtils;
 import com.selvevik.raven.media2.ImageUtils;
 import com.selvevik.raven.model.Contact;
+import com.selvevik.raven.model.group.GroupSummary;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 import pelmelin.core.app.util.DisplayUtils;
@@ -104,14 +105,16 @@ public class NotificationHelper {
         String text = messageJson.optString("text");
         // optInt gives 0 when "type" is missing, and buildTextForType treats 0 as a text message.
         int type = messageJson.optInt("type");
-        Contact contact = MessengerApplication.getInstance().getDataManager().getContactDao().getContact(contactId);
+        Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(contactId);
         // When the sender is not in the contact store, only a crash report is logged and nothing
         // is shown.
         if(contact==null) {
             Crashlytics.logException(new NullPointerException());
         } else {
-            // Group notifications take the lounge avatar; private ones take the contact's.
-            String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getLoungeDao().getLounge(loungeId).avatarPath:contact.avatarPath;
+            // Group notifications take the lounge avatar; private ones take the contact's. A group
+            // not yet stored here has no avatar, and the letter avatar is used instead.
+            GroupSummary group = isGroup ? MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId) : null;
+            String avatarUrl = isGroup ? (group != null ? group.avatarUrl : null) : contact.profilePhoto;
             String contactAlias = ContactUtils.getDisplayName(contact);
             CharSequence notificationText = buildTextForType(context,type,text,contactAlias,isGroup);
             showChatNotification(context,
@@ -152,11 +155,11 @@ public class NotificationHelper {
         try {
             //The sender might not be in the contact book.
             // If they are, we use this name as a contact alias.
-            contact = application.getDataManager().getContactDao().getContact(message.senderId);
+            contact = application.getDataManager().getContactsDao().getContact(message.senderId);
             contactAlias = ContactUtils.getDisplayName(contact);
 
             //To know if the message is sent from a group, we try to fetch the lounge
-            groupName = application.getDataManager().getLoungeDao().getLounge(message.loungeId).name;
+            groupName = application.getDataManager().getMessageDao().getGroup(message.loungeId).groupName;
         } catch (Exception e) {
             groupName = null;
         }
@@ -169,7 +172,7 @@ public class NotificationHelper {
             contactAlias = message.senderId;
         }
 
-        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getLoungeDao().getLounge(message.getLoungeId()).avatarPath:(contact != null ? contact.avatarPath : null);
+        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(message.getLoungeId()).avatarUrl:(contact != null ? contact.profilePhoto : null);
 
         //build message text with type and message string
         CharSequence messageText = buildMessageText(context, message, contactAlias, isGroup);
@@ -289,7 +292,7 @@ public class NotificationHelper {
         //For socket messages, show the unread count when more than one message is pending
         if (fromSocket) {
             if (isGroup) {
-                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getLoungeDao().getUnreadCount(loungeId);
+                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getMessageDao().getUnreadCount(loungeId);
                 // A count of 1 keeps the message text. From 2 up, the body becomes the "new
                 // messages" string, e.g. 3 unread passes 3 into it.
                 if (pendingUnreadMessages > 1) {
@@ -297,7 +300,7 @@ public class NotificationHelper {
                 }
             } else {
                 // The private-chat unread count is also looked up by loungeId.
-                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getContactDao().getUnreadCount(loungeId);
+                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getContactsDao().getUnreadCount(loungeId);
                 if (pendingUnreadMessages > 1) {
                     content = MessengerApplication.getInstance().getString(R.string.new_messages, pendingUnreadMessages);
                 }

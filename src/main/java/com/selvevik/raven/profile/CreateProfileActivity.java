@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.ar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.MenuItemCompat;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -15,6 +17,8 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
+import com.facebook.drawee.generic.RoundingParams;
 import com.selvevik.raven.FileUploadManager;
 import com.selvevik.raven.MainActivity;
 import com.selvevik.raven.R;
@@ -25,9 +29,9 @@ import com.selvevik.raven.attachment.PhotoUploadActivity;
 import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.ImageUtils;
 import com.selvevik.raven.model.Contact;
-import com.selvevik.raven.request.RequestBuilder;
+import com.selvevik.raven.api.RequestBuilder;
 import com.selvevik.raven.view.MessengerSimpleDraweeView;
-import pelmelin.core.activity.util.ToolbarUtils;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.permission.PermissionManager;
 
 import java.io.File;
@@ -46,7 +50,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
     ProgressDialog progressDialog;
     Contact currentUser;
     private boolean canSave;
-    private byte[] photoBytes;
+    byte[] photoBytes;
     private TextView saveMenuItemView;
     private BroadcastReceiver uploadReceiver;
 
@@ -68,7 +72,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
 
         MessengerApplication application = MessengerApplication.getInstance();
         // The current user's contact must exist; a null result throws at currentUser.name below.
-        currentUser = application.getDataManager().getContactDao().getContact(application.getUserData().getUserId());
+        currentUser = application.getDataManager().getContactsDao().getContact(application.getUserData().getUserId());
 
         photoView = (MessengerSimpleDraweeView) findViewById(R.id.add_photo_btn);
 
@@ -100,22 +104,22 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
         uploadReceiver = new ProfileUploadReceiver(this);
 
         // display chosen photo
-        if (cameraHelper.c() != null) {
+        if (cameraHelper.getImageUri() != null) {
             // A newly chosen photo takes precedence over the stored photoPath. Keeping it in
             // imageUri makes save use it.
-            imageUri = cameraHelper.c();
+            imageUri = cameraHelper.getImageUri();
             photoView.setImageURI(imageUri);
-            com.facebook.e.e.e roundingParams = com.facebook.e.e.e.b(5F);
-            roundingParams.a(true);
-            photoView.getHierarchy().a(roundingParams);
-        } else if(!TextUtils.isEmpty(currentUser.photoPath)) {
-            photoView.setImageURI(Uri.fromFile(new File(currentUser.photoPath)));
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(5F);
+            roundingParams.setRoundAsCircle(true);
+            photoView.getHierarchy().setRoundingParams(roundingParams);
+        } else if(!TextUtils.isEmpty(currentUser.profilePhoto)) {
+            photoView.setImageURI(Uri.fromFile(new File(currentUser.profilePhoto)));
         }
     }
 
     @Override
     protected void onPause() {
-        android.support.v4.b.p.a(this).a(uploadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
         // Cleared so the next onResume starts from a new receiver.
         uploadReceiver = null;
 
@@ -126,19 +130,19 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
      * canSave follows whether the name is non-empty. saveMenuItemView is null until
      * onCreateOptionsMenu runs, and the catch keeps an earlier call from crashing.
      */
-    private void updateSaveButton(Editable s) {
+    void updateSaveButton(Editable s) {
         try {
             if (s.length() > 0) {
-                saveMenuItemView.setTextColor(android.support.v4.b.a_2.c(this, android.R.color.white));
+                saveMenuItemView.setTextColor(ContextCompat.getColor(this, android.R.color.white));
                 saveMenuItemView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save, 0, 0, 0);
                 canSave = true;
             } else {
-                saveMenuItemView.setTextColor(android.support.v4.b.a_2.c(this, R.color.menu_save_disabled));
+                saveMenuItemView.setTextColor(ContextCompat.getColor(this, R.color.menu_save_disabled));
                 saveMenuItemView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_save_disable, 0, 0, 0);
                 canSave = false;
             }
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            Crashlytics.logException(e);
         }
     }
 
@@ -151,7 +155,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
 
         // The default status is sent only when the user has none yet, so an existing status is
         // never overwritten.
-        if(TextUtils.isEmpty(currentUser.statusText)) {
+        if(TextUtils.isEmpty(currentUser.status)) {
             properties.put("status", getResources().getString(R.string.status_list_item1));
         }
 
@@ -163,12 +167,12 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
     }
 
     private void sendProfileUpdate(Map<String, String> properties) {
-        RequestBuilder.create(MessengerApplication.getInstance(), "user/update")
-                .setParams(properties)
-                .setListener(new ProfileUpdateSuccessListener(this))
-                .setErrorListener(new ProfileUpdateErrorListener(this))
-                .setCacheEnabled(false)
-                .execute();
+        RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/update")
+                .withParams(properties)
+                .withListener(new ProfileUpdateSuccessListener(this))
+                .withErrorListener(new ProfileUpdateErrorListener(this))
+                .withShouldCache(false)
+                .post();
     }
 
     @Override
@@ -188,11 +192,15 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
     }
 
     /**
-     * Only records the error and an analytics event; the activity stays open.
+     * Records the error and an analytics event; the activity stays open with the dialog gone, so
+     * the user can save again.
      */
     @Override
     public void onUploadFailed(boolean fromCamera, Throwable error) {
-        com.crashlytics.android.a_2.a(error);
+        Crashlytics.logException(error);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         MessageAnalytics.sendEventWithLabel("PhotoUploadFail",
                 "PhotoUploadFail_Profile",
@@ -205,11 +213,11 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
      */
     final void hideKeyboard() {
         String userId =  MessengerApplication.getInstance().getUserData().getUserId();
-        MessengerApplication.getInstance().getDataManager().getContactDao().updateName(userId, nameEditText.getText().toString());
+        MessengerApplication.getInstance().getDataManager().getContactsDao().updateName(userId, nameEditText.getText().toString());
         // Same empty-status rule as uploadProfile, so local and sent data agree.
-        if(TextUtils.isEmpty(currentUser.statusText)) {
-            MessengerApplication.getInstance().getDataManager().getContactDao()
-                    .updateStatus(userId, getResources().getString(R.string.status_list_item1), System.nanoTime());
+        if(TextUtils.isEmpty(currentUser.status)) {
+            MessengerApplication.getInstance().getDataManager().getContactsDao()
+                    .updateStatus(userId, getResources().getString(R.string.status_list_item1), System.currentTimeMillis() * 1000000L);
         }
         if(photoBytes != null) {
             Uri newPhotoUri = null;
@@ -217,10 +225,10 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
             try {
                 newPhotoUri = FileUtils.writeBytesToDataDir(photoBytes, this);
             } catch (Exception e) {
-                com.crashlytics.android.a_2.a(e);
+                Crashlytics.logException(e);
             }
             if (newPhotoUri != null) {
-                MessengerApplication.getInstance().getDataManager().getContactDao().updatePhotoPath(userId, newPhotoUri.getPath());
+                MessengerApplication.getInstance().getDataManager().getContactsDao().updateProfilePhoto(userId, newPhotoUri.getPath());
             }
         }
     }
@@ -229,7 +237,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_save, menu);
         MenuItem saveMenuItem = menu.findItem(R.id.action_save);
-        saveMenuItemView = (TextView) ar.a(saveMenuItem);
+        saveMenuItemView = (TextView) MenuItemCompat.getActionView(saveMenuItem);
         saveMenuItemView.setOnClickListener(new SaveProfileClickListener(this, saveMenuItem));
 
         // Applies the current name, so a prefilled name enables save at once.
@@ -262,7 +270,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
                             photoBytes = ImageUtils.uriToJpegBytes(imageUri, rotateDegree, 80);
                         }
                     } catch (IOException e) {
-                        com.crashlytics.android.a_2.a(e);
+                        Crashlytics.logException(e);
                         e.printStackTrace();
                         MessageAnalytics.sendEventWithLabel("PhotoUploadFail",
                                 "PhotoUploadFail_Profile",
@@ -271,7 +279,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
                     uploadProfile(photoBytes);
                 } else {
                     // An empty name blocks save and shows a warning instead.
-                    Snackbar.make(nameEditText, R.string.register_name_warn, Snackbar.LENGTH_SHORT).a();
+                    Snackbar.make(nameEditText, R.string.register_name_warn, Snackbar.LENGTH_SHORT).show();
                 }
                 return true;
             default:

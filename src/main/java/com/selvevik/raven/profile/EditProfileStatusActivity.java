@@ -4,18 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.view.ar;
+import android.support.v4.view.MenuItemCompat;
 import android.text.InputFilter;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.model.Contact;
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.activity.util.ToolbarUtils;
+import pelmelin.core.base.ui.ToolbarUtils;
 
 /**
  * Status editor. It returns the new text to the caller as the "status" result extra.
@@ -42,12 +43,12 @@ public class EditProfileStatusActivity extends LifecycleActivity {
         inputLayout.setCounterMaxLength(140);
 
         String userId =  MessengerApplication.getInstance().getUserData().getUserId();
-        Contact user = MessengerApplication.getInstance().getDataManager().getContactDao().getContact(userId);
+        Contact user = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(userId);
         // A missing contact makes user null; the catch leaves the field empty.
         try{
-            statusEditText.setText(user.statusText);
+            statusEditText.setText(user.status);
         } catch(NullPointerException exception) {
-            com.crashlytics.android.a_2.a(exception);
+            Crashlytics.logException(exception);
         }
 
     }
@@ -77,7 +78,7 @@ public class EditProfileStatusActivity extends LifecycleActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_save, menu);
         MenuItem saveMenuItem = menu.findItem(R.id.action_save);
-        saveMenuItemView = (TextView) ar.a(saveMenuItem);
+        saveMenuItemView = (TextView) MenuItemCompat.getActionView(saveMenuItem);
         saveMenuItemView.setOnClickListener(new SaveStatusClickListener(this, saveMenuItem));
         return true;
     }

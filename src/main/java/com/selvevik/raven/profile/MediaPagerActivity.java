@@ -9,7 +9,7 @@ import android.view.Menu;
 import com.selvevik.raven.R;
 import com.selvevik.raven.model.modelprofile.ImageItem;
 import pelmelin.core.base.LifecycleActivity;
-import pelmelin.core.activity.util.ToolbarUtils;
+import pelmelin.core.base.ui.ToolbarUtils;
 import pelmelin.core.permission.PermissionManager;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class MediaPagerActivity extends LifecycleActivity {
         pager = (ViewPager) findViewById(R.id.pager);
 
         // Instantiate a PagerAdapter.
-        pagerAdapter = new MediaPagerAdapter(this, e());
+        pagerAdapter = new MediaPagerAdapter(this, getSupportFragmentManager());
 
         // The adapter must be set before setCurrentItem so the target page exists.
         pager.setAdapter(pagerAdapter);

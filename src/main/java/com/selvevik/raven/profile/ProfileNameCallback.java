@@ -4,8 +4,8 @@ import com.selvevik.raven.app.MessengerApplication;
 
 import org.json.JSONObject;
 
-import pelmelin.core.network.ApiResponse;
 import pelmelin.core.queue.ResponseListener;
+import pelmelin.core.queue.Supplier;
 
 /**
  * Applies a name change only after the server reports success. The value passed in as contactId is
@@ -22,13 +22,12 @@ class ProfileNameCallback implements ResponseListener<JSONObject> {
     }
 
     @Override
-    public void onResponse(ApiResponse<JSONObject> response) {
+    public void onResponse(Supplier<JSONObject> response) {
         if (response.get().optBoolean("success")) {
 
             // The presenter's contactId selects the stored contact, and this callback's contactId
             // is the value written to it.
-            MessengerApplication.getInstance().getDataManager().getContactRepository().updateName(profile.contactId, contactId);
-            profile.profile.setName(contactId);
+            MessengerApplication.getInstance().getDataManager().getContactsDao().updateName(profile.contactId, contactId);
             profile.profile.setDisplayName(contactId);
             profile.notifyDataUpdated();
         }

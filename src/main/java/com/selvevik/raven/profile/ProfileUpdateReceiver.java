@@ -28,14 +28,13 @@ class ProfileUpdateReceiver extends BroadcastReceiver {
             // Name changes apply only to the user's own profile. Status and photo changes apply to
             // any profile.
             if (intent.hasExtra("name") && profile.isOwnProfile) {
-                profile.profile.setName(intent.getStringExtra("name"));
                 profile.profile.setDisplayName(intent.getStringExtra("name"));
                 profile.notifyDataUpdated();
             }
 
             if (intent.hasExtra("status")) {
                 // A missing statusTime extra is formatted as time 0.
-                profile.profile.setStatus(new ProfileMetadata(intent.getStringExtra("status"),
+                profile.profile.setMetadata(new ProfileMetadata(intent.getStringExtra("status"),
                         ChatUtils.formatTime(intent.getLongExtra("statusTime", 0)),
                         profile.isOwnProfile));
 

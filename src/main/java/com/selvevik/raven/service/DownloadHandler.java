@@ -5,12 +5,13 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database.DatabaseHelper;
-import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.VideoUtils;
 import com.selvevik.raven.model.chat.ImageMessage;
 
@@ -32,15 +33,18 @@ final class DownloadHandler extends Handler implements TransferListener {
     public void handleMessage(Message msg) {
         request = service.downloads.get(msg.arg2);
         download();
-        // Stops with this start id once download() returns, so later start requests keep the
-        // service alive.
+        // Stops with this start id once download() has finished, so later start requests keep
+        // the service alive.
         service.stopSelf(msg.arg1);
     }
 
     public void download() {
         try {
             Log.d("Download Service", "Download started");
-            FileUtils.runFileTaskOnExecutor(request.downloadUrl, service, this);
+            // Run here on the worker thread, one download at a time: the callbacks read the
+            // request field, which the next queued download would otherwise overwrite.
+            ImageDownloadTask task = new ImageDownloadTask(service, this);
+            task.deliverResult(task.downloadBytes(request.downloadUrl));
         } catch (Exception e) {
             Log.d("Download Service", "Exception occurred");
             e.printStackTrace();
@@ -73,22 +77,22 @@ final class DownloadHandler extends Handler implements TransferListener {
                 message.setThumbnailPath(VideoUtils.createVideoThumbnailUri(message.getPath(), 80).toString());
 
                 // Evicts the cached thumbnail so an earlier image at the same URI is not shown.
-                com.facebook.e.a.a.a_2.c().evictFromCache(Uri.parse(message.getThumbnailPath()));
+                Fresco.getImagePipeline().evictFromCache(Uri.parse(message.getThumbnailPath()));
             } catch (Exception e) {
             }
 
         }
 
-        MessengerApplication.getInstance().getDataManager().getMessageRepository().updateMessage(request.messageId, request.loungeId, message.getJson().toString());
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateContent(request.messageId, request.loungeId, message.getJson().toString());
 
         intent.setAction("com.selvevik.raven.service.DOWNLOAD");
-        p.a(service).a(intent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
-        com.crashlytics.android.a_2.a(e);
+        Crashlytics.logException(e);
         // Errors finish the download with a null path, which sets the status to 0.
         onDownloadComplete(null);
     }
@@ -100,7 +104,7 @@ final class DownloadHandler extends Handler implements TransferListener {
         intent.putExtra("loungeId", request.loungeId);
         intent.putExtra("messageId", request.messageId);
         intent.setAction("com.selvevik.raven.service.DOWNLOAD.PROGRESS");
-        p.a(service).a(intent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.database.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -85,7 +86,7 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
                         context);
                 this.listener.onSuccess(contentUri);
             } catch (IOException e) {
-                com.crashlytics.android.a_2.a(e);
+                Crashlytics.logException(e);
                 this.listener.onError(e);
             }
         }

@@ -10,11 +10,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.an;
-import okhttp3.at;
-import okhttp3.av;
-import okhttp3.aw;
-import okhttp3.az;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,12 +28,15 @@ public abstract class MediaUploader {
      */
     public static int MAX_FILE_SIZE = 32 * 1024 * 1024;
 
+    /** Upload host; the setting raven.upload.url points it elsewhere (e.g. a local server). */
+    static final String UPLOAD_URL = System.getProperty("raven.upload.url", "https://ucs.chat-upload.example/");
+
     protected String uri;
     protected String loungeId;
 
     protected File file;
-    protected at call;
-    protected aw requestBody;
+    protected Request call;
+    protected RequestBody requestBody;
     protected TransferListener listener;
 
     public MediaUploader(String uri, String loungeId,
@@ -69,18 +71,18 @@ public abstract class MediaUploader {
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(
                 requestBody, listener);
 
-        av requestBuilder = new av()
-                .a(uploadUrl).a(progressRequestBody);
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(uploadUrl).post(progressRequestBody);
 
         // Add default headers.
         Map<String, String> headers = new HashMap<>();
         RequestBuilder.addDefaultHeaders(headers);
 
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            requestBuilder.a(entry.getKey(), entry.getValue());
+            requestBuilder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        call = requestBuilder.d();
+        call = requestBuilder.build();
     }
 
     /**
@@ -88,13 +90,13 @@ public abstract class MediaUploader {
      * JSONException.
      */
     protected JSONObject execute() throws IOException, JSONException {
-        az response = new an().a(call).a();
+        Response response = new OkHttpClient().newCall(call).execute();
 
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
 
-        JSONObject json = new JSONObject(response.h().f());
+        JSONObject json = new JSONObject(response.body().string());
         return json;
     }
 }

@@ -4,10 +4,9 @@ import com.selvevik.raven.media2.ImageUtils;
 
 import java.io.IOException;
 
-import okhttp3.aj;
-import okhttp3.ak;
-import okhttp3.al;
-import okhttp3.aw;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,15 +23,15 @@ public class PhotoUploader extends MediaUploader {
         // Throws before any request is built if the file exceeds MAX_FILE_SIZE.
         super.validateFile();
 
-        String PHOTO_UPLOAD_URL = "https://ucs.chat-upload.example/chat/uploadPhoto";
+        String PHOTO_UPLOAD_URL = UPLOAD_URL + "chat/uploadPhoto";
 
         // The EXIF rotation is sent as a separate orientation field next to the photo file.
         int rotation = ImageUtils.readExifRotation(file.getPath());
-        requestBody = new al()
-                .a(ak.e)
-                .a("orientation", String.valueOf(rotation))
-                .a("loungeId", loungeId)
-                .a("photo", "photo", aw.a(aj.a("image/*"), file)).a();
+        requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("orientation", String.valueOf(rotation))
+                .addFormDataPart("loungeId", loungeId)
+                .addFormDataPart("photo", "photo", RequestBody.create(MediaType.parse("image/*"), file)).build();
 
         enqueue(PHOTO_UPLOAD_URL);
 

@@ -1,36 +1,37 @@
 package com.selvevik.raven.service;
 
-import a.q;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.IOException;
 
-import okhttp3.aj;
-import okhttp3.aw;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Wraps a request body so every chunk written reports upload percent to the listener.
  */
-public class ProgressRequestBody extends aw {
+public class ProgressRequestBody extends RequestBody {
 
 
     protected ProgressSink sink;
-    protected aw body;
+    protected RequestBody body;
     protected TransferListener listener;
 
-    public ProgressRequestBody(aw body, TransferListener listener) {
+    public ProgressRequestBody(RequestBody body, TransferListener listener) {
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public aj a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         try {
-            return body.b();
+            return body.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -40,10 +41,10 @@ public class ProgressRequestBody extends aw {
     }
 
     @Override
-    public void a(a.h bufferedSink) throws IOException {
+    public void writeTo(BufferedSink bufferedSink) throws IOException {
         sink = new ProgressSink(this, bufferedSink);
-        a.h bufferedRequestBody = q.a(sink);
-        body.a(bufferedRequestBody);
+        BufferedSink bufferedRequestBody = Okio.buffer(sink);
+        body.writeTo(bufferedRequestBody);
         // Flushing pushes the buffered bytes through the counting sink before the write returns.
         bufferedRequestBody.flush();
     }

@@ -1,18 +1,18 @@
 package com.selvevik.raven.service;
 
-import a.z;
+import java.io.IOException;
 
-import java.io.EOFException;
-import java.io.InterruptedIOException;
-import java.net.ProtocolException;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
-public final class ProgressSink extends a.l {
+public final class ProgressSink extends ForwardingSink {
 
     // Bytes written so far
     private long bytesWritten = 0L;
     final ProgressRequestBody body;
 
-    public ProgressSink(ProgressRequestBody requestBody, z delegate) {
+    public ProgressSink(ProgressRequestBody requestBody, Sink delegate) {
         super(delegate);
         this.body = requestBody;
     }
@@ -22,12 +22,11 @@ public final class ProgressSink extends a.l {
      * reports 25.
      */
     @Override
-    public void a_(a.f source, long byteCount)
-            throws EOFException, InterruptedIOException, ProtocolException {
-        super.a_(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
         bytesWritten += byteCount;
         body.listener.onProgress(
-                (int) (100F * bytesWritten / body.b()));
+                (int) (100F * bytesWritten / body.contentLength()));
 
     }
 

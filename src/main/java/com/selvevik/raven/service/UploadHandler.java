@@ -5,10 +5,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.b.p;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.android.volley.ServerError;
+import com.crashlytics.android.Crashlytics;
 
 import org.json.JSONObject;
 
@@ -89,7 +90,7 @@ final class UploadHandler extends Handler implements TransferListener {
 
         Log.d("UPLOAD_VIDEO_PROGRESS", "upload broadcast success messageId : " + request.messageId);
         intent.setAction("com.selvevik.raven.service.UPLOAD");
-        p.a(service).a(intent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     @Override
@@ -100,13 +101,13 @@ final class UploadHandler extends Handler implements TransferListener {
         intent.putExtra("messageId", request.messageId);
         intent.putExtra("type", request.type);
         intent.setAction("com.selvevik.raven.service.UPLOAD.PROGRESS");
-        p.a(service).a(intent);
+        LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
     }
 
     @Override
     public void onError(Exception e) {
         e.printStackTrace();
-        com.crashlytics.android.a_2.a(e);
+        Crashlytics.logException(e);
         // Failures broadcast a null url and thumbnail.
         broadcastResult(null, null);
     }

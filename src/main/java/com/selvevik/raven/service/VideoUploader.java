@@ -2,17 +2,16 @@ package com.selvevik.raven.service;
 
 import java.io.IOException;
 
-import okhttp3.aj;
-import okhttp3.ak;
-import okhttp3.al;
-import okhttp3.aw;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VideoUploader extends MediaUploader {
 
-    private static String VIDEO_UPLOAD_URL = "https://ucs.chat-upload.example/chat/uploadVideo";
+    private static String VIDEO_UPLOAD_URL = UPLOAD_URL + "chat/uploadVideo";
     private boolean compress;
 
     public VideoUploader(String uri, String loungeId, boolean compress,
@@ -26,11 +25,11 @@ public class VideoUploader extends MediaUploader {
         super.validateFile();
 
         // The compress field is inverted: compress=true sends "0" and false sends "1".
-        requestBody = new al()
-                .a(ak.e)
-                .a("compress", String.valueOf(compress ? 0 : 1))
-                .a("loungeId", loungeId)
-                .a("video", "video", aw.a(aj.a("video/*"), file)).a();
+        requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("compress", String.valueOf(compress ? 0 : 1))
+                .addFormDataPart("loungeId", loungeId)
+                .addFormDataPart("video", "video", RequestBody.create(MediaType.parse("video/*"), file)).build();
 
         enqueue(VIDEO_UPLOAD_URL);
 

@@ -20,6 +20,6 @@ class ChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrivateChatActivity.start(adapter.fragment.l(), conversation.contactId, conversation.loungeId);
+        PrivateChatActivity.start(adapter.fragment.getActivity(), conversation.contactId, conversation.loungeId);
     }
 }

@@ -14,7 +14,7 @@ import com.selvevik.raven.model.ContactConversationListItem;
 
 import java.io.File;
 
-import pelmelin.core.base.view.LayoutInflaterHelper;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 
@@ -27,17 +27,17 @@ class ConversationAdapter
     final ConversationListFragment fragment;
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return newViewHolder(parent, viewType);
     }
 
-    public ConversationAdapter(ConversationListFragment fragment, Warehouse presenter) {
+    public ConversationAdapter(ConversationListFragment fragment, Warehouse<ContactConversationListItem> presenter) {
         super(presenter);
         this.fragment = fragment;
     }
 
     @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void onBindItem(RecyclerView.ViewHolder holder, int position) {
         // This cast holds only because newViewHolder creates every holder, whatever the view type.
         BindingViewHolder<ChatListBasicUnreadBinding> simpleHolder = (BindingViewHolder<ChatListBasicUnreadBinding>) holder;
         ChatListBasicUnreadBinding binding = simpleHolder.getBinding();
@@ -57,12 +57,12 @@ class ConversationAdapter
         }
 
         //Set avatarDrawable
-        binding.userPhoto.getHierarchy().b(ContactUtils.createGroupMemberAvatar(conversation));
+        binding.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createContactConversationAvatar(conversation));
 
-        if (conversation.photoPath != null) {
+        if (conversation.photo != null) {
             // A recycled holder must not keep the previous contact's photo, so both branches set
             // the image.
-            binding.userPhoto.setImageURI(Uri.fromFile(new File(conversation.photoPath)));
+            binding.userPhoto.setImageURI(Uri.fromFile(new File(conversation.photo)));
         } else {
             binding.userPhoto.setImageURI("");
         }
@@ -75,7 +75,7 @@ class ConversationAdapter
     }
 
     protected BindingViewHolder<ChatListBasicUnreadBinding> newViewHolder(ViewGroup parent, int viewType) {
-        ChatListBasicUnreadBinding binding = DataBindingUtil.inflate(LayoutInflaterHelper.getInflater(fragment, MessengerApplication.getInstance()), R.layout.item_chat_list_basic_unread, parent, false);
+        ChatListBasicUnreadBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(fragment, MessengerApplication.getInstance()), R.layout.item_chat_list_basic_unread, parent, false);
 
         return new BindingViewHolder<>(binding);
     }

@@ -12,7 +12,7 @@ import pelmelin.core.warehouse.BaseWarehouse;
  * Conversation rows with an optional alias filter. With an empty filterText, positions index
  * allConversations; otherwise they index filteredConversations.
  */
-public class ConversationList extends BaseWarehouse {
+public class ConversationList extends BaseWarehouse<ContactConversationListItem> {
     final List<ContactConversationListItem> allConversations = new ArrayList<>();
     List<ContactConversationListItem> filteredConversations = new ArrayList<>(); //Filtered for the search view
     String filterText = "";
@@ -20,7 +20,7 @@ public class ConversationList extends BaseWarehouse {
     private boolean loaded;
 
     @Override
-    public Object getItem(int position) {
+    public ContactConversationListItem getItem(int position) {
         return getConversation(position);
     }
 
@@ -39,14 +39,14 @@ public class ConversationList extends BaseWarehouse {
     protected void setLoading(boolean b) {
         // The count is taken before clearing so the update reports old and new sizes. loaded
         // becomes true even if storage returns nothing.
-        int beforeCount = getCount();
+        int beforeCount = getNextPage();
 
         allConversations.clear();
-        allConversations.addAll(MessengerApplication.getInstance().getDataManager().getConversationStorage().getConversations());
+        allConversations.addAll(MessengerApplication.getInstance().getDataManager().getContactsDao().getConversations());
 
         loaded = true;
 
-        updateItemCount(beforeCount, getCount());
+        updateItemCount(beforeCount, getNextPage());
 
         notifyReset();
     }
@@ -62,12 +62,12 @@ public class ConversationList extends BaseWarehouse {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isBusy() {
         return loaded;
     }
 
     @Override
-    public int getCount() {
+    public int getNextPage() {
         return filterText.equals("") ? allConversations.size() : filteredConversations.size();
     }
 
@@ -100,9 +100,9 @@ public class ConversationList extends BaseWarehouse {
         // unknown id leaves storage untouched. i indexes allConversations, not the filtered view.
         for (int i = 0; i < allConversations.size(); i++) {
             if (allConversations.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getConversationStorage().deleteConversation(loungeId);
+                MessengerApplication.getInstance().getDataManager().getContactsDao().clearLastMessage(loungeId);
                 allConversations.remove(i);
-                notifyItemChanged(i);
+                notifyItemRemoved(i);
                 notifyReset();
                 break;
             }
@@ -113,7 +113,7 @@ public class ConversationList extends BaseWarehouse {
         // Hides through storage and then reloads the whole list. An unknown id does nothing.
         for (int i = 0; i < allConversations.size(); i++) {
             if (allConversations.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getConversationStorage().hideConversation(loungeId);
+                MessengerApplication.getInstance().getDataManager().getContactsDao().clearLastMessageKeepContent(loungeId);
                 refresh();
                 break;
             }
@@ -128,7 +128,7 @@ public class ConversationList extends BaseWarehouse {
         int unreadCount = 0;
 
         for (ContactConversationListItem conversation : allConversations) {
-            if (conversation.unreadCount > 0) {
+            if (conversation.unreadMessageCount > 0) {
                 unreadCount++;
             }
         }

@@ -18,7 +18,7 @@ import com.selvevik.raven.contact.ChatStarterActivity;
 import com.selvevik.raven.model.ContactConversationListItem;
 import com.selvevik.raven.model.chat.Message;
 
-import pelmelin.core.base.view.LayoutInflaterHelper;
+import pelmelin.core.ui.view.ViewInflater;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
@@ -40,7 +40,7 @@ public class ConversationListFragment
     private ConversationAdapter adapter;
 
     @Override
-    protected Warehouse createPresenter() {
+    protected Warehouse<ContactConversationListItem> getWarehouse() {
         return showEmptyOrContent();
     }
 
@@ -50,7 +50,7 @@ public class ConversationListFragment
     }
 
     @Override
-    public WarehouseAdapter showLoadingContent() {
+    public WarehouseAdapter<ContactConversationListItem> createAdapter() {
         return getAdapter();
     }
 
@@ -63,7 +63,7 @@ public class ConversationListFragment
         ConversationListFragment fragment = new ConversationListFragment();
         Bundle args = new Bundle();
         args.putParcelable("forwardingMessage", message);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -74,13 +74,13 @@ public class ConversationListFragment
     }
 
     @Override
-    public void initState(Bundle savedState) {
-        super.initState(savedState);
-        d(true);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void inflateMenu(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_conversation_list, menu);
 
         MenuItem menuItem = menu.findItem(R.id.search_conversation);
@@ -88,7 +88,7 @@ public class ConversationListFragment
         // visible either way.
         updateMenuVisibility(menu, menuItem);
 
-        if (U()) {
+        if (hasEmptyState()) {
             menuItem.setVisible(false);
         } else {
             SearchView searchView = (SearchView) MenuItemCompat.getActionView(menuItem);
@@ -138,38 +138,38 @@ public class ConversationListFragment
     }
 
     @Override
-    public boolean handleMenuItem(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.new_chat:
-                ChatStarterActivity.start(l());
+                ChatStarterActivity.start(getActivity());
                 return true;
             case R.id.search_conversation:
                 // The search item opens its own action view, so the click is only consumed here.
                 return true;
             default:
-                return super.handleMenuItem(menuItem);
+                return super.onOptionsItemSelected(menuItem);
         }
     }
 
     @Override
-    public void onViewReady(Warehouse warehouse) {
-        super.onViewReady(warehouse);
+    public void onWarehouseReset(Warehouse warehouse) {
+        super.onWarehouseReset(warehouse);
 
-        l().c();
+        getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
     public RecyclerView createRecyclerView(ViewGroup container) {
-        RecyclerView recyclerView = (RecyclerView) LayoutInflaterHelper.inflate(this, MessengerApplication.getInstance(), R.layout.view_recycler_view, container, false);
+        RecyclerView recyclerView = (RecyclerView) ViewInflater.inflate(this, MessengerApplication.getInstance(), R.layout.view_recycler_view, container, false);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         return recyclerView;
     }
 
     @Override
     public View createEmptyView(ViewGroup container) {
-        View view = LayoutInflaterHelper.inflate(this, MessengerApplication.getInstance(), R.layout.view_empty_screen_chat, container, false);
+        View view = ViewInflater.inflate(this, MessengerApplication.getInstance(), R.layout.view_empty_screen_chat, container, false);
 
         TextView tv_empty_screen_message = (TextView) view.findViewById(R.id.tv_empty_screen_message);
 
@@ -199,9 +199,9 @@ public class ConversationListFragment
 
     //To reset when fragment hides
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
-        super.onVisibilityChanged(isVisible);
-        if (!isVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
             // The media manager outlives this fragment. Without clearing, the list would still be
             // filtered the next time it is shown.
             MessengerApplication.getInstance().getMediaManager().applyFilter("");

@@ -54,9 +54,9 @@ class ConversationUpdateReceiver extends BroadcastReceiver {
                     // A missing contactId extra matches no item.
                     if (item.contactId.equals(updatedContactId)) {
                         // photoPath changes only when the extra is present.
-                        if (intent.hasExtra("photoPath")) item.photoPath = intent.getStringExtra("photoPath");
+                        if (intent.hasExtra("photoPath")) item.photo = intent.getStringExtra("photoPath");
 
-                        conversationList.notifyItemRemoved(i);
+                        conversationList.notifyItemChanged(i);
 
                         break;
                     }
@@ -77,9 +77,9 @@ class ConversationUpdateReceiver extends BroadcastReceiver {
 
                     if (item.loungeId.equals(updatedLoungeId)) {
                         // A missing unreadCount extra keeps the current count.
-                        item.unreadCount = intent.getIntExtra("unreadCount", item.unreadCount);
+                        item.unreadMessageCount = intent.getIntExtra("unreadCount", item.unreadMessageCount);
 
-                        conversationList.notifyItemRemoved(i);
+                        conversationList.notifyItemChanged(i);
 
                         break;
                     }

@@ -15,6 +15,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Deletion is requested through getBmsClient by lounge id. This listener does not update
         // the list itself.
-        MessengerApplication.getInstance().getBmsClient().deleteConversation(listener.conversation.loungeId, false);
+        MessengerApplication.getInstance().getBmsClient().clearConversation(listener.conversation.loungeId, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.selvevik.raven.util;
 
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.selvevik.raven.R;
@@ -21,10 +21,10 @@ class DeleteLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        u builder = new u(adapter.fragment.l(), R.style.AlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.fragment.getActivity(), R.style.AlertDialogStyle);
 
-        builder.b(R.string.delete_conversation)
-                .a(R.string.delete, new DeleteConfirmListener(this)).b()
+        builder.setMessage(R.string.delete_conversation)
+                .setPositiveButton(R.string.delete, new DeleteConfirmListener(this)).create()
                 .show();
 
         return true; // else returning false will emit a click event. so this line is important!!

@@ -21,9 +21,9 @@ class OpenChatClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //Close the hosting activity
-        adapter.fragment.l().finish();
+        adapter.fragment.getActivity().finish();
 
         // The finishing activity still serves as the context for starting the chat.
-        PrivateChatActivity.startForwarding(adapter.fragment.l(), conversation.contactId, conversation.loungeId, adapter.fragment.forwardingMessage);
+        PrivateChatActivity.startForwarding(adapter.fragment.getActivity(), conversation.contactId, conversation.loungeId, adapter.fragment.forwardingMessage);
     }
 }

@@ -21,8 +21,8 @@ class ProfileClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String userId = MessengerApplication.getInstance().getDataManager().getConversationStorage().getUserId(conversation.loungeId);
+        String userId = MessengerApplication.getInstance().getDataManager().getContactsDao().getContactIdByLoungeId(conversation.loungeId);
 
-        ProfileActivity.start(adapter.fragment.l(), userId);
+        ProfileActivity.start(adapter.fragment.getActivity(), userId);
     }
 }

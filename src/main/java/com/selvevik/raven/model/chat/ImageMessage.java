@@ -115,7 +115,7 @@ public class ImageMessage extends Message {
             setThumbnailPath(thumbnailUri.toString());
         } catch (IOException e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         setPath(Uri.parse(json.optString("path")));
@@ -134,7 +134,7 @@ public class ImageMessage extends Message {
             json.put("downloadStatus", downloadStatus);
         } catch (JSONException e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         return json;

@@ -17,6 +17,9 @@ import org.json.JSONObject;
 public class LocationMessage extends Message {
 
     public static final Parcelable.Creator<LocationMessage> CREATOR = new LocationMessageCreator();
+
+    /** Static map host; the setting raven.maps.url points it elsewhere (e.g. a local server). */
+    static final String MAPS_URL = System.getProperty("raven.maps.url", "https://maps.googleapis.com/");
     private String lat;
     private String lng;
     private String address;
@@ -110,7 +113,7 @@ public class LocationMessage extends Message {
             json.put("vicinity", vicinity);
             json.put("map", mapUri);
         } catch (JSONException e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return json;
     }
@@ -134,7 +137,7 @@ public class LocationMessage extends Message {
         int height = 200;
         if (!TextUtils.isEmpty(this.address) && !TextUtils.isEmpty(this.vicinity)) height = 120;
         // Locale.ENGLISH keeps the %d numbers in ASCII digits whatever the device locale is.
-        mapUri = Uri.parse(String.format(Locale.ENGLISH, "https://maps.googleapis.com/maps/api/staticmap?zoom=16&size=%dx%d&markers=icon:http://assets.example/img/map_pin.png|%s,%s",
+        mapUri = Uri.parse(String.format(Locale.ENGLISH, MAPS_URL + "maps/api/staticmap?zoom=16&size=%dx%d&markers=icon:http://assets.example/img/map_pin.png|%s,%s",
                 200, height, lat, lng));
     }
 

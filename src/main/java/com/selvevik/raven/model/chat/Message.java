@@ -202,7 +202,7 @@ public abstract class Message implements Parcelable, JsonHolder, Cloneable {
             writeJsonBody(messageBodyJson);
             json = messageBodyJson.toString();
         } catch (Exception e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             json = "{}";
         }
         return json;
@@ -215,10 +215,10 @@ public abstract class Message implements Parcelable, JsonHolder, Cloneable {
     public void fromTransmitMessage(BMSTransmitMessage tm) {
         setMessageId(tm.getMessageId());
         setSenderId(tm.getSenderId());
-        setTime(tm.getTime());
-        setLoungeId(tm.getLoungeId());
+        setTime(tm.getTimestamp());
+        setLoungeId(tm.getChannelId());
         try {
-            readJsonBody(new JSONObject(tm.getBody()));
+            readJsonBody(new JSONObject(tm.getContent()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -299,7 +299,7 @@ public abstract class Message implements Parcelable, JsonHolder, Cloneable {
             return (Message) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         return null;
     }

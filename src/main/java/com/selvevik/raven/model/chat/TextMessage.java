@@ -62,7 +62,7 @@ public class TextMessage extends Message {
         try {
             json.put("text", text);
         } catch(JSONException e) {
-            com.crashlytics.android.a_2.a(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             e.printStackTrace();
         }
         return json;

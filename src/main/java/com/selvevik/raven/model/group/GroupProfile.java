@@ -33,6 +33,12 @@ public class GroupProfile {
 
     private int privacyLevel;
 
+    private String groupId;
+
+    private int joinOrder;
+
+    private String lastSenderName;
+
     /**
      * May be null until setMembers is called.
      */
@@ -112,6 +118,33 @@ public class GroupProfile {
 
     public void setPrivacyLevel(int privacyLevel) {
         this.privacyLevel = privacyLevel;
+    }
+
+    public String getId() {
+        return groupId;
+    }
+
+    public void setGroupId(String groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * The own role in the group, -2 when the user is not among the members.
+     */
+    public int getJoinOrder() {
+        return joinOrder;
+    }
+
+    public void setJoinOrder(int joinOrder) {
+        this.joinOrder = joinOrder;
+    }
+
+    public String getLastSenderName() {
+        return lastSenderName;
+    }
+
+    public void setLastSenderName(String lastSenderName) {
+        this.lastSenderName = lastSenderName;
     }
 
 

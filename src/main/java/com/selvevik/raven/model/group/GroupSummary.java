@@ -11,7 +11,7 @@ public class GroupSummary {
     public int unreadCount;
     public long createdAt;
     public long updatedAt;
-    public String lastMessage;
+    public String inviterId;
     public String lastSenderName;
     public long lastMessageTime;
     public boolean muted;

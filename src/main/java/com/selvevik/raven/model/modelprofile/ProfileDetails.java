@@ -18,6 +18,8 @@ public class ProfileDetails {
 
     private String memberNames;
 
+    private String id;
+
     public String getDescription() {
         return description;
     }
@@ -37,12 +39,23 @@ public class ProfileDetails {
     public void setMemberNames(List<GroupMemberInfo> members) {
         memberNames = "";
         for(int i = 0 ; i < members.size() ; i++) {
-            memberNames += ContactUtils.createProfileInfoAvatar(members.get(i));
+            memberNames += ContactUtils.getGroupMemberName(members.get(i));
             // Stops the separator after the last member.
             if(i != members.size() - 1) {
                 memberNames += ", ";
             }
         }
+    }
+
+    /**
+     * The group's lounge id, the colour key of its letter avatar.
+     */
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getName() {

@@ -1,0 +1,134 @@
+package com.selvevik.raven.app;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import com.android.volley.RequestQueue;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.selvevik.raven.api.CachingRequestQueue;
+import com.selvevik.raven.auth.AuthenticationManager;
+import com.selvevik.raven.bms.ChatReceiver;
+import com.selvevik.raven.bms.MessageSender;
+import com.selvevik.raven.bms.MessengerBMSService;
+import com.selvevik.raven.database.DatabaseHelper;
+import com.selvevik.raven.group.GroupConversationDataSource;
+import com.selvevik.raven.util.ConversationList;
+
+import pelmelin.core.base.CompatBase;
+
+/**
+ * The application: creates the app-wide session, database, request queue, chat hub and list
+ * stores once, and owns the connection to the BMS service.
+ */
+public class MessengerApplication extends CompatBase {
+
+    /** The BMS endpoint; the code names no host, so a setting gives it. */
+    public static final String BMS_URL = System.getProperty("raven.bms.url", "wss://bms.chatservice.example/bms");
+    public static final String BMS_DOMAIN = System.getProperty("raven.bms.domain", "chatservice.example");
+
+    private static MessengerApplication instance;
+
+    private AuthenticationManager userData;
+    private DatabaseHelper dataManager;
+    private CachingRequestQueue session;
+    private ChatReceiver bmsClient;
+    private ConversationList mediaManager;
+    private GroupConversationDataSource groupManager;
+    private MessageSender bmsBinder;
+    private boolean bmsBound;
+
+    private final ServiceConnection bmsConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            bmsBinder = (MessageSender) service;
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            bmsBinder = null;
+        }
+    };
+
+    public static MessengerApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // First, because the advertising id loader thread started by AuthenticationManager reads it.
+        instance = this;
+        Fresco.initialize(this);
+        userData = new AuthenticationManager(this);
+        dataManager = DatabaseHelper.getInstance(this);
+        session = new CachingRequestQueue(this);
+        bmsClient = new ChatReceiver(this);
+        mediaManager = new ConversationList();
+        groupManager = new GroupConversationDataSource();
+    }
+
+    /**
+     * Starts the BMS service for the signed-in user and binds to it; the bound binder is the
+     * message sender. Does nothing before sign-in or when already bound.
+     */
+    public void initBmsServices() {
+        if (!userData.isLoggedIn() || bmsBound) {
+            return;
+        }
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        MessengerBMSService.startWithConfig(this, BMS_URL, userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
+        MessengerBMSService.bindWithConfig(this, bmsConnection, BMS_URL, userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
+        bmsBound = true;
+    }
+
+    /**
+     * Signs the user out after the server refused the session: the stored session goes and the
+     * BMS connection stops.
+     */
+    public void resetSession() {
+        userData.resetSession();
+        if (bmsBound) {
+            unbindService(bmsConnection);
+            bmsBound = false;
+        }
+        bmsBinder = null;
+        stopService(new Intent(this, MessengerBMSService.class));
+    }
+
+    public AuthenticationManager getUserData() {
+        return userData;
+    }
+
+    public DatabaseHelper getDataManager() {
+        return dataManager;
+    }
+
+    public CachingRequestQueue getSession() {
+        return session;
+    }
+
+    /** The same queue as the session's, so every request shares one cache. */
+    public RequestQueue getCacheStore() {
+        return session.getRequestQueue();
+    }
+
+    public ChatReceiver getBmsClient() {
+        return bmsClient;
+    }
+
+    /** Null until the BMS service is bound. */
+    public MessageSender getBmsBinder() {
+        return bmsBinder;
+    }
+
+    public ConversationList getMediaManager() {
+        return mediaManager;
+    }
+
+    public GroupConversationDataSource getGroupManager() {
+        return groupManager;
+    }
+}

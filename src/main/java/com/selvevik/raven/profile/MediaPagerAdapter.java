@@ -1,0 +1,35 @@
+package com.selvevik.raven.profile;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.selvevik.raven.model.modelprofile.ImageItem;
+
+/**
+ * Pages over the activity's images list, with the same rule as the chat pager: getPosition() == 1
+ * (an image message) shows MediaPagerFragment, any other value VideoPreviewFragment.
+ */
+class MediaPagerAdapter extends FragmentStatePagerAdapter {
+
+    final MediaPagerActivity activity;
+
+    MediaPagerAdapter(MediaPagerActivity activity, FragmentManager fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        ImageItem item = activity.images.get(position);
+        return item.getPosition() == 1
+                ? MediaPagerFragment.newInstance(item.getThumbUri(), item.getImageUri())
+                : VideoPreviewFragment.newInstance(item.getThumbUri(), item.getImageUri());
+    }
+
+    @Override
+    public int getCount() {
+        // No extra, no pages.
+        return activity.images == null ? 0 : activity.images.size();
+    }
+}

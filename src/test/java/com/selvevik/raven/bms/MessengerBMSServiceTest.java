@@ -1,0 +1,178 @@
+package com.selvevik.raven.bms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.selvevik.raven.PlainClient;
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.database2.MessageTable;
+import com.selvevik.raven.model.chat.Message;
+import com.selvevik.raven.model.chat.TextMessage;
+import com.selvevik.stubserver.StubServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * The app's BMS service against the stub server, with the other user played by a plain client.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessengerBMSServiceTest {
+
+    static StubServer server;
+    PlainClient me;
+    PlainClient other;
+    String lounge;
+    ServiceController<MessengerBMSService> controller;
+    MessageSender sender;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        server.pointAppHere();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @After
+    public void closeAll() {
+        if (controller != null) {
+            controller.destroy();
+        }
+        if (other != null) {
+            other.close();
+        }
+    }
+
+    /**
+     * Signs both users in, makes the app the first of them (with the second as a contact that has
+     * the private lounge) and starts the service as initBmsServices does.
+     */
+    void connect() throws Exception {
+        connect(server, MessengerApplication.BMS_URL);
+    }
+
+    void connect(StubServer server, String bmsUrl) throws Exception {
+        long n = System.nanoTime() % 1000000;
+        me = new PlainClient(server, "+1555" + n, "Me");
+        other = new PlainClient(server, "+1666" + n, "Other").connect();
+        lounge = me.post("chat/withUser", "withId", other.userId).get("loungeId").getAsString();
+        MessengerApplication app = MessengerApplication.getInstance();
+        app.getUserData().setUserId(me.userId);
+        app.getUserData().setAccessToken(me.accessToken);
+        app.getDataManager().getContactsDao().insertOrReplace(other.userId, lounge, other.phone, "Other", "Other", "", 0, true, true);
+
+        MessengerBMSService.startWithConfig(app, bmsUrl, me.bmsToken, me.userId,
+                MessengerApplication.BMS_DOMAIN, "device-1");
+        Intent started = shadowOf(app).getNextStartedService();
+        controller = Robolectric.buildService(MessengerBMSService.class, started).create().startCommand(0, 1);
+        sender = controller.get().resolveHandler(started);
+    }
+
+    @Test
+    public void textGoesBothWaysWithAckAndReceipts() throws Exception {
+        connect();
+        MessageTable messages = MessengerApplication.getInstance().getDataManager().getParticipantDao();
+
+        // in: stored, then the delivered receipt goes back on its own
+        JsonObject text = new JsonObject();
+        text.addProperty("type", 0);
+        text.addProperty("text", "hi");
+        other.transmit(lounge, "p-in-1", text, true);
+        waitFor(() -> !messages.getMessages(lounge, 10, 0).isEmpty());
+        Message received = messages.getMessage(lounge, "p-in-1");
+        assertEquals("hi", ((TextMessage) received).getText());
+        assertEquals(other.userId, received.getSenderId());
+        JsonObject delivered = PlainClient.content(other.next("transmit"));
+        assertEquals(-1, delivered.get("type").getAsInt());
+        assertEquals("p-in-1", delivered.get("localId").getAsString());
+        assertEquals(2, delivered.get("status").getAsInt());
+
+        // the bubble is shown: the seen receipt
+        sender.sendWhenReady(received);
+        JsonObject seen = PlainClient.content(other.next("transmit"));
+        assertEquals(3, seen.get("status").getAsInt());
+        assertEquals(3, messages.getMessage(lounge, "p-in-1").getStatus());
+
+        // out: relayed with its id, acked (1), then delivered (2) and seen (3) by the other side
+        final TextMessage mine = MessageFactory.createTextMessage("hello", lounge);
+        assertTrue(sender.sendMessage(mine, false));
+        JsonObject relayed = other.next("transmit");
+        assertEquals(mine.getMessageId(), relayed.get("messageId").getAsString());
+        assertEquals("hello", PlainClient.content(relayed).get("text").getAsString());
+        waitFor(() -> messages.getMessage(lounge, mine.getMessageId()).getStatus() == 1);
+        for (int status = 2; status <= 3; status++) {
+            JsonObject receipt = new JsonObject();
+            receipt.addProperty("type", -1);
+            receipt.addProperty("localId", mine.getMessageId());
+            receipt.addProperty("status", status);
+            other.transmit(lounge, "r-" + status, receipt, false);
+            final int expected = status;
+            waitFor(() -> messages.getMessage(lounge, mine.getMessageId()).getStatus() == expected);
+        }
+    }
+
+    @Test
+    public void lostConnectionFailsWhatWasPending() throws Exception {
+        StubServer away = StubServer.start(0);
+        connect(away, away.url().replace("http:", "ws:") + "bms");
+        MessageTable messages = MessengerApplication.getInstance().getDataManager().getParticipantDao();
+        JsonObject text = new JsonObject();
+        text.addProperty("type", 0);
+        text.addProperty("text", "hi");
+        other.transmit(lounge, "p-in-2", text, false);
+        waitFor(() -> !messages.getMessages(lounge, 10, 0).isEmpty());
+        // handed to the socket (0), not acked yet
+        final TextMessage pending = MessageFactory.createTextMessage("pending", lounge);
+        Message.prefixMessageId(pending, false);
+        messages.insertMessage(pending);
+
+        away.stop();
+        waitFor(() -> messages.getMessage(lounge, pending.getMessageId()).getStatus() == 4);
+        assertFalse(sender.sendMessage(MessageFactory.createTextMessage("later", lounge), false));
+    }
+
+    @Test
+    public void refusedTokenEndsTheSession() throws Exception {
+        me = new PlainClient(server, "+1777" + System.nanoTime() % 1000000, "Me");
+        MessengerApplication app = MessengerApplication.getInstance();
+        app.getUserData().setUserId(me.userId);
+        app.getUserData().setAccessToken(me.accessToken);
+
+        MessengerBMSService.startWithConfig(app, MessengerApplication.BMS_URL, "not-a-token", me.userId,
+                MessengerApplication.BMS_DOMAIN, "device-1");
+        controller = Robolectric.buildService(MessengerBMSService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1);
+        waitFor(() -> app.getUserData().getAccessToken() == null);
+    }
+
+    /** Pumps the main looper (service callbacks, Volley) until the condition holds; 10 s at most. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}

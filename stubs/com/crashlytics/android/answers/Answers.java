@@ -1,0 +1,17 @@
+// Stand-in for Fabric Answers (analytics service, not served by any registry): custom events go to
+// the device log (android.util.Log).
+package com.crashlytics.android.answers;
+
+import android.util.Log;
+
+public class Answers {
+    private static final Answers INSTANCE = new Answers();
+
+    public static Answers getInstance() {
+        return INSTANCE;
+    }
+
+    public void logCustom(CustomEvent event) {
+        Log.i("Answers", event.toString());
+    }
+}

@@ -288,7 +288,8 @@ class Rest {
                 lounge.roles.put(user.id, 0);
                 lounge.joined.put(user.id, now());
                 event.addProperty("userId", user.id);
-                s.bms.domain(others, lounge.id, user.id, 3, event);
+                // the joiner too: its app marks itself joined on this event
+                s.bms.domain(members(lounge), lounge.id, user.id, 3, event);
                 return StubServer.ok();
             case "reject":
                 if (lounge.invitees.remove(user.id) == null) {

@@ -25,7 +25,6 @@ import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.media2.BitmapUtils;
 import com.selvevik.raven.media2.ImageUtils;
 import com.selvevik.raven.model.Contact;
-import com.selvevik.raven.model.group.GroupSummary;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 import pelmelin.core.app.util.DisplayUtils;
@@ -112,9 +111,16 @@ public class NotificationHelper {
             Crashlytics.logException(new NullPointerException());
         } else {
             // Group notifications take the lounge avatar; private ones take the contact's. A group
-            // not yet stored here has no avatar, and the letter avatar is used instead.
-            GroupSummary group = isGroup ? MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId) : null;
-            String avatarUrl = isGroup ? (group != null ? group.avatarUrl : null) : contact.profilePhoto;
+            // not yet stored here (the lookup throws) has no avatar, and the letter avatar is used
+            // instead.
+            String avatarUrl = isGroup ? null : contact.profilePhoto;
+            if (isGroup) {
+                try {
+                    avatarUrl = MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl;
+                } catch (Exception e) {
+                    Crashlytics.logException(e);
+                }
+            }
             String contactAlias = ContactUtils.getDisplayName(contact);
             CharSequence notificationText = buildTextForType(context,type,text,contactAlias,isGroup);
             showChatNotification(context,

@@ -94,6 +94,10 @@ public class CreateProfileActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             next = shadow.getNextStartedActivity();
+            // the gallery pick is in the same list
+            if (next != null && next.getComponent() == null) {
+                next = null;
+            }
         }
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -1,0 +1,114 @@
+package com.selvevik.raven;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.auth.AuthenticationManager;
+import com.selvevik.raven.bms.MessengerBMSService;
+import com.selvevik.raven.database.DatabaseHelper;
+import com.selvevik.raven.database2.ContactsDao;
+import com.selvevik.raven.database2.GroupDao;
+import com.selvevik.raven.database2.MessageStatusTable;
+import com.selvevik.raven.database2.MessageTable;
+import com.selvevik.raven.database2.ParticipantDao;
+import com.selvevik.raven.database2.PhoneNormalizationTable;
+import com.selvevik.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+/**
+ * What the job tests share: one stub server for the test JVM's sandbox with the app's host
+ * settings pointed at it, a signed-in app user, and waiting on the main looper.
+ */
+public class TestBackend {
+
+    static StubServer server;
+
+    /** The stub server; started on first use, before the app's classes read the settings. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            server.pointAppHere();
+        }
+        return server;
+    }
+
+    /**
+     * A signed-in app user, as the sign-in job leaves one: the session from login/digits, the own
+     * contact row with a name. The app's singletons from an earlier test are dropped first.
+     */
+    public static PlainClient signIn(String phone, String name) throws Exception {
+        PlainClient me = new PlainClient(server(), phone, name);
+        AuthenticationManager user = MessengerApplication.getInstance().getUserData();
+        user.setUserId(me.userId);
+        user.setAccessToken(me.accessToken);
+        user.setPhoneNumber(phone);
+        Method setBmsToken = AuthenticationManager.class.getDeclaredMethod("setBmsToken", String.class);
+        setBmsToken.setAccessible(true);
+        setBmsToken.invoke(user, me.bmsToken);
+        MessengerApplication.getInstance().getDataManager().getContactsDao().insertBasic(me.userId, phone, name);
+        return me;
+    }
+
+    /**
+     * Robolectric runs no service for a bindService call: this runs the app's BMS service with the
+     * config that initBmsServices hands it and gives its binder to the app's bind calls. Call
+     * after signIn and before the screen that calls initBmsServices.
+     */
+    public static ServiceController<MessengerBMSService> connectBms() {
+        MessengerApplication app = MessengerApplication.getInstance();
+        AuthenticationManager user = app.getUserData();
+        Intent intent = new Intent(app, MessengerBMSService.class)
+                .putExtra("baseUrl", MessengerApplication.BMS_URL)
+                .putExtra("token", user.getBmsToken())
+                .putExtra("userId", user.getUserId())
+                .putExtra("domain", MessengerApplication.BMS_DOMAIN)
+                .putExtra("deviceId", "test-device");
+        ServiceController<MessengerBMSService> service = Robolectric.buildService(MessengerBMSService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerBMSService.class),
+                service.get().onBind(intent));
+        return service;
+    }
+
+    /**
+     * DatabaseHelper keeps its instance and DAOs in static fields, which outlive Robolectric's
+     * per-test application; call from @Before so each test has its own database.
+     */
+    public static void freshDatabase() throws Exception {
+        for (Class<?> type : new Class<?>[] {DatabaseHelper.class, ContactsDao.class, GroupDao.class, MessageTable.class,
+                ParticipantDao.class, MessageStatusTable.class, PhoneNormalizationTable.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field dataManager = MessengerApplication.class.getDeclaredField("dataManager");
+        dataManager.setAccessible(true);
+        dataManager.set(MessengerApplication.getInstance(), DatabaseHelper.getInstance(MessengerApplication.getInstance()));
+    }
+
+    /** Runs the main looper until the condition holds; false after 10 s. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}

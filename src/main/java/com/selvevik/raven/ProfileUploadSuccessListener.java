@@ -19,12 +19,14 @@ final class ProfileUploadSuccessListener implements ResponseListener<JSONObject>
     @Override
     public void onResponse(Supplier<JSONObject> supplier) {
         Log.d("FileUploadManager", "Response: " + supplier.get());
-        // optBoolean gives false for a missing or false "success" value. Such a response calls
-        // neither onUploadSucceeded nor onUploadFailed, so the callback hears nothing.
+        // optBoolean gives false for a missing or false "success" value. Such a response is a
+        // failed upload too, so the callback can take down its progress dialog.
         if (supplier.get().optBoolean("success")) {
             Log.d("FileUploadManager", "Profile Upload Success: " + supplier.get().optString("success"));
             Log.d("FileUploadManager", "Picture Url: " + supplier.get().optString("profilePictureUrl"));
             callback.onUploadSucceeded(isUpdatingGroupsContact);
+        } else {
+            callback.onUploadFailed(isUpdatingGroupsContact, new Exception("Profile upload refused: " + supplier.get()));
         }
     }
 }

@@ -9,18 +9,9 @@ import android.os.Looper;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.auth.AuthenticationManager;
 import com.selvevik.raven.bms.MessengerBMSService;
-import com.selvevik.raven.database.DatabaseHelper;
-import com.selvevik.raven.database2.ContactsDao;
-import com.selvevik.raven.database2.GroupDao;
-import com.selvevik.raven.database2.MessageStatusTable;
-import com.selvevik.raven.database2.MessageTable;
-import com.selvevik.raven.database2.ParticipantDao;
-import com.selvevik.raven.database2.PhoneNormalizationTable;
 import com.selvevik.stubserver.StubServer;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -81,22 +72,10 @@ public class TestBackend {
     }
 
     /**
-     * DatabaseHelper keeps its instance and DAOs in static fields, which outlive Robolectric's
-     * per-test application; call from @Before so each test has its own database.
+     * Kept for the tests that call it: TestMessengerApplication now drops the database singletons
+     * before each test's application starts, so each test already has its own database.
      */
-    public static void freshDatabase() throws Exception {
-        for (Class<?> type : new Class<?>[] {DatabaseHelper.class, ContactsDao.class, GroupDao.class, MessageTable.class,
-                ParticipantDao.class, MessageStatusTable.class, PhoneNormalizationTable.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers()) && !field.getType().isPrimitive()) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        Field dataManager = MessengerApplication.class.getDeclaredField("dataManager");
-        dataManager.setAccessible(true);
-        dataManager.set(MessengerApplication.getInstance(), DatabaseHelper.getInstance(MessengerApplication.getInstance()));
+    public static void freshDatabase() {
     }
 
     /** Runs the main looper until the condition holds; false after 10 s. */

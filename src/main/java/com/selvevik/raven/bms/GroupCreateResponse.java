@@ -7,6 +7,7 @@ import com.selvevik.raven.FileUploadManager;
 import com.selvevik.raven.analytics.MessageAnalytics;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database.DatabaseHelper;
+import com.selvevik.raven.group.GroupHelper;
 import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.StreamUtils;
 import com.selvevik.raven.model.group.GroupCreationModel;
@@ -49,6 +50,9 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             // Messages saved under tempLoungeId move to the real id before any other row is
             // written against that id.
             dbHelper.getMessageDao().renameGroup(tempLoungeId, loungeId);
+            // The server's create event (domain type 11) may come before this answer, while the
+            // row is still under the temporary id; the creator is a member either way.
+            GroupHelper.updateMemberRole(loungeId, 0);
             dbHelper.getMessageDao().updateProfilePhoto(loungeId, photo);
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.

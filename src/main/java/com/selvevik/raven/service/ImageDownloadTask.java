@@ -74,8 +74,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
     }
 
     /**
-     * Runs on the main thread through onPostExecute. The bytes are written to the app's data
-     * directory before onSuccess.
+     * Runs on the main thread through onPostExecute, or on the caller's thread when called
+     * directly (DownloadHandler). The bytes are written to the app's data directory before
+     * onSuccess.
      */
     protected void deliverResult(byte[] result) {
         if (error != null) {

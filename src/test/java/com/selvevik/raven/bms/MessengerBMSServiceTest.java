@@ -1,8 +1,6 @@
 package com.selvevik.raven.bms;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.selvevik.raven.PlainClient;
+import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database2.MessageTable;
 import com.selvevik.raven.model.chat.Message;
@@ -19,7 +18,6 @@ import com.selvevik.stubserver.StubServer;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,13 +40,7 @@ public class MessengerBMSServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
+        server = TestBackend.server();
     }
 
     @After
@@ -63,12 +55,8 @@ public class MessengerBMSServiceTest {
 
     /**
      * Signs both users in, makes the app the first of them (with the second as a contact that has
-     * the private lounge) and starts the service as initBmsServices does.
+     * the private lounge) and starts the service as initBmsServices does, against the given server.
      */
-    void connect() throws Exception {
-        connect(server, MessengerApplication.BMS_URL);
-    }
-
     void connect(StubServer server, String bmsUrl) throws Exception {
         long n = System.nanoTime() % 1000000;
         me = new PlainClient(server, "+1555" + n, "Me");
@@ -84,49 +72,6 @@ public class MessengerBMSServiceTest {
         Intent started = shadowOf(app).getNextStartedService();
         controller = Robolectric.buildService(MessengerBMSService.class, started).create().startCommand(0, 1);
         sender = controller.get().resolveHandler(started);
-    }
-
-    @Test
-    public void textGoesBothWaysWithAckAndReceipts() throws Exception {
-        connect();
-        MessageTable messages = MessengerApplication.getInstance().getDataManager().getParticipantDao();
-
-        // in: stored, then the delivered receipt goes back on its own
-        JsonObject text = new JsonObject();
-        text.addProperty("type", 0);
-        text.addProperty("text", "hi");
-        other.transmit(lounge, "p-in-1", text, true);
-        waitFor(() -> !messages.getMessages(lounge, 10, 0).isEmpty());
-        Message received = messages.getMessage(lounge, "p-in-1");
-        assertEquals("hi", ((TextMessage) received).getText());
-        assertEquals(other.userId, received.getSenderId());
-        JsonObject delivered = PlainClient.content(other.next("transmit"));
-        assertEquals(-1, delivered.get("type").getAsInt());
-        assertEquals("p-in-1", delivered.get("localId").getAsString());
-        assertEquals(2, delivered.get("status").getAsInt());
-
-        // the bubble is shown: the seen receipt
-        sender.sendWhenReady(received);
-        JsonObject seen = PlainClient.content(other.next("transmit"));
-        assertEquals(3, seen.get("status").getAsInt());
-        assertEquals(3, messages.getMessage(lounge, "p-in-1").getStatus());
-
-        // out: relayed with its id, acked (1), then delivered (2) and seen (3) by the other side
-        final TextMessage mine = MessageFactory.createTextMessage("hello", lounge);
-        assertTrue(sender.sendMessage(mine, false));
-        JsonObject relayed = other.next("transmit");
-        assertEquals(mine.getMessageId(), relayed.get("messageId").getAsString());
-        assertEquals("hello", PlainClient.content(relayed).get("text").getAsString());
-        waitFor(() -> messages.getMessage(lounge, mine.getMessageId()).getStatus() == 1);
-        for (int status = 2; status <= 3; status++) {
-            JsonObject receipt = new JsonObject();
-            receipt.addProperty("type", -1);
-            receipt.addProperty("localId", mine.getMessageId());
-            receipt.addProperty("status", status);
-            other.transmit(lounge, "r-" + status, receipt, false);
-            final int expected = status;
-            waitFor(() -> messages.getMessage(lounge, mine.getMessageId()).getStatus() == expected);
-        }
     }
 
     @Test

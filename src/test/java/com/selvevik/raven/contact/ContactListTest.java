@@ -20,6 +20,7 @@ import com.selvevik.raven.PlainClient;
 import com.selvevik.raven.R;
 import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.WelcomeActivity;
+import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.chat.PrivateChatActivity;
 
 import org.junit.Before;
@@ -33,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The contacts list (issue 8, jobs 6 and 14): the phone book's numbers that are users, in the main
  * screen's third tab and in "new chat"; a tap opens the private chat; the next sync brings in a
- * contact added to the phone book.
+ * contact added to the phone book and drops one removed from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListTest {
@@ -59,13 +60,13 @@ public class ContactListTest {
     }
 
     /** The app's start as the launcher runs it: a signed-in user goes on to the main screen. */
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent main = shadowOf(welcome).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
     }
 
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
@@ -75,7 +76,7 @@ public class ContactListTest {
     }
 
     /** The texts of a row, joined with "|". */
-    static String text(View view) {
+    public static String text(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + "|";
         }
@@ -117,22 +118,18 @@ public class ContactListTest {
     }
 
     @Test
-    public void contactAddedToThePhoneBookComesWithTheNextSync() throws Exception {
+    public void phoneBookChangesComeWithTheNextSync() throws Exception {
         MainActivity main = startMain();
         ContactListFragment fragment = fragment(main, ContactListFragment.class);
         listOf(fragment, 1);
 
         PlainClient carol = new PlainClient(TestBackend.server(), "+4793" + System.nanoTime() % 1000000, "Carol");
         PhoneBook.add("Carol", carol.phone);
+        PhoneBook.remove(bob.phone);
         // pull to refresh
         fragment.onRefresh();
-        RecyclerView contacts = listOf(fragment, 2);
-        assertTrue(text(contacts).contains("Carol"));
-        assertTrue(carolIsStoredWithHerPhone(carol));
-    }
-
-    boolean carolIsStoredWithHerPhone(PlainClient carol) {
-        return carol.phone.equals(com.selvevik.raven.app.MessengerApplication.getInstance().getDataManager()
-                .getContactsDao().getContact(carol.userId).phoneNumber);
+        assertTrue(TestBackend.waitFor(() -> text(fragment.getRecyclerView()).contains("Carol")));
+        assertEquals("Carol", text(listOf(fragment, 1)).split("\\|")[0]);
+        assertEquals(carol.phone, MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(carol.userId).phoneNumber);
     }
 }

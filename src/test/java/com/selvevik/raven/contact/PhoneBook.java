@@ -30,6 +30,10 @@ public class PhoneBook extends ContentProvider {
         entries.add(new String[]{String.valueOf(entries.size() + 1), name, phone});
     }
 
+    public static void remove(String phone) {
+        entries.removeIf(entry -> entry[2].equals(phone));
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {

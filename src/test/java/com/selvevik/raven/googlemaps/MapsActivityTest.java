@@ -76,6 +76,7 @@ public class MapsActivityTest {
         assertEquals("Harbour Cafe", venues.getVenue(0).getName());
         assertEquals("Kaigata 1", venues.getVenue(0).getVicinity());
         assertEquals("Accurate to 12 meters", ((android.widget.TextView) activity.findViewById(R.id.tv_accuracy)).getText().toString());
+        assertEquals(10.7490, activity.map.getCameraPosition().target.longitude, 1e-9);
         // one pin per venue; a pin tap selects its row
         assertEquals(venues.getNextPage(), activity.map.getMarkers().size());
         Marker second = activity.map.getMarkers().get(1);

@@ -16,7 +16,6 @@ import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 import com.selvevik.raven.model.group.GroupRecord;
-import com.selvevik.raven.util.ChatUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,42 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Message info of a sent message: private (delivered and read time) and group (who read it, who
- * has it delivered, how many remain), each following the receipts as they arrive.
+ * Message info of a sent group message: who read it, who has it delivered, how many remain,
+ * following the receipts as they arrive. (The private one: chat.PrivateChatTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailActivityTest {
-
-    @Test
-    public void showsDeliveredTimeAndFollowsTheSeenReceipt() {
-        MessengerApplication app = MessengerApplication.getInstance();
-        app.getUserData().setUserId("u1");
-        DatabaseHelper db = app.getDataManager();
-        db.getContactsDao().insertOrReplace("u2", "lounge-1", "+15550002", "Two", "Two", "", 0, true, true);
-        TextMessage message = MessageFactory.createTextMessage("hello", "lounge-1");
-        Message.prefixMessageId(message, false);
-        message.setStatus(2);
-        db.getParticipantDao().insertMessage(message);
-        db.getProfileDao().insertMissingStatuses("lounge-1", message.getMessageId(), "u1");
-        long delivered = 1700000000000L * 1000000L;
-        db.getProfileDao().updateReceivedTime(message.getMessageId(), "lounge-1", "u2", delivered);
-
-        // as MessageDetailActivity.start puts it
-        Intent started = new Intent(app, MessageDetailActivity.class)
-                .putExtra("loungeId", "lounge-1").putExtra("messageId", message.getMessageId());
-        MessageDetailActivity activity = Robolectric.buildActivity(MessageDetailActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ViewGroup times = activity.findViewById(R.id.message_status);
-        String none = app.getString(R.string.message_status_null);
-        assertEquals(none, ((TextView) times.getChildAt(1)).getText().toString());
-        assertEquals(ChatUtils.formatTime(delivered), ((TextView) times.getChildAt(3)).getText().toString());
-
-        long seen = delivered + 60000L * 1000000L;
-        MessengerBroadcasts.sendLoungeMessageStatus(app, "lounge-1", message.getMessageId(), "u2", seen, 3, 3);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ChatUtils.formatTime(seen), ((TextView) times.getChildAt(1)).getText().toString());
-    }
 
     @Test
     public void groupDetailSortsMembersAndFollowsTheirReceipts() {

@@ -63,6 +63,7 @@ public class CreateProfileActivityTest {
         app.getUserData().setUserId(me.userId);
         app.getUserData().setAccessToken(me.accessToken);
         ContactsDao contacts = app.getDataManager().getContactsDao();
+        contacts.clear();
         contacts.insertBasic(me.userId, me.phone, null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

@@ -1,120 +1,227 @@
 package com.selvevik.raven.profile;
 
+import static com.selvevik.raven.contact.ContactListTest.fragment;
+import static com.selvevik.raven.contact.ContactListTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.selvevik.raven.EditTextActivity;
+import com.selvevik.raven.MainActivity;
 import com.selvevik.raven.PlainClient;
+import com.selvevik.raven.R;
+import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.broadcast.MessengerBroadcasts;
-import com.selvevik.raven.database2.ContactsDao;
-import com.selvevik.stubserver.StubServer;
+import com.selvevik.raven.bms.MessengerBMSService;
+import com.selvevik.raven.chat.ChatFragment;
+import com.selvevik.raven.chat.PrivateChatActivity;
+import com.selvevik.raven.contact.ContactListTest;
+import com.selvevik.raven.contact.PhoneBook;
+import com.selvevik.raven.model.chat.ImageMessage;
+import com.selvevik.raven.service.DownloadService;
+import com.selvevik.raven.util.ConversationListFragment;
 
-import org.junit.AfterClass;
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.concurrent.Callable;
-
 /**
- * Profile (issue 13): the own profile's name and status change on the server and on screen; another
- * user's profile shows their details and follows their changes live.
+ * Profiles (issue 13) from the app's start against the stub server: the own one from the main
+ * menu, Bob's from the chat header and the conversation list. Bob is a plain client who is not in
+ * the phone book, so the app shows him under the name he gives himself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
 
-    static StubServer server;
-    static int users;
+    MessengerApplication app;
     PlainClient me;
-    ContactsDao contacts;
+    PlainClient bob;
+    String lounge;
+    ServiceController<MessengerBMSService> bms;
+    MainActivity main;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.pointAppHere();
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
+        TestBackend.server();
     }
 
     @Before
-    public void signIn() throws Exception {
-        me = new PlainClient(server, "+479000000" + users++, "Ada");
-        MessengerApplication app = MessengerApplication.getInstance();
-        app.getUserData().setUserId(me.userId);
-        app.getUserData().setAccessToken(me.accessToken);
-        contacts = app.getDataManager().getContactsDao();
-        contacts.insertBasic(me.userId, me.phone, "Ada");
+    public void startApp() throws Exception {
+        long n = System.nanoTime() % 1000000;
+        me = TestBackend.signIn("+4785" + n, "Ada");
+        bob = new PlainClient(TestBackend.server(), "+4786" + n, "Bob").connect();
+        lounge = bob.post("chat/withUser", "withId", me.userId).get("loungeId").getAsString();
+        PhoneBook.install();
+        app = MessengerApplication.getInstance();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        bms = TestBackend.connectBms();
+        main = ContactListTest.startMain();
+        assertTrue(TestBackend.waitFor(() -> app.getBmsBinder() != null));
     }
 
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 250 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        // and the bindings that the change asked for
-        shadowOf(Looper.getMainLooper()).idle();
+    @After
+    public void stop() {
+        bms.destroy();
+        bob.close();
     }
 
-    private static ProfileActivity open(String contactId) {
-        Intent intent = new Intent().putExtra("contactId", contactId);
-        return Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+    static String title(ProfileActivity profile) {
+        return profile.binding.collapsingToolbar.getTitle().toString();
+    }
+
+    ProfileActivity openOwnProfile() {
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        return Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Bob's chat with this user, as the server keeps it. */
+    JsonObject meOnServer() throws Exception {
+        return bob.post("chat/loungeInfo", "loungeId", lounge).getAsJsonObject("info").getAsJsonObject("user");
+    }
+
+    /** Types the name into the editor the toolbar tap opened, saves and hands the result back. */
+    static void editName(ProfileActivity profile, String name) {
+        profile.binding.toolbar.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, started.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.tv_title)).setText(name);
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        shadowOf(profile).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    /** A multipart REST call of the plain client with one file part. */
+    static JsonObject upload(PlainClient client, String path, String part, byte[] data) throws Exception {
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart(part, "photo.jpg", RequestBody.create(MediaType.parse("image/jpeg"), data)).build();
+        String answer = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.server().url() + path)
+                .header("Bearer-Token", client.accessToken).post(body).build()).execute().body().string();
+        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject();
     }
 
     @Test
-    public void ownNameAndStatusChangeOnServerAndScreen() throws Exception {
-        final ProfileActivity activity = open(me.userId);
-        assertEquals("Ada", activity.binding.collapsingToolbar.getTitle().toString());
-        assertEquals(me.phone, activity.binding.phoneNumberHolder.tvPhoneNumber.getText().toString());
+    public void ownProfileShowsNameAndPhoneAndTheNameChangesOnServerAndScreen() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        assertEquals("Ada", title(profile));
+        assertEquals(me.phone, profile.binding.phoneNumberHolder.tvPhoneNumber.getText().toString());
         // no "add to contacts" on the own profile
-        assertEquals(View.GONE, activity.binding.profileCard.getVisibility());
+        assertEquals(View.GONE, profile.binding.profileCard.getVisibility());
 
-        ShadowActivity shadow = shadowOf(activity);
-        activity.binding.toolbar.performClick();
-        Intent editName = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(EditTextActivity.class.getName(), editName.getComponent().getClassName());
-
-        // an empty name is refused: nothing is sent
-        shadow.receiveResult(editName, Activity.RESULT_OK, new Intent().putExtra("newText", "  "));
-        shadow.receiveResult(editName, Activity.RESULT_OK, new Intent().putExtra("newText", "Ada Lovelace"));
-        waitUntil(() -> "Ada Lovelace".equals(contacts.getContact(me.userId).name));
-        assertEquals("Ada Lovelace", contacts.getContact(me.userId).name);
-        assertEquals("Ada Lovelace", activity.binding.collapsingToolbar.getTitle().toString());
-
-        activity.binding.statusHolder.profileStatus.performClick();
-        Intent editStatus = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(EditProfileStatusActivity.class.getName(), editStatus.getComponent().getClassName());
-        shadow.receiveResult(editStatus, Activity.RESULT_OK, new Intent().putExtra("status", "At work"));
-        waitUntil(() -> "At work".equals(contacts.getContact(me.userId).status));
-        assertEquals("At work", contacts.getContact(me.userId).status);
-        assertEquals("At work", activity.binding.statusHolder.tvStatusValue.getText().toString());
+        // an empty name is refused and never sent
+        editName(profile, "  ");
+        editName(profile, "Ada Lovelace");
+        assertTrue(TestBackend.waitFor(() -> "Ada Lovelace".equals(title(profile))));
+        assertEquals("Ada Lovelace", app.getDataManager().getContactsDao().getContact(me.userId).name);
+        assertEquals("Ada Lovelace", meOnServer().get("name").getAsString());
+        // Bob, who shares a chat with this user, is told the new name and no empty one
+        JsonObject told = PlainClient.content(bob.next("domain"));
+        assertEquals(9, told.get("type").getAsInt());
+        assertEquals("Ada Lovelace", told.get("name").getAsString());
     }
 
     @Test
-    public void anotherUsersProfileFollowsTheirChanges() throws Exception {
-        PlainClient other = new PlainClient(server, "+479000000" + users++, "Bob");
-        contacts.insertBasic(other.userId, other.phone, "Bob");
-        ProfileActivity activity = open(other.userId);
-        assertEquals("Bob", activity.binding.collapsingToolbar.getTitle().toString());
-        // not in the phone book yet: "add to contacts" shows and opens the insert screen
-        assertEquals(View.VISIBLE, activity.binding.profileCard.getVisibility());
-        activity.binding.addToContactsButton.performClick();
-        assertEquals(Intent.ACTION_INSERT, shadowOf(activity).getNextStartedActivity().getAction());
+    public void ownStatusChangesOnServerAndScreen() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        profile.binding.statusHolder.profileStatus.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();
+        EditProfileStatusActivity editor = Robolectric.buildActivity(EditProfileStatusActivity.class, started.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.et_status)).setText("At work");
+        editor.saveMenuItemView.performClick();
+        assertTrue(editor.isFinishing());
+        shadowOf(profile).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-        MessengerBroadcasts.sendContactStatus(activity, other.userId, "Sleeping", System.currentTimeMillis() * 1000000L);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Sleeping", activity.binding.statusHolder.tvStatusValue.getText().toString());
+        assertTrue(TestBackend.waitFor(() -> "At work".equals(profile.binding.statusHolder.tvStatusValue.getText().toString())));
+        assertEquals("At work", meOnServer().get("status").getAsString());
+        assertEquals("At work", app.getDataManager().getContactsDao().getContact(me.userId).status);
+    }
+
+    @Test
+    public void othersProfileShowsTheirDetailsTheGroupsSharedAndTheMediaOfTheChat() throws Exception {
+        bob.post("user/update", "status", "Hiking");
+        bob.post("group/create", "title", "Hikers", "contacts", "[\"" + me.userId + "\"]");
+        JsonObject photo = upload(bob, "chat/uploadPhoto", "photo", new byte[] {1, 2, 3, 4});
+        JsonObject content = new JsonObject();
+        content.addProperty("type", 1);
+        content.addProperty("path", photo.get("photoUrl").getAsString());
+        content.addProperty("thumbnail", photo.get("thumbnail").getAsString());
+        bob.transmit(lounge, "b-1", content, true);
+
+        // the chat from the conversation list; a tap on the photo fetches it
+        ConversationListFragment conversations = fragment(main, ConversationListFragment.class);
+        assertTrue(TestBackend.waitFor(() -> conversations.getRecyclerView() != null && text(conversations.getRecyclerView()).contains("Bob")));
+        conversations.getRecyclerView().getChildAt(0).performClick();
+        PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ChatFragment messages = fragment(chat, ChatFragment.class);
+        assertTrue(TestBackend.waitFor(() -> messages.getRecyclerView() != null && messages.getRecyclerView().getChildCount() > 0));
+        View image = null;
+        RecyclerView list = messages.getRecyclerView();
+        for (int i = 0; i < list.getChildCount() && image == null; i++) {
+            image = list.getChildAt(i).findViewById(R.id.iv_image);
+        }
+        image.performClick();
+        Intent download;
+        while (!(download = shadowOf(app).getNextStartedService()).getComponent().getClassName().equals(DownloadService.class.getName())) {
+            // other services
+        }
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        assertTrue(TestBackend.waitFor(() -> ((ImageMessage) app.getDataManager().getParticipantDao().getMessage(lounge, "b-1")).getDownloadStatus() == 2));
+
+        // the chat header opens the profile
+        chat.findViewById(R.id.tb_chat).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Bob", title(profile));
+        assertEquals("Hiking", profile.binding.statusHolder.tvStatusValue.getText().toString());
+        assertEquals(bob.phone, profile.binding.phoneNumberHolder.tvPhoneNumber.getText().toString());
+        assertEquals(1, profile.binding.groupsHolder.groupsList.getChildCount());
+        assertTrue(text(profile.binding.groupsHolder.groupsList), text(profile.binding.groupsHolder.groupsList).contains("Hikers|"));
+        assertEquals(View.VISIBLE, profile.binding.mediaHolder.card.getVisibility());
+        // not in the phone book: "add to contacts" shows
+        assertEquals(View.VISIBLE, profile.binding.profileCard.getVisibility());
+
+        profile.binding.mediaHolder.profileMedia.performClick();
+        Intent pager = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MediaPagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getParcelableArrayListExtra("imagePaths").size());
+    }
+
+    @Test
+    public void othersNameAndPhotoChangesShowLive() throws Exception {
+        JsonObject hello = new JsonObject();
+        hello.addProperty("type", 0);
+        hello.addProperty("text", "hello");
+        bob.transmit(lounge, "b-1", hello, true);
+        ConversationListFragment conversations = fragment(main, ConversationListFragment.class);
+        assertTrue(TestBackend.waitFor(() -> conversations.getRecyclerView() != null && text(conversations.getRecyclerView()).contains("hello")));
+        // the avatar of the row opens the profile
+        conversations.getRecyclerView().getChildAt(0).findViewById(R.id.user_photo).performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        assertEquals("Bob", title(profile));
+
+        bob.post("user/update", "profile_name", "Robert");
+        assertTrue(TestBackend.waitFor(() -> "Robert".equals(title(profile))));
+        upload(bob, "user/update", "image", new byte[] {5, 6, 7, 8, 9});
+        assertTrue(TestBackend.waitFor(() -> profile.presenter.profile.getPhotoUri() != null));
+        assertEquals(5, new File(profile.presenter.profile.getPhotoUri().getPath()).length());
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 /**
  * Photo transfer (issue 10): UploadService sends the file to the upload host and broadcasts its
@@ -72,8 +73,11 @@ public class TransferServiceTest {
     public void photoGoesUpAndComesBackDown() throws Exception {
         PlainClient me = new PlainClient(server, "+4792000001", "Ada");
         MessengerApplication app = MessengerApplication.getInstance();
-        // the service alone: the chat's receiver (which sends the message on over BMS) is left out
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(app.getBmsClient());
+        // The service alone: the chat's receivers (which send the message on over BMS) are left
+        // out, also those that earlier tests' applications left in the static manager.
+        Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         app.getUserData().setUserId(me.userId);
         app.getUserData().setAccessToken(me.accessToken);
         File photo = new File(app.getCacheDir(), "photo.jpg");
@@ -86,6 +90,7 @@ public class TransferServiceTest {
         message.setMessageId("m1");
         message.setLoungeId("l1");
         message.setSenderId(me.userId);
+        app.getDataManager().getParticipantDao().deleteByLounge("l1");
         app.getDataManager().getParticipantDao().insertMessage(message);
         UploadService.startUpload("m1", "l1", Uri.fromFile(photo).toString(), 1);
         Intent uploaded = runAndAwait(UploadService.class, "com.selvevik.raven.service.UPLOAD");

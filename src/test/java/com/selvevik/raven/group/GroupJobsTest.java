@@ -1,0 +1,276 @@
+package com.selvevik.raven.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.selvevik.raven.EditTextActivity;
+import com.selvevik.raven.MainActivity;
+import com.selvevik.raven.PlainClient;
+import com.selvevik.raven.R;
+import com.selvevik.raven.TestBackend;
+import com.selvevik.raven.WelcomeActivity;
+import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.chat.ChatFragment;
+import com.selvevik.raven.chat.GroupChatActivity;
+import com.selvevik.raven.contact.ContactGroupInviteActivity;
+import com.selvevik.raven.contact.PhoneBook;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Groups (issue 12) from the app's start: the signed-in user creates a group through "new group",
+ * the other users (plain clients) answer, and both sides see each change.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+
+    PlainClient me;
+    PlainClient bob;
+    PlainClient carol;
+    PlainClient dave;
+    MainActivity main;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestBackend.server();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        TestBackend.freshDatabase();
+        long n = System.nanoTime() % 1000000;
+        me = TestBackend.signIn("+4780" + n, "Me");
+        bob = new PlainClient(TestBackend.server(), "+4781" + n, "Bob").connect();
+        carol = new PlainClient(TestBackend.server(), "+4782" + n, "Carol").connect();
+        dave = new PlainClient(TestBackend.server(), "+4783" + n, "Dave").connect();
+        PhoneBook.install();
+        PhoneBook.add("Bob", bob.phone);
+        PhoneBook.add("Carol", carol.phone);
+        PhoneBook.add("Dave", dave.phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.connectBms();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().visible().get();
+        // the phone book sync makes the three active contacts
+        assertTrue(TestBackend.waitFor(() -> MessengerApplication.getInstance().getDataManager().getContactsDao()
+                .getContactsExcept(me.userId, true).size() == 3));
+    }
+
+    static Toolbar toolbar(View view) {
+        if (view instanceof Toolbar) {
+            return (Toolbar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Toolbar toolbar = toolbar(((ViewGroup) view).getChildAt(i));
+                if (toolbar != null) {
+                    return toolbar;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Toolbar toolbar(Activity activity) {
+        return toolbar(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of a view, joined with "|". */
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    /** The message of an answered dialog's button tap. */
+    static void tapDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    }
+
+    static JsonObject domain(PlainClient client, int type) throws Exception {
+        JsonObject frame;
+        while ((frame = client.next("domain")) != null) {
+            System.out.println("DOMAIN " + client.phone + " " + frame);
+            if (PlainClient.content(frame).get("type").getAsInt() == type) {
+                return PlainClient.content(frame);
+            }
+        }
+        return null;
+    }
+
+    /** Picks a contact in the invite screen's search field as a user taps a suggestion. */
+    static void pick(GroupUserInviteActivity invite, String name) throws Exception {
+        AutoCompleteTextView search = (AutoCompleteTextView) invite.findViewById(R.id.actv_search_contact);
+        search.requestFocus();
+        search.setText(name);
+        assertTrue(TestBackend.waitFor(() -> search.getAdapter().getCount() == 1));
+        search.showDropDown();
+        System.out.println("PICK " + name + " popup=" + search.isPopupShowing() + " count=" + search.getAdapter().getCount());
+        search.setListSelection(0);
+        search.performCompletion();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The row of a list whose texts contain the text. */
+    static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static File photo() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return file;
+    }
+
+    GroupConversationFragment groups() {
+        return fragment(main, GroupConversationFragment.class);
+    }
+
+    /** Opens a group's chat from its row in the groups tab. */
+    GroupChatActivity openChat(String subject) throws Exception {
+        assertTrue(TestBackend.waitFor(() -> groups().getRecyclerView() != null && row(groups().getRecyclerView(), subject) != null));
+        row(groups().getRecyclerView(), subject).performClick();
+        GroupChatActivity chat = next(main, GroupChatActivity.class);
+        TestBackend.waitFor(() -> fragment(chat, ChatFragment.class) != null);
+        return chat;
+    }
+
+    /**
+     * "new group" in the main menu: subject, a photo from the gallery, the members picked from the
+     * suggestions, create. Returns the group's id once the server's answer is stored.
+     */
+    String createGroup(String subject, String... members) throws Exception {
+        main.onOptionsItemSelected(toolbar(main).getMenu().findItem(R.id.action_create_group));
+        CreateGroupActivity create = next(main, CreateGroupActivity.class);
+        ((EditText) create.findViewById(R.id.et_group_subject)).setText(subject);
+
+        create.findViewById(R.id.iv_group_photo).performClick();
+        TestBackend.waitFor(() -> fragment(create, com.selvevik.raven.attachment.PhotoUploadSheet.class) != null);
+        Dialog sheet = fragment(create, com.selvevik.raven.attachment.PhotoUploadSheet.class).getDialog();
+        withText(sheet.getWindow().getDecorView(), create.getString(R.string.chat_attach_gallery)).performClick();
+        Intent gallery = shadowOf(create).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+
+        toolbar(create).getMenu().findItem(R.id.action_next).getActionView().performClick();
+        Intent inviteIntent = shadowOf(create).getNextStartedActivity();
+        GroupUserInviteActivity invite = Robolectric.buildActivity(GroupUserInviteActivity.class, inviteIntent)
+                .setup().visible().windowFocusChanged(true).get();
+        for (String member : members) {
+            pick(invite, member);
+        }
+        assertTrue(TestBackend.waitFor(() -> text(invite.findViewById(R.id.rv_invited_contacts)).contains(members[members.length - 1])));
+        toolbar(invite).getMenu().findItem(R.id.action_create).getActionView().performClick();
+        assertTrue(invite.isFinishing());
+        shadowOf(create).receiveResult(inviteIntent, Activity.RESULT_OK, null);
+        assertTrue(create.isFinishing());
+        // the group's row under the server's id, with the user as a joined member
+        String[] id = new String[1];
+        boolean ok = (TestBackend.waitFor(() -> {
+            for (com.selvevik.raven.model.group.GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
+                if (subject.equals(item.groupName) && item.unreadCount == 0 && item.loungeId.startsWith("g")) {
+                    id[0] = item.loungeId;
+                }
+            }
+            return id[0] != null;
+        }));
+        for (com.selvevik.raven.model.group.GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) System.out.println("GROUPROW " + item.loungeId + " " + item.groupName + " " + item.unreadCount);
+        assertTrue(ok);
+        return id[0];
+    }
+
+    @Test
+    public void newGroupWithSubjectPhotoAndTwoMembersInvitesThem() throws Exception {
+        String id = createGroup("Trip", "Bob", "Carol");
+        for (PlainClient member : new PlainClient[] {bob, carol}) {
+            JsonObject invite = domain(member, 2);
+            assertEquals(id, invite.get("loungeId").getAsString());
+            assertEquals("Trip", invite.get("title").getAsString());
+            assertEquals(2, invite.getAsJsonArray("invitee").size());
+        }
+        // the photo went up with group/edit
+        assertTrue(TestBackend.waitFor(() -> !bob.post("chat/loungeInfo", "loungeId", id).getAsJsonObject("info")
+                .get("groupPhotoUrl").getAsString().isEmpty()));
+
+        GroupChatActivity chat = openChat("Trip");
+        assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull(chat.findViewById(R.id.et_message));
+    }
+}

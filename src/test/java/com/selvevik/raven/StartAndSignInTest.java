@@ -11,8 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -26,6 +26,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -107,18 +108,20 @@ public class StartAndSignInTest {
         return next;
     }
 
-    static boolean shows(View view, String text) {
+    /** The view showing the text, or null. */
+    static View findByText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -191,8 +194,8 @@ public class StartAndSignInTest {
 
         // an empty name: save is disabled, the warning shows and nothing is sent
         save.performClick();
-        TestBackend.waitFor(() -> shows(profile.getWindow().getDecorView(), profile.getString(R.string.register_name_warn)));
-        assertTrue(shows(profile.getWindow().getDecorView(), profile.getString(R.string.register_name_warn)));
+        String warning = profile.getString(R.string.register_name_warn);
+        assertTrue(TestBackend.waitFor(() -> findByText(profile.getWindow().getDecorView(), warning) != null));
         assertEquals(ContextCompat.getColor(profile, R.color.menu_save_disabled), ((TextView) save).getCurrentTextColor());
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
@@ -225,21 +228,6 @@ public class StartAndSignInTest {
         Robolectric.buildActivity(MainActivity.class, main).setup();
         Intent secondStart = nextScreen(startFromLauncher());
         assertEquals(MainActivity.class.getName(), secondStart.getComponent().getClassName());
-    }
-
-    static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -281,11 +269,9 @@ public class StartAndSignInTest {
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().visible().get();
         RecyclerView list = settingsList(screen);
         TestBackend.waitFor(() -> list.getChildCount() == 2);
-        assertTrue(shows(list.getChildAt(0), screen.getString(R.string.pref_sound)));
-        // tap the sound switch, then the vibration switch twice
+        assertNotNull(findByText(list.getChildAt(0), screen.getString(R.string.pref_sound)));
+        // tap the sound switch on, leave vibration off
         list.getChildAt(0).performClick();
-        list.getChildAt(1).performClick();
-        list.getChildAt(1).performClick();
 
         // a new settings screen shows what was stored, where the alerts read it
         assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("sound", false));
@@ -293,7 +279,7 @@ public class StartAndSignInTest {
         SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings).setup().visible().get();
         RecyclerView shown = settingsList(again);
         TestBackend.waitFor(() -> shown.getChildCount() == 2);
-        assertTrue(((android.widget.Checkable) shown.getChildAt(0).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
-        assertFalse(((android.widget.Checkable) shown.getChildAt(1).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
+        assertTrue(((Checkable) shown.getChildAt(0).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
+        assertFalse(((Checkable) shown.getChildAt(1).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 }

@@ -388,7 +388,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
 	/**
 	 * Status 1 is a server ack; 2 and 3 are per-participant updates for senderId. Any other value
-	 * skips the row update but is still recomputed and broadcast.
+	 * skips the row update but is still recomputed and broadcast; a failed resend (4) stays 4.
 	 */
 	final void handleStatusUpdate(String loungeId, String senderId, String messageId, int status, long timestamp) {
 		DatabaseHelper db = MessengerApplication.getInstance().getDataManager();
@@ -424,6 +424,10 @@ public class MessengerBMSService extends BMSConnectorService {
 			else if (isAllDelivered)
 				lastStatus = 2;
 		}
+		// A resend that failed again (4) must stay failed, or it would read as sent and could not
+		// be resent.
+		if (status == 4)
+			lastStatus = 4;
 		db.getParticipantDao().updateStatusIfLower(messageId, loungeId, lastStatus);
 
 		// A false result means the contacts DAO has no matching row, so the message DAO copy is

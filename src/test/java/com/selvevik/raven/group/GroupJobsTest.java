@@ -259,6 +259,8 @@ public class GroupJobsTest {
     @Test
     public void newGroupWithSubjectPhotoAndTwoMembersInvitesThem() throws Exception {
         String id = createGroup("Trip", "Bob", "Carol");
+        for (com.selvevik.raven.model.Contact c : MessengerApplication.getInstance().getDataManager().getContactsDao().getContactsExcept(me.userId, true)) System.out.println("CONTACT " + c.contactId + " " + c.name);
+        System.out.println("ME " + me.post("chat/loungeInfo", "loungeId", id)); System.out.println("BOB " + bob.userId + " frames " + bob.frames + " info " + bob.post("chat/loungeInfo", "loungeId", id));
         for (PlainClient member : new PlainClient[] {bob, carol}) {
             JsonObject invite = domain(member, 2);
             assertEquals(id, invite.get("loungeId").getAsString());

@@ -35,20 +35,20 @@ public class VideoUtilsTest {
     public void largeVideoIsEstimatedAtTheScaledCappedBitrate() throws Exception {
         // 1,500,000 bytes in 10 s = 1.2 Mbit/s, capped at 900 kbit/s, halved for 1280 -> 640:
         // 562,500 + 40,000 audio + 16 bytes per 32 KB.
-        assertEquals(602788, VideoUtils.estimateVideoSize(writeMovie(1280, 720, 1500000)));
+        assertEquals(602788, VideoUtils.estimateVideoSize(writeMovie(folder.newFile("movie.mp4"), 1280, 720, 1500000)));
     }
 
     @Test
     public void smallVideoKeepsItsOwnSize() throws Exception {
         // No scaling below 640 px: 500,000 + 40,000 + 16 bytes per 32 KB.
-        assertEquals(540256, VideoUtils.estimateVideoSize(writeMovie(640, 360, 500000)));
+        assertEquals(540256, VideoUtils.estimateVideoSize(writeMovie(folder.newFile("movie.mp4"), 640, 360, 500000)));
     }
 
-    private String writeMovie(int width, int height, long videoBytes) throws Exception {
+    /** Also the chat's picked videos (service.MediaMessagesTest). */
+    public static String writeMovie(File file, int width, int height, long videoBytes) throws Exception {
         MovieBox moov = new MovieBox();
         moov.addBox(track(width, height, new VisualSampleEntry("avc1"), videoBytes));
         moov.addBox(track(0, 0, new AudioSampleEntry("mp4a"), 40000));
-        File file = folder.newFile("movie.mp4");
         FileOutputStream out = new FileOutputStream(file);
         moov.getBox(out.getChannel());
         out.close();

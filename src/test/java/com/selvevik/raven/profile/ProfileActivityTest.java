@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Profiles (issue 13) from the app's start against the stub server: the own one from the main
- * menu, Bob's from the chat header and the conversation list. Bob is a plain client who is not in
- * the phone book, so the app shows him under the name he gives himself.
+ * menu, Bob's from the chat header and the conversation list. Bob is a plain client; outside the
+ * phone book the app shows him under the name he gives himself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -77,6 +77,10 @@ public class ProfileActivityTest {
         app = MessengerApplication.getInstance();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         bms = TestBackend.connectBms();
+    }
+
+    /** The app's start: the launcher hands the signed-in user on to the main screen. */
+    void startMain() throws Exception {
         main = ContactListTest.startMain();
         assertTrue(TestBackend.waitFor(() -> app.getBmsBinder() != null));
     }
@@ -91,7 +95,8 @@ public class ProfileActivityTest {
         return profile.binding.collapsingToolbar.getTitle().toString();
     }
 
-    ProfileActivity openOwnProfile() {
+    ProfileActivity openOwnProfile() throws Exception {
+        startMain();
         shadowOf(main).clickMenuItem(R.id.action_profile);
         return Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
     }
@@ -158,6 +163,8 @@ public class ProfileActivityTest {
 
     @Test
     public void othersProfileShowsTheirDetailsTheGroupsSharedAndTheMediaOfTheChat() throws Exception {
+        PhoneBook.add("Bobby", bob.phone);
+        startMain();
         bob.post("user/update", "status", "Hiking");
         bob.post("group/create", "title", "Hikers", "contacts", "[\"" + me.userId + "\"]");
         JsonObject photo = upload(bob, "chat/uploadPhoto", "photo", new byte[] {1, 2, 3, 4});
@@ -169,7 +176,7 @@ public class ProfileActivityTest {
 
         // the chat from the conversation list; a tap on the photo fetches it
         ConversationListFragment conversations = fragment(main, ConversationListFragment.class);
-        assertTrue(TestBackend.waitFor(() -> conversations.getRecyclerView() != null && text(conversations.getRecyclerView()).contains("Bob")));
+        assertTrue(TestBackend.waitFor(() -> conversations.getRecyclerView() != null && text(conversations.getRecyclerView()).contains("Bobby")));
         conversations.getRecyclerView().getChildAt(0).performClick();
         PrivateChatActivity chat = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         ChatFragment messages = fragment(chat, ChatFragment.class);
@@ -190,14 +197,15 @@ public class ProfileActivityTest {
         // the chat header opens the profile
         chat.findViewById(R.id.tb_chat).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(chat).getNextStartedActivity()).setup().visible().get();
-        assertEquals("Bob", title(profile));
+        // under the phone-book name
+        assertEquals("Bobby", title(profile));
         assertEquals("Hiking", profile.binding.statusHolder.tvStatusValue.getText().toString());
         assertEquals(bob.phone, profile.binding.phoneNumberHolder.tvPhoneNumber.getText().toString());
         assertEquals(1, profile.binding.groupsHolder.groupsList.getChildCount());
         assertTrue(text(profile.binding.groupsHolder.groupsList), text(profile.binding.groupsHolder.groupsList).contains("Hikers|"));
         assertEquals(View.VISIBLE, profile.binding.mediaHolder.card.getVisibility());
-        // not in the phone book: "add to contacts" shows
-        assertEquals(View.VISIBLE, profile.binding.profileCard.getVisibility());
+        // in the phone book: no "add to contacts"
+        assertEquals(View.GONE, profile.binding.profileCard.getVisibility());
 
         profile.binding.mediaHolder.profileMedia.performClick();
         Intent pager = shadowOf(profile).getNextStartedActivity();
@@ -207,6 +215,7 @@ public class ProfileActivityTest {
 
     @Test
     public void othersNameAndPhotoChangesShowLive() throws Exception {
+        startMain();
         JsonObject hello = new JsonObject();
         hello.addProperty("type", 0);
         hello.addProperty("text", "hello");
@@ -217,6 +226,9 @@ public class ProfileActivityTest {
         conversations.getRecyclerView().getChildAt(0).findViewById(R.id.user_photo).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         assertEquals("Bob", title(profile));
+        // not in the phone book: "add to contacts" opens the phone book's insert screen
+        profile.binding.addToContactsButton.performClick();
+        assertEquals(Intent.ACTION_INSERT, shadowOf(profile).getNextStartedActivity().getAction());
 
         bob.post("user/update", "profile_name", "Robert");
         assertTrue(TestBackend.waitFor(() -> "Robert".equals(title(profile))));

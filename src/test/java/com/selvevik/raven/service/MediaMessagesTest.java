@@ -2,8 +2,8 @@ package com.selvevik.raven.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,9 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -69,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import pelmelin.core.adapter.DelegationAdapter;
@@ -103,6 +106,7 @@ public class MediaMessagesTest {
         bob = new PlainClient(TestBackend.server(), "+4791" + n, "Bob").connect();
         bobsAvatar = jpeg(90, 90);
         upload(bob, "user/update", "image", bobsAvatar);
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         PhoneBook.install();
         PhoneBook.add("Bob", bob.phone);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -118,6 +122,9 @@ public class MediaMessagesTest {
         chat = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         assertTrue(TestBackend.waitFor(() -> chat.findViewById(R.id.et_message) != null && list() != null));
         loungeId = bob.post("chat/withUser", "withId", me.userId).get("loungeId").getAsString();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services the start asked for; the tests run the chat's own
+        }
     }
 
     @After
@@ -180,21 +187,13 @@ public class MediaMessagesTest {
     }
 
     /** The message carries the uploaded file's URL on the stub server and a thumbnail. */
-    static void assertUploaded(JsonObject content) throws IOException {
-        assertTrue(content.get("path").getAsString().startsWith(TestBackendUrl() + "files/"));
+    static void assertUploaded(JsonObject content) throws Exception {
+        assertTrue(content.get("path").getAsString().startsWith(TestBackend.server().url() + "files/"));
         try (Response file = HTTP.newCall(new Request.Builder().url(content.get("path").getAsString()).build()).execute()) {
             assertEquals(200, file.code());
             assertTrue(file.body().bytes().length > 0);
         }
         assertTrue(Base64.decode(content.get("thumbnail").getAsString(), Base64.DEFAULT).length > 0);
-    }
-
-    static String TestBackendUrl() throws IOException {
-        try {
-            return TestBackend.server().url();
-        } catch (Exception e) {
-            throw new IOException(e);
-        }
     }
 
     @Test
@@ -224,17 +223,22 @@ public class MediaMessagesTest {
 
     @Test
     public void videoUnderTheSizeLimitReachesTheOtherSideAndOneOverItIsRefused() throws Exception {
-        Robolectric.setupContentProvider(VideoStore.class, MediaStore.AUTHORITY);
-        // about 45 MB once converted: 400 s at the capped bitrate
+        // 60 MB of samples at 640 px: no scaling brings it under the limit
         File large = write("large.mp4", new byte[0]);
-        VideoUtilsTest.writeMovie(large, 640, 360, 60000000, 400000);
+        VideoUtilsTest.writeMovie(large, 640, 360, 60000000);
         attach(2);
         pickAndReturn(new Intent().setData(Uri.parse("content://media/external/video/media/?" + large.getPath())));
         assertEquals(app.getString(R.string.video_size_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(TestBackend.waitFor(() -> shadowOf(app).peekNextStartedService() != null));
+        assertNull(bubble(VideoMessage.class));
+        assertNull(shadowOf(app).peekNextStartedService());
 
         File small = write("small.mp4", new byte[0]);
-        VideoUtilsTest.writeMovie(small, 640, 360, 500000, 10000);
+        VideoUtilsTest.writeMovie(small, 480, 360, 500000);
+        // what the device's decoder gives for the thumbnail: a frame from the middle
+        ShadowMediaMetadataRetriever.addMetadata(small.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "480");
+        ShadowMediaMetadataRetriever.addMetadata(small.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(small.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addFrame(small.getPath(), 5000000, Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888));
         attach(2);
         pickAndReturn(new Intent().setData(Uri.parse("content://media/external/video/media/?" + small.getPath())));
         runStartedService(UploadService.class);
@@ -350,8 +354,16 @@ public class MediaMessagesTest {
         return null;
     }
 
-    /** The device's video store for the pick: the item's query part is its file, read as the DATA column. */
-    public static class VideoStore extends ContentProvider {
+    /**
+     * The device's media store: a picked video's query part is its file, read as the DATA column;
+     * a camera output file is scanned as itself.
+     */
+    public static class DeviceMediaStore extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return extras;
+        }
+
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Video.Media.DATA});

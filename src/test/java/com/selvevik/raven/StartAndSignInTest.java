@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,6 +75,11 @@ public class StartAndSignInTest {
         PhoneBook.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void noNumberForOtherTests() {
+        System.clearProperty("raven.digits.phone");
     }
 
     /** The launcher activity that the manifest names, started as the launcher starts it. */

@@ -60,7 +60,7 @@ public class TestBackend {
         MessengerApplication app = MessengerApplication.getInstance();
         AuthenticationManager user = app.getUserData();
         Intent intent = new Intent(app, MessengerBMSService.class)
-                .putExtra("baseUrl", MessengerApplication.BMS_URL)
+                .putExtra("baseUrl", MessengerApplication.bmsUrl())
                 .putExtra("token", user.getBmsToken())
                 .putExtra("userId", user.getUserId())
                 .putExtra("domain", MessengerApplication.BMS_DOMAIN)

@@ -26,7 +26,10 @@ import pelmelin.core.base.CompatBase;
 public class MessengerApplication extends CompatBase {
 
     /** The BMS endpoint; the code names no host, so a setting gives it. */
-    public static final String BMS_URL = System.getProperty("raven.bms.url", "wss://bms.chatservice.example/bms");
+    public static String bmsUrl() {
+        return System.getProperty("raven.bms.url", "wss://bms.chatservice.example/bms");
+    }
+
     public static final String BMS_DOMAIN = System.getProperty("raven.bms.domain", "chatservice.example");
 
     private static MessengerApplication instance;
@@ -79,8 +82,8 @@ public class MessengerApplication extends CompatBase {
             return;
         }
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        MessengerBMSService.startWithConfig(this, BMS_URL, userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
-        MessengerBMSService.bindWithConfig(this, bmsConnection, BMS_URL, userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
+        MessengerBMSService.startWithConfig(this, bmsUrl(), userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
+        MessengerBMSService.bindWithConfig(this, bmsConnection, bmsUrl(), userData.getBmsToken(), userData.getUserId(), BMS_DOMAIN, deviceId);
         bmsBound = true;
     }
 

@@ -14,7 +14,9 @@ import pelmelin.core.warehouse.BaseWarehouse;
 public class VenueListAdapter extends BaseWarehouse {
 
     /** Venue search host; the setting raven.venues.url points it elsewhere (e.g. a local server). */
-    static final String VENUES_URL = System.getProperty("raven.venues.url", "https://api.foursquare.com/");
+    static String venuesUrl() {
+        return System.getProperty("raven.venues.url", "https://api.foursquare.com/");
+    }
 
     ArrayList<LocationHolder> venues = new ArrayList<>();
     int pageIndex;
@@ -98,7 +100,7 @@ public class VenueListAdapter extends BaseWarehouse {
             params.put("offset", String.valueOf(pageOffset));
             params.put("client_id", "YOUR_FOURSQUARE_CLIENT_ID");
             params.put("client_secret", "YOUR_FOURSQUARE_CLIENT_SECRET");
-            RequestBuilder.builderFor(this, VENUES_URL + "v2/venues/explore")
+            RequestBuilder.builderFor(this, venuesUrl() + "v2/venues/explore")
                     .withParams(params)
                     .withListener(new VenueResponseListener(this))
                     .withErrorListener(new VenueErrorListener(this))

@@ -29,7 +29,9 @@ public abstract class MediaUploader {
     public static int MAX_FILE_SIZE = 32 * 1024 * 1024;
 
     /** Upload host; the setting raven.upload.url points it elsewhere (e.g. a local server). */
-    static final String UPLOAD_URL = System.getProperty("raven.upload.url", "https://ucs.chat-upload.example/");
+    static String uploadUrl() {
+        return System.getProperty("raven.upload.url", "https://ucs.chat-upload.example/");
+    }
 
     protected String uri;
     protected String loungeId;

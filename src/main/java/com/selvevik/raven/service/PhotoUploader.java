@@ -23,7 +23,7 @@ public class PhotoUploader extends MediaUploader {
         // Throws before any request is built if the file exceeds MAX_FILE_SIZE.
         super.validateFile();
 
-        String PHOTO_UPLOAD_URL = UPLOAD_URL + "chat/uploadPhoto";
+        String PHOTO_UPLOAD_URL = uploadUrl() + "chat/uploadPhoto";
 
         // The EXIF rotation is sent as a separate orientation field next to the photo file.
         int rotation = ImageUtils.readExifRotation(file.getPath());

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 public class VideoUploader extends MediaUploader {
 
-    private static String VIDEO_UPLOAD_URL = UPLOAD_URL + "chat/uploadVideo";
+    private static String VIDEO_UPLOAD_URL = "chat/uploadVideo";
     private boolean compress;
 
     public VideoUploader(String uri, String loungeId, boolean compress,
@@ -31,7 +31,7 @@ public class VideoUploader extends MediaUploader {
                 .addFormDataPart("loungeId", loungeId)
                 .addFormDataPart("video", "video", RequestBody.create(MediaType.parse("video/*"), file)).build();
 
-        enqueue(VIDEO_UPLOAD_URL);
+        enqueue(uploadUrl() + VIDEO_UPLOAD_URL);
 
         return execute();
     }

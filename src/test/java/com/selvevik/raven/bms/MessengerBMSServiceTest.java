@@ -101,7 +101,7 @@ public class MessengerBMSServiceTest {
         app.getUserData().setUserId(me.userId);
         app.getUserData().setAccessToken(me.accessToken);
 
-        MessengerBMSService.startWithConfig(app, MessengerApplication.BMS_URL, "not-a-token", me.userId,
+        MessengerBMSService.startWithConfig(app, MessengerApplication.bmsUrl(), "not-a-token", me.userId,
                 MessengerApplication.BMS_DOMAIN, "device-1");
         controller = Robolectric.buildService(MessengerBMSService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);

@@ -6,48 +6,60 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.selvevik.raven.R;
-import com.selvevik.stubserver.StubServer;
+import com.selvevik.raven.TestBackend;
+import com.selvevik.raven.model.chat.LocationMessage;
+import com.selvevik.raven.model.chat.Message;
+import com.selvevik.raven.service.MediaMessagesTest;
 
-import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Pick a place (issue 11): the venues come from the stub server's venue search, nearest first.
+ * Location in the private chat (issue 11), from the app's start: the attach panel opens the maps
+ * screen, which lists the stub server's venues; the pick goes to Bob, a plain client.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
 
-    static StubServer server;
+    final MediaMessagesTest chat = new MediaMessagesTest();
+    Intent request;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        server.pointAppHere();
+        TestBackend.server();
     }
 
-    @AfterClass
-    public static void stopServer() throws Exception {
-        server.stop();
+    @Before
+    public void openChatWithBob() throws Exception {
+        chat.openChatWithBob();
+        shadowOf(chat.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    private static void giveLocation(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    @After
+    public void close() {
+        chat.close();
+    }
+
+    /** The device's last known fix, 12.8 m accurate. */
+    void giveLocation(double lat, double lng) {
+        LocationManager manager = (LocationManager) chat.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(lat);
@@ -56,55 +68,67 @@ public class MapsActivityTest {
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
     }
 
-    private static void waitFor(VenueListAdapter venues) throws InterruptedException {
-        for (int i = 0; i < 200 && venues.getNextPage() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    MapsActivity openMaps() {
+        chat.attach(3);
+        request = shadowOf(chat.chat).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(MapsActivity.class, request).setup().visible().get();
+    }
+
+    /** The maps screen's result goes back to the chat. */
+    void returnToChat(MapsActivity maps) {
+        assertTrue(maps.isFinishing());
+        shadowOf(chat.chat).receiveResult(request, shadowOf(maps).getResultCode(), shadowOf(maps).getResultIntent());
     }
 
     @Test
-    public void venuesNearestFirstWithPinsAndARowReturnsTheVenue() throws Exception {
-        giveLocation(59.9110, 10.7490);
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitFor(activity.listFragment.venueAdapter);
+    public void venuesNearestFirstAndTheChosenOneReachesTheOtherSide() throws Exception {
+        giveLocation(59.9111, 10.7528);
+        MapsActivity maps = openMaps();
+        VenueListAdapter venues = maps.listFragment.venueAdapter;
+        assertTrue(TestBackend.waitFor(() -> venues.getNextPage() == 8));
 
-        VenueListAdapter venues = activity.listFragment.venueAdapter;
-        assertTrue(venues.getNextPage() > 1);
-        assertEquals("Harbour Cafe", venues.getVenue(0).getName());
-        assertEquals("Kaigata 1", venues.getVenue(0).getVicinity());
-        assertEquals("Accurate to 12 meters", ((android.widget.TextView) activity.findViewById(R.id.tv_accuracy)).getText().toString());
-        assertEquals(10.7490, activity.map.getCameraPosition().target.longitude, 1e-9);
+        // the current location on top, then the venues nearest first
+        assertEquals(View.VISIBLE, maps.findViewById(R.id.current_location).getVisibility());
+        assertEquals("Accurate to 12 meters", ((TextView) maps.findViewById(R.id.tv_accuracy)).getText().toString());
+        String[] nearest = {"Central Station", "Old Town Bakery", "Harbour Cafe", "City Library"};
+        for (int i = 0; i < nearest.length; i++) {
+            assertEquals(nearest[i], venues.getVenue(i).getName());
+        }
         // one pin per venue; a pin tap selects its row
-        assertEquals(venues.getNextPage(), activity.map.getMarkers().size());
-        Marker second = activity.map.getMarkers().get(1);
-        activity.map.clickMarker(second);
+        assertEquals(8, maps.map.getMarkers().size());
+        Marker second = maps.map.getMarkers().get(1);
+        maps.map.clickMarker(second);
         assertEquals(1, venues.getSelectedIndex());
         assertEquals(R.drawable.ic_red_pin, second.getIconResource());
 
-        activity.listFragment.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        LocationHolder picked = shadowOf(activity).getResultIntent().getParcelableExtra("location");
-        assertEquals("Harbour Cafe", picked.getName());
-        assertEquals(59.9110, picked.getLat(), 1e-9);
+        maps.listFragment.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        returnToChat(maps);
+        JsonObject location = chat.bobReceives(Message.MESSAGE_TYPE_LOCATION);
+        assertEquals(59.9125, location.get("lat").getAsDouble(), 1e-9);
+        assertEquals(10.7512, location.get("lng").getAsDouble(), 1e-9);
+        assertEquals("Old Town Bakery", location.get("vicinity").getAsString());
+        assertEquals("Torggata 4", location.get("address").getAsString());
     }
 
     @Test
-    public void currentLocationRowReturnsTheFix() throws Exception {
+    public void aTapOnTheSentCurrentLocationOpensTheMapsApp() throws Exception {
         giveLocation(59.9110, 10.7490);
-        MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        activity.findViewById(R.id.current_location).performClick();
-        LocationHolder picked = shadowOf(activity).getResultIntent().getParcelableExtra("location");
-        assertTrue(picked.isCurrentLocation);
-        assertEquals(10.7490, picked.getLng(), 1e-9);
+        MapsActivity maps = openMaps();
+        maps.findViewById(R.id.current_location).performClick();
+        returnToChat(maps);
+        JsonObject location = chat.bobReceives(Message.MESSAGE_TYPE_LOCATION);
+        assertEquals(10.7490, location.get("lng").getAsDouble(), 1e-9);
+
+        assertTrue(TestBackend.waitFor(() -> chat.bubble(LocationMessage.class) != null));
+        chat.bubble(LocationMessage.class).performClick();
+        Intent geo = shadowOf(chat.chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, geo.getAction());
+        assertTrue(geo.getDataString(), geo.getDataString().startsWith("geo:0,0?q=59.911,10.749"));
     }
 
     @Test
     public void withoutALocationTheGpsDialogShows() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.buildActivity(MapsActivity.class).setup();
+        openMaps();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

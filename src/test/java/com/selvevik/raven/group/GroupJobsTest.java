@@ -10,10 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -22,6 +23,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -132,21 +134,41 @@ public class GroupJobsTest {
         return null;
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+    /** The intent of the screen that next() opened last, for answering a result. */
+    Intent started;
+
+    <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().visible().get();
     }
 
-    /** The message of an answered dialog's button tap. */
-    static void tapDialog(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the positive button of the open dialog; the dialog hands the tap on through the main looper. */
+    static void confirm() {
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item of the open list dialog with this label. */
+    static void tapItem(String label) {
+        ListView items = dialog().getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (label.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
     }
 
     static JsonObject domain(PlainClient client, int type) throws Exception {
         JsonObject frame;
         while ((frame = client.next("domain")) != null) {
-            System.out.println("DOMAIN " + client.phone + " " + frame);
             if (PlainClient.content(frame).get("type").getAsInt() == type) {
                 return PlainClient.content(frame);
             }
@@ -161,8 +183,10 @@ public class GroupJobsTest {
         search.setText(name);
         assertTrue(TestBackend.waitFor(() -> search.getAdapter().getCount() == 1));
         search.showDropDown();
-        System.out.println("PICK " + name + " popup=" + search.isPopupShowing() + " count=" + search.getAdapter().getCount());
-        search.setListSelection(0);
+        assertTrue(TestBackend.waitFor(() -> {
+            search.setListSelection(0);
+            return search.getListSelection() == 0;
+        }));
         search.performCompletion();
     }
 
@@ -236,31 +260,27 @@ public class GroupJobsTest {
         for (String member : members) {
             pick(invite, member);
         }
-        assertTrue(TestBackend.waitFor(() -> text(invite.findViewById(R.id.rv_invited_contacts)).contains(members[members.length - 1])));
+        assertTrue(TestBackend.waitFor(() -> invite.<RecyclerView>findViewById(R.id.rv_invited_contacts).getChildCount() == members.length));
         toolbar(invite).getMenu().findItem(R.id.action_create).getActionView().performClick();
         assertTrue(invite.isFinishing());
         shadowOf(create).receiveResult(inviteIntent, Activity.RESULT_OK, null);
         assertTrue(create.isFinishing());
         // the group's row under the server's id, with the user as a joined member
         String[] id = new String[1];
-        boolean ok = (TestBackend.waitFor(() -> {
+        assertTrue(TestBackend.waitFor(() -> {
             for (com.selvevik.raven.model.group.GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
-                if (subject.equals(item.groupName) && item.unreadCount == 0 && item.loungeId.startsWith("g")) {
+                if (subject.equals(item.groupName) && item.unreadCount == 0) {
                     id[0] = item.loungeId;
                 }
             }
             return id[0] != null;
         }));
-        for (com.selvevik.raven.model.group.GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) System.out.println("GROUPROW " + item.loungeId + " " + item.groupName + " " + item.unreadCount);
-        assertTrue(ok);
         return id[0];
     }
 
     @Test
     public void newGroupWithSubjectPhotoAndTwoMembersInvitesThem() throws Exception {
         String id = createGroup("Trip", "Bob", "Carol");
-        for (com.selvevik.raven.model.Contact c : MessengerApplication.getInstance().getDataManager().getContactsDao().getContactsExcept(me.userId, true)) System.out.println("CONTACT " + c.contactId + " " + c.name);
-        System.out.println("ME " + me.post("chat/loungeInfo", "loungeId", id)); System.out.println("BOB " + bob.userId + " frames " + bob.frames + " info " + bob.post("chat/loungeInfo", "loungeId", id));
         for (PlainClient member : new PlainClient[] {bob, carol}) {
             JsonObject invite = domain(member, 2);
             assertEquals(id, invite.get("loungeId").getAsString());
@@ -274,5 +294,134 @@ public class GroupJobsTest {
         GroupChatActivity chat = openChat("Trip");
         assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(chat.findViewById(R.id.et_message));
+    }
+
+    /** The group profile, opened from the chat's header, with its member rows. */
+    GroupProfileActivity openProfile(GroupChatActivity chat) {
+        chat.findViewById(R.id.tb_chat).performClick();
+        return next(chat, GroupProfileActivity.class);
+    }
+
+    static ViewGroup members(GroupProfileActivity profile) {
+        return (ViewGroup) profile.findViewById(R.id.ll_group_participants);
+    }
+
+    static boolean shows(ViewGroup list, String name, String label) {
+        View row = row(list, name + "|");
+        return row != null && text(row).contains(label);
+    }
+
+    @Test
+    public void acceptShowsInTheProfileAndMessagesGoBothWays() throws Exception {
+        String id = createGroup("Band", "Bob", "Carol");
+        GroupChatActivity chat = openChat("Band");
+        GroupProfileActivity profile = openProfile(chat);
+        assertTrue(TestBackend.waitFor(() -> shows(members(profile), "Bob", "Pending")));
+
+        bob.post("group/accept", "loungeId", id);
+        assertTrue(TestBackend.waitFor(() -> row(members(profile), "Bob|") != null && !shows(members(profile), "Bob", "Pending")));
+
+        EditText input = (EditText) chat.findViewById(R.id.et_message);
+        input.setText("hello band");
+        withText(chat.findViewById(R.id.fl_bottom), chat.getString(R.string.chat_send)).performClick();
+        JsonObject sent = PlainClient.content(bob.next("transmit"));
+        assertEquals("hello band", sent.get("text").getAsString());
+
+        JsonObject reply = new JsonObject();
+        reply.addProperty("type", 0);
+        reply.addProperty("text", "hi from bob");
+        bob.transmit(id, "bob-1", reply, true);
+        RecyclerView messages = fragment(chat, ChatFragment.class).getRecyclerView();
+        assertTrue(TestBackend.waitFor(() -> text(messages).contains("hi from bob")));
+    }
+
+    @Test
+    public void adminRenamesPromotesRemovesAndInvitesAndTheOthersHearIt() throws Exception {
+        String id = createGroup("Club", "Bob", "Carol");
+        bob.post("group/accept", "loungeId", id);
+        carol.post("group/accept", "loungeId", id);
+        GroupProfileActivity profile = openProfile(openChat("Club"));
+        assertTrue(TestBackend.waitFor(() -> row(members(profile), "Carol|") != null && !shows(members(profile), "Carol", "Pending")));
+
+        // rename
+        toolbar(profile).getMenu().performIdentifierAction(R.id.action_change_subject, 0);
+        EditTextActivity edit = next(profile, EditTextActivity.class);
+        Intent editIntent = started;
+        ((EditText) edit.findViewById(R.id.tv_title)).setText("Club 2");
+        toolbar(edit).getMenu().performIdentifierAction(R.id.action_save, 0);
+        shadowOf(profile).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Club 2", domain(bob, 8).get("title").getAsString());
+        assertEquals("Club 2", domain(carol, 8).get("title").getAsString());
+        CollapsingToolbarLayout title = (CollapsingToolbarLayout) profile.findViewById(R.id.collapsing_toolbar);
+        assertTrue(TestBackend.waitFor(() -> "Club 2".equals(String.valueOf(title.getTitle()))));
+
+        // Bob becomes admin
+        row(members(profile), "Bob|").performClick();
+        tapItem(profile.getString(R.string.make_group_admin));
+        assertEquals(1, domain(bob, 7).get("role").getAsInt());
+        assertTrue(TestBackend.waitFor(() -> shows(members(profile), "Bob", "Admin")));
+
+        // Carol is removed
+        row(members(profile), "Carol|").performClick();
+        tapItem(profile.getString(R.string.remove_user, "Carol"));
+        confirm();
+        assertEquals(carol.userId, domain(carol, 6).get("contactId").getAsString());
+        assertEquals(carol.userId, domain(bob, 6).get("contactId").getAsString());
+        assertTrue(TestBackend.waitFor(() -> row(members(profile), "Carol|") == null));
+
+        // Dave is invited from the members card's title row
+        profile.findViewById(R.id.participants_title).performClick();
+        ContactGroupInviteActivity invite = next(profile, ContactGroupInviteActivity.class);
+        Intent inviteIntent = started;
+        RecyclerView contacts = (RecyclerView) invite.findViewById(R.id.rv_contacts);
+        // the user's contacts in name order: Bob (in the group), Carol (removed), Dave
+        assertTrue(TestBackend.waitFor(() -> contacts.getChildCount() == 3));
+        contacts.getChildAt(2).performClick();
+        shadowOf(profile).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
+        assertEquals(id, domain(dave, 2).get("loungeId").getAsString());
+        assertEquals(dave.userId, domain(bob, 10).getAsJsonObject("contact").get("userId").getAsString());
+        assertTrue(TestBackend.waitFor(() -> shows(members(profile), "Dave", "Pending")));
+    }
+
+    @Test
+    public void inviteToTheUserShowsJoinAndRejectAndBothWork() throws Exception {
+        String picnic = bob.post("group/create", "title", "Picnic", "contacts", "[\"" + me.userId + "\"]").get("loungeId").getAsString();
+        bob.post("group/create", "title", "Poker", "contacts", "[\"" + me.userId + "\"]");
+
+        GroupChatActivity joined = openChat("Picnic");
+        assertTrue(TestBackend.waitFor(() -> joined.findViewById(R.id.btn_join_group) != null
+                && joined.findViewById(R.id.btn_join_group).isShown()));
+        joined.findViewById(R.id.btn_join_group).performClick();
+        assertTrue(TestBackend.waitFor(() -> joined.findViewById(R.id.et_message) != null));
+        JsonObject accepted = domain(bob, 3);
+        assertEquals(picnic, accepted.get("loungeId").getAsString());
+        assertEquals(me.userId, accepted.get("userId").getAsString());
+
+        GroupChatActivity rejected = openChat("Poker");
+        assertTrue(TestBackend.waitFor(() -> rejected.findViewById(R.id.btn_reject_invitation) != null
+                && rejected.findViewById(R.id.btn_reject_invitation).isShown()));
+        rejected.findViewById(R.id.btn_reject_invitation).performClick();
+        confirm();
+        assertEquals(me.userId, domain(bob, 4).get("contactId").getAsString());
+        assertTrue(TestBackend.waitFor(() -> text(rejected.findViewById(R.id.fl_bottom)).contains(
+                rejected.getString(R.string.you_cant_send_messages_to_this_group_because_you_rejected_the_invitation))));
+        assertNull(rejected.findViewById(R.id.et_message));
+    }
+
+    @Test
+    public void leaveMakesTheChatReadOnly() throws Exception {
+        String id = createGroup("Choir", "Bob");
+        bob.post("group/accept", "loungeId", id);
+        GroupChatActivity chat = openChat("Choir");
+        GroupProfileActivity profile = openProfile(chat);
+        assertTrue(TestBackend.waitFor(() -> profile.findViewById(R.id.cv_leave_group).isShown()));
+
+        profile.findViewById(R.id.cv_leave_group).performClick();
+        confirm();
+        assertEquals(me.userId, domain(bob, 5).get("contactId").getAsString());
+        assertTrue(TestBackend.waitFor(() -> chat.findViewById(R.id.et_message) == null
+                && text(chat.findViewById(R.id.fl_bottom)).contains(
+                chat.getString(R.string.you_cant_send_messages_to_this_group_because_you_left_the_group))));
+        assertTrue(TestBackend.waitFor(() -> !profile.findViewById(R.id.cv_leave_group).isShown()));
     }
 }

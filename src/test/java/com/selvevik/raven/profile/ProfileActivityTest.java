@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selvevik.raven.EditTextActivity;
 import com.selvevik.raven.MainActivity;
 import com.selvevik.raven.PlainClient;
 import com.selvevik.raven.R;
 import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.attachment.PhotoUploadSheet;
 import com.selvevik.raven.bms.MessengerBMSService;
 import com.selvevik.raven.chat.ChatFragment;
 import com.selvevik.raven.chat.PrivateChatActivity;
@@ -30,6 +36,7 @@ import com.selvevik.raven.service.DownloadService;
 import com.selvevik.raven.util.ConversationListFragment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -75,7 +82,7 @@ public class ProfileActivityTest {
         lounge = bob.post("chat/withUser", "withId", me.userId).get("loungeId").getAsString();
         PhoneBook.install();
         app = MessengerApplication.getInstance();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         bms = TestBackend.connectBms();
     }
 
@@ -122,7 +129,21 @@ public class ProfileActivityTest {
                 .addFormDataPart(part, "photo.jpg", RequestBody.create(MediaType.parse("image/jpeg"), data)).build();
         String answer = new OkHttpClient().newCall(new Request.Builder().url(TestBackend.server().url() + path)
                 .header("Bearer-Token", client.accessToken).post(body).build()).execute().body().string();
-        return com.google.gson.JsonParser.parseString(answer).getAsJsonObject();
+        return JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    /** The view that shows the text (the photo sheet's choices have no ids). */
+    static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -159,6 +180,29 @@ public class ProfileActivityTest {
         assertTrue(TestBackend.waitFor(() -> "At work".equals(profile.binding.statusHolder.tvStatusValue.getText().toString())));
         assertEquals("At work", meOnServer().get("status").getAsString());
         assertEquals("At work", app.getDataManager().getContactsDao().getContact(me.userId).status);
+    }
+
+    @Test
+    public void ownPhotoFromTheGalleryShowsAndGoesToTheServer() throws Exception {
+        File picked = new File(app.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ProfileActivity profile = openOwnProfile();
+        profile.binding.profileImage.performClick();
+        assertTrue(TestBackend.waitFor(() -> fragment(profile, PhotoUploadSheet.class) != null));
+        View sheet = fragment(profile, PhotoUploadSheet.class).getDialog().getWindow().getDecorView();
+        withText(sheet, profile.getString(R.string.chat_attach_gallery)).performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // shown at once from the local copy, and sent with user/update
+        assertTrue(TestBackend.waitFor(() -> profile.presenter.profile.getPhotoUri() != null));
+        assertTrue(new File(app.getDataManager().getContactsDao().getContact(me.userId).profilePhoto).exists());
+        JsonObject told = PlainClient.content(bob.next("domain"));
+        assertEquals(9, told.get("type").getAsInt());
+        assertEquals(told.get("profilePicture").getAsString(), meOnServer().get("profilePictureUrl").getAsString());
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -78,18 +79,19 @@ import pelmelin.core.adapter.DelegationAdapter;
 
 /**
  * Photos and videos in the private chat (issue 10), from the app's start: the signed-in user opens
- * the chat with Bob from the contacts tab; Bob is a plain client of the stub server.
+ * the chat with Bob from the contacts tab; Bob is a plain client of the stub server. The location
+ * jobs (googlemaps.MapsActivityTest) open the chat the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaMessagesTest {
 
     static final OkHttpClient HTTP = new OkHttpClient();
 
-    MessengerApplication app;
-    PlainClient me;
-    PlainClient bob;
+    public MessengerApplication app;
+    public PlainClient me;
+    public PlainClient bob;
     ServiceController<MessengerBMSService> bms;
-    PrivateChatActivity chat;
+    public PrivateChatActivity chat;
     String loungeId;
     byte[] bobsAvatar;
 
@@ -139,7 +141,7 @@ public class MediaMessagesTest {
     }
 
     /** The bubble of the first message of the type in the chat's list, or null. */
-    View bubble(Class<? extends Message> type) {
+    public View bubble(Class<? extends Message> type) {
         RecyclerView list = list();
         for (int i = 0; i < list.getChildCount(); i++) {
             Message message = ((DelegationAdapter<Message>) list.getAdapter()).getItem(list.getChildAdapterPosition(list.getChildAt(i)));
@@ -151,7 +153,7 @@ public class MediaMessagesTest {
     }
 
     /** Opens the attach panel and taps its button (camera, gallery, video, location). */
-    void attach(int button) {
+    public void attach(int button) {
         shadowOf(chat).clickMenuItem(R.id.action_attach);
         ViewGroup panel = chat.findViewById(R.id.rl_attach_options);
         ((ViewGroup) panel.getChildAt(0)).getChildAt(button).performClick();
@@ -173,7 +175,7 @@ public class MediaMessagesTest {
     }
 
     /** The next message of the type that Bob receives, while the app's main looper runs. */
-    JsonObject bobReceives(int type) throws Exception {
+    public JsonObject bobReceives(int type) throws Exception {
         JsonObject[] content = new JsonObject[1];
         assertTrue(TestBackend.waitFor(() -> {
             JsonObject frame = bob.frames.poll();
@@ -275,14 +277,14 @@ public class MediaMessagesTest {
         for (int i = 0; i < 2; i++) {
             shadowOf(pager).clickMenuItem(R.id.pager_save);
             pages.setCurrentItem(1 - pages.getCurrentItem());
-            TestBackend.waitFor(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertArrayEquals(photoBytes, Files.readAllBytes(onlyFileIn(Environment.DIRECTORY_PICTURES, "Raven Images").toPath()));
         assertEquals(videoBytes.length, onlyFileIn(Environment.DIRECTORY_MOVIES, "Raven Videos").length());
 
         // the video page plays its file
         pages.setCurrentItem(1 - pages.getCurrentItem());
-        TestBackend.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         View preview = null;
         for (Fragment page : pager.getSupportFragmentManager().getFragments()) {
             if (page.getView() != null && page.getView().findViewById(R.id.pager_image_video) != null) {
@@ -360,8 +362,10 @@ public class MediaMessagesTest {
      */
     public static class DeviceMediaStore extends ContentProvider {
         @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            return extras;
+        public Bundle call(String method, String file, Bundle extras) {
+            Bundle scanned = new Bundle();
+            scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(file)));
+            return scanned;
         }
 
         @Override

@@ -19,7 +19,9 @@ public class LocationMessage extends Message {
     public static final Parcelable.Creator<LocationMessage> CREATOR = new LocationMessageCreator();
 
     /** Static map host; the setting raven.maps.url points it elsewhere (e.g. a local server). */
-    static final String MAPS_URL = System.getProperty("raven.maps.url", "https://maps.googleapis.com/");
+    static String mapsUrl() {
+        return System.getProperty("raven.maps.url", "https://maps.googleapis.com/");
+    }
     private String lat;
     private String lng;
     private String address;
@@ -137,7 +139,7 @@ public class LocationMessage extends Message {
         int height = 200;
         if (!TextUtils.isEmpty(this.address) && !TextUtils.isEmpty(this.vicinity)) height = 120;
         // Locale.ENGLISH keeps the %d numbers in ASCII digits whatever the device locale is.
-        mapUri = Uri.parse(String.format(Locale.ENGLISH, MAPS_URL + "maps/api/staticmap?zoom=16&size=%dx%d&markers=icon:http://assets.example/img/map_pin.png|%s,%s",
+        mapUri = Uri.parse(String.format(Locale.ENGLISH, mapsUrl() + "maps/api/staticmap?zoom=16&size=%dx%d&markers=icon:http://assets.example/img/map_pin.png|%s,%s",
                 200, height, lat, lng));
     }
 

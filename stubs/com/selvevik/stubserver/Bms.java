@@ -133,6 +133,27 @@ class Bms {
         }
     }
 
+    /**
+     * A group event as the group's members see it in the chat: a notification message
+     * {"type":2,"notificationType":n,...} from the user who acted, relayed like any message.
+     */
+    void note(Collection<String> userIds, String channelId, String senderId, int notificationType, JsonObject fields) {
+        JsonObject content = fields.deepCopy();
+        content.addProperty("type", 2);
+        content.addProperty("notificationType", notificationType);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("frame", "transmit");
+        frame.addProperty("channelId", channelId);
+        frame.addProperty("messageId", "n" + server.sequence.incrementAndGet());
+        frame.addProperty("senderId", senderId);
+        frame.addProperty("timestamp", Rest.now());
+        frame.addProperty("content", content.toString());
+        frame.addProperty("shouldDownloadFile", false);
+        for (String userId : userIds) {
+            send(userId, frame.toString());
+        }
+    }
+
     /** Sends now when the user is connected, else queues the frame for later. */
     synchronized void send(String userId, String frame) {
         WebSocket socket = sockets.get(userId);

@@ -221,6 +221,13 @@ class Rest {
         return json;
     }
 
+    static JsonObject inviteNote(String inviterId, String inviteeId) {
+        JsonObject note = new JsonObject();
+        note.addProperty("inviterId", inviterId);
+        note.addProperty("inviteeId", inviteeId);
+        return note;
+    }
+
     static JsonObject createGroup(StubServer s, StubServer.User user, Map<String, String> params) {
         StubServer.Lounge lounge = new StubServer.Lounge();
         lounge.id = "g" + s.sequence.incrementAndGet();
@@ -239,6 +246,14 @@ class Rest {
             }
         }
         s.bms.domain(invited, lounge.id, user.id, 2, groupJson(s, lounge));
+        JsonObject creator = new JsonObject();
+        creator.addProperty("id", user.id);
+        JsonObject createNote = new JsonObject();
+        createNote.add("creator", creator);
+        s.bms.note(members(lounge), lounge.id, user.id, 1, createNote);
+        for (String invitee : invited) {
+            s.bms.note(members(lounge), lounge.id, user.id, 2, inviteNote(user.id, invitee));
+        }
         JsonObject created = new JsonObject();
         created.addProperty("loungeId", lounge.id);
         s.bms.domain(java.util.Collections.singletonList(user.id), lounge.id, user.id, 11, created);
@@ -279,6 +294,7 @@ class Rest {
                     added.add("contact", contact);
                     s.bms.domain(members(lounge), lounge.id, user.id, 10, added);
                     s.bms.domain(java.util.Collections.singletonList(invitee.id), lounge.id, user.id, 2, groupJson(s, lounge));
+                    s.bms.note(members(lounge), lounge.id, user.id, 2, inviteNote(user.id, invitee.id));
                 }
                 return StubServer.ok();
             case "accept":
@@ -290,6 +306,9 @@ class Rest {
                 event.addProperty("userId", user.id);
                 // the joiner too: its app marks itself joined on this event
                 s.bms.domain(members(lounge), lounge.id, user.id, 3, event);
+                JsonObject joinNote = new JsonObject();
+                joinNote.addProperty("userId", user.id);
+                s.bms.note(members(lounge), lounge.id, user.id, 3, joinNote);
                 return StubServer.ok();
             case "reject":
                 if (lounge.invitees.remove(user.id) == null) {
@@ -304,7 +323,10 @@ class Rest {
                 }
                 lounge.roles.remove(user.id);
                 event.addProperty("contactId", user.id);
+                // the leaver too: its app marks itself as left on this event (and notes it itself)
+                others.add(user.id);
                 s.bms.domain(others, lounge.id, user.id, 5, event);
+                s.bms.note(members(lounge), lounge.id, user.id, 6, new JsonObject());
                 return StubServer.ok();
             case "kick":
                 if (!admin) {
@@ -317,9 +339,12 @@ class Rest {
                         kicked.addProperty("contactId", id.getAsString());
                         kicked.addProperty("adminId", user.id);
                         List<String> told = members(lounge);
-                        told.remove(user.id);
                         told.add(id.getAsString());
                         s.bms.domain(told, lounge.id, user.id, 6, kicked);
+                        JsonObject kickNote = new JsonObject();
+                        kickNote.addProperty("adminId", user.id);
+                        kickNote.addProperty("memberId", id.getAsString());
+                        s.bms.note(told, lounge.id, user.id, 5, kickNote);
                     }
                 }
                 return StubServer.ok();
@@ -333,19 +358,30 @@ class Rest {
                 event.addProperty("userId", target);
                 event.addProperty("role", role);
                 event.addProperty("adminId", user.id);
-                s.bms.domain(others, lounge.id, user.id, 7, event);
+                s.bms.domain(members(lounge), lounge.id, user.id, 7, event);
+                JsonObject roleNote = new JsonObject();
+                roleNote.addProperty("adminId", user.id);
+                roleNote.addProperty("memberId", target);
+                roleNote.addProperty("newRole", role);
+                s.bms.note(members(lounge), lounge.id, user.id, 4, roleNote);
                 return StubServer.ok();
             case "edit":
                 if (!member) {
                     return error("NotMember");
                 }
+                JsonObject changeNote = new JsonObject();
+                changeNote.addProperty("contactId", user.id);
                 if (params.containsKey("title")) {
+                    changeNote.addProperty("oldSubject", lounge.title);
                     lounge.title = params.get("title");
                     event.addProperty("title", lounge.title);
+                    changeNote.addProperty("newSubject", lounge.title);
+                    s.bms.note(members(lounge), lounge.id, user.id, 7, changeNote);
                 }
                 if (parts.containsKey("groupPhoto")) {
                     lounge.photoUrl = s.storeFile(parts.get("groupPhoto"), "image/jpeg", ".jpg");
                     event.addProperty("groupPhoto", lounge.photoUrl);
+                    s.bms.note(members(lounge), lounge.id, user.id, 8, changeNote);
                 }
                 s.bms.domain(others, lounge.id, user.id, 8, event);
                 return StubServer.ok();

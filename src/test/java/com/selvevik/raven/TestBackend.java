@@ -29,8 +29,9 @@ public class TestBackend {
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
-            server.pointAppHere();
         }
+        // again on each call: a test class before may have pointed the settings elsewhere
+        server.pointAppHere();
         return server;
     }
 

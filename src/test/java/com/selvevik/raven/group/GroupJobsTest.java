@@ -10,11 +10,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.design.widget.CollapsingToolbarLayout;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -23,8 +23,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
-import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -35,10 +35,12 @@ import com.selvevik.raven.R;
 import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.WelcomeActivity;
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.attachment.PhotoUploadSheet;
 import com.selvevik.raven.chat.ChatFragment;
 import com.selvevik.raven.chat.GroupChatActivity;
 import com.selvevik.raven.contact.ContactGroupInviteActivity;
 import com.selvevik.raven.contact.PhoneBook;
+import com.selvevik.raven.model.group.GroupChatItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,6 +168,7 @@ public class GroupJobsTest {
         throw new AssertionError("no item " + label);
     }
 
+    /** The content of the client's next domain message of this type; null after 10 s. */
     static JsonObject domain(PlainClient client, int type) throws Exception {
         JsonObject frame;
         while ((frame = client.next("domain")) != null) {
@@ -190,6 +193,7 @@ public class GroupJobsTest {
         search.performCompletion();
     }
 
+    /** The view showing exactly this text. */
     static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -241,13 +245,13 @@ public class GroupJobsTest {
      * suggestions, create. Returns the group's id once the server's answer is stored.
      */
     String createGroup(String subject, String... members) throws Exception {
-        main.onOptionsItemSelected(toolbar(main).getMenu().findItem(R.id.action_create_group));
+        toolbar(main).getMenu().performIdentifierAction(R.id.action_create_group, 0);
         CreateGroupActivity create = next(main, CreateGroupActivity.class);
         ((EditText) create.findViewById(R.id.et_group_subject)).setText(subject);
 
         create.findViewById(R.id.iv_group_photo).performClick();
-        TestBackend.waitFor(() -> fragment(create, com.selvevik.raven.attachment.PhotoUploadSheet.class) != null);
-        Dialog sheet = fragment(create, com.selvevik.raven.attachment.PhotoUploadSheet.class).getDialog();
+        TestBackend.waitFor(() -> fragment(create, PhotoUploadSheet.class) != null);
+        Dialog sheet = fragment(create, PhotoUploadSheet.class).getDialog();
         withText(sheet.getWindow().getDecorView(), create.getString(R.string.chat_attach_gallery)).performClick();
         Intent gallery = shadowOf(create).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
@@ -268,7 +272,7 @@ public class GroupJobsTest {
         // the group's row under the server's id, with the user as a joined member
         String[] id = new String[1];
         assertTrue(TestBackend.waitFor(() -> {
-            for (com.selvevik.raven.model.group.GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
+            for (GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
                 if (subject.equals(item.groupName) && item.unreadCount == 0) {
                     id[0] = item.loungeId;
                 }
@@ -290,6 +294,9 @@ public class GroupJobsTest {
         // the photo went up with group/edit
         assertTrue(TestBackend.waitFor(() -> !bob.post("chat/loungeInfo", "loungeId", id).getAsJsonObject("info")
                 .get("groupPhotoUrl").getAsString().isEmpty()));
+
+        // the picked photo is the group's local photo
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(id).avatarUrl).isFile());
 
         GroupChatActivity chat = openChat("Trip");
         assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
@@ -333,6 +340,12 @@ public class GroupJobsTest {
         bob.transmit(id, "bob-1", reply, true);
         RecyclerView messages = fragment(chat, ChatFragment.class).getRecyclerView();
         assertTrue(TestBackend.waitFor(() -> text(messages).contains("hi from bob")));
+
+        // "clear" in the profile empties the chat and keeps the group in the list
+        profile.findViewById(R.id.cv_clear_group).performClick();
+        confirm();
+        assertTrue(TestBackend.waitFor(() -> !text(messages).contains("hi from bob") && !text(messages).contains("hello band")));
+        assertTrue(TestBackend.waitFor(() -> row(groups().getRecyclerView(), "Band") != null));
     }
 
     @Test
@@ -340,7 +353,8 @@ public class GroupJobsTest {
         String id = createGroup("Club", "Bob", "Carol");
         bob.post("group/accept", "loungeId", id);
         carol.post("group/accept", "loungeId", id);
-        GroupProfileActivity profile = openProfile(openChat("Club"));
+        GroupChatActivity chat = openChat("Club");
+        GroupProfileActivity profile = openProfile(chat);
         assertTrue(TestBackend.waitFor(() -> row(members(profile), "Carol|") != null && !shows(members(profile), "Carol", "Pending")));
 
         // rename
@@ -353,7 +367,8 @@ public class GroupJobsTest {
         assertEquals("Club 2", domain(bob, 8).get("title").getAsString());
         assertEquals("Club 2", domain(carol, 8).get("title").getAsString());
         CollapsingToolbarLayout title = (CollapsingToolbarLayout) profile.findViewById(R.id.collapsing_toolbar);
-        assertTrue(TestBackend.waitFor(() -> "Club 2".equals(String.valueOf(title.getTitle()))));
+        assertTrue(TestBackend.waitFor(() -> "Club 2".equals(String.valueOf(title.getTitle()))
+                && "Club 2".contentEquals(((TextView) chat.findViewById(R.id.tv_title)).getText())));
 
         // Bob becomes admin
         row(members(profile), "Bob|").performClick();

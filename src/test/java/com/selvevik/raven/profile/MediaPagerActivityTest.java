@@ -11,10 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.selvevik.raven.R;
-import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.model.modelprofile.ImageItem;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +29,6 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPagerActivityTest {
-
-    /** The app's host settings are read once per test JVM: they point at the stub server for all tests. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestBackend.server();
-    }
 
     @Test
     public void opensOnTheHandedItemWithAPhotoAndAVideoPage() throws Exception {

@@ -135,9 +135,10 @@ class Bms {
 
     /**
      * A group event as the group's members see it in the chat: a notification message
-     * {"type":2,"notificationType":n,...} from the user who acted, relayed like any message.
+     * {"type":2,"notificationType":n,...} from "messenger", the sender the app gives system notes
+     * (no name lookup, no delivery receipt).
      */
-    void note(Collection<String> userIds, String channelId, String senderId, int notificationType, JsonObject fields) {
+    void note(Collection<String> userIds, String channelId, int notificationType, JsonObject fields) {
         JsonObject content = fields.deepCopy();
         content.addProperty("type", 2);
         content.addProperty("notificationType", notificationType);
@@ -145,7 +146,7 @@ class Bms {
         frame.addProperty("frame", "transmit");
         frame.addProperty("channelId", channelId);
         frame.addProperty("messageId", "n" + server.sequence.incrementAndGet());
-        frame.addProperty("senderId", senderId);
+        frame.addProperty("senderId", "messenger");
         frame.addProperty("timestamp", Rest.now());
         frame.addProperty("content", content.toString());
         frame.addProperty("shouldDownloadFile", false);

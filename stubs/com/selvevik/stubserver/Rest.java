@@ -250,9 +250,9 @@ class Rest {
         creator.addProperty("id", user.id);
         JsonObject createNote = new JsonObject();
         createNote.add("creator", creator);
-        s.bms.note(members(lounge), lounge.id, user.id, 1, createNote);
+        s.bms.note(members(lounge), lounge.id, 1, createNote);
         for (String invitee : invited) {
-            s.bms.note(members(lounge), lounge.id, user.id, 2, inviteNote(user.id, invitee));
+            s.bms.note(members(lounge), lounge.id, 2, inviteNote(user.id, invitee));
         }
         JsonObject created = new JsonObject();
         created.addProperty("loungeId", lounge.id);
@@ -294,7 +294,7 @@ class Rest {
                     added.add("contact", contact);
                     s.bms.domain(members(lounge), lounge.id, user.id, 10, added);
                     s.bms.domain(java.util.Collections.singletonList(invitee.id), lounge.id, user.id, 2, groupJson(s, lounge));
-                    s.bms.note(members(lounge), lounge.id, user.id, 2, inviteNote(user.id, invitee.id));
+                    s.bms.note(members(lounge), lounge.id, 2, inviteNote(user.id, invitee.id));
                 }
                 return StubServer.ok();
             case "accept":
@@ -308,7 +308,7 @@ class Rest {
                 s.bms.domain(members(lounge), lounge.id, user.id, 3, event);
                 JsonObject joinNote = new JsonObject();
                 joinNote.addProperty("userId", user.id);
-                s.bms.note(members(lounge), lounge.id, user.id, 3, joinNote);
+                s.bms.note(members(lounge), lounge.id, 3, joinNote);
                 return StubServer.ok();
             case "reject":
                 if (lounge.invitees.remove(user.id) == null) {
@@ -326,7 +326,6 @@ class Rest {
                 // the leaver too: its app marks itself as left on this event (and notes it itself)
                 others.add(user.id);
                 s.bms.domain(others, lounge.id, user.id, 5, event);
-                s.bms.note(members(lounge), lounge.id, user.id, 6, new JsonObject());
                 return StubServer.ok();
             case "kick":
                 if (!admin) {
@@ -344,7 +343,7 @@ class Rest {
                         JsonObject kickNote = new JsonObject();
                         kickNote.addProperty("adminId", user.id);
                         kickNote.addProperty("memberId", id.getAsString());
-                        s.bms.note(told, lounge.id, user.id, 5, kickNote);
+                        s.bms.note(told, lounge.id, 5, kickNote);
                     }
                 }
                 return StubServer.ok();
@@ -363,7 +362,7 @@ class Rest {
                 roleNote.addProperty("adminId", user.id);
                 roleNote.addProperty("memberId", target);
                 roleNote.addProperty("newRole", role);
-                s.bms.note(members(lounge), lounge.id, user.id, 4, roleNote);
+                s.bms.note(members(lounge), lounge.id, 4, roleNote);
                 return StubServer.ok();
             case "edit":
                 if (!member) {
@@ -376,12 +375,12 @@ class Rest {
                     lounge.title = params.get("title");
                     event.addProperty("title", lounge.title);
                     changeNote.addProperty("newSubject", lounge.title);
-                    s.bms.note(members(lounge), lounge.id, user.id, 7, changeNote);
+                    s.bms.note(members(lounge), lounge.id, 7, changeNote);
                 }
                 if (parts.containsKey("groupPhoto")) {
                     lounge.photoUrl = s.storeFile(parts.get("groupPhoto"), "image/jpeg", ".jpg");
                     event.addProperty("groupPhoto", lounge.photoUrl);
-                    s.bms.note(members(lounge), lounge.id, user.id, 8, changeNote);
+                    s.bms.note(members(lounge), lounge.id, 8, changeNote);
                 }
                 s.bms.domain(others, lounge.id, user.id, 8, event);
                 return StubServer.ok();

@@ -19,10 +19,12 @@ final class GroupUploadSuccessListener implements ResponseListener<JSONObject> {
     @Override
     public void onResponse(Supplier<JSONObject> supplier) {
         Log.d("FileUploadManager", "Group Profile Photo Response: " + supplier.get());
-        // A missing or false "success" value makes optBoolean return false. The callback is then
-        // never called, not even with a failure.
+        // A missing or false "success" value makes optBoolean return false: a failed upload too,
+        // so the callback hears of it.
         if (supplier.get().optBoolean("success")) {
             callback.onUploadSucceeded(isUpdatingGroupsContact);
+        } else {
+            callback.onUploadFailed(isUpdatingGroupsContact, new Exception("Group photo upload refused: " + supplier.get()));
         }
     }
 }

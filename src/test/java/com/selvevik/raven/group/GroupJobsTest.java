@@ -327,11 +327,18 @@ public class GroupJobsTest {
 
         bob.post("group/accept", "loungeId", id);
         assertTrue(TestBackend.waitFor(() -> row(members(profile), "Bob|") != null && !shows(members(profile), "Bob", "Pending")));
+        // and in the chat, as the server's note of the join
+        String joined = chat.getString(R.string.joined_group, "Bob");
+        assertTrue(TestBackend.waitFor(() -> text(chat.findViewById(R.id.fl_content)).contains(joined)));
 
         EditText input = (EditText) chat.findViewById(R.id.et_message);
         input.setText("hello band");
         withText(chat.findViewById(R.id.fl_bottom), chat.getString(R.string.chat_send)).performClick();
-        JsonObject sent = PlainClient.content(bob.next("transmit"));
+        JsonObject sent;
+        do {
+            // past the server's notes of the group's events
+            sent = PlainClient.content(bob.next("transmit"));
+        } while (sent.get("type").getAsInt() == 2);
         assertEquals("hello band", sent.get("text").getAsString());
 
         JsonObject reply = new JsonObject();

@@ -53,7 +53,6 @@ public class PushTest {
 
     @Before
     public void freshApp() throws Exception {
-        TestBackend.freshDatabase();
         n = System.nanoTime() % 1000000;
         PhoneBook.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);

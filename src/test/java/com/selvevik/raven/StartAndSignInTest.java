@@ -70,7 +70,6 @@ public class StartAndSignInTest {
 
     @Before
     public void freshApp() throws Exception {
-        TestBackend.freshDatabase();
         n = System.nanoTime() % 1000000;
         PhoneBook.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,

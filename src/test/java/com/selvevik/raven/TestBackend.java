@@ -25,7 +25,7 @@ public class TestBackend {
 
     static StubServer server;
 
-    /** The stub server; started on first use, before the app's classes read the settings. */
+    /** The stub server, started on first use, with the app's host settings pointed at it. */
     public static synchronized StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
@@ -37,7 +37,7 @@ public class TestBackend {
 
     /**
      * A signed-in app user, as the sign-in job leaves one: the session from login/digits, the own
-     * contact row with a name. The app's singletons from an earlier test are dropped first.
+     * contact row with a name.
      */
     public static PlainClient signIn(String phone, String name) throws Exception {
         PlainClient me = new PlainClient(server(), phone, name);
@@ -70,13 +70,6 @@ public class TestBackend {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerBMSService.class),
                 service.get().onBind(intent));
         return service;
-    }
-
-    /**
-     * Kept for the tests that call it: TestMessengerApplication now drops the database singletons
-     * before each test's application starts, so each test already has its own database.
-     */
-    public static void freshDatabase() {
     }
 
     /** Runs the main looper until the condition holds; false after 10 s. */

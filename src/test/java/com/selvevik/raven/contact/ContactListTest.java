@@ -49,7 +49,6 @@ public class ContactListTest {
 
     @Before
     public void signIn() throws Exception {
-        TestBackend.freshDatabase();
         long n = System.nanoTime() % 1000000;
         me = TestBackend.signIn("+4790" + n, "Me");
         bob = new PlainClient(TestBackend.server(), "+4791" + n, "Bob");

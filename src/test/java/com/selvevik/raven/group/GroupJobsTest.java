@@ -74,7 +74,6 @@ public class GroupJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        TestBackend.freshDatabase();
         long n = System.nanoTime() % 1000000;
         me = TestBackend.signIn("+4780" + n, "Me");
         bob = new PlainClient(TestBackend.server(), "+4781" + n, "Bob").connect();

@@ -67,7 +67,6 @@ public class MainScreenTest {
     /** Bob and Carol in the phone book, the app started and its BMS service running. */
     @Before
     public void startApp() throws Exception {
-        TestBackend.freshDatabase();
         long n = System.nanoTime() % 1000000;
         me = TestBackend.signIn("+4780" + n, "Me");
         bob = new PlainClient(TestBackend.server(), "+4781" + n, "Bob").connect();

@@ -29,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +63,9 @@ public class StubServer extends Dispatcher {
         final Map<String, String> invitees = new LinkedHashMap<>();
     }
 
+    /** Held here so the level stays: one log line per request would drown the test output. */
+    static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
+
     final MockWebServer server = new MockWebServer();
     final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
     final Map<String, User> usersById = new ConcurrentHashMap<>();
@@ -73,6 +78,7 @@ public class StubServer extends Dispatcher {
 
     public static StubServer start(int port) throws IOException {
         StubServer stub = new StubServer();
+        SERVER_LOG.setLevel(Level.WARNING);
         stub.server.setDispatcher(stub);
         stub.server.start(InetAddress.getByName("127.0.0.1"), port);
         return stub;

@@ -91,7 +91,8 @@ public class GroupInviteItemBinding extends ViewDataBinding {
         // already_added_to_the_group with a null name.
         if ((dirtyFlags & 3) != 0) {
             if (invite != null) {
-                inviteName = invite.name;
+                // getParticipants keeps the contact id in name and the phone book name in photo
+                inviteName = invite.photo;
                 inviteStatus = invite.memberCount;
             }
 

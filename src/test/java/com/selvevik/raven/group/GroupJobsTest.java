@@ -395,9 +395,9 @@ public class GroupJobsTest {
         ContactGroupInviteActivity invite = next(profile, ContactGroupInviteActivity.class);
         Intent inviteIntent = started;
         RecyclerView contacts = (RecyclerView) invite.findViewById(R.id.rv_contacts);
-        // the user's contacts in name order: Bob (in the group), Carol (removed), Dave
+        // the user's contacts by their phone book names: Bob (in the group), Carol (removed), Dave
         assertTrue(TestBackend.waitFor(() -> contacts.getChildCount() == 3));
-        contacts.getChildAt(2).performClick();
+        row(contacts, "Dave|").performClick();
         shadowOf(profile).receiveResult(inviteIntent, Activity.RESULT_OK, shadowOf(invite).getResultIntent());
         assertEquals(id, domain(dave, 2).get("loungeId").getAsString());
         assertEquals(dave.userId, domain(bob, 10).getAsJsonObject("contact").get("userId").getAsString());

@@ -104,8 +104,7 @@ public class ApiRequestBuilder {
     }
 
     /**
-     * Whether the caller wants a dialog on failure; the callers that pass false show their own
-     * message from the error listener.
+     * Stored only: no failure dialog is shown whatever the value.
      */
     public ApiRequestBuilder setShowFailedDialog(boolean showFailedDialog) {
         this.showFailedDialog = showFailedDialog;

@@ -48,8 +48,8 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
                 GroupHelper.syncGroup(body);
                 //update message only when message has valid previous message
                 if(messageInConversation != null){
-                    // Messages sent by the current user go through updateLastMessage. Everyone
-                    // else's go through the received variant.
+                    // The current user's own messages leave no unread count; everyone else's
+                    // count as unread.
                     if(MessengerApplication.getInstance().getUserData().getUserId()
                             .equals(messageInConversation.getSenderId()))
                         dataManager.getMessageDao().updateLastMessageClearUnread(chatId,

@@ -99,7 +99,7 @@ public class MessageSender extends BMSConnectorBinder {
 
     /**
      * Sends status 3 for m under a fresh id. The three local tables move to status 3 only if the
-     * send succeeded, but the last-message refresh runs either way.
+     * send succeeded, but the unread count is cleared either way while m is the last message.
      */
     final void deliverTo(Message m, String loungeId){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();

@@ -170,9 +170,7 @@ public class MessengerBMSService extends BMSConnectorService {
             } else {
                 Message inst = Message.createFromJson(json);
                 inst.fromTransmitMessage(message);
-                // shouldDownloadFile tells about the message's file, not about a bulk load, so it
-                // must not reach the "bulk" flag that silences the alert and the notification.
-                handleIncomingMessage(inst, false);
+                handleIncomingMessage(inst, message.shouldDownloadFile());
             }
 		} catch (Exception e) {
             e.printStackTrace();

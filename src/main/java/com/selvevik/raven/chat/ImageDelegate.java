@@ -131,7 +131,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
         // Hand the message to the binder once the list is ready, otherwise queue it
         if (message.getStatus() != 3) {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
-            // message is neither acknowledged nor queued. Binds repeat, so acknowledge or add can
+            // message is neither acknowledged nor queued. Binds repeat, so sendWhenReady or add can
             // be called again for the same message.
             if (adapter.fragment.showEmptyOrContent().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {

@@ -45,8 +45,8 @@ class NotificationDelegate implements AdapterDelegate<Message> {
         // out with current data.
         binding.executePendingBindings();
 
-        // Runs on every bind. Whenever the contact store has no record of this message id in the
-        // lounge, removeMember is called with that id again.
+        // Runs on every bind: clears the chat's unread count while this message is its last one,
+        // in Contacts first, else in Groups through removeMember.
         if (!MessengerApplication.getInstance().getDataManager().getContactsDao()
                 .clearUnreadForMessage(adapter.fragment.loungeId, message.getMessageId())) {
             GroupHelper.removeMember(adapter.fragment.loungeId, message.getMessageId());

@@ -78,8 +78,8 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     }
 
     /**
-     * Only the first group with this loungeId is deleted, both from the DAO and from the in-memory
-     * list.
+     * Only the first group with this loungeId goes: its last message is cleared in the DAO (a NULL
+     * content keeps it out of getGroupSummaries) and it leaves the in-memory list.
      */
     public void removeGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
@@ -94,8 +94,8 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     }
 
     /**
-     * Acts only when the group is present in memory. The hide is stored in the DAO, and then the
-     * list is reloaded.
+     * Acts only when the group is present in memory. The stored last message is emptied (the row
+     * stays listed), and then the list is reloaded.
      */
     public void hideGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {

@@ -88,7 +88,7 @@ public class GroupHelper {
     }
 
     /**
-     * Returns whether a row was deleted, and resets the unread count to 0 only in that case.
+     * Clears the group's stored unread count; broadcasts 0 only when the group row exists.
      */
     public static boolean removeGroup(String loungeId) {
         final MessengerApplication context = MessengerApplication.getInstance();
@@ -176,7 +176,7 @@ public class GroupHelper {
     }
 
     /**
-     * Resets the unread count to 0 only when the member row was deleted.
+     * Clears the unread count only while the given id is still the group's last message.
      */
     public static boolean removeMember(String loungeId, String memberId) {
         MessengerApplication context = MessengerApplication.getInstance();

@@ -144,8 +144,8 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
             photoList = null;
         } else {
             for (Message aGroupPhotos : groupPhotos) {
-                // This cast assumes getImageMessages yields only ImageMessage instances; any other
-                // type throws ClassCastException.
+                // getTypedMessages reads only types 1 and 4 (ImageMessage, VideoMessage), so the
+                // cast holds.
                 final ImageMessage img = (ImageMessage) aGroupPhotos;
                 // Remote (http) images are skipped, so only local files are listed.
                 if (!AppInfoUtils.isHttpUri(img.getPath())) {

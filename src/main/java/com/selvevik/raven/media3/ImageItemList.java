@@ -41,7 +41,7 @@ public class ImageItemList extends BaseWarehouse {
         int oldCount = getNextPage();
         items.clear();
         for (Message msg : MessengerApplication.getInstance().getDataManager().getParticipantDao().getTypedMessages(loungeId)){
-            // Every message in the lounge must be an ImageMessage, or this cast throws.
+            // getTypedMessages reads only types 1 and 4, both ImageMessages, so the cast holds.
             tempImage = (ImageMessage) msg;
             // Messages whose path isHttpUri are left out.
             if(!AppInfoUtils.isHttpUri(tempImage.getPath())) {

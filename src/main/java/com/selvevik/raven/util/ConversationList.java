@@ -96,7 +96,8 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
     }
 
     public void deleteConversation(String loungeId) {
-        // Only the first matching lounge is deleted, from storage and from allConversations. An
+        // Only the first matching lounge goes: its last message is cleared in storage (a NULL
+        // content leaves getConversations) and it leaves allConversations. An
         // unknown id leaves storage untouched. i indexes allConversations, not the filtered view.
         for (int i = 0; i < allConversations.size(); i++) {
             if (allConversations.get(i).loungeId.equals(loungeId)) {
@@ -110,7 +111,8 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
     }
 
     public void hideConversation(String loungeId) {
-        // Hides through storage and then reloads the whole list. An unknown id does nothing.
+        // Empties the stored last message (the row stays listed), then reloads the whole list. An
+        // unknown id does nothing.
         for (int i = 0; i < allConversations.size(); i++) {
             if (allConversations.get(i).loungeId.equals(loungeId)) {
                 MessengerApplication.getInstance().getDataManager().getContactsDao().clearLastMessageKeepContent(loungeId);

@@ -3,7 +3,8 @@ package com.selvevik.raven.model.group;
 import com.selvevik.raven.model.ConversationListItem;
 
 /**
- * Group row in the conversation list, adding the group name and unread count to the base item.
+ * Group row in the conversation list, adding the group name and the own join status (in
+ * unreadCount; the unread count is unreadMessageCount) to the base item.
  */
 public class GroupChatItem extends ConversationListItem {
 

@@ -246,14 +246,8 @@ class Rest {
             }
         }
         s.bms.domain(invited, lounge.id, user.id, 2, groupJson(s, lounge));
-        JsonObject creator = new JsonObject();
-        creator.addProperty("id", user.id);
-        JsonObject createNote = new JsonObject();
-        createNote.add("creator", creator);
-        s.bms.note(members(lounge), lounge.id, 1, createNote);
-        for (String invitee : invited) {
-            s.bms.note(members(lounge), lounge.id, 2, inviteNote(user.id, invitee));
-        }
+        // no notes yet: the creator, the only member, keeps its group under a temporary id until
+        // this answer arrives
         JsonObject created = new JsonObject();
         created.addProperty("loungeId", lounge.id);
         s.bms.domain(java.util.Collections.singletonList(user.id), lounge.id, user.id, 11, created);

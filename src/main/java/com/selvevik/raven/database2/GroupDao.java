@@ -266,8 +266,7 @@ public class GroupDao extends DatabaseTable
             final GroupChatItem group = new GroupChatItem();
             fillGroupSummary(cursor, group);
             group.groupName = cursor.getString(cursor.getColumnIndex("title"));
-            // The list row keeps the join status in unreadCount; the unread count is unreadMessageCount.
-            group.unreadCount = cursor.getInt(cursor.getColumnIndex("join_status"));
+            group.joinStatus = cursor.getInt(cursor.getColumnIndex("join_status"));
             group.lastMessageSenderName = cursor.getString(cursor.getColumnIndex("last_message_sender_name"));
             out.add(group);
         }

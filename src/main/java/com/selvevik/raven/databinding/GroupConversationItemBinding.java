@@ -115,7 +115,7 @@ public class GroupConversationItemBinding extends ViewDataBinding {
                 groupName = group.groupName;
                 lastMessageType = group.lastMessageType;
                 lastMessageSender = group.lastMessageSenderId;
-                state = group.unreadCount;
+                state = group.joinStatus;
                 unreadMessages = group.unreadMessageCount;
                 lastMessageTime = group.lastMessageTime;
             } else {

@@ -47,9 +47,9 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
         GroupConversationItemBinding binding = holder.getBinding();
         GroupChatItem group = fragment.showEmptyOrContent().getGroup(position);
         if(fragment.forwardingMessage == null) {
-            // Rows whose unreadCount is -1 get no open listeners. Listeners are cleared explicitly
+            // Rows whose join status is -1 get no open listeners. Listeners are cleared explicitly
             // because recycled holders would keep another row's listener.
-            if(group.unreadCount != -1) {
+            if(group.joinStatus != -1) {
                 holder.itemView.setOnClickListener(new OpenGroupChatListener(this, group));
                 binding.userPhoto.setOnClickListener(new OpenGroupProfileListener(this, group));
             } else {
@@ -62,7 +62,7 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
             holder.itemView.setOnLongClickListener(new DeleteConversationListener(this, group));
         } else {
             // While forwarding, only groups with a status of 0 can be picked
-            if(group.unreadCount == 0)
+            if(group.joinStatus == 0)
                 holder.itemView.setOnClickListener(new OpenChatAfterFinishListener(this, group));
             else
                 holder.itemView.setOnClickListener(null);

@@ -272,7 +272,7 @@ public class GroupJobsTest {
         String[] id = new String[1];
         assertTrue(TestBackend.waitFor(() -> {
             for (GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
-                if (subject.equals(item.groupName) && item.unreadCount == 0) {
+                if (subject.equals(item.groupName) && item.joinStatus == 0) {
                     id[0] = item.loungeId;
                 }
             }

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.auth.AuthenticationManager;
@@ -70,6 +75,30 @@ public class TestBackend {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MessengerBMSService.class),
                 service.get().onBind(intent));
         return service;
+    }
+
+    /** The activity's fragment of the type, or null. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of a view and its children, each followed by "|". */
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
     }
 
     /** Runs the main looper until the condition holds; false after 10 s. */

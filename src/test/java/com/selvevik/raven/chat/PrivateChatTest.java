@@ -1,5 +1,6 @@
 package com.selvevik.raven.chat;
 
+import static com.selvevik.raven.TestBackend.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,8 +14,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -180,28 +179,8 @@ public class PrivateChatTest {
 
     static View rowWith(RecyclerView list, String text) {
         for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            if (textOf(list.getChildAt(i)).contains(text + "|")) {
+            if (TestBackend.text(list.getChildAt(i)).contains(text + "|")) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static String textOf(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            text.append(textOf(((ViewGroup) view).getChildAt(i)));
-        }
-        return text.toString();
-    }
-
-    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
             }
         }
         return null;

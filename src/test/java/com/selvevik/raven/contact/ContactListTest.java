@@ -1,5 +1,7 @@
 package com.selvevik.raven.contact;
 
+import static com.selvevik.raven.TestBackend.fragment;
+import static com.selvevik.raven.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.selvevik.raven.MainActivity;
 import com.selvevik.raven.PlainClient;
@@ -63,29 +61,6 @@ public class ContactListTest {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent main = shadowOf(welcome).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
-    }
-
-    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
-    }
-
-    /** The texts of a row, joined with "|". */
-    public static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder text = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return text.toString();
     }
 
     static RecyclerView listOf(ContactListFragment fragment, int rows) throws Exception {

@@ -1,7 +1,7 @@
 package com.selvevik.raven.profile;
 
-import static com.selvevik.raven.contact.ContactListTest.fragment;
-import static com.selvevik.raven.contact.ContactListTest.text;
+import static com.selvevik.raven.TestBackend.fragment;
+import static com.selvevik.raven.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

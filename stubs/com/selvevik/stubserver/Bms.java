@@ -1,6 +1,6 @@
 /*
  * Stub server (see StubServer): the BMS messaging endpoint, a WebSocket. The bms token is checked
- * on the upgrade (401 when unknown); transmit frames are acked when asked and relayed to the other
+ * on the upgrade (401 when unknown); transmit frames are acked when asked, then relayed to the other
  * members of the lounge with their ids unchanged; frames for users who are offline wait in a
  * queue until they connect or sync.
  */
@@ -93,6 +93,15 @@ class Bms {
         String channelId = frame.get("channelId").getAsString();
         long timestamp = Rest.now();
         StubServer.Lounge lounge = server.lounges.get(channelId);
+        // acked before it is relayed: a receipt from another member must not come before the ack
+        if (frame.has("needsAck") && frame.get("needsAck").getAsBoolean() && lounge != null) {
+            JsonObject ack = new JsonObject();
+            ack.addProperty("frame", "ack");
+            ack.addProperty("channelId", channelId);
+            ack.addProperty("messageId", frame.get("messageId").getAsString());
+            ack.addProperty("timestamp", timestamp);
+            send(sender.id, ack.toString());
+        }
         if (lounge != null) {
             JsonObject out = new JsonObject();
             out.addProperty("frame", "transmit");
@@ -107,14 +116,6 @@ class Bms {
                     send(member, out.toString());
                 }
             }
-        }
-        if (frame.has("needsAck") && frame.get("needsAck").getAsBoolean() && lounge != null) {
-            JsonObject ack = new JsonObject();
-            ack.addProperty("frame", "ack");
-            ack.addProperty("channelId", channelId);
-            ack.addProperty("messageId", frame.get("messageId").getAsString());
-            ack.addProperty("timestamp", timestamp);
-            send(sender.id, ack.toString());
         }
     }
 

@@ -76,7 +76,7 @@ class Rest {
         // Everyone who has this user in the phone book or shares a lounge with them hears of it.
         List<String> told = new ArrayList<>();
         for (StubServer.User other : s.usersById.values()) {
-            if (other != user && (other.contacts.contains(user.phone) || sharesLounge(s, user.id, other.id))) {
+            if (other != user && (other.contacts.contains(user.id) || sharesLounge(s, user.id, other.id))) {
                 told.add(other.id);
             }
         }
@@ -107,7 +107,7 @@ class Rest {
             if (!user.contacts.contains(phone)) {
                 user.contacts.add(phone);
             }
-            StubServer.User other = s.usersByPhone.get(phone);
+            StubServer.User other = s.usersById.get(phone);
             JsonObject entry = new JsonObject();
             entry.addProperty("valid", other != null);
             if (other != null) {

@@ -46,7 +46,8 @@ import okio.Buffer;
 public class StubServer extends Dispatcher {
 
     static class User {
-        String id, phone, name = "", status = "", photoUrl = "", accessToken, refreshToken, bmsToken, deviceToken;
+        /** The phone number that the sign-in gives: the app keeps it as the user id. */
+        String id, name = "", status = "", photoUrl = "", accessToken, refreshToken, bmsToken, deviceToken;
         long statusUpdateDate;
         /** Phone numbers this user has in the phone book. */
         final List<String> contacts = new ArrayList<>();
@@ -67,7 +68,6 @@ public class StubServer extends Dispatcher {
     static final Logger SERVER_LOG = Logger.getLogger(MockWebServer.class.getName());
 
     final MockWebServer server = new MockWebServer();
-    final Map<String, User> usersByPhone = new ConcurrentHashMap<>();
     final Map<String, User> usersById = new ConcurrentHashMap<>();
     final Map<String, Lounge> lounges = new ConcurrentHashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -125,7 +125,8 @@ public class StubServer extends Dispatcher {
                 return data == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", fileTypes.get(path.substring(6))).setBody(new Buffer().write(data));
             } else if (path.equals("v2/venues/explore")) {
-                return json(Venues.explore(url(), url.queryParameter("ll"), intParam(url.queryParameter("offset")), intParam(url.queryParameter("limit"))));
+                return json(Venues.explore(url(), url.queryParameter("ll"), intParam(url.queryParameter("radius")),
+                        intParam(url.queryParameter("offset")), intParam(url.queryParameter("limit"))));
             } else if (path.equals("maps/api/staticmap") || path.startsWith("icons/")) {
                 // the static map and the venue category icons: plain placeholder images
                 boolean map = path.startsWith("maps/");
@@ -169,23 +170,22 @@ public class StubServer extends Dispatcher {
         User user;
         boolean existing;
         synchronized (this) {
-            user = usersByPhone.get(phone);
+            user = usersById.get(phone);
             existing = user != null && !user.name.isEmpty();
             if (user == null) {
                 user = new User();
-                user.id = "u" + sequence.incrementAndGet();
-                user.phone = phone;
-                usersByPhone.put(phone, user);
+                user.id = phone;
                 usersById.put(user.id, user);
             }
-            user.accessToken = "at-" + user.id + "-" + sequence.incrementAndGet();
-            user.refreshToken = "rt-" + user.id + "-" + sequence.incrementAndGet();
-            user.bmsToken = "bt-" + user.id + "-" + sequence.incrementAndGet();
+            // no phone number in a token: a "+" in the BMS url's query would read as a space
+            user.accessToken = "at-" + sequence.incrementAndGet();
+            user.refreshToken = "rt-" + sequence.incrementAndGet();
+            user.bmsToken = "bt-" + sequence.incrementAndGet();
         }
         JsonObject answer = ok();
         answer.addProperty("bms_token", user.bmsToken);
         answer.addProperty("user_id", user.id);
-        answer.addProperty("phone_number", user.phone);
+        answer.addProperty("phone_number", user.id);
         if (existing) {
             answer.add("user", userJson(user, "name", "status", "statusUpdateDate", "profilePictureUrl"));
         }
@@ -237,7 +237,7 @@ public class StubServer extends Dispatcher {
     }
 
     static MockResponse json(JsonElement body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString());
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(body.toString());
     }
 
     static int intParam(String value) {

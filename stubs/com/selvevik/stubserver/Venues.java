@@ -1,6 +1,7 @@
 /*
  * Stub server (see StubServer): the venue search. Venues come from venues.json and are answered
- * nearest to "ll" first, in the answer shape of the explore endpoint that the app reads.
+ * within "radius" metres of "ll" (any distance without one), nearest first, in the answer shape of
+ * the explore endpoint that the app reads.
  */
 package com.selvevik.stubserver;
 
@@ -16,13 +17,15 @@ class Venues {
 
     static final JsonArray VENUES = StubServer.readJsonResource("venues.json").getAsJsonArray("venues");
 
-    static JsonObject explore(String baseUrl, String ll, int offset, int limit) {
+    static JsonObject explore(String baseUrl, String ll, int radius, int offset, int limit) {
         String[] parts = String.valueOf(ll).split(",");
         final double lat = Double.parseDouble(parts[0]);
         final double lng = Double.parseDouble(parts[1]);
         List<JsonObject> sorted = new ArrayList<>();
         for (JsonElement venue : VENUES) {
-            sorted.add(venue.getAsJsonObject());
+            if (radius <= 0 || distance(lat, lng, venue.getAsJsonObject()) <= radius) {
+                sorted.add(venue.getAsJsonObject());
+            }
         }
         sorted.sort(Comparator.comparingDouble(v -> distance(lat, lng, v)));
         JsonArray items = new JsonArray();
@@ -62,9 +65,10 @@ class Venues {
         return answer;
     }
 
+    /** Metres from lat, lng to the venue, on a flat map: near enough over a few kilometres. */
     static double distance(double lat, double lng, JsonObject venue) {
         double dLat = venue.get("lat").getAsDouble() - lat;
         double dLng = (venue.get("lng").getAsDouble() - lng) * Math.cos(Math.toRadians(lat));
-        return dLat * dLat + dLng * dLng;
+        return Math.sqrt(dLat * dLat + dLng * dLng) * 111195;
     }
 }

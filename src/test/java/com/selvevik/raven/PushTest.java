@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -21,6 +22,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.chat.GroupChatActivity;
 import com.selvevik.raven.chat.PrivateChatActivity;
+import com.selvevik.raven.contact.ContactGroupInviteActivity;
 import com.selvevik.raven.contact.PhoneBook;
 import com.selvevik.raven.firebase.FirebaseInstanceIDService;
 import com.selvevik.raven.firebase.FirebaseMessageService;
@@ -60,7 +62,7 @@ public class PushTest {
 
     /** The device token the stub server holds for the phone number. */
     static String deviceTokenOnServer(String phone) throws Exception {
-        Field users = StubServer.class.getDeclaredField("usersByPhone");
+        Field users = StubServer.class.getDeclaredField("usersById");
         users.setAccessible(true);
         Object user = ((Map<?, ?>) users.get(TestBackend.server())).get(phone);
         Field token = user.getClass().getDeclaredField("deviceToken");
@@ -128,7 +130,8 @@ public class PushTest {
         assertEquals(bob.userId, opened.getStringExtra("contactId"));
         assertEquals("p" + n, opened.getStringExtra("loungeId"));
 
-        // a group the app has not stored yet
+        // a group of the user's, stored by the group sync
+        MessengerApplication.getInstance().getDataManager().getMessageDao().insertGroup("g" + n, "Friends", null, bob.userId, bob.userId, 7L, 0);
         push("receiverId", me.userId, "loungeId", "g" + n, "contactId", bob.userId, "isGroup", "true",
                 "groupName", "Friends", "message", "{\"text\":\"Hello all\",\"type\":0}");
         Notification group = shadowOf(notifications()).getNotification(("g" + n).hashCode());
@@ -171,5 +174,15 @@ public class PushTest {
 
         ViewActivity shown = Robolectric.buildActivity(ViewActivity.class, next).setup().get();
         assertNotNull(shown.findViewById(R.id.sign_in_button));
+
+        // the contact list opens with no group and lists the signed-in user's contacts
+        TestBackend.signIn("+4785" + n, "Me");
+        MessengerApplication.getInstance().getDataManager().getContactsDao()
+                .insertOrReplace("+4786" + n, null, "+4786" + n, "Bob", "Bobby", "", 0, true, true);
+        StartAndSignInTest.findByText(browser.getWindow().getDecorView(), browser.getString(R.string.view_contact_list)).performClick();
+        ContactGroupInviteActivity contacts = Robolectric.buildActivity(ContactGroupInviteActivity.class,
+                shadowOf(browser).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = contacts.findViewById(R.id.rv_contacts);
+        assertTrue(TestBackend.waitFor(() -> TestBackend.text(list).contains("Bobby|")));
     }
 }

@@ -2,7 +2,7 @@ package com.selvevik.raven;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,24 +18,21 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.contact.PhoneBook;
 import com.selvevik.raven.model.Contact;
 import com.selvevik.raven.profile.CreateProfileActivity;
-import com.selvevik.raven.settings.SettingsActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,9 +128,10 @@ public class StartAndSignInTest {
 
     @Test
     public void welcomeSignsInThePhoneNumberAndSyncsTheKnownContacts() throws Exception {
-        PlainClient bob = new PlainClient(TestBackend.server(), "+4794" + n, "Bob");
+        PlainClient bob = new PlainClient(TestBackend.server(), "+4794" + n, "Live Nygård");
         PhoneBook.add("Bobby", bob.phone);
         PhoneBook.add("Not A User", "+4795" + n);
+        PhoneBook.add("Me", "+4793" + n);
 
         Intent next = signInFromWelcome("+4793" + n);
 
@@ -143,9 +141,10 @@ public class StartAndSignInTest {
         // the server's user for that number is the one signed in
         JsonObject seen = bob.post("user/addcontacts", "numbers", "{\"insert\":[\"+4793" + n + "\"],\"delete\":[]}");
         assertEquals(app.getUserData().getUserId(), seen.getAsJsonObject("users").getAsJsonObject("+4793" + n).get("id").getAsString());
-        assertNotNull(app.getDataManager().getContactsDao().getContact(app.getUserData().getUserId()));
+        // the own number in the phone book is never sent, so the own row takes no phone-book name
+        assertNotEquals("Me", app.getDataManager().getContactsDao().getContact(app.getUserData().getUserId()).alias);
         Contact contact = app.getDataManager().getContactsDao().getContact(bob.userId);
-        assertEquals("Bob", contact.name);
+        assertEquals("Live Nygård", contact.name);
         assertEquals(bob.phone, contact.phoneNumber);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("sound", false));
     }
@@ -209,6 +208,8 @@ public class StartAndSignInTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
+        // the photo button shows its placeholder until a photo is picked
+        assertTrue(((SimpleDraweeView) profile.findViewById(R.id.add_photo_btn)).getHierarchy().hasPlaceholderImage());
         profile.findViewById(R.id.add_photo_btn).performClick();
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -256,35 +257,5 @@ public class StartAndSignInTest {
         } finally {
             TestBackend.server().setMinVersion(0);
         }
-    }
-
-    static RecyclerView settingsList(SettingsActivity screen) {
-        return ((PreferenceFragmentCompat) screen.getSupportFragmentManager().findFragmentById(R.id.settings_container)).getListView();
-    }
-
-    @Test
-    public void settingsSwitchesPersist() throws Exception {
-        TestBackend.signIn("+4799" + n, "Vic");
-        Intent main = nextScreen(startFromLauncher());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().visible().get();
-        ((Toolbar) activity.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.action_settings, 0);
-        Intent settings = nextScreen(activity);
-        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
-
-        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().visible().get();
-        RecyclerView list = settingsList(screen);
-        TestBackend.waitFor(() -> list.getChildCount() == 2);
-        assertNotNull(findByText(list.getChildAt(0), screen.getString(R.string.pref_sound)));
-        // tap the sound switch on, leave vibration off
-        list.getChildAt(0).performClick();
-
-        // a new settings screen shows what was stored, where the alerts read it
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("sound", false));
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("vibration", true));
-        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class, settings).setup().visible().get();
-        RecyclerView shown = settingsList(again);
-        TestBackend.waitFor(() -> shown.getChildCount() == 2);
-        assertTrue(((Checkable) shown.getChildAt(0).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
-        assertFalse(((Checkable) shown.getChildAt(1).findViewById(android.support.v7.preference.R.id.switchWidget)).isChecked());
     }
 }

@@ -185,15 +185,16 @@ public class ApiRequestBuilder {
      * Posts the request to the request queue
      */
     public void post() {
-        // This sets the method even if withMethod was called earlier.
-        requestQueue.addRequest(this.withMethod(Request.Method.POST).build());
+        // This sets the method even if withMethod was called earlier, and it queues on the cache
+        // store, not on requestQueue.
+        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.POST).build());
     }
 
     /**
      * Adds the request as a GET request to the request queue
      */
     public void get() {
-        requestQueue.addRequest(this.withMethod(Request.Method.GET).build());
+        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.GET).build());
     }
 
     /**

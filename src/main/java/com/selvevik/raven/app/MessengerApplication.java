@@ -1,9 +1,7 @@
 package com.selvevik.raven.app;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
-import android.os.IBinder;
 import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
@@ -40,20 +38,11 @@ public class MessengerApplication extends CompatBase {
     private ChatReceiver bmsClient;
     private ConversationList mediaManager;
     private GroupConversationDataSource groupManager;
-    private MessageSender bmsBinder;
+    /** Set by bmsConnection while the BMS service is bound. */
+    MessageSender bmsBinder;
     private boolean bmsBound;
 
-    private final ServiceConnection bmsConnection = new ServiceConnection() {
-        @Override
-        public void onServiceConnected(ComponentName name, IBinder service) {
-            bmsBinder = (MessageSender) service;
-        }
-
-        @Override
-        public void onServiceDisconnected(ComponentName name) {
-            bmsBinder = null;
-        }
-    };
+    private final ServiceConnection bmsConnection = new BmsServiceConnection(this);
 
     public static MessengerApplication getInstance() {
         return instance;

@@ -113,13 +113,14 @@ public class ChatMessageList extends ListDataSource<Message> {
 
     /**
      * Puts a new or changed message in its place by time, newest first. A message already in the
-     * list (a media message stored before its upload and stored again when sent) is replaced.
+     * list (a media message stored before its upload and sent with the remote path) takes the new
+     * status only, so that it keeps showing the local file.
      */
     public void addMessage(Message message) {
         List<Message> messages = getItems();
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMessageId().equals(message.getMessageId())) {
-                messages.set(i, message);
+                messages.get(i).setStatus(message.getStatus());
                 notifyItemChanged(i);
                 return;
             }

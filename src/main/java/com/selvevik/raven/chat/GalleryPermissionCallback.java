@@ -23,7 +23,7 @@ class GalleryPermissionCallback implements PermissionCallback {
         activity.attachOptions.setVisibility(View.GONE);
 
         // Start Select Video Intent
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Only video MIME types are requested.
         intent.setType("video/*");
         // The chosen item comes back to onActivityResult with request code 102.

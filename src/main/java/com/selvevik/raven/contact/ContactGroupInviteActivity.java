@@ -23,7 +23,8 @@ import pelmelin.core.base.ui.ToolbarUtils;
  */
 public class ContactGroupInviteActivity extends LifecycleActivity {
 
-    String groupId;
+    /** Empty when started with no group (ViewActivity): then every contact is a candidate. */
+    String groupId = "";
     List<GroupInfo> candidates;
 
     public static void start(Activity activity, String groupId, int requestCode) {

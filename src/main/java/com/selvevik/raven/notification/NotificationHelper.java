@@ -110,17 +110,8 @@ public class NotificationHelper {
         if(contact==null) {
             Crashlytics.logException(new NullPointerException());
         } else {
-            // Group notifications take the lounge avatar; private ones take the contact's. A group
-            // not yet stored here (the lookup throws) has no avatar, and the letter avatar is used
-            // instead.
-            String avatarUrl = isGroup ? null : contact.profilePhoto;
-            if (isGroup) {
-                try {
-                    avatarUrl = MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl;
-                } catch (Exception e) {
-                    Crashlytics.logException(e);
-                }
-            }
+            // Group notifications take the lounge avatar; private ones take the contact's.
+            String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
             String contactAlias = ContactUtils.getDisplayName(contact);
             CharSequence notificationText = buildTextForType(context,type,text,contactAlias,isGroup);
             showChatNotification(context,

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 
 import com.selvevik.raven.util.ChatUtils;
 import com.selvevik.raven.model.modelprofile.ProfileMetadata;
@@ -26,10 +25,9 @@ class ProfileUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getStringExtra("contactId").equals(profile.contactId)) {
-            // Name changes apply where the name is what shows: the own profile, or another user
-            // without a phone-book alias (getSecondaryName). Status and photo changes apply to
+            // Name changes apply only to the user's own profile. Status and photo changes apply to
             // any profile.
-            if (intent.hasExtra("name") && (profile.isOwnProfile || TextUtils.isEmpty(profile.contact.alias))) {
+            if (intent.hasExtra("name") && profile.isOwnProfile) {
                 profile.profile.setDisplayName(intent.getStringExtra("name"));
                 profile.notifyDataUpdated();
             }

@@ -45,19 +45,9 @@ public class VideoPreviewFragment extends Fragment {
      */
     public static VideoPreviewFragment newInstance(Uri videoUri, Uri sourceUri) {
         VideoPreviewFragment videoPreviewFragment = new VideoPreviewFragment();
-        // Arguments, not fields, so that a pager recreated from saved state still has both.
-        Bundle args = new Bundle();
-        args.putParcelable("videoUri", videoUri);
-        args.putParcelable("sourceUri", sourceUri);
-        videoPreviewFragment.setArguments(args);
+        videoPreviewFragment.videoUri = videoUri;
+        videoPreviewFragment.sourceUri = sourceUri;
         return videoPreviewFragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        videoUri = getArguments().getParcelable("videoUri");
-        sourceUri = getArguments().getParcelable("sourceUri");
     }
 
     @Override

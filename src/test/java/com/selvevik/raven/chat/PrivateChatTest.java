@@ -14,8 +14,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import com.selvevik.raven.contact.ContactListFragment;
 import com.selvevik.raven.contact.PhoneBook;
 import com.selvevik.raven.messagedetail.MessageDetailActivity;
 import com.selvevik.raven.model.chat.Message;
+import com.selvevik.raven.settings.SettingsActivity;
 import com.selvevik.raven.util.ChatUtils;
 import com.selvevik.raven.util.ConversationListFragment;
 
@@ -50,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVibrator;
 
 /**
  * The private chat (issue 9) from the app's start: the signed-in user opens the chat with Bob from
@@ -224,6 +229,30 @@ public class PrivateChatTest {
         PrivateChatActivity opened = Robolectric.buildActivity(PrivateChatActivity.class, open).setup().visible().get();
         assertTrue(TestBackend.waitFor(() -> rowWith(list(opened), "are you there?") != null));
         assertEquals(bob.userId, opened.contactId);
+    }
+
+    /** Opens the settings from the main menu and taps the switch: 0 sound, 1 vibration. */
+    void tapSetting(int position) throws Exception {
+        ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.action_settings, 0);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        RecyclerView switches = ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container)).getListView();
+        assertTrue(TestBackend.waitFor(() -> switches.getChildCount() == 2));
+        switches.getChildAt(position).performClick();
+    }
+
+    @Test
+    public void aMessageFromTheOtherSideVibratesOnlyWithTheVibrationSwitchOn() throws Exception {
+        openChatWith("Bob");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        tapSetting(1);
+        bob.transmit(chat.loungeId, "b-1", text("buzz"), true);
+        assertTrue(TestBackend.waitFor(() -> shadowOf(vibrator).getMilliseconds() == 500));
+
+        ShadowVibrator.reset();
+        tapSetting(1);
+        bob.transmit(chat.loungeId, "b-2", text("quiet"), true);
+        assertTrue(TestBackend.waitFor(() -> rowWith(list(chat), "quiet") != null));
+        assertEquals(0, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test

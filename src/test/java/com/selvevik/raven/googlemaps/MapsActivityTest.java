@@ -1,7 +1,6 @@
 package com.selvevik.raven.googlemaps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.gson.JsonObject;
@@ -85,17 +85,18 @@ public class MapsActivityTest {
         giveLocation(59.9111, 10.7528);
         MapsActivity maps = openMaps();
         VenueListAdapter venues = maps.listFragment.venueAdapter;
-        assertTrue(TestBackend.waitFor(() -> venues.getNextPage() == 8));
+        // seven venues: the eighth, 2.3 km away, is past the 2 km radius the app asks for
+        assertTrue(TestBackend.waitFor(() -> venues.getNextPage() == 7));
 
         // the current location on top, then the venues nearest first
         assertEquals(View.VISIBLE, maps.findViewById(R.id.current_location).getVisibility());
-        assertEquals("Accurate to 12 meters", ((TextView) maps.findViewById(R.id.tv_accuracy)).getText().toString());
+        assertEquals("Send your current location|Accurate to 12 meters|", TestBackend.text(maps.findViewById(R.id.current_location)));
         String[] nearest = {"Central Station", "Old Town Bakery", "Harbour Cafe", "City Library"};
         for (int i = 0; i < nearest.length; i++) {
             assertEquals(nearest[i], venues.getVenue(i).getName());
         }
         // one pin per venue; a pin tap selects its row
-        assertEquals(8, maps.map.getMarkers().size());
+        assertEquals(7, maps.map.getMarkers().size());
         Marker second = maps.map.getMarkers().get(1);
         maps.map.clickMarker(second);
         assertEquals(1, venues.getSelectedIndex());
@@ -128,9 +129,12 @@ public class MapsActivityTest {
 
     @Test
     public void withoutALocationTheGpsDialogShows() {
-        openMaps();
+        MapsActivity maps = openMaps();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        assertEquals("GPS settings", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(maps).getNextStartedActivity().getAction());
     }
 }

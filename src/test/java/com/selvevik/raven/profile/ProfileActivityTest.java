@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,7 +259,7 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void othersNameAndPhotoChangesShowLive() throws Exception {
+    public void othersPhotoChangesShowLive() throws Exception {
         startMain();
         JsonObject hello = new JsonObject();
         hello.addProperty("type", 0);
@@ -270,12 +271,12 @@ public class ProfileActivityTest {
         conversations.getRecyclerView().getChildAt(0).findViewById(R.id.user_photo).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         assertEquals("Bob", title(profile));
-        // not in the phone book: "add to contacts" opens the phone book's insert screen
+        // not in the phone book: "add to contacts" opens the phone book's insert screen with his number
         profile.binding.addToContactsButton.performClick();
-        assertEquals(Intent.ACTION_INSERT, shadowOf(profile).getNextStartedActivity().getAction());
+        Intent insert = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals(bob.phone, insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 
-        bob.post("user/update", "profile_name", "Robert");
-        assertTrue(TestBackend.waitFor(() -> "Robert".equals(title(profile))));
         upload(bob, "user/update", "image", new byte[] {5, 6, 7, 8, 9});
         assertTrue(TestBackend.waitFor(() -> profile.presenter.profile.getPhotoUri() != null));
         assertEquals(5, new File(profile.presenter.profile.getPhotoUri().getPath()).length());

@@ -198,6 +198,13 @@ public class MediaMessagesTest {
         assertTrue(Base64.decode(content.get("thumbnail").getAsString(), Base64.DEFAULT).length > 0);
     }
 
+    /** The sender's own bubble, sent and acked: the local file, no download icon; a video's play icon. */
+    boolean showsLocalFile(Class<? extends ImageMessage> type) {
+        View bubble = (View) bubble(type).getParent();
+        return bubble.findViewById(R.id.iv_download_icon).getVisibility() == View.GONE
+                && bubble.findViewById(R.id.iv_play_icon).getVisibility() == (type == VideoMessage.class ? View.VISIBLE : View.GONE);
+    }
+
     @Test
     public void photosFromTheGalleryAndTheCameraReachTheOtherSide() throws Exception {
         attach(1);
@@ -205,6 +212,7 @@ public class MediaMessagesTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         runStartedService(UploadService.class);
         assertUploaded(bobReceives(Message.MESSAGE_TYPE_IMAGE));
+        assertTrue(TestBackend.waitFor(() -> showsLocalFile(ImageMessage.class)));
 
         // a camera app is there; the photo it takes is the file the chat asked for
         ResolveInfo camera = new ResolveInfo();
@@ -246,6 +254,7 @@ public class MediaMessagesTest {
         runStartedService(UploadService.class);
         JsonObject video = bobReceives(Message.MESSAGE_TYPE_VIDEO);
         assertUploaded(video);
+        assertTrue(TestBackend.waitFor(() -> showsLocalFile(VideoMessage.class)));
         try (Response file = HTTP.newCall(new Request.Builder().url(video.get("path").getAsString()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(small.toPath()), file.body().bytes());
         }

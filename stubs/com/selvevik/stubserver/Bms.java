@@ -1,8 +1,8 @@
 /*
  * Stub server (see StubServer): the BMS messaging endpoint, a WebSocket. The bms token is checked
- * on the upgrade (401 when unknown); transmit frames are acked when asked, then relayed to the other
- * members of the lounge with their ids unchanged; frames for users who are offline wait in a
- * queue until they connect or sync.
+ * on the upgrade (401 when unknown); transmit frames are acked when asked, then relayed to the
+ * other members of the lounge with their ids unchanged; frames for users who are offline wait in
+ * a queue until they connect or sync.
  */
 package com.selvevik.stubserver;
 
@@ -93,8 +93,11 @@ class Bms {
         String channelId = frame.get("channelId").getAsString();
         long timestamp = Rest.now();
         StubServer.Lounge lounge = server.lounges.get(channelId);
+        if (lounge == null) {
+            return;
+        }
         // acked before it is relayed: a receipt from another member must not come before the ack
-        if (frame.has("needsAck") && frame.get("needsAck").getAsBoolean() && lounge != null) {
+        if (frame.has("needsAck") && frame.get("needsAck").getAsBoolean()) {
             JsonObject ack = new JsonObject();
             ack.addProperty("frame", "ack");
             ack.addProperty("channelId", channelId);
@@ -102,19 +105,17 @@ class Bms {
             ack.addProperty("timestamp", timestamp);
             send(sender.id, ack.toString());
         }
-        if (lounge != null) {
-            JsonObject out = new JsonObject();
-            out.addProperty("frame", "transmit");
-            out.addProperty("channelId", channelId);
-            out.addProperty("messageId", frame.get("messageId").getAsString());
-            out.addProperty("senderId", sender.id);
-            out.addProperty("timestamp", timestamp);
-            out.addProperty("content", frame.get("content").getAsString());
-            out.addProperty("shouldDownloadFile", false);
-            for (String member : Rest.members(lounge)) {
-                if (!member.equals(sender.id)) {
-                    send(member, out.toString());
-                }
+        JsonObject out = new JsonObject();
+        out.addProperty("frame", "transmit");
+        out.addProperty("channelId", channelId);
+        out.addProperty("messageId", frame.get("messageId").getAsString());
+        out.addProperty("senderId", sender.id);
+        out.addProperty("timestamp", timestamp);
+        out.addProperty("content", frame.get("content").getAsString());
+        out.addProperty("shouldDownloadFile", false);
+        for (String member : Rest.members(lounge)) {
+            if (!member.equals(sender.id)) {
+                send(member, out.toString());
             }
         }
     }

@@ -231,25 +231,25 @@ public class PrivateChatTest {
         assertEquals(bob.userId, opened.contactId);
     }
 
-    /** Opens the settings from the main menu and taps the switch: 0 sound, 1 vibration. */
-    void tapSetting(int position) throws Exception {
+    /** Opens the settings from the main menu and taps the vibration switch, the second one. */
+    void tapVibrationSwitch() throws Exception {
         ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().performIdentifierAction(R.id.action_settings, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
         RecyclerView switches = ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container)).getListView();
         assertTrue(TestBackend.waitFor(() -> switches.getChildCount() == 2));
-        switches.getChildAt(position).performClick();
+        switches.getChildAt(1).performClick();
     }
 
     @Test
     public void aMessageFromTheOtherSideVibratesOnlyWithTheVibrationSwitchOn() throws Exception {
         openChatWith("Bob");
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-        tapSetting(1);
+        tapVibrationSwitch();
         bob.transmit(chat.loungeId, "b-1", text("buzz"), true);
         assertTrue(TestBackend.waitFor(() -> shadowOf(vibrator).getMilliseconds() == 500));
 
         ShadowVibrator.reset();
-        tapSetting(1);
+        tapVibrationSwitch();
         bob.transmit(chat.loungeId, "b-2", text("quiet"), true);
         assertTrue(TestBackend.waitFor(() -> rowWith(list(chat), "quiet") != null));
         assertEquals(0, shadowOf(vibrator).getMilliseconds());

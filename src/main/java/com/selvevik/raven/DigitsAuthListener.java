@@ -26,7 +26,7 @@ class DigitsAuthListener implements AuthListener {
         // The dialog exists only if onVerificationData ran first. Nulling it lets the next
         // verification build a fresh one.
         if (listener.activity.progressDialog != null) {
-            listener.activity.progressDialog.hide();
+            listener.activity.progressDialog.dismiss();
             listener.activity.progressDialog = null;
         }
         CreateProfileActivity.start(listener.activity);
@@ -40,7 +40,7 @@ class DigitsAuthListener implements AuthListener {
     public void onFailure() {
         Log.d("Digits", "onError");
         if (listener.activity.progressDialog != null) {
-            listener.activity.progressDialog.hide();
+            listener.activity.progressDialog.dismiss();
             listener.activity.progressDialog = null;
         }
         MessageAnalytics.sendEventWithLabel("RegisterFail", "RegisterFail_Digits", "ErrorCode_RegisterDigits_DigitsFailed");

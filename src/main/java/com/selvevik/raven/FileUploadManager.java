@@ -5,6 +5,7 @@ import com.selvevik.raven.api.RequestBuilder;
 
 import java.util.Map;
 
+import org.apache.http.Consts;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
@@ -23,7 +24,7 @@ public class FileUploadManager {
                 .addPart("image", new ByteArrayBody(image, "byteArray"));
         // Each map entry becomes its own plain-text part. dataMap must not be null.
         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-            builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.DEFAULT_TEXT));
+            builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.create("text/plain", Consts.UTF_8)));
         }
 
         RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/update")
@@ -48,7 +49,7 @@ public class FileUploadManager {
                     .addPart("groupPhoto", new ByteArrayBody(image, "byteArray"));
         }
         for (Map.Entry<String, String> entry : dataMap.entrySet()) {
-            builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.DEFAULT_TEXT));
+            builder.addPart(entry.getKey(), new StringBody(entry.getValue(), ContentType.create("text/plain", Consts.UTF_8)));
         }
 
         RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/edit")

@@ -65,12 +65,12 @@ public class HeaderView extends LinearLayout {
     }
 
     /**
-     * Null or empty hides the view. It never sets VISIBLE, so a later non-empty title updates the
-     * text of a view that stays hidden.
+     * Null or empty hides the view; a later non-empty title shows it again.
      */
     private void setTextOrHide(TextView textView, String title) {
         if (title != null && !title.equals("")) {
             textView.setText(title);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }

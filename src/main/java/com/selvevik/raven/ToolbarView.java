@@ -53,11 +53,12 @@ public class ToolbarView extends LinearLayout {
 
     /**
      * equals("") only matches a String, so an empty non-String CharSequence is set rather than
-     * hidden. Once GONE, the view is never shown again here.
+     * hidden. A later non-empty title shows a hidden view again.
      */
     private void setTextOrHide(TextView textView, CharSequence title) {
         if (title != null && !title.equals("")) {
             textView.setText(title);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }

@@ -130,8 +130,7 @@ public class PushTest {
         assertEquals(bob.userId, opened.getStringExtra("contactId"));
         assertEquals("p" + n, opened.getStringExtra("loungeId"));
 
-        // a group of the user's, stored by the group sync
-        MessengerApplication.getInstance().getDataManager().getMessageDao().insertGroup("g" + n, "Friends", null, bob.userId, bob.userId, 7L, 0);
+        // a group that the group sync has not stored yet
         push("receiverId", me.userId, "loungeId", "g" + n, "contactId", bob.userId, "isGroup", "true",
                 "groupName", "Friends", "message", "{\"text\":\"Hello all\",\"type\":0}");
         Notification group = shadowOf(notifications()).getNotification(("g" + n).hashCode());

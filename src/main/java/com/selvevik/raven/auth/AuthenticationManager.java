@@ -26,7 +26,7 @@ public class AuthenticationManager {
     private String referrerToken;
     private boolean referrerSent;
 
-    String advertisingId;
+    volatile String advertisingId;
     FirebasePreferences firebasePrefs;
     private AuthPreferences authPrefs;
 

@@ -110,8 +110,14 @@ public class NotificationHelper {
         if(contact==null) {
             Crashlytics.logException(new NullPointerException());
         } else {
-            // Group notifications take the lounge avatar; private ones take the contact's.
-            String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
+            // Group notifications take the lounge avatar; private ones take the contact's. A group
+            // push can come before the group is stored, and then shows no avatar.
+            String avatarUrl = null;
+            try {
+                avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+            }
             String contactAlias = ContactUtils.getDisplayName(contact);
             CharSequence notificationText = buildTextForType(context,type,text,contactAlias,isGroup);
             showChatNotification(context,

@@ -55,6 +55,7 @@ import com.selvevik.raven.model.chat.VideoMessage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import okhttp3.MediaType;
@@ -304,7 +305,12 @@ public class MediaMessagesTest {
         Intent play = shadowOf(pager).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/*", play.getType());
-        assertEquals(videoBytes.length, new File(play.getData().getPath()).length());
+        // the private file is granted to the player through the app's provider, not opened to all
+        assertEquals("content", play.getData().getScheme());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = pager.getContentResolver().openInputStream(play.getData())) {
+            assertArrayEquals(videoBytes, in.readAllBytes());
+        }
     }
 
     @Test

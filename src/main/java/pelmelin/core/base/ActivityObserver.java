@@ -25,6 +25,8 @@ public interface ActivityObserver {
 
     void onSaveInstanceState2(LifecycleActivity activity, Bundle outState);
 
+    void onSaveInstanceState3(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState);
+
     void onResume2(LifecycleActivity activity);
 
     void onCreate2(LifecycleActivity activity, Bundle savedInstanceState);

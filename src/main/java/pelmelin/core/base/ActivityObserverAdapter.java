@@ -43,6 +43,11 @@ public class ActivityObserverAdapter implements ActivityObserver {
     }
 
     @Override
+    public void onSaveInstanceState3(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState) {
+
+    }
+
+    @Override
     public void onResume2(LifecycleActivity activity) {
 
     }

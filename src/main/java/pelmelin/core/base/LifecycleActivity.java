@@ -122,7 +122,7 @@ public class LifecycleActivity  extends AppCompatActivity {
         super.onSaveInstanceState(outState, outPersistentState);
 
         for (ActivityObserver observer : observers) {
-            observer.onCreate3(this, outState, outPersistentState);
+            observer.onSaveInstanceState3(this, outState, outPersistentState);
         }
     }
 

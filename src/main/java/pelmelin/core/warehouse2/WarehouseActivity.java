@@ -165,7 +165,7 @@ public abstract class WarehouseActivity<T> extends LifecycleActivity implements 
 	 */
 	protected void showContentView() {
 		if (contentView == null) {
-			contentView = createContentView(refreshLayout);
+			contentView = createContentView(contentContainer);
 			contentContainer.addView(contentView);
 		}
 		contentView.setVisibility(View.VISIBLE);

@@ -170,7 +170,7 @@ public abstract class WarehouseFragment<T> extends LifecycleFragment implements 
      */
     protected void showContentView() {
         if (contentView == null) {
-            contentView = createContentView(refreshLayout);
+            contentView = createContentView(contentContainer);
             contentContainer.addView(contentView);
         }
         contentView.setVisibility(View.VISIBLE);

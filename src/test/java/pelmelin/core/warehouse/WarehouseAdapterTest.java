@@ -38,13 +38,7 @@ public class WarehouseAdapterTest {
         @Override protected void onBindItem(RecyclerView.ViewHolder holder, int position) { }
     }
 
-    @Test
-    public void warehouseChangesReachTheAdapterAsTheSameChange() throws Exception {
-        ListWarehouse warehouse = new ListWarehouse();
-        warehouse.items.addAll(Arrays.asList("a", "b", "c"));
-        Adapter adapter = new Adapter(warehouse);
-        adapter.setHeaderVisible(true);
-        warehouse.addListener(adapter);
+    static List<String> record(RecyclerView.Adapter<?> adapter) {
         final List<String> events = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() { events.add("all"); }
@@ -53,6 +47,17 @@ public class WarehouseAdapterTest {
             @Override public void onItemRangeInserted(int start, int count) { events.add("inserted " + start + "+" + count); }
             @Override public void onItemRangeRemoved(int start, int count) { events.add("removed " + start + "+" + count); }
         });
+        return events;
+    }
+
+    @Test
+    public void warehouseChangesReachTheAdapterAsTheSameChange() throws Exception {
+        ListWarehouse warehouse = new ListWarehouse();
+        warehouse.items.addAll(Arrays.asList("a", "b", "c"));
+        Adapter adapter = new Adapter(warehouse);
+        adapter.setHeaderVisible(true);
+        warehouse.addListener(adapter);
+        List<String> events = record(adapter);
 
         // Positions are the warehouse's; the adapter shifts them past its header.
         warehouse.notifyItemInserted(1);
@@ -70,5 +75,23 @@ public class WarehouseAdapterTest {
         assertEquals(Arrays.asList("inserted 2+1", "removed 1+1", "changed 3+1",
                 "changed 1+3", "inserted 4+2", "changed 1+2", "removed 3+3", "all", "removed 2+1"), events);
         assertEquals(1 + 3, adapter.getItemCount());
+    }
+
+    @Test
+    public void headerAndFooterComeAndGoAsInsertsAndRemovals() {
+        ListWarehouse warehouse = new ListWarehouse();
+        warehouse.items.addAll(Arrays.asList("a", "b"));
+        Adapter adapter = new Adapter(warehouse);
+        warehouse.addListener(adapter);
+        List<String> events = record(adapter);
+
+        adapter.setHeaderVisible(true);
+        // another page remains: the loading footer shows below the two items
+        warehouse.setNextPage(1);
+        warehouse.setNextPage(-1);
+        adapter.setHeaderVisible(false);
+
+        assertEquals(Arrays.asList("inserted 0+1", "inserted 3+1", "removed 3+1", "removed 0+1"), events);
+        assertEquals(2, adapter.getItemCount());
     }
 }

@@ -35,13 +35,14 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
      * null is returned.
      */
     protected byte[] downloadBytes(String... params) {
+        InputStream is = null;
         try {
             int prevProgress = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             final byte[] bytes = new byte[1024 * 4];
             URLConnection connection = (new URL(params[0])).openConnection();
             int contentLength = connection.getContentLength();
-            InputStream is = connection.getInputStream();
+            is = connection.getInputStream();
             int read = 0;
             int total = 0;
             while ((read = is.read(bytes)) > 0) {
@@ -49,8 +50,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
                 // Rounded percent: 1,536 of 4,096 bytes is 37.5, reported as 38.
                 int progress = Math.round(total / (float) contentLength * 100);
                 // Reports only when the rounded percent changes, so there is at most about one
-                // call per percent. These calls run on the background thread.
-                if (prevProgress != progress) {
+                // call per percent, and none without a known length (-1). These calls run on the
+                // background thread.
+                if (contentLength > 0 && prevProgress != progress) {
                     listener.onProgress(progress);
 
                 }
@@ -64,6 +66,13 @@ public class ImageDownloadTask extends AsyncTask<String, Void, byte[]> {
         } catch (Exception e) {
             Log.d("Download Service", "Exception");
             error = e;
+            // A failed read still closes the stream, which releases the connection.
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }

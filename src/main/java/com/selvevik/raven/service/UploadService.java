@@ -95,6 +95,13 @@ public class UploadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the worker thread; a later start creates a new one in onCreate.
+        workerLooper.quit();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -308,6 +308,29 @@ public class MediaMessagesTest {
     }
 
     @Test
+    public void twoPhotosTappedOneAfterTheOtherBothDownloadBeforeTheServiceStops() throws Exception {
+        String[] ids = {"b-first", "b-second"};
+        for (String id : ids) {
+            JsonObject photo = upload(bob, "chat/uploadPhoto", "photo", jpeg(60, 40));
+            bob.transmit(loungeId, id, media(Message.MESSAGE_TYPE_IMAGE, photo.get("photoUrl").getAsString(), photo), true);
+        }
+        assertTrue(TestBackend.waitFor(() -> list().getChildCount() == 2));
+        list().getChildAt(0).findViewById(R.id.iv_image).performClick();
+        list().getChildAt(1).findViewById(R.id.iv_image).performClick();
+
+        // the second start comes while the first download is still queued on the same service
+        DownloadService service = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(service).getStopSelfId() != 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        for (String id : ids) {
+            assertEquals(2, ((ImageMessage) app.getDataManager().getParticipantDao().getMessage(loungeId, id)).getDownloadStatus());
+        }
+    }
+
+    @Test
     public void theAvatarInTheChatHeaderOpensInTheImageViewer() throws Exception {
         chat.findViewById(R.id.tb_chat).findViewById(R.id.iv_image).performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();

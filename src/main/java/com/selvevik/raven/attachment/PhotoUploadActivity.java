@@ -3,6 +3,7 @@ package com.selvevik.raven.attachment;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.BottomSheetDialogFragment;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -56,6 +57,15 @@ public class PhotoUploadActivity extends LifecycleActivity {
         fromCamera = captureState.getFlag();
     }
 
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // A sheet that the system restores after a rotation is the one the taps below dismiss.
+        if (fragment instanceof PhotoUploadSheet) {
+            bottomSheet = (PhotoUploadSheet) fragment;
+        }
+    }
+
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View focus = getCurrentFocus();
@@ -84,7 +94,7 @@ public class PhotoUploadActivity extends LifecycleActivity {
         // Stored before the camera opens, so the flag is in place when the result arrives.
         captureState.setFlag(true);
         cameraHelper.openCamera();
-        // bottomSheet exists only after showPhotoSheet has run.
+        // bottomSheet is set by showPhotoSheet, or by onAttachFragment for a restored sheet.
         bottomSheet.dismiss();
     }
 

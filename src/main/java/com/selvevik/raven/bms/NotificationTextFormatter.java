@@ -124,31 +124,30 @@ public class NotificationTextFormatter {
 
         String adminId = roleChange.getAdminId();
         String memberId = roleChange.getMemberId();
+        // Role 1 is admin; any other new role is worded as member.
+        boolean admin = roleChange.getNewRole() == 1;
         if (myUserId.equals(adminId)) {
             String username = contactsDao.getAliasByContact(memberId);
             username = (TextUtils.isEmpty(username)) ? memberId : username;
-            roleChange.getNewRole();
-            return app.getString(R.string.you_assigned_as_group_admin, username);
+            return app.getString(admin ? R.string.you_assigned_as_group_admin : R.string.you_assigned_as_group_member, username);
         } else if (myUserId.equals(memberId)) {
             if (TextUtils.isEmpty(adminId)) {
-                return app.getString(R.string.you_are_assigned_as_group_admin);
+                return app.getString(admin ? R.string.you_are_assigned_as_group_admin : R.string.you_are_assigned_as_group_member);
             } else {
                 String username = contactsDao.getAliasByContact(adminId);
                 username = (TextUtils.isEmpty(username)) ? adminId : username;
-                roleChange.getNewRole();
-                return app.getString(R.string.assigned_you_as_group_admin, username);
+                return app.getString(admin ? R.string.assigned_you_as_group_admin : R.string.assigned_you_as_group_member, username);
             }
         } else {
             String username = contactsDao.getAliasByContact(memberId);
             // From here on, memberId holds the member's display name rather than the id.
             memberId = (TextUtils.isEmpty(username)) ? memberId : username;
             if (TextUtils.isEmpty(adminId)) {
-                return app.getString(R.string.is_assigned_as_group_admin, memberId);
+                return app.getString(admin ? R.string.is_assigned_as_group_admin : R.string.is_assigned_as_group_member, memberId);
             } else {
                 username = contactsDao.getAliasByContact(adminId);
                 username = (TextUtils.isEmpty(username)) ? adminId : username;
-                roleChange.getNewRole();
-                return app.getString(R.string.assigned_as_group_admin, username, memberId);
+                return app.getString(admin ? R.string.assigned_as_group_admin : R.string.assigned_as_group_member, username, memberId);
             }
         }
     }

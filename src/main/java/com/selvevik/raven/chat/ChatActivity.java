@@ -142,6 +142,8 @@ public abstract class ChatActivity extends LifecycleActivity {
         super.onSaveInstanceState(outState);
 
         outState.putString("captured_photo", capturedPhotoPath);
+        // A forward not sent yet survives a recreation; onCreate reads it back.
+        outState.putParcelable("forwardingMessage", forwardingMessage);
     }
 
     @Override
@@ -202,8 +204,8 @@ public abstract class ChatActivity extends LifecycleActivity {
             if (requestCode == 101) {
                 uploadImage(data.getData(), false);
             } else if (requestCode == 102) {
-                // The picked video is resolved to a file path through the DATA column. With no row
-                // or no such column, nothing is uploaded.
+                // The picked video is resolved to a file path through the DATA column. With no row,
+                // no such column or no path in it, nothing is uploaded.
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
                 Cursor cursor = MessengerApplication.getInstance().getContentResolver().query(data.getData(),
                         filePathColumn, null, null, null);
@@ -211,15 +213,17 @@ public abstract class ChatActivity extends LifecycleActivity {
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    if (columnIndex >= 0) {
+                    if (columnIndex >= 0 && !cursor.isNull(columnIndex)) {
                         String videoFilePath = cursor.getString(columnIndex);
                         File cameraFile = new File(videoFilePath);
 
-                        cursor.close();
                         // Uri.parse of a bare absolute path has no scheme. For "/sdcard/v.mp4",
                         // getPath() returns "/sdcard/v.mp4" again, which uploadVideo relies on.
                         uploadVideo(Uri.parse(cameraFile.getAbsolutePath()));
                     }
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } else if (requestCode == 100) {
                 // This result only triggers a storage permission request; the callback carries on
@@ -274,8 +278,9 @@ public abstract class ChatActivity extends LifecycleActivity {
                         new Object[]{videoPath, outUri, 0, null, null});
             }
         } catch (Exception e) {
-            // Any failure here is only logged.
+            // The video is not sent; the user is told so.
             e.printStackTrace();
+            Toast.makeText(this, R.string.video_send_error, Toast.LENGTH_SHORT).show();
         }
     }
 

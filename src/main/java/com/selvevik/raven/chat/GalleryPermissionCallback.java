@@ -23,9 +23,10 @@ class GalleryPermissionCallback implements PermissionCallback {
         activity.attachOptions.setVisibility(View.GONE);
 
         // Start Select Video Intent
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        // Only video MIME types are requested.
-        intent.setType("video/*");
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        // The video collection, and only video MIME types; setType alone would drop the
+        // collection.
+        intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
         // The chosen item comes back to onActivityResult with request code 102.
         activity.startActivityForResult(Intent.createChooser(intent,
                 "Select From"), 102);

@@ -16,10 +16,7 @@ class InviteRejectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The header is hidden before the question is asked. Backing out of the dialog leaves it
-        // hidden without rejecting.
-        adapter.setHeaderVisible(false);
-
+        // The header stays until the user confirms; backing out of the dialog keeps it.
         new AlertDialog.Builder(adapter.fragment.getActivity())
                 .setMessage(R.string.reject_invitation_q)
                 .setPositiveButton(R.string.reject, new RejectConfirmClickListener(this))

@@ -14,8 +14,9 @@ class RejectConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Sends the rejection only after the user confirms in the dialog built by
-        // InviteRejectClickListener.
+        // Hides the header and sends the rejection only after the user confirms in the dialog
+        // built by InviteRejectClickListener.
+        host.adapter.setHeaderVisible(false);
         MessengerApplication.getInstance().getBmsClient().rejectGroupInvite(host.adapter.fragment.loungeId);
     }
 }

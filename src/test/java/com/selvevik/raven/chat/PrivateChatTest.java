@@ -32,6 +32,7 @@ import com.selvevik.raven.R;
 import com.selvevik.raven.TestBackend;
 import com.selvevik.raven.WelcomeActivity;
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.bms.MessageFactory;
 import com.selvevik.raven.bms.MessengerBMSService;
 import com.selvevik.raven.contact.ContactListFragment;
 import com.selvevik.raven.contact.PhoneBook;
@@ -297,6 +298,23 @@ public class PrivateChatTest {
         JsonObject forwarded = nextText(carol);
         assertEquals("pass it on", PlainClient.content(forwarded).get("text").getAsString());
         assertEquals(carolLounge, forwarded.get("channelId").getAsString());
+    }
+
+    @Test
+    public void aForwardWaitingForAnUnknownContactSurvivesARecreation() throws Exception {
+        PlainClient dave = new PlainClient(TestBackend.server(), "+4783" + System.nanoTime() % 1000000, "Dave").connect();
+        String daveLounge = dave.post("chat/withUser", "withId", me.userId).get("loungeId").getAsString();
+        // Dave is no contact yet: the chat waits for him with the forward, and the screen turns
+        PrivateChatActivity.startForwarding(main, dave.userId, daveLounge, MessageFactory.createTextMessage("pass it on", "elsewhere"));
+        chatController = Robolectric.buildActivity(PrivateChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        assertTrue(TestBackend.text(chatController.get().findViewById(R.id.fl_bottom)).contains(app.getString(R.string.preparing)));
+        chatController.recreate();
+
+        // Dave writes: the app stores him, and the waiting chat sends the forward
+        dave.transmit(daveLounge, "d-1", text("hi"), true);
+        assertTrue(TestBackend.waitFor(() -> rowWith(list(chatController.get()), "pass it on") != null));
+        assertEquals("pass it on", PlainClient.content(nextText(dave)).get("text").getAsString());
+        dave.close();
     }
 
     @Test

@@ -394,6 +394,11 @@ public class GroupJobsTest {
         JsonObject accepted = domain(bob, 3);
         assertEquals(picnic, accepted.get("loungeId").getAsString());
         assertEquals(me.userId, accepted.get("userId").getAsString());
+        // Bob makes the user admin and then a member again; the chat says which
+        bob.post("group/changeRole", "loungeId", picnic, "userId", me.userId, "newRole", "1");
+        bob.post("group/changeRole", "loungeId", picnic, "userId", me.userId, "newRole", "0");
+        String member = joined.getString(R.string.assigned_you_as_group_member, "Bob");
+        assertTrue(TestBackend.waitFor(() -> text(joined.findViewById(R.id.fl_content)).contains(member)));
 
         GroupChatActivity rejected = openChat("Poker");
         assertTrue(TestBackend.waitFor(() -> rejected.findViewById(R.id.btn_reject_invitation) != null

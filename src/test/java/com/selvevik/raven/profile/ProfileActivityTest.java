@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -204,6 +205,23 @@ public class ProfileActivityTest {
         JsonObject told = PlainClient.content(bob.next("domain"));
         assertEquals(9, told.get("type").getAsInt());
         assertEquals(told.get("profilePicture").getAsString(), meOnServer().get("profilePictureUrl").getAsString());
+    }
+
+    @Test
+    public void thePhotoSheetRestoredAfterARotationOpensTheGalleryAndCloses() throws Exception {
+        startMain();
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().visible();
+        controller.get().binding.profileImage.performClick();
+        assertTrue(TestBackend.waitFor(() -> fragment(controller.get(), PhotoUploadSheet.class) != null));
+        // the screen turns while the sheet is open; the system brings the sheet back
+        ProfileActivity profile = controller.recreate().get();
+        assertTrue(TestBackend.waitFor(() -> fragment(profile, PhotoUploadSheet.class) != null));
+        View sheet = fragment(profile, PhotoUploadSheet.class).getDialog().getWindow().getDecorView();
+        withText(sheet, profile.getString(R.string.chat_attach_gallery)).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(profile).getNextStartedActivity().getAction());
+        assertTrue(TestBackend.waitFor(() -> fragment(profile, PhotoUploadSheet.class) == null));
     }
 
     @Test

@@ -241,6 +241,10 @@ public class MediaMessagesTest {
         assertEquals(app.getString(R.string.video_size_error), ShadowToast.getTextOfLatestToast());
         assertNull(bubble(VideoMessage.class));
         assertNull(shadowOf(app).peekNextStartedService());
+        // one the media store knows no file for is not sent either
+        attach(2);
+        pickAndReturn(new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        assertNull(bubble(VideoMessage.class));
 
         File small = write("small.mp4", new byte[0]);
         VideoUtilsTest.writeMovie(small, 480, 360, 500000);

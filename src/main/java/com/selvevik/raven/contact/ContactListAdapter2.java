@@ -76,6 +76,12 @@ public class ContactListAdapter2 extends BaseWarehouse<Contact> {
         int oldCount = getNextPage();
         contacts.clear();
         contacts.addAll(MessengerApplication.getInstance().getDataManager().getContactsDao().getContactsExcept(MessengerApplication.getInstance().getUserData().getUserId(), localOnly));
+        // Under a filter the filtered list is rebuilt from the reloaded contacts.
+        if (!filterText.equals("")) {
+            filteredContacts.clear();
+            for (Contact contact : contacts)
+                if (contact.alias.toLowerCase().contains(filterText.toLowerCase())) filteredContacts.add(contact);
+        }
         updateItemCount(oldCount, getNextPage());
         notifyReset();
     }

@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.selvevik.raven.media2.StreamUtils;
 import com.selvevik.raven.service.ImageDownloadTask;
 import com.selvevik.raven.service.TransferListener;
 
@@ -48,7 +49,15 @@ public class FileUtils {
 		// The URI's path is used directly as a local file path.
 		File out = new File(uri.getPath());
 		File newFile = new File(fileDir, generateFileName());
-		out.renameTo(newFile);
+		if (!out.renameTo(newFile)) {
+			// Another volume, or no local file behind the URI: its bytes are copied instead, and
+			// null (no photo) comes back when they can't be read.
+			try {
+				return writeBytesToDataDir(StreamUtils.readUriBytes(context, uri), context).getPath();
+			} catch (IOException e) {
+				return null;
+			}
+		}
 		return newFile.getPath();
 	}
 
@@ -57,8 +66,11 @@ public class FileUtils {
 		.getDir("data", Context.MODE_PRIVATE);
 		File newFile = new File(fileDir, generateFileName());
 		FileOutputStream out = new FileOutputStream(newFile);
-		out.write(bytes);
-		out.close();
+		try {
+			out.write(bytes);
+		} finally {
+			out.close();
+		}
 		return Uri.fromFile(newFile);
 	}
 

@@ -207,7 +207,7 @@ public class ContactsDao extends DatabaseTable {
 		}
 		bindNullableString(updateLoungeIdStatement, 1, loungeId);
 		updateLoungeIdStatement.bindString(2, contactId);
-		return updateLoungeIdStatement.executeUpdateDelete() != -1;
+		return updateLoungeIdStatement.executeUpdateDelete() != 0;
 	}
 	
 	/**
@@ -227,7 +227,7 @@ public class ContactsDao extends DatabaseTable {
 		}
 		bindNullableString(updatePhotoStatement, 1, profilePhoto);
 		updatePhotoStatement.bindString(2, contactId);
-		return updatePhotoStatement.executeUpdateDelete() != -1;
+		return updatePhotoStatement.executeUpdateDelete() != 0;
 	}
 	
 	public boolean updateStatus(String contactId, String status, long statusUpdateTime) {
@@ -240,7 +240,7 @@ public class ContactsDao extends DatabaseTable {
 		bindNullableString(updateStatusStatement, 1, status);
 		updateStatusStatement.bindLong(2, statusUpdateTime);
 		updateStatusStatement.bindString(3, contactId);
-		return updateStatusStatement.executeUpdateDelete() != -1;
+		return updateStatusStatement.executeUpdateDelete() != 0;
 	}
 
 	public boolean updateName(String contactId, String name) {
@@ -251,7 +251,7 @@ public class ContactsDao extends DatabaseTable {
         
         bindNullableString(updateNameStatement, 1, name);
         updateNameStatement.bindString(2, contactId);
-        return updateNameStatement.executeUpdateDelete() != -1;
+        return updateNameStatement.executeUpdateDelete() != 0;
 	}
 
 	public boolean updateAlias(String contactId, String alias) {
@@ -261,7 +261,7 @@ public class ContactsDao extends DatabaseTable {
         }
         bindNullableString(updateAliasStatement, 1, alias);
         updateAliasStatement.bindString(2, contactId);
-        return updateAliasStatement.executeUpdateDelete() != -1;
+        return updateAliasStatement.executeUpdateDelete() != 0;
 	}
 	
 	public boolean updatePhoneNumber(String contactId, String phoneNumber) {
@@ -271,7 +271,7 @@ public class ContactsDao extends DatabaseTable {
         }
         bindNullableString(updatePhoneNumberStatement, 1, phoneNumber);
         updatePhoneNumberStatement.bindString(2, contactId);
-        return updatePhoneNumberStatement.executeUpdateDelete() != -1;
+        return updatePhoneNumberStatement.executeUpdateDelete() != 0;
 	}
 
 	public boolean setInContactList(String contactId, boolean inContactList) {
@@ -282,7 +282,7 @@ public class ContactsDao extends DatabaseTable {
 		}
 		contactFlagStatement.bindLong(1, inContactList ? 1 : 0);
 		contactFlagStatement.bindString(2, contactId);
-		return contactFlagStatement.executeUpdateDelete() != -1;
+		return contactFlagStatement.executeUpdateDelete() != 0;
 	}
 	
 	public boolean setActive(String contactId, boolean isActive) {
@@ -293,7 +293,7 @@ public class ContactsDao extends DatabaseTable {
 		}
 		activeFlagStatement.bindLong(1, isActive ? 1 : 0);
 		activeFlagStatement.bindString(2, contactId);
-		return activeFlagStatement.executeUpdateDelete() != -1;
+		return activeFlagStatement.executeUpdateDelete() != 0;
 	}
 	
 	/**

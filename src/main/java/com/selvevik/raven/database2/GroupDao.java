@@ -174,7 +174,7 @@ public class GroupDao extends DatabaseTable
 
         int rows = updateTitleStatement.executeUpdateDelete();
 
-        return (rows == -1) ? false: true;
+        return (rows == 0) ? false: true;
     }
 
     public boolean updateJoinStatus(String loungeId, int joinStatus)
@@ -188,7 +188,7 @@ public class GroupDao extends DatabaseTable
 
         int rows = updateJoinStatusStatement.executeUpdateDelete();
 
-        return (rows == -1) ? false: true;
+        return (rows == 0) ? false: true;
     }
 
     public boolean updateProfilePhoto(String loungeId, String photoId)
@@ -202,7 +202,7 @@ public class GroupDao extends DatabaseTable
 
         int rows = updateProfilePhotoStatement.executeUpdateDelete();
 
-        return (rows == -1) ? false: true;
+        return (rows == 0) ? false: true;
     }
 
     public GroupSummary getGroup(String loungeId)

@@ -182,10 +182,10 @@ public class MessageStatusTable extends DatabaseTable {
     public boolean insertMissingStatuses(String loungeId, String messageId, String senderId) {
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        // INSERT OR REPLACE on the composite key resets received_time and seen_time to NULL for a
-        // receiver that already has a row, because those columns are not in the insert list.
+        // INSERT OR IGNORE on the composite key leaves a receiver that already has a row as it is,
+        // with its received_time and seen_time.
         if(insertParticipantStatusesStatement == null) {
-            insertParticipantStatusesStatement = db.compileStatement("INSERT OR REPLACE INTO MessageStatuses(" +
+            insertParticipantStatusesStatement = db.compileStatement("INSERT OR IGNORE INTO MessageStatuses(" +
                     "message_id, lounge_id, receiver_id) SELECT ?, lounge_id, contact_id FROM Participants " +
                     "WHERE lounge_id=? AND contact_id!=? AND role>=0");
         }
@@ -194,19 +194,19 @@ public class MessageStatusTable extends DatabaseTable {
         insertParticipantStatusesStatement.bindString(1, messageId);
         insertParticipantStatusesStatement.bindString(2, loungeId);
         insertParticipantStatusesStatement.bindString(3, senderId);
-        affectedRows += insertParticipantStatusesStatement.executeInsert();
+        affectedRows += insertParticipantStatusesStatement.executeUpdateDelete();
 
-        // A receiver found by both selects ends with a single row, as the second insert replaces
-        // the first on the same key.
+        // A receiver found by both selects ends with a single row, as the second insert skips the
+        // key the first one wrote.
         if(insertContactStatusesStatement == null) {
-            insertContactStatusesStatement = db.compileStatement("INSERT OR REPLACE INTO MessageStatuses(" +
+            insertContactStatusesStatement = db.compileStatement("INSERT OR IGNORE INTO MessageStatuses(" +
                     "message_id, lounge_id, receiver_id) SELECT ?, lounge_id, contact_id FROM Contacts " +
                     "WHERE lounge_id=?");
         }
         insertContactStatusesStatement.bindString(1, messageId);
         insertContactStatusesStatement.bindString(2, loungeId);
         
-        affectedRows += insertContactStatusesStatement.executeInsert();
+        affectedRows += insertContactStatusesStatement.executeUpdateDelete();
         return affectedRows != 0;
     }
 }

@@ -88,7 +88,7 @@ public class ParticipantDao extends DatabaseTable
 
         int rows = updateRoleStatement.executeUpdateDelete();
 
-        return (rows == -1) ? false: true;
+        return (rows == 0) ? false: true;
     }
 
     public List<GroupRecord> getParticipants(String loungeId)

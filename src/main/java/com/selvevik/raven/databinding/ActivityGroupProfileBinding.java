@@ -45,8 +45,8 @@ public class ActivityGroupProfileBinding extends ViewDataBinding {
             new String[] {"item_profile_media", "item_group_profile_participants_holder"},
             new int[] {3, 4},
             new int[] {R.layout.item_profile_media, R.layout.item_group_profile_participants_holder});
-        // Indices 5 to 12 must match the casts in the constructor. The 13 slots read there cover
-        // indices 0 to 12.
+        // Indices 5 to 13 must match the casts in the constructor. The 14 slots read there cover
+        // indices 0 to 13.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.app_bar_layout, 5);
         sViewsWithIds.put(R.id.collapsing_toolbar, 6);
@@ -56,12 +56,13 @@ public class ActivityGroupProfileBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.tv_leave_group, 10);
         sViewsWithIds.put(R.id.cv_clear_group, 11);
         sViewsWithIds.put(R.id.tv_clear_group, 12);
+        sViewsWithIds.put(R.id.toolbar_divider, 13);
     }
 
     public ActivityGroupProfileBinding(DataBindingComponent bindingComponent, android.view.View root) {
         super(bindingComponent, root, 2);
         // Slot 0 is the root, so coordinator and root are the same view.
-        final Object[] sastBindings = mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds);
+        final Object[] sastBindings = mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds);
         this.appBarLayout = (AppBarLayout) sastBindings[5];
         this.coordinator = (CoordinatorLayout) sastBindings[0];
         this.coordinator.setTag(null);
@@ -78,7 +79,7 @@ public class ActivityGroupProfileBinding extends ViewDataBinding {
         this.contentLayout.setTag(null);
         this.toolbar = (Toolbar) sastBindings[1];
         this.toolbar.setTag(null);
-        this.toolbarDivider = (android.view.View) sastBindings[1];
+        this.toolbarDivider = (android.view.View) sastBindings[13];
         this.toolbarDivider.setTag(null);
         this.tvClearGroup = (TextView) sastBindings[12];
         this.tvLeaveGroup = (TextView) sastBindings[10];

@@ -69,6 +69,15 @@ public class ItemChatBubbleDarkBinding extends ViewDataBinding {
         requestRebind();
     }
 
+    public void setMessage(TextMessage Message) {
+        this.mMessage = Message;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(9);
+        super.requestRebind();
+    }
+
     // reports whether any bindings are still pending
     @Override
     public boolean hasPendingBindings() {

@@ -34,6 +34,13 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
         int from = getNextPage();
         allGroups.clear();
         allGroups.addAll(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries());
+        // Under a search the filtered list is rebuilt from the reloaded groups.
+        if (!query.equals("")) {
+            filteredGroups.clear();
+            for (GroupChatItem group : allGroups)
+                if (group.groupName.toLowerCase().contains(query.toLowerCase()))
+                    filteredGroups.add(group);
+        }
         updateItemCount(from, getNextPage());
         notifyReset();
     }
@@ -79,14 +86,17 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
 
     /**
      * Only the first group with this loungeId goes: its last message is cleared in the DAO (a NULL
-     * content keeps it out of getGroupSummaries) and it leaves the in-memory list.
+     * content keeps it out of getGroupSummaries) and it leaves the in-memory lists. The removed
+     * position is the one shown, in the filtered list under a search.
      */
     public void removeGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.get(i).loungeId.equals(loungeId)) {
                 MessengerApplication.getInstance().getDataManager().getMessageDao().clearLastMessage(loungeId);
+                int shown = query.equals("") ? i : filteredGroups.indexOf(allGroups.get(i));
+                filteredGroups.remove(allGroups.get(i));
                 allGroups.remove(i);
-                notifyItemRemoved(i);
+                if (shown != -1) notifyItemRemoved(shown);
                 notifyReset();
                 break;
             }

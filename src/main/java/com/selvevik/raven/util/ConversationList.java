@@ -43,6 +43,13 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
 
         allConversations.clear();
         allConversations.addAll(MessengerApplication.getInstance().getDataManager().getContactsDao().getConversations());
+        // Under a search the filtered list is rebuilt from the reloaded conversations.
+        if (!filterText.equals("")) {
+            filteredConversations.clear();
+            for (ContactConversationListItem conversation : allConversations)
+                if (conversation.contactAlias.toLowerCase().contains(filterText.toLowerCase()))
+                    filteredConversations.add(conversation);
+        }
 
         loaded = true;
 
@@ -76,8 +83,8 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
     }
 
     public void applyFilter(String filterText) {
-        // Repeating the same text is ignored. filteredConversations is a snapshot taken here; a
-        // later reload does not rebuild it until the text changes.
+        // Repeating the same text is ignored. A later reload rebuilds filteredConversations with the
+        // same text.
         if (!filterText.equals(this.filterText)) {
             this.filterText = filterText;
 
@@ -97,13 +104,15 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
 
     public void deleteConversation(String loungeId) {
         // Only the first matching lounge goes: its last message is cleared in storage (a NULL
-        // content leaves getConversations) and it leaves allConversations. An
-        // unknown id leaves storage untouched. i indexes allConversations, not the filtered view.
+        // content leaves getConversations) and it leaves both lists. An unknown id leaves storage
+        // untouched. i indexes allConversations; the removed position is the one shown.
         for (int i = 0; i < allConversations.size(); i++) {
             if (allConversations.get(i).loungeId.equals(loungeId)) {
                 MessengerApplication.getInstance().getDataManager().getContactsDao().clearLastMessage(loungeId);
+                int shown = filterText.equals("") ? i : filteredConversations.indexOf(allConversations.get(i));
+                filteredConversations.remove(allConversations.get(i));
                 allConversations.remove(i);
-                notifyItemRemoved(i);
+                if (shown != -1) notifyItemRemoved(shown);
                 notifyReset();
                 break;
             }

@@ -43,7 +43,9 @@ import com.selvevik.raven.contact.PhoneBook;
 import com.selvevik.raven.model.group.GroupChatItem;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -203,6 +205,9 @@ public class GroupJobsTest {
         return file;
     }
 
+    /** What the gallery answers in createGroup; null: the photo file itself. */
+    Uri picked;
+
     GroupConversationFragment groups() {
         return fragment(main, GroupConversationFragment.class);
     }
@@ -231,7 +236,7 @@ public class GroupJobsTest {
         withText(sheet.getWindow().getDecorView(), create.getString(R.string.chat_attach_gallery)).performClick();
         Intent gallery = shadowOf(create).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+        shadowOf(create).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked != null ? picked : Uri.fromFile(photo())));
 
         toolbar(create).getMenu().findItem(R.id.action_next).getActionView().performClick();
         Intent inviteIntent = shadowOf(create).getNextStartedActivity();
@@ -277,6 +282,24 @@ public class GroupJobsTest {
         GroupChatActivity chat = openChat("Trip");
         assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
         assertNotNull(chat.findViewById(R.id.et_message));
+    }
+
+    @Test
+    public void aGalleryPhotoWithNoLocalFileIsCopiedForTheGroup() throws Exception {
+        // the media store's answer: a content URI, not a file path
+        picked = Uri.parse("content://media/external/images/media/7");
+        File file = photo();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        });
+        String id = createGroup("Album", "Bob");
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(id).avatarUrl).isFile());
+        assertTrue(TestBackend.waitFor(() -> !bob.post("chat/loungeInfo", "loungeId", id).getAsJsonObject("info")
+                .get("groupPhotoUrl").getAsString().isEmpty()));
     }
 
     /** The group profile, opened from the chat's header, with its member rows. */

@@ -114,11 +114,17 @@ public class MainScreenTest {
         return fragment.getRecyclerView();
     }
 
-    /** Types into the page's search and checks the rows, then closes it and checks they are back. */
-    void search(int searchItem, RecyclerWarehouseFragment<?> fragment, String query, String found) throws Exception {
+    /** Opens the page's search and types the query. */
+    SearchView type(int searchItem, String query) {
         SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.tb_main)).getMenu().findItem(searchItem).getActionView();
         search.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
         search.setQuery(query, false);
+        return search;
+    }
+
+    /** Types into the page's search and checks the rows, then closes it and checks they are back. */
+    void search(int searchItem, RecyclerWarehouseFragment<?> fragment, String query, String found) throws Exception {
+        SearchView search = type(searchItem, query);
         assertTrue(text(rows(fragment, 1)).contains(found));
         // the close button clears the query, a second press closes the search
         search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
@@ -195,5 +201,38 @@ public class MainScreenTest {
         deleteWithLongPress(hikersRow);
         assertFalse(text(rows(groups, 1)).contains("Hikers"));
         assertEquals("1", badge(1).getText().toString());
+    }
+
+    /** Whether the page shows a row with this text. */
+    static boolean shows(RecyclerWarehouseFragment<?> fragment, String text) {
+        return fragment.getRecyclerView().getVisibility() == View.VISIBLE && text(fragment.getRecyclerView()).contains(text);
+    }
+
+    @Test
+    public void aConversationDeletedUnderASearchGoes() throws Exception {
+        String bobLounge = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(bob.userId).loungeId;
+        String carolLounge = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(carol.userId).loungeId;
+        bob.transmit(bobLounge, "b-1", message("hello from Bob"), true);
+        carol.transmit(carolLounge, "c-1", message("hi from Carol"), true);
+        ConversationListFragment conversations = fragment(main, ConversationListFragment.class);
+        rows(conversations, 2);
+        type(R.id.search_conversation, "bob");
+        deleteWithLongPress(rows(conversations, 1).getChildAt(0));
+        assertTrue(TestBackend.waitFor(() -> !shows(conversations, "hello from Bob")));
+        // and the search's rows no longer count it
+        assertEquals(0, MessengerApplication.getInstance().getMediaManager().getNextPage());
+    }
+
+    @Test
+    public void aGroupDeletedUnderASearchGoes() throws Exception {
+        bob.post("group/create", "title", "Hikers", "contacts", "[\"" + me.userId + "\"]");
+        bob.post("group/create", "title", "Cooks", "contacts", "[\"" + me.userId + "\"]");
+        main.<TabLayout>findViewById(R.id.tl_main).getTabAt(1).select();
+        GroupConversationFragment groups = fragment(main, GroupConversationFragment.class);
+        rows(groups, 2);
+        type(R.id.search_group_conversation, "hik");
+        deleteWithLongPress(rows(groups, 1).getChildAt(0));
+        assertTrue(TestBackend.waitFor(() -> !shows(groups, "Hikers|")));
+        assertEquals(0, MessengerApplication.getInstance().getGroupManager().getNextPage());
     }
 }

@@ -6,7 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.selvevik.raven.database2.ContactsDao;
 
 /**
- * Writes single columns of the Contacts table, each row matched by contact_id.
+ * Writes single columns of the Contacts table, each row matched by contact_id (the last message by
+ * lounge_id).
  */
 public class ContactStore extends ContactsDao {
 
@@ -21,7 +22,7 @@ public class ContactStore extends ContactsDao {
         ContentValues cv = new ContentValues();
         cv.put("lounge_id", loungeId);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -29,7 +30,7 @@ public class ContactStore extends ContactsDao {
         ContentValues cv = new ContentValues();
         cv.put("alias", alias);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -37,7 +38,7 @@ public class ContactStore extends ContactsDao {
         ContentValues cv = new ContentValues();
         cv.put("name", name);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class ContactStore extends ContactsDao {
         ContentValues cv = new ContentValues();
         cv.put("profile_photo", url);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -55,7 +56,7 @@ public class ContactStore extends ContactsDao {
         cv.put("status", status);
         cv.put("status_update_time", statusUpdateTime);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -64,7 +65,7 @@ public class ContactStore extends ContactsDao {
         ContentValues cv = new ContentValues();
         cv.put("in_contact_list", isInContactlist);
         return databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {contactId}) != -1;
+                "contact_id = ?", new String[] {contactId}) != 0;
     }
 
     @Override
@@ -79,10 +80,10 @@ public class ContactStore extends ContactsDao {
         cv.put("last_message_sender_id", lastMessageSenderId);
         // The two statements below run separately, with no transaction around them.
         boolean updated = databaseHelper.getWritableDatabase().update("Contacts", cv,
-                "contact_id = ?", new String[] {loungeId}) != -1;
+                "lounge_id = ?", new String[] {loungeId}) != 0;
         // ContentValues binds values literally, so the counter is incremented in SQL
         databaseHelper.getWritableDatabase().execSQL(
-                "UPDATE Contacts SET unread_message_count = unread_message_count + 1 WHERE contact_id = ?",
+                "UPDATE Contacts SET unread_message_count = unread_message_count + 1 WHERE lounge_id = ?",
                 new Object[] {loungeId});
         // The result covers only the first statement. The counter goes up by one on every call, so
         // calling twice for one message counts it twice.

@@ -21,7 +21,7 @@ public class GroupStore extends GroupDao {
         cv.put("title", title);
         return databaseHelper.getWritableDatabase().update("Groups", cv,
                 "lounge_id = ?",
-                new String[] {loungeId}) != -1;
+                new String[] {loungeId}) != 0;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GroupStore extends GroupDao {
         ContentValues cv = new ContentValues();
         cv.put("join_status", joinStatus);
         return databaseHelper.getWritableDatabase().update("Groups", cv,
-                "lounge_id = ?", new String[] {loungeId}) != -1;
+                "lounge_id = ?", new String[] {loungeId}) != 0;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class GroupStore extends GroupDao {
         ContentValues cv = new ContentValues();
         cv.put("profile_photo", url);
         return databaseHelper.getWritableDatabase().update("Groups", cv,
-                "lounge_id = ?", new String[] {loungeId}) != -1;
+                "lounge_id = ?", new String[] {loungeId}) != 0;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class GroupStore extends GroupDao {
         cv.put("last_message_sender_id", lastMessageSenderId);
         cv.put("last_message_sender_name", lastMessageSenderName);
         boolean updated = databaseHelper.getWritableDatabase().update("Groups", cv,
-                "lounge_id = ?", new String[] {loungeId}) != -1;
+                "lounge_id = ?", new String[] {loungeId}) != 0;
         // ContentValues binds values literally, so the counter is incremented in SQL
         databaseHelper.getWritableDatabase().execSQL(
                 "UPDATE Groups SET unread_message_count = unread_message_count + 1 WHERE lounge_id = ?",

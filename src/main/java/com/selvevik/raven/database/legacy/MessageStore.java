@@ -25,17 +25,17 @@ public class MessageStore extends MessageTable {
     public boolean updateStatusIfLower(String messageId, String loungeId, int messageStatus) {
         ContentValues cv = new ContentValues();
         cv.put("message_status", messageStatus);
-        // Only rows matching both messageId and loungeId change.
+        // Only rows matching both messageId and loungeId change, and only to a higher status.
         return databaseHelper.getWritableDatabase().update("Messages", cv,
-                "message_id = ? AND lounge_id = ?",
-                new String[] {messageId, loungeId}) != -1;
+                "message_id = ? AND lounge_id = ? AND message_status < ?",
+                new String[] {messageId, loungeId, String.valueOf(messageStatus)}) != -1;
     }
 
     @Override
     public boolean updateTimeAndStatus(String messageId, String loungeId, long sentTime, int messageStatus) {
         ContentValues cv = new ContentValues();
         cv.put("message_status", messageStatus);
-        cv.put("sent_time", sentTime);
+        cv.put("time", sentTime);
         // Status and sent time change together in one statement.
         return databaseHelper.getWritableDatabase().update("Messages", cv,
                 "message_id = ? AND lounge_id = ?",

@@ -20,6 +20,6 @@ public class ParticipantStore extends ParticipantDao {
         // may be null.
         return databaseHelper.getWritableDatabase().update("Participants", cv,
                 "lounge_id = ? AND contact_id = ?",
-                new String[] {loungeId, contactId}) != -1;
+                new String[] {loungeId, contactId}) != 0;
     }
 }

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
@@ -210,8 +211,15 @@ public class StartAndSignInTest {
         }
         // the photo button shows its placeholder until a photo is picked
         assertTrue(((SimpleDraweeView) profile.findViewById(R.id.add_photo_btn)).getHierarchy().hasPlaceholderImage());
+        // no camera app on the device: the camera choice starts nothing
         profile.findViewById(R.id.add_photo_btn).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.chat_attach_camera)).performClick();
+        for (Intent started; (started = shadowOf(profile).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        }
+        profile.findViewById(R.id.add_photo_btn).performClick();
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog sheet = ShadowDialog.getLatestDialog();
         findByText(sheet.getWindow().getDecorView(), profile.getString(R.string.chat_attach_gallery)).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;

@@ -59,8 +59,8 @@ public class LocationFinder extends Service implements LocationListener {
                 this.locationAvailable = true;
                 // locationAvailable only means a provider is on, not that a fix was found; the
                 // coordinates can still be 0,0. Updates are requested at most every 60 s (1000 *
-                // 60 ms) or 10 m. onLocationChanged ignores them, so only last known locations are
-                // used.
+                // 60 ms) or 10 m, so the provider finds a fix; onLocationChanged ends them at the
+                // first one. Only last known locations are read.
                 if (networkEnabled) {
                     locationManager.requestLocationUpdates(
                             LocationManager.NETWORK_PROVIDER,
@@ -141,7 +141,8 @@ public class LocationFinder extends Service implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-
+        // The fix is now the last known location, which is all this reads.
+        locationManager.removeUpdates(this);
     }
 
     @Override

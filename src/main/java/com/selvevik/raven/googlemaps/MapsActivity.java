@@ -50,6 +50,8 @@ public class MapsActivity extends LifecycleActivity implements GoogleMap.OnMarke
      * started in onActivityResult fills the location instead.
      */
     boolean gpsSettingsOpened = false;
+    /** The location poll started on the return from the settings screen. */
+    private Timer timer;
 
     public static void start(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, MapsActivity.class), requestCode);
@@ -207,12 +209,24 @@ public class MapsActivity extends LifecycleActivity implements GoogleMap.OnMarke
             location[1] = 0;
 
             // Poll for a location every second until one is available
-            Timer timer = new Timer(true);
+            timer = new Timer(true);
             LocationPollTask locationPoll = new LocationPollTask(this, timer);
             // First run after 1000 ms, then every 1000 ms. The timer thread is a daemon, and the
-            // timer is cancelled once a location is in hand.
+            // timer is cancelled once a location is in hand or the screen is destroyed.
             timer.schedule(locationPoll, 1000, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A poll without a fix and the finder's location updates would outlive the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (locationFinder != null) {
+            locationFinder.locationManager.removeUpdates(locationFinder);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -45,12 +45,14 @@ public class VenueListAdapter extends BaseWarehouse {
     }
 
     /**
-     * previousIndex is -1 when nothing was selected before. Both the old and the new row are
-     * notified.
+     * previousIndex is -1 when nothing was selected before. The old row, when there is one, and
+     * the new row are notified.
      */
     public void selectVenue(int selectedIndex) {
         previousIndex = this.selectedIndex;
-        notifyItemChanged(previousIndex);
+        if (previousIndex != -1) {
+            notifyItemChanged(previousIndex);
+        }
         this.selectedIndex = selectedIndex;
         notifyItemChanged(selectedIndex);
     }

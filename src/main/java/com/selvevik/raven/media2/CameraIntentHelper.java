@@ -15,16 +15,16 @@ public class CameraIntentHelper {
 
     /**
      * startCameraCapture returns null when no camera app resolves or no file can be created. These
-     * getters dereference it, so that case throws NullPointerException.
+     * getters then return null, and no capture was started.
      */
     public static String getCapturePath(Activity activity) {
         File cameraFile = startCameraCapture(activity);
-        return cameraFile.getAbsolutePath();
+        return cameraFile != null ? cameraFile.getAbsolutePath() : null;
     }
 
     public static Uri getCaptureUri(Activity activity) {
         File cameraFile = startCameraCapture(activity);
-        return Uri.fromFile(cameraFile);
+        return cameraFile != null ? Uri.fromFile(cameraFile) : null;
     }
 
     private static File startCameraCapture(Activity activity) {

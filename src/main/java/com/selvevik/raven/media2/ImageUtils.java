@@ -16,7 +16,6 @@ import com.selvevik.raven.app.MessengerApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -71,16 +70,20 @@ public class ImageUtils {
     }
 
 
-    public static InputStream uriToInputStream(Uri uri, int deg, int quality) throws FileNotFoundException {
+    public static InputStream uriToInputStream(Uri uri, int deg, int quality) throws IOException {
         byte[] bytes = uriToJpegBytes(uri, deg, quality);
         return new ByteArrayInputStream(bytes);
     }
 
     /**
      * Decodes at screen size, rotates by deg degrees, and compresses to JPEG at quality (0–100).
+     * Data that does not decode as an image throws IOException.
      */
-    public static byte[] uriToJpegBytes(Uri uri, int deg, int quality) throws FileNotFoundException {
+    public static byte[] uriToJpegBytes(Uri uri, int deg, int quality) throws IOException {
         Bitmap screenSizeBitmap = decodeScreenSized(uri);
+        if (screenSizeBitmap == null) {
+            throw new IOException("Not an image: " + uri);
+        }
         Bitmap rotated = rotateBitmap(screenSizeBitmap, deg);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         rotated.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -90,26 +93,36 @@ public class ImageUtils {
 
     /**
      * Two passes: the first reads only bounds, the second decodes with the sample size. Each pass
-     * opens a new stream because the first stream has been read.
+     * opens a new stream because the first stream has been read; each is closed after its pass.
      */
-    public static Bitmap decodeScreenSized(Uri uri) throws FileNotFoundException {
+    public static Bitmap decodeScreenSized(Uri uri) throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(MessengerApplication.getInstance().getContentResolver().openInputStream(uri), null, options);
+        InputStream in = MessengerApplication.getInstance().getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
 
         options.inSampleSize = calculateScreenSampleSize(options);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(MessengerApplication.getInstance().getContentResolver().openInputStream(uri), null, options);
+        in = MessengerApplication.getInstance().getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
 
-    public static Bitmap decodeUriSized(Uri uri, int reqWidth, int reqHeight) throws FileNotFoundException {
+    public static Bitmap decodeUriSized(Uri uri, int reqWidth, int reqHeight) throws IOException {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(MessengerApplication.getInstance().getContentResolver().openInputStream(uri), null, options);
+        InputStream in = MessengerApplication.getInstance().getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(in, null, options);
+        in.close();
 
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeStream(MessengerApplication.getInstance().getContentResolver().openInputStream(uri), null, options);
+        in = MessengerApplication.getInstance().getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        in.close();
+        return bitmap;
     }
 
     /**

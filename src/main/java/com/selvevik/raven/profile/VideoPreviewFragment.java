@@ -45,9 +45,19 @@ public class VideoPreviewFragment extends Fragment {
      */
     public static VideoPreviewFragment newInstance(Uri videoUri, Uri sourceUri) {
         VideoPreviewFragment videoPreviewFragment = new VideoPreviewFragment();
-        videoPreviewFragment.videoUri = videoUri;
-        videoPreviewFragment.sourceUri = sourceUri;
+        // Arguments survive recreation of the pager.
+        Bundle args = new Bundle();
+        args.putParcelable("videoUri", videoUri);
+        args.putParcelable("sourceUri", sourceUri);
+        videoPreviewFragment.setArguments(args);
         return videoPreviewFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoUri = getArguments().getParcelable("videoUri");
+        sourceUri = getArguments().getParcelable("sourceUri");
     }
 
     @Override
@@ -96,13 +106,16 @@ public class VideoPreviewFragment extends Fragment {
             copyFile(source, exportedFile);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing, or only part of the video, was saved.
+            return;
         }
 
         notifyGallery(exportedFile.getPath());
     }
 
     /**
-     * Copies in 1 KB chunks until read returns 0 or less. Both streams are closed in finally.
+     * Copies in 1 KB chunks until read returns 0 or less. The streams that were opened are closed
+     * in finally.
      */
     private static void copyFile(File src, File dst) throws IOException {
         InputStream in = null;
@@ -118,8 +131,12 @@ public class VideoPreviewFragment extends Fragment {
                 out.write(buf, 0, len);
             }
         } finally {
-            in.close();
-            out.close();
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
     }
 

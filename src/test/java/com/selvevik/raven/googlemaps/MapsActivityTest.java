@@ -1,10 +1,13 @@
 package com.selvevik.raven.googlemaps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -40,6 +44,7 @@ public class MapsActivityTest {
 
     final MediaMessagesTest chat = new MediaMessagesTest();
     Intent request;
+    ActivityController<MapsActivity> controller;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -71,7 +76,8 @@ public class MapsActivityTest {
     MapsActivity openMaps() {
         chat.attach(3);
         request = shadowOf(chat.chat).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(MapsActivity.class, request).setup().visible().get();
+        controller = Robolectric.buildActivity(MapsActivity.class, request).setup().visible();
+        return controller.get();
     }
 
     /** The maps screen's result goes back to the chat. */
@@ -136,5 +142,45 @@ public class MapsActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(maps).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theLocationUpdatesEndWithAFixOrWithTheScreen() throws Exception {
+        giveLocation(59.9111, 10.7528);
+        openMaps();
+        LocationManager manager = (LocationManager) chat.app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(59.9112);
+        fix.setLongitude(10.7529);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        // opened again and left before a fix
+        Robolectric.buildActivity(MapsActivity.class, request).setup().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void theLocationPollAfterTheSettingsEndsWithTheScreen() throws Exception {
+        MapsActivity maps = openMaps();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(maps).getNextStartedActivityForResult().intent;
+        shadowOf(maps).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        // no fix yet: each tick of the poll looks again with a new finder
+        LocationFinder first = maps.locationFinder;
+        assertTrue(TestBackend.waitFor(() -> maps.locationFinder != first));
+
+        // the user leaves: no tick runs after that
+        shadowOf(Looper.getMainLooper()).idle();
+        maps.finish();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationFinder last = maps.locationFinder;
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(last, maps.locationFinder);
     }
 }

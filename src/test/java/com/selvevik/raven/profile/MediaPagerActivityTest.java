@@ -1,9 +1,11 @@
 package com.selvevik.raven.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +43,8 @@ public class MediaPagerActivityTest {
         items.add(new ImageItem(video, photo, 4));
         Intent intent = new Intent().putParcelableArrayListExtra("imagePaths", items).putExtra("position", 1);
 
-        MediaPagerActivity activity = Robolectric.buildActivity(MediaPagerActivity.class, intent).setup().visible().get();
+        ActivityController<MediaPagerActivity> controller = Robolectric.buildActivity(MediaPagerActivity.class, intent).setup().visible();
+        MediaPagerActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
@@ -50,5 +55,21 @@ public class MediaPagerActivityTest {
         }
         assertTrue(pages.contains(MediaPagerFragment.class));
         assertTrue(pages.contains(VideoPreviewFragment.class));
+
+        // the video's file is not there: saving tells of no saved video, and nothing breaks
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(activity).clickMenuItem(R.id.pager_save);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // recreated (e.g. rotated), the video page still plays its file
+        activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof VideoPreviewFragment) {
+                page.getView().findViewById(R.id.pager_image_video).performClick();
+            }
+        }
+        assertEquals(video.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
     }
 }

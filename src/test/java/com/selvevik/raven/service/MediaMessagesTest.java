@@ -46,12 +46,14 @@ import com.selvevik.raven.chat.ChatFragment;
 import com.selvevik.raven.chat.PrivateChatActivity;
 import com.selvevik.raven.contact.ContactListFragment;
 import com.selvevik.raven.contact.PhoneBook;
+import com.selvevik.raven.media2.ImageUtils;
 import com.selvevik.raven.media2.VideoUtilsTest;
 import com.selvevik.raven.media3.MediaPagerActivity;
 import com.selvevik.raven.model.chat.ImageMessage;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.VideoMessage;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -207,9 +209,22 @@ public class MediaMessagesTest {
 
     @Test
     public void photosFromTheGalleryAndTheCameraReachTheOtherSide() throws Exception {
+        // the gallery's photo; each stream read from it is closed again
+        Uri picked = Uri.parse("content://com.example.gallery/photos/7");
+        byte[] photo = jpeg(64, 48);
+        int[] closed = {0};
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(photo) {
+            @Override
+            public void close() {
+                closed[0]++;
+            }
+        });
         attach(1);
-        Intent pick = pickAndReturn(new Intent().setData(Uri.fromFile(write("picked.jpg", jpeg(64, 48)))));
+        Intent pick = pickAndReturn(new Intent().setData(picked));
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(2, closed[0]);
+        ImageUtils.decodeUriSized(picked, 32, 32);
+        assertEquals(4, closed[0]);
         runStartedService(UploadService.class);
         assertUploaded(bobReceives(Message.MESSAGE_TYPE_IMAGE));
         assertTrue(TestBackend.waitFor(() -> showsLocalFile(ImageMessage.class)));

@@ -177,6 +177,8 @@ public class MapsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         maps.finish();
         controller.pause().stop().destroy();
+        // a tick already running when the timer stopped may still post its look
+        Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         LocationFinder last = maps.locationFinder;
         Thread.sleep(1500);

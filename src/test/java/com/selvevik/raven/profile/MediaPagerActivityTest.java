@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.selvevik.raven.R;
+import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.model.modelprofile.ImageItem;
 
 import org.junit.Test;
@@ -37,7 +38,9 @@ public class MediaPagerActivityTest {
     @Test
     public void opensOnTheHandedItemWithAPhotoAndAVideoPage() throws Exception {
         Uri photo = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"));
-        Uri video = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "video.mp4"));
+        // message files live in the app's data folder
+        File videoFile = FileUtils.createDataFile(RuntimeEnvironment.getApplication());
+        Uri video = Uri.fromFile(videoFile);
         ArrayList<ImageItem> items = new ArrayList<>();
         items.add(new ImageItem(photo, photo, 1));
         items.add(new ImageItem(video, photo, 4));
@@ -70,6 +73,6 @@ public class MediaPagerActivityTest {
                 page.getView().findViewById(R.id.pager_image_video).performClick();
             }
         }
-        assertEquals(video.getPath(), shadowOf(activity).getNextStartedActivity().getData().getPath());
+        assertEquals("/data/" + videoFile.getName(), shadowOf(activity).getNextStartedActivity().getData().getPath());
     }
 }

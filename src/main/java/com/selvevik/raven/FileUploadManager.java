@@ -18,7 +18,7 @@ public class FileUploadManager {
      * Sends the image and text fields as one multipart body to user/update. Unlike
      * uploadGroupPhoto, image is not checked for null here.
      */
-    public static void uploadProfile(byte[] image, Map<String, String> dataMap, UploadCallback callback, boolean isUpdatingGroupsContact) {
+    public static void uploadProfile(byte[] image, Map<String, String> dataMap, UploadCallback callback, boolean fromCamera) {
 
         MultipartEntityBuilder builder = MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE)
                 .addPart("image", new ByteArrayBody(image, "byteArray"));
@@ -28,8 +28,8 @@ public class FileUploadManager {
         }
 
         RequestBuilder.builderFor(MessengerApplication.getInstance(), "user/update")
-                .withListener(new ProfileUploadSuccessListener(callback, isUpdatingGroupsContact))
-                .withErrorListener(new ProfileUploadErrorListener(callback, isUpdatingGroupsContact))
+                .withListener(new ProfileUploadSuccessListener(callback, fromCamera))
+                .withErrorListener(new ProfileUploadErrorListener(callback, fromCamera))
                 .withEntity(builder.build())
                 .setRetryable(false)
                 .post();
@@ -40,7 +40,7 @@ public class FileUploadManager {
      * Same flow as uploadProfile but sent to group/edit. A null image sends only the text fields
      * and leaves out the groupPhoto part.
      */
-    public static void uploadGroupPhoto(byte[] image, Map<String, String> dataMap, UploadCallback callback, boolean isUpdatingGroupsContact) {
+    public static void uploadGroupPhoto(byte[] image, Map<String, String> dataMap, UploadCallback callback, boolean fromCamera) {
         MultipartEntityBuilder builder;
         if (image == null) {
             builder = MultipartEntityBuilder.create().setMode(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -53,8 +53,8 @@ public class FileUploadManager {
         }
 
         RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/edit")
-                .withListener(new GroupUploadSuccessListener(callback, isUpdatingGroupsContact))
-                .withErrorListener(new GroupUploadErrorListener(callback, isUpdatingGroupsContact))
+                .withListener(new GroupUploadSuccessListener(callback, fromCamera))
+                .withErrorListener(new GroupUploadErrorListener(callback, fromCamera))
                 .withEntity(builder.build())
                 .setRetryable(false)
                 .post();

@@ -3,19 +3,19 @@ package com.selvevik.raven;
 import pelmelin.core.queue.ErrorListener;
 
 /**
- * Passes a group photo upload error and the captured group-contact flag to the callback unchanged.
+ * Passes a group photo upload error and the captured fromCamera flag to the callback unchanged.
  */
 final class GroupUploadErrorListener implements ErrorListener {
     final UploadCallback callback;
-    final boolean isUpdatingGroupsContact;
+    final boolean fromCamera;
 
-    GroupUploadErrorListener(UploadCallback callback, boolean isUpdatingGroupsContact) {
+    GroupUploadErrorListener(UploadCallback callback, boolean fromCamera) {
         this.callback = callback;
-        this.isUpdatingGroupsContact = isUpdatingGroupsContact;
+        this.fromCamera = fromCamera;
     }
 
     @Override
     public void onError(Throwable throwable) {
-        callback.onUploadFailed(isUpdatingGroupsContact, throwable);
+        callback.onUploadFailed(fromCamera, throwable);
     }
 }

@@ -9,11 +9,11 @@ import pelmelin.core.queue.Supplier;
 
 final class GroupUploadSuccessListener implements ResponseListener<JSONObject> {
     final UploadCallback callback;
-    final boolean isUpdatingGroupsContact;
+    final boolean fromCamera;
 
-    GroupUploadSuccessListener(UploadCallback callback, boolean isUpdatingGroupsContact) {
+    GroupUploadSuccessListener(UploadCallback callback, boolean fromCamera) {
         this.callback = callback;
-        this.isUpdatingGroupsContact = isUpdatingGroupsContact;
+        this.fromCamera = fromCamera;
     }
 
     @Override
@@ -22,9 +22,9 @@ final class GroupUploadSuccessListener implements ResponseListener<JSONObject> {
         // A missing or false "success" value makes optBoolean return false: a failed upload too,
         // so the callback hears of it.
         if (supplier.get().optBoolean("success")) {
-            callback.onUploadSucceeded(isUpdatingGroupsContact);
+            callback.onUploadSucceeded(fromCamera);
         } else {
-            callback.onUploadFailed(isUpdatingGroupsContact, new Exception("Group photo upload refused: " + supplier.get()));
+            callback.onUploadFailed(fromCamera, new Exception("Group photo upload refused: " + supplier.get()));
         }
     }
 }

@@ -3,20 +3,20 @@ package com.selvevik.raven;
 import pelmelin.core.queue.ErrorListener;
 
 /**
- * Passes any profile upload error to the callback, together with the group-contact flag captured
+ * Passes any profile upload error to the callback, together with the fromCamera flag captured
  * when the request was built.
  */
 final class ProfileUploadErrorListener implements ErrorListener {
     final UploadCallback callback;
-    final boolean isUpdatingGroupsContact;
+    final boolean fromCamera;
 
-    ProfileUploadErrorListener(UploadCallback callback, boolean isUpdatingGroupsContact) {
+    ProfileUploadErrorListener(UploadCallback callback, boolean fromCamera) {
         this.callback = callback;
-        this.isUpdatingGroupsContact = isUpdatingGroupsContact;
+        this.fromCamera = fromCamera;
     }
 
     @Override
     public void onError(Throwable error) {
-        callback.onUploadFailed(isUpdatingGroupsContact, error);
+        callback.onUploadFailed(fromCamera, error);
     }
 }

@@ -9,11 +9,11 @@ import pelmelin.core.queue.Supplier;
 
 final class ProfileUploadSuccessListener implements ResponseListener<JSONObject> {
     final UploadCallback callback;
-    final boolean isUpdatingGroupsContact;
+    final boolean fromCamera;
 
-    ProfileUploadSuccessListener(UploadCallback callback, boolean isUpdatingGroupsContact) {
+    ProfileUploadSuccessListener(UploadCallback callback, boolean fromCamera) {
         this.callback = callback;
-        this.isUpdatingGroupsContact = isUpdatingGroupsContact;
+        this.fromCamera = fromCamera;
     }
 
     @Override
@@ -24,9 +24,9 @@ final class ProfileUploadSuccessListener implements ResponseListener<JSONObject>
         if (supplier.get().optBoolean("success")) {
             Log.d("FileUploadManager", "Profile Upload Success: " + supplier.get().optString("success"));
             Log.d("FileUploadManager", "Picture Url: " + supplier.get().optString("profilePictureUrl"));
-            callback.onUploadSucceeded(isUpdatingGroupsContact);
+            callback.onUploadSucceeded(fromCamera);
         } else {
-            callback.onUploadFailed(isUpdatingGroupsContact, new Exception("Profile upload refused: " + supplier.get()));
+            callback.onUploadFailed(fromCamera, new Exception("Profile upload refused: " + supplier.get()));
         }
     }
 }

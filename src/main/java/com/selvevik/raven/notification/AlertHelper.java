@@ -15,11 +15,11 @@ import com.selvevik.raven.app.MessengerApplication;
 public class AlertHelper {
 
     /**
-     * When checkForceActive is true, only sound can play, never vibration. Otherwise both follow
+     * When ownMessage is true, only sound can play, never vibration. Otherwise both follow
      * the user's settings.
      */
-    public static void playAlert(boolean checkForceActive) {
-        if (checkForceActive) {
+    public static void playAlert(boolean ownMessage) {
+        if (ownMessage) {
             playSoundIfEnabled();
         } else {
             playConfiguredAlerts();

@@ -88,7 +88,7 @@ public class MainActivity extends LifecycleActivity {
     @Override
     protected void registerObservers(List<ActivityObserver> activityObservers) {
         super.registerObservers(activityObservers);
-        activityObservers.add(new WarehouseActivityCallbacks(new MainCategoryListener(this), MessengerApplication.getInstance().getMediaManager()));
+        activityObservers.add(new WarehouseActivityCallbacks(new MainConversationListener(this), MessengerApplication.getInstance().getConversationList()));
         activityObservers.add(new WarehouseActivityCallbacks(new MainGroupListener(this), MessengerApplication.getInstance().getGroupManager()));
         // Assigned here and dereferenced in onResume, so onResume relies on this having run first.
         forceUpdateNotice = new FlagStateController();
@@ -105,8 +105,8 @@ public class MainActivity extends LifecycleActivity {
         }
 
         // Badge counts are refreshed from the managers on every resume.
-        setChatBadge(MessengerApplication.getInstance().getMediaManager().getUnreadCount());
-        setContactBadge(MessengerApplication.getInstance().getGroupManager().countUnread());
+        setChatBadge(MessengerApplication.getInstance().getConversationList().getUnreadCount());
+        setGroupBadge(MessengerApplication.getInstance().getGroupManager().countUnread());
 
         // Track the force update notification once
         if (!forceUpdateNotice.getFlag() && forceUpdate) {
@@ -149,8 +149,7 @@ public class MainActivity extends LifecycleActivity {
                 consumed = true;
                 break;
             case R.id.action_settings:
-                Intent i = new Intent(this, SettingsActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, SettingsActivity.class));
                 consumed = true;
                 break;
             default:
@@ -172,8 +171,7 @@ public class MainActivity extends LifecycleActivity {
         TextView tab_title = (TextView) tabLayoutView.findViewById(R.id.tab_title);
         tab_title.setText(tab.getText());
         tab.setCustomView(tabLayoutView);
-        TextView tv_badge = (TextView) tabLayoutView.findViewById(R.id.tv_unread_count);
-        return tv_badge;
+        return (TextView) tabLayoutView.findViewById(R.id.tv_unread_count);
     }
 
     /**
@@ -191,12 +189,12 @@ public class MainActivity extends LifecycleActivity {
     /**
      * Same rule as setChatBadge, for the second tab.
      */
-    final void setContactBadge(int invitesCount) {
-        if (invitesCount == 0) {
+    final void setGroupBadge(int count) {
+        if (count == 0) {
             secondTabBadge.setVisibility(View.GONE);
         } else {
             secondTabBadge.setVisibility(View.VISIBLE);
-            secondTabBadge.setText(String.valueOf(invitesCount));
+            secondTabBadge.setText(String.valueOf(count));
         }
     }
 }

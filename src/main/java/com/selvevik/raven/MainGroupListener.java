@@ -20,8 +20,6 @@ class MainGroupListener implements WarehouseObserver {
     public void onWarehouseReset(Warehouse warehouse) {
         // This cast only works on a GroupConversationDataSource. The unread group count is
         // recounted and pushed to the activity on every reset.
-        GroupConversationDataSource d = (GroupConversationDataSource) warehouse;
-        int unread = d.countUnread();
-        activity.setContactBadge(unread);
+        activity.setGroupBadge(((GroupConversationDataSource) warehouse).countUnread());
     }
 }

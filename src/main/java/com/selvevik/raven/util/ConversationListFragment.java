@@ -24,7 +24,7 @@ import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
 
 /**
- * Lists conversations from the application's media manager. When built with a forwarding message,
+ * Lists conversations from the app's conversation list. When built with a forwarding message,
  * tapping a row forwards that message instead of opening the chat normally.
  */
 public class ConversationListFragment
@@ -126,7 +126,7 @@ public class ConversationListFragment
     @Override
     public boolean onQueryTextChange(String query) {
         // Each keystroke refilters the shared list. Returning true marks the change as handled.
-        MessengerApplication.getInstance().getMediaManager().applyFilter(query);
+        MessengerApplication.getInstance().getConversationList().applyFilter(query);
         return true;
     }
 
@@ -179,11 +179,11 @@ public class ConversationListFragment
     }
 
     /**
-     * Returns the application-wide media manager as the ConversationList that backs both the
+     * Returns the application-wide ConversationList that backs both the
      * presenter and the adapter.
      */
     protected ConversationList showEmptyOrContent() {
-        return MessengerApplication.getInstance().getMediaManager();
+        return MessengerApplication.getInstance().getConversationList();
     }
 
     /**
@@ -202,9 +202,9 @@ public class ConversationListFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            // The media manager outlives this fragment. Without clearing, the list would still be
+            // The conversation list outlives this fragment. Without clearing, it would still be
             // filtered the next time it is shown.
-            MessengerApplication.getInstance().getMediaManager().applyFilter("");
+            MessengerApplication.getInstance().getConversationList().applyFilter("");
         }
     }
 }

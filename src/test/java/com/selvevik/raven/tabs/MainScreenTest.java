@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
 
 /**
- * The main screen (issue 8, job 6): three tabs; conversations and groups with messages from other
+ * The main screen: three tabs; conversations and groups with messages from other
  * users come in over BMS, show with their unread badges, narrow with a search and go on a
  * confirmed long press.
  */
@@ -220,7 +220,7 @@ public class MainScreenTest {
         deleteWithLongPress(rows(conversations, 1).getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> !shows(conversations, "hello from Bob")));
         // and the search's rows no longer count it
-        assertEquals(0, MessengerApplication.getInstance().getMediaManager().getNextPage());
+        assertEquals(0, MessengerApplication.getInstance().getConversationList().getNextPage());
     }
 
     @Test

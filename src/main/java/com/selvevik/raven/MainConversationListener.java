@@ -5,10 +5,10 @@ import com.selvevik.raven.util.ConversationList;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseObserver;
 
-class MainCategoryListener implements WarehouseObserver {
+class MainConversationListener implements WarehouseObserver {
     final MainActivity activity;
 
-    MainCategoryListener(MainActivity activity) {
+    MainConversationListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,6 @@ class MainCategoryListener implements WarehouseObserver {
     @Override
     public void onWarehouseReset(Warehouse warehouse) {
         // This cast only works if the observer is registered on a ConversationList.
-        int unread = ((ConversationList) warehouse).getUnreadCount();
-        activity.setChatBadge(unread);
+        activity.setChatBadge(((ConversationList) warehouse).getUnreadCount());
     }
 }

@@ -141,7 +141,7 @@ public class NotificationHelper {
         MessengerApplication application = MessengerApplication.getInstance();
 
         //No notification for message types 2 and -1 or for own messages
-        if (message.getType() == 2 || message.getType() == -1 || message.getSenderId().equals(application.getUserData().getUserId())) {
+        if (message.getType() == Message.MESSAGE_TYPE_NOTIFICATION || message.getType() == Message.MESSAGE_TYPE_STATUS || message.getSenderId().equals(application.getUserData().getUserId())) {
             return;
         }
 
@@ -199,7 +199,7 @@ public class NotificationHelper {
      * their wording comes from string resources.
      */
     private static CharSequence buildMessageText(Context context, Message message, String contactAlias, boolean isGroup) {
-        return message.getType() == 0
+        return message.getType() == Message.MESSAGE_TYPE_TEXT
                 ? buildTextForType(context, message.getType(), ((TextMessage) message).getText(), contactAlias, isGroup)
                 : buildTextForType(context, message.getType(), "", contactAlias, isGroup);
     }
@@ -213,19 +213,19 @@ public class NotificationHelper {
 
         CharSequence textToShow = null;
         switch (type) {
-            case 0:
+            case Message.MESSAGE_TYPE_TEXT:
                 textToShow = text;
                 if (isGroup && !TextUtils.isEmpty(contactAlias)) {
                     textToShow = contactAlias + ": " + textToShow;
                 }
                 break;
-            case 3:
+            case Message.MESSAGE_TYPE_LOCATION:
                 textToShow = context.getResources().getString(R.string.notification_location_received, contactAlias);
                 break;
-            case 1:
+            case Message.MESSAGE_TYPE_IMAGE:
                 textToShow = context.getResources().getString(R.string.notification_image_received, contactAlias);
                 break;
-            case 4:
+            case Message.MESSAGE_TYPE_VIDEO:
                 textToShow = context.getResources().getString(R.string.notification_video_received, contactAlias);
                 break;
         }
@@ -289,7 +289,7 @@ public class NotificationHelper {
             iconBitmap = ImageUtils.rotateBitmap(scaled, avatarOrientation);
             iconBitmap = BitmapUtils.toCircle(iconBitmap);
         } catch (Exception e) {
-            iconBitmap = BitmapUtils.createAvatar(ContactUtils.createAvatarFromText((CharSequence) sender, contactId));
+            iconBitmap = BitmapUtils.createAvatar(ContactUtils.createAvatarFromText(sender, contactId));
         }
 
         //For socket messages, show the unread count when more than one message is pending

@@ -34,7 +34,6 @@ public class ImageViewer extends LifecycleActivity {
         // An empty title keeps the activity label out of the toolbar above the image.
         setTitle("");
 
-        MessengerSimpleDraweeView iv_image = (MessengerSimpleDraweeView) findViewById(R.id.iv_image);
-        iv_image.setImageURI(imageUri);
+        ((MessengerSimpleDraweeView) findViewById(R.id.iv_image)).setImageURI(imageUri);
     }
 }

@@ -78,26 +78,26 @@ public class ViewBehavior extends CoordinatorLayout.Behavior<HeaderView> {
 
         int distance = ((AppBarLayout)dependency).getTotalScrollRange();
         // Fraction collapsed: 0 expanded, 1 fully collapsed. Y of -300 with a range of 400 gives
-        // 0.75. A range of 0 makes y Infinity or NaN.
-        float y = Math.abs(dependency.getY()) / distance;
-        // Example: height 600, Y -300, child 100, actionBarSize 168, startMarginBottom 40, y 0.75
+        // 0.75. A range of 0 makes collapsedFraction Infinity or NaN.
+        float collapsedFraction = Math.abs(dependency.getY()) / distance;
+        // Example: height 600, Y -300, child 100, actionBarSize 168, startMarginBottom 40, fraction 0.75
         // gives 300 - 100 - 25.5 - 10 = 164.5.
         float yMargin = dependency.getHeight() + dependency.getY()
-                - child.getHeight() - (getActionBarSize() - child.getHeight()) * y / 2
-                - startMarginBottom * (1 - y);
+                - child.getHeight() - (getActionBarSize() - child.getHeight()) * collapsedFraction / 2
+                - startMarginBottom * (1 - collapsedFraction);
         CoordinatorLayout.LayoutParams layoutparams = (CoordinatorLayout.LayoutParams) child.getLayoutParams();
-        // endMarginLeft is added in proportion: 16 + (int)(48 * 0.75) = 52 at y 0.75.
-        layoutparams.leftMargin = startMarginLeft + (int) (endMarginLeft * y); //left margins
+        // endMarginLeft is added in proportion: 16 + (int)(48 * 0.75) = 52 at fraction 0.75.
+        layoutparams.leftMargin = startMarginLeft + (int) (endMarginLeft * collapsedFraction); //left margins
         layoutparams.rightMargin = endMarginRight; //right margins
         child.setLayoutParams(layoutparams);
         child.setY(yMargin); //y position
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { //adjust for lesser devices
             // Exact comparison with 1.0f, so only a fully collapsed bar hides the header.
-            if (headerHidden && y < 1.0f){
+            if (headerHidden && collapsedFraction < 1.0f){
                 child.setVisibility(View.VISIBLE);
                 headerHidden=false;} //reveal when toolbar is not totally shrunken
-            else if (!headerHidden && y == 1.0f ) {
+            else if (!headerHidden && collapsedFraction == 1.0f ) {
                 child.setVisibility(View.GONE);
                 headerHidden=true;} //hide when toolbar totally shrunken
         }

@@ -33,8 +33,7 @@ class DigitsResponseListener implements ResponseListener<JSONObject> {
         JSONObject jsonObject = supplier.get();
         Log.d("AuthenticationManager", "Response Verify Digits: success=" + jsonObject.optBoolean("success"));
 
-        boolean successful = jsonObject.optBoolean("success");
-        if (successful) {
+        if (jsonObject.optBoolean("success")) {
             // optString yields "" for missing keys, and isLoggedIn then still reads false.
             manager.setBmsToken(jsonObject.optString("bms_token"));
             manager.setUserId(jsonObject.optString("user_id"));

@@ -30,7 +30,7 @@ class DigitsVerificationCallback implements AuthCallback {
      * itself is never logged.
      */
     @Override
-    public void success(DigitsSession session, String s) {
+    public void success(DigitsSession session, String phoneNumber) {
         TwitterCore config = TwitterCore.getInstance();
         TwitterAuthConfig authConfig = config.getAuthConfig();
 

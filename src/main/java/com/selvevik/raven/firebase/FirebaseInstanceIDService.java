@@ -14,7 +14,7 @@ import java.util.Map;
  * Receives token refreshes. Every token is stored; after registration it is also uploaded at
  * once.
  */
-public class FirebaseInstanceIDService extends com.google.firebase.iid.FirebaseInstanceIdService {
+public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     /**
      * Called when the InstanceID token is generated or updated.

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Push messages, token refresh and the layout browser (issue 14), against the stub server.
+ * Push messages, token refresh and the layout browser, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {

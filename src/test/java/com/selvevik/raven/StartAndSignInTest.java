@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Start, phone sign-in, profile creation, force update and settings (issue 7), each run from the
+ * Start, phone sign-in, profile creation, force update and settings, each run from the
  * launcher activity as a user would, against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

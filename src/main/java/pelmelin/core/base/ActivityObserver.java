@@ -10,32 +10,32 @@ import android.os.PersistableBundle;
  */
 public interface ActivityObserver {
 
-    void onStart2(LifecycleActivity activity);
+    void onStart(LifecycleActivity activity);
 
-    void onActivityResult2(LifecycleActivity activity, int requestCode, int resultCode, Intent data);
+    void onActivityResult(LifecycleActivity activity, int requestCode, int resultCode, Intent data);
 
-    void onRestoreInstanceState2(LifecycleActivity activity, Bundle savedInstanceState);
+    void onRestoreInstanceState(LifecycleActivity activity, Bundle savedInstanceState);
 
     /**
      * Takes the Bundle first, then the PersistableBundle.
      */
-    void onCreate3(LifecycleActivity activity, Bundle persistentState, PersistableBundle savedInstanceState);
+    void onCreate(LifecycleActivity activity, Bundle savedInstanceState, PersistableBundle persistentState);
 
-    void onRestart2(LifecycleActivity activity);
+    void onRestart(LifecycleActivity activity);
 
-    void onSaveInstanceState2(LifecycleActivity activity, Bundle outState);
+    void onSaveInstanceState(LifecycleActivity activity, Bundle outState);
 
-    void onSaveInstanceState3(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState);
+    void onSaveInstanceState(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState);
 
-    void onResume2(LifecycleActivity activity);
+    void onResume(LifecycleActivity activity);
 
-    void onCreate2(LifecycleActivity activity, Bundle savedInstanceState);
+    void onCreate(LifecycleActivity activity, Bundle savedInstanceState);
 
-    void onPause2(LifecycleActivity activity);
+    void onPause(LifecycleActivity activity);
 
-    void onStateNotSaved2(LifecycleActivity activity);
+    void onStateNotSaved(LifecycleActivity activity);
 
-    void onStop2(LifecycleActivity activity);
+    void onStop(LifecycleActivity activity);
 
-    void onDestroy2(LifecycleActivity activity);
+    void onDestroy(LifecycleActivity activity);
 }

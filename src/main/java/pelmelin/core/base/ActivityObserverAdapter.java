@@ -10,17 +10,17 @@ import android.os.PersistableBundle;
  */
 public class ActivityObserverAdapter implements ActivityObserver {
     @Override
-    public void onStart2(LifecycleActivity activity) {
+    public void onStart(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onActivityResult2(LifecycleActivity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(LifecycleActivity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
     @Override
-    public void onRestoreInstanceState2(LifecycleActivity activity, Bundle savedInstanceState) {
+    public void onRestoreInstanceState(LifecycleActivity activity, Bundle savedInstanceState) {
 
     }
 
@@ -28,52 +28,52 @@ public class ActivityObserverAdapter implements ActivityObserver {
      * Receives the Bundle first and the PersistableBundle second.
      */
     @Override
-    public void onCreate3(LifecycleActivity activity, Bundle persistentState, PersistableBundle savedInstanceState) {
+    public void onCreate(LifecycleActivity activity, Bundle savedInstanceState, PersistableBundle persistentState) {
 
     }
 
     @Override
-    public void onRestart2(LifecycleActivity activity) {
+    public void onRestart(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onSaveInstanceState2(LifecycleActivity activity, Bundle outState) {
+    public void onSaveInstanceState(LifecycleActivity activity, Bundle outState) {
 
     }
 
     @Override
-    public void onSaveInstanceState3(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(LifecycleActivity activity, Bundle outState, PersistableBundle outPersistentState) {
 
     }
 
     @Override
-    public void onResume2(LifecycleActivity activity) {
+    public void onResume(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onCreate2(LifecycleActivity activity, Bundle savedInstanceState) {
+    public void onCreate(LifecycleActivity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onPause2(LifecycleActivity activity) {
+    public void onPause(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onStateNotSaved2(LifecycleActivity activity) {
+    public void onStateNotSaved(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onStop2(LifecycleActivity activity) {
+    public void onStop(LifecycleActivity activity) {
 
     }
 
     @Override
-    public void onDestroy2(LifecycleActivity activity) {
+    public void onDestroy(LifecycleActivity activity) {
 
     }
 }

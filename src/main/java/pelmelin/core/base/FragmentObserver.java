@@ -24,11 +24,11 @@ public interface FragmentObserver {
 
     void onResume(LifecycleFragment fragment);
 
-    void onSaveInstanceState(LifecycleFragment fragment, Bundle outState);
+    void onViewStateRestored(LifecycleFragment fragment, Bundle savedInstanceState);
 
     void onStop(LifecycleFragment fragment);
 
-    void onActivityStateSaved(LifecycleFragment fragment, Bundle savedInstanceState);
+    void onSaveInstanceState(LifecycleFragment fragment, Bundle outState);
 
     void onDestroyView(LifecycleFragment fragment);
 

@@ -17,7 +17,7 @@ public class FragmentObserverAdapter implements FragmentObserver {
     }
 
     @Override
-    public void onSaveInstanceState(LifecycleFragment fragment, Bundle outState) {
+    public void onViewStateRestored(LifecycleFragment fragment, Bundle savedInstanceState) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public class FragmentObserverAdapter implements FragmentObserver {
     }
 
     @Override
-    public void onActivityStateSaved(LifecycleFragment fragment, Bundle savedInstanceState) {
+    public void onSaveInstanceState(LifecycleFragment fragment, Bundle outState) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public class LifecycleActivity  extends AppCompatActivity {
         }
 
         for (ActivityObserver observer : observers) {
-            observer.onCreate3(this, savedInstanceState, persistentState);
+            observer.onCreate(this, savedInstanceState, persistentState);
         }
 
     }
@@ -61,7 +61,7 @@ public class LifecycleActivity  extends AppCompatActivity {
             registerObservers(observers);
         }
         for (ActivityObserver observer : observers) {
-            observer.onCreate2(this, savedInstanceState);
+            observer.onCreate(this, savedInstanceState);
         }
     }
 
@@ -71,7 +71,7 @@ public class LifecycleActivity  extends AppCompatActivity {
         // Observers are iterated without a null check, so this and later callbacks assume an
         // onCreate variant has run.
         for (ActivityObserver observer : observers) {
-            observer.onRestoreInstanceState2(this, savedInstanceState);
+            observer.onRestoreInstanceState(this, savedInstanceState);
         }
     }
 
@@ -79,7 +79,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         for (ActivityObserver observer : observers) {
-            observer.onStart2(this);
+            observer.onStart(this);
         }
     }
 
@@ -87,7 +87,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         for (ActivityObserver observer : observers) {
-            observer.onRestart2(this);
+            observer.onRestart(this);
         }
     }
 
@@ -95,7 +95,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         for (ActivityObserver observer : observers) {
-            observer.onResume2(this);
+            observer.onResume(this);
         }
     }
 
@@ -103,7 +103,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         for (ActivityObserver observer : observers) {
-            observer.onPause2(this);
+            observer.onPause(this);
         }
     }
 
@@ -113,7 +113,7 @@ public class LifecycleActivity  extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         for (ActivityObserver observer : observers) {
-            observer.onSaveInstanceState2(this, outState);
+            observer.onSaveInstanceState(this, outState);
         }
     }
 
@@ -122,7 +122,7 @@ public class LifecycleActivity  extends AppCompatActivity {
         super.onSaveInstanceState(outState, outPersistentState);
 
         for (ActivityObserver observer : observers) {
-            observer.onSaveInstanceState3(this, outState, outPersistentState);
+            observer.onSaveInstanceState(this, outState, outPersistentState);
         }
     }
 
@@ -130,7 +130,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     public void onStateNotSaved() {
         super.onStateNotSaved();
         for (ActivityObserver observer : observers) {
-            observer.onStateNotSaved2(this);
+            observer.onStateNotSaved(this);
         }
     }
 
@@ -138,7 +138,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         for (ActivityObserver observer : observers) {
-            observer.onStop2(this);
+            observer.onStop(this);
         }
     }
 
@@ -146,7 +146,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         for (ActivityObserver observer : observers) {
-            observer.onDestroy2(this);
+            observer.onDestroy(this);
         }
     }
 
@@ -154,7 +154,7 @@ public class LifecycleActivity  extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         for (ActivityObserver observer : observers) {
-            observer.onActivityResult2(this, requestCode, resultCode, data);
+            observer.onActivityResult(this, requestCode, resultCode, data);
         }
     }
 

@@ -15,8 +15,8 @@ public class LifecycleFragment extends Fragment {
     private List<FragmentObserver> observers;
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Arguments are read before registerObservers, so observers can be built from them;
         // skipped when getArguments() is null.
         if (getArguments() != null) {
@@ -31,7 +31,7 @@ public class LifecycleFragment extends Fragment {
         }
 
         for (FragmentObserver observer : observers) {
-            observer.onCreate(this, b);
+            observer.onCreate(this, savedInstanceState);
         }
     }
 
@@ -63,10 +63,10 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void onViewStateRestored(Bundle outState) {
-        super.onViewStateRestored(outState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         for (FragmentObserver observer : observers) {
-            observer.onSaveInstanceState(this, outState);
+            observer.onViewStateRestored(this, savedInstanceState);
         }
     }
 
@@ -95,10 +95,10 @@ public class LifecycleFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         for (FragmentObserver observer : observers) {
-            observer.onActivityStateSaved(this, savedInstanceState);
+            observer.onSaveInstanceState(this, outState);
         }
     }
 

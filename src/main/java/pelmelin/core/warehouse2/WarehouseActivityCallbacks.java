@@ -23,8 +23,8 @@ public class WarehouseActivityCallbacks extends ActivityObserverAdapter {
 	}
 
 	@Override
-	public void onResume2(LifecycleActivity activity) {
-		super.onResume2(activity);
+	public void onResume(LifecycleActivity activity) {
+		super.onResume(activity);
 		warehouse.addObserver(owner);
 		// A resumed instance is live again, so a later destroy must release its reference.
 		if (saved) {
@@ -33,8 +33,8 @@ public class WarehouseActivityCallbacks extends ActivityObserverAdapter {
 	}
 
 	@Override
-	public void onSaveInstanceState2(LifecycleActivity activity, Bundle outState) {
-		super.onSaveInstanceState2(activity, outState);
+	public void onSaveInstanceState(LifecycleActivity activity, Bundle outState) {
+		super.onSaveInstanceState(activity, outState);
 		// Saves this instance's hash so the recreated activity can drop the reference still held
 		// for it.
 		outState.putInt("warehouse", activity.hashCode());
@@ -42,21 +42,21 @@ public class WarehouseActivityCallbacks extends ActivityObserverAdapter {
 	}
 
 	@Override
-	public void onStart2(LifecycleActivity activity) {
-		super.onStart2(activity);
+	public void onStart(LifecycleActivity activity) {
+		super.onStart(activity);
 		warehouse.addReference(activity);
 	}
 
 	@Override
-	public void onPause2(LifecycleActivity activity) {
-		super.onPause2(activity);
+	public void onPause(LifecycleActivity activity) {
+		super.onPause(activity);
 		warehouse.removeObserver(owner);
 
 	}
 
 	@Override
-	public void onDestroy2(LifecycleActivity activity) {
-		super.onDestroy2(activity);
+	public void onDestroy(LifecycleActivity activity) {
+		super.onDestroy(activity);
 		// After a save, the reference is left for the next instance to remove by hash.
 		if (!saved) {
 			warehouse.removeReference(activity);
@@ -64,8 +64,8 @@ public class WarehouseActivityCallbacks extends ActivityObserverAdapter {
 	}
 
 	@Override
-	public void onRestoreInstanceState2(LifecycleActivity activity, Bundle savedInstanceState) {
-		super.onRestoreInstanceState2(activity, savedInstanceState);
+	public void onRestoreInstanceState(LifecycleActivity activity, Bundle savedInstanceState) {
+		super.onRestoreInstanceState(activity, savedInstanceState);
 		final int warehouseHash = savedInstanceState.getInt("warehouse");
 		warehouse.removeReferenceByHash(warehouseHash);
 

@@ -30,8 +30,8 @@ public class WarehouseFragmentCallbacks extends FragmentObserverAdapter {
     }
 
     @Override
-    public void onActivityStateSaved(LifecycleFragment fragment, Bundle outState) {
-        super.onActivityStateSaved(fragment, outState);
+    public void onSaveInstanceState(LifecycleFragment fragment, Bundle outState) {
+        super.onSaveInstanceState(fragment, outState);
         // Stores this instance's hash so the recreated fragment can remove the reference kept for
         // it.
         outState.putInt("warehouse", fragment.hashCode());

@@ -27,12 +27,12 @@ public class LifecycleObserversTest {
         }
         @Override protected void registerObservers(List<ActivityObserver> observers) {
             observers.add(new ActivityObserverAdapter() {
-                @Override public void onCreate2(LifecycleActivity activity, Bundle state) { events.add("a-create"); }
-                @Override public void onStart2(LifecycleActivity activity) { events.add("a-start"); }
-                @Override public void onResume2(LifecycleActivity activity) { events.add("a-resume"); }
-                @Override public void onPause2(LifecycleActivity activity) { events.add("a-pause"); }
-                @Override public void onStop2(LifecycleActivity activity) { events.add("a-stop"); }
-                @Override public void onDestroy2(LifecycleActivity activity) { events.add("a-destroy"); }
+                @Override public void onCreate(LifecycleActivity activity, Bundle state) { events.add("a-create"); }
+                @Override public void onStart(LifecycleActivity activity) { events.add("a-start"); }
+                @Override public void onResume(LifecycleActivity activity) { events.add("a-resume"); }
+                @Override public void onPause(LifecycleActivity activity) { events.add("a-pause"); }
+                @Override public void onStop(LifecycleActivity activity) { events.add("a-stop"); }
+                @Override public void onDestroy(LifecycleActivity activity) { events.add("a-destroy"); }
             });
         }
     }

@@ -19,16 +19,16 @@ public class FlagStateController extends ActivityObserverAdapter {
     }
 
     @Override
-    public void onRestoreInstanceState2(LifecycleActivity activity, Bundle savedState) {
-        super.onRestoreInstanceState2(activity, savedState);
+    public void onRestoreInstanceState(LifecycleActivity activity, Bundle savedState) {
+        super.onRestoreInstanceState(activity, savedState);
         // A missing key restores as true, though the field itself starts false until a saved state
         // is restored.
         flag = savedState.getBoolean(flagKey, true);
     }
 
     @Override
-    public void onSaveInstanceState2(LifecycleActivity activity, Bundle outState) {
-        super.onSaveInstanceState2(activity, outState);
+    public void onSaveInstanceState(LifecycleActivity activity, Bundle outState) {
+        super.onSaveInstanceState(activity, outState);
         outState.putBoolean(flagKey, flag);
     }
 }

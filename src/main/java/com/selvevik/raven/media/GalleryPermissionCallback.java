@@ -28,7 +28,7 @@ class GalleryPermissionCallback implements PermissionCallback {
             owner.imageUri = CameraIntentHelper.getCaptureUri(owner.activityRef.get());
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            // The picked image comes back through onActivityResult2 with request code 101.
+            // The picked image comes back through onActivityResult with request code 101.
             owner.activityRef.get().startActivityForResult(intent, 101);
         }
     }

@@ -25,24 +25,24 @@ public class ImagePickerController extends ActivityObserverAdapter {
     }
 
     @Override
-    public void onCreate2(LifecycleActivity activity, Bundle savedState) {
-        super.onCreate2(activity, savedState);
+    public void onCreate(LifecycleActivity activity, Bundle savedState) {
+        super.onCreate(activity, savedState);
 
         if (savedState != null) {
-            // Reads back the Uri saved by onSaveInstanceState2 under the same "image_uri" key.
+            // Reads back the Uri saved by onSaveInstanceState under the same "image_uri" key.
             imageUri = savedState.getParcelable("image_uri");
         }
     }
 
     @Override
-    public void onSaveInstanceState2(LifecycleActivity activity, Bundle outState) {
-        super.onSaveInstanceState2(activity, outState);
+    public void onSaveInstanceState(LifecycleActivity activity, Bundle outState) {
+        super.onSaveInstanceState(activity, outState);
 
         outState.putParcelable("image_uri", imageUri);
     }
 
     @Override
-    public void onActivityResult2(LifecycleActivity activity, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(LifecycleActivity activity, int requestCode, int resultCode, Intent data) {
         // Any non-OK result clears the Uri, even a cancelled capture. An OK result with another
         // request code leaves it as is.
         if (resultCode == Activity.RESULT_OK) {

@@ -41,7 +41,7 @@ public abstract class ListDataSource<T> extends BaseWarehouse<T> implements Item
      * The item count.
      */
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return items.size();
     }
 

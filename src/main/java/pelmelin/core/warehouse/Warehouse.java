@@ -27,10 +27,9 @@ public interface Warehouse<T> {
     public void removeReferenceByHash(int hash);
 
     /**
-     * WarehouseAdapter reports this value as its content item count; BaseWarehouse treats -1 as no
-     * next page.
+     * The number of items held; WarehouseAdapter reports it as its content item count.
      */
-    public int getNextPage();
+    public int getItemCount();
 
     public T getItem(int position);
 

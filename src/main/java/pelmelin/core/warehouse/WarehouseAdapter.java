@@ -17,7 +17,7 @@ public abstract class WarehouseAdapter<T> extends HeaderFooterAdapter implements
     @Override
     public int getInnerItemCount() {
         // Read from the warehouse on every call; nothing is cached here.
-        return warehouse.getNextPage();
+        return warehouse.getItemCount();
     }
 
     @Override

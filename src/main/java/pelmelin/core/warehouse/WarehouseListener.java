@@ -7,5 +7,5 @@ public interface WarehouseListener extends ItemUpdater {
     /**
      * BaseWarehouse passes true once no next page remains.
      */
-    void onLoadingChanged(boolean visible);
+    void onLoadingChanged(boolean stop);
 }

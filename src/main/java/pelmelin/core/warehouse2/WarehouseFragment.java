@@ -177,10 +177,10 @@ public abstract class WarehouseFragment<T> extends LifecycleFragment implements 
     }
 
     /**
-     * The empty state applies only while the warehouse's next page is 0.
+     * The empty state applies only while the warehouse holds no items.
      */
     protected boolean hasEmptyState() {
-        return getWarehouse().getNextPage() == 0;
+        return getWarehouse().getItemCount() == 0;
     }
 
     /**

@@ -26,7 +26,7 @@ public class WarehouseAdapterTest {
         @Override protected void cancelLoading() { }
         @Override protected void destroy() { }
         @Override public boolean isBusy() { return true; }
-        @Override public int getNextPage() { return items.size(); }
+        @Override public int getItemCount() { return items.size(); }
         @Override public String getItem(int position) { return items.get(position); }
     }
 

@@ -49,7 +49,7 @@ public class WarehouseFragmentTest {
         @Override protected void cancelLoading() { }
         @Override protected void destroy() { }
         @Override public boolean isBusy() { return loaded; }
-        @Override public int getNextPage() { return items.size(); }
+        @Override public int getItemCount() { return items.size(); }
         @Override public String getItem(int position) { return items.get(position); }
     }
 

@@ -102,7 +102,7 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
         // Bubble shape depends on the next item. The last item, or one followed by another sender,
         // gets bubble_dark_top. For senders A, A, B, the first A gets bottom and the second gets
         // top.
-        if (position == fragment.fragment.showEmptyOrContent().getNextPage() - 1
+        if (position == fragment.fragment.showEmptyOrContent().getItemCount() - 1
                 || !(fragment.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(item.getSenderId()))) {
             imageBubbleViewHolder.binding.flBubble.setBackgroundResource(R.drawable.bubble_dark_top);
         } else {

@@ -49,8 +49,8 @@ class ImageDelegate implements AdapterDelegate<Message> {
 
     /**
      * Every field, caption, background and overlay icon is set on each call, because holders are
-     * reused for other messages. The position one below getNextPage() takes the top bubble without
-     * reading position + 1. For example, with getNextPage() at 10, position 9 never looks up
+     * reused for other messages. The position one below getItemCount() takes the top bubble without
+     * reading position + 1. For example, with getItemCount() at 10, position 9 never looks up
      * message 10.
      */
     @Override
@@ -64,7 +64,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
+        if (position == adapter.fragment.showEmptyOrContent().getItemCount() - 1 ||
                 !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 

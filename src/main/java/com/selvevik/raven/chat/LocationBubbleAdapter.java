@@ -62,7 +62,7 @@ class LocationBubbleAdapter implements AdapterDelegate<Message> {
 
         // Size check runs first, so getItem(position + 1) is never read past the end; the last
         // item or a change of sender gets the top bubble.
-        if(position == owner.fragment.showEmptyOrContent().getNextPage() - 1
+        if(position == owner.fragment.showEmptyOrContent().getItemCount() - 1
                 || !owner.fragment.showEmptyOrContent().getItem(position + 1).getSenderId()
                 .equals(message.getSenderId())) {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_top);

@@ -47,7 +47,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
 
     /**
      * As in the other delegates, every field is rebound because holders are reused. The position
-     * one below getNextPage() skips the position + 1 lookup.
+     * one below getItemCount() skips the position + 1 lookup.
      */
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder h, final int position) {
@@ -60,7 +60,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
         binding.setLocation(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
+        if (position == adapter.fragment.showEmptyOrContent().getItemCount() - 1 ||
                 !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 

@@ -45,7 +45,7 @@ class TextDelegate implements AdapterDelegate<Message> {
 
     /**
      * Caption and background are set on every call because holders are reused. The position one
-     * below getNextPage() takes the top bubble without reading position + 1.
+     * below getItemCount() takes the top bubble without reading position + 1.
      */
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder h, final int position) {
@@ -58,7 +58,7 @@ class TextDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
+        if (position == adapter.fragment.showEmptyOrContent().getItemCount() - 1 ||
                 !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 

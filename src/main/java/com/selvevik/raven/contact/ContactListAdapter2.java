@@ -73,7 +73,7 @@ public class ContactListAdapter2 extends BaseWarehouse<Contact> {
     final void reloadContacts() {
         // The old count is taken before clearing, so updateItemCount receives both the old and the
         // new size.
-        int oldCount = getNextPage();
+        int oldCount = getItemCount();
         contacts.clear();
         contacts.addAll(MessengerApplication.getInstance().getDataManager().getContactsDao().getContactsExcept(MessengerApplication.getInstance().getUserData().getUserId(), localOnly));
         // Under a filter the filtered list is rebuilt from the reloaded contacts.
@@ -82,7 +82,7 @@ public class ContactListAdapter2 extends BaseWarehouse<Contact> {
             for (Contact contact : contacts)
                 if (contact.alias.toLowerCase().contains(filterText.toLowerCase())) filteredContacts.add(contact);
         }
-        updateItemCount(oldCount, getNextPage());
+        updateItemCount(oldCount, getItemCount());
         notifyReset();
     }
 
@@ -103,7 +103,7 @@ public class ContactListAdapter2 extends BaseWarehouse<Contact> {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         // Counts the same list getContact reads, so positions stay in range for either view.
         return filterText.equals("") ? contacts.size() : filteredContacts.size();
     }

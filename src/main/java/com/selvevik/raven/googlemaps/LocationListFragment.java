@@ -91,7 +91,7 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     public void selectMarker(Marker marker) {
         // Falls back to the first row when no venue matches the marker.
         int selectedIndex = 0;
-        for (int i = 0; i < venueAdapter.getNextPage(); i++) {
+        for (int i = 0; i < venueAdapter.getItemCount(); i++) {
             // Matched on exact coordinates, since each marker is built from the same venue
             // doubles.
             if (Double.compare(venueAdapter.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&

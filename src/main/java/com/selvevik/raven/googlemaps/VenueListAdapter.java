@@ -82,7 +82,7 @@ public class VenueListAdapter extends BaseWarehouse {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         // Returns the number of venues loaded so far. selectMarker uses it as its loop bound.
         return venues.size();
     }

@@ -31,7 +31,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     protected void setLoading(boolean loading) {
         // The count before reloading. updateItemCount receives the old and new counts, for example
         // 3 then 5.
-        int from = getNextPage();
+        int from = getItemCount();
         allGroups.clear();
         allGroups.addAll(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries());
         // Under a search the filtered list is rebuilt from the reloaded groups.
@@ -41,7 +41,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
                 if (group.groupName.toLowerCase().contains(query.toLowerCase()))
                     filteredGroups.add(group);
         }
-        updateItemCount(from, getNextPage());
+        updateItemCount(from, getItemCount());
         notifyReset();
     }
 
@@ -61,7 +61,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         // Visible row count: the full list for an empty query, otherwise the filtered list.
         return query.equals("") ? allGroups.size() : filteredGroups.size();
     }

@@ -115,7 +115,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -38,7 +38,7 @@ public class ImageItemList extends BaseWarehouse {
         ImageMessage tempImage;
         // The old size is captured before clearing so updateItemCount gets the true before and
         // after counts.
-        int oldCount = getNextPage();
+        int oldCount = getItemCount();
         items.clear();
         for (Message msg : MessengerApplication.getInstance().getDataManager().getParticipantDao().getTypedMessages(loungeId)){
             // getTypedMessages reads only types 1 and 4, both ImageMessages, so the cast holds.
@@ -51,7 +51,7 @@ public class ImageItemList extends BaseWarehouse {
                 } else items.add(new ImageItem(tempImage.getPath(), tempImage.getPath(), msg.getMessageType()));
             }
         }
-        updateItemCount(oldCount, getNextPage());
+        updateItemCount(oldCount, getItemCount());
         notifyReset();
     }
 
@@ -71,12 +71,12 @@ public class ImageItemList extends BaseWarehouse {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return items.size();
     }
 
     public ImageItem getImage(int position) {
-        // Throws IndexOutOfBoundsException outside 0..getNextPage()-1.
+        // Throws IndexOutOfBoundsException outside 0..getItemCount()-1.
         return items.get(position);
     }
 

@@ -118,7 +118,7 @@ public class MediaPagerActivity extends LifecycleActivity implements WarehouseOb
      * empty. currentUri must be non-null when the list has items.
      */
     public int indexOfUri(String currentUri) {
-        for(int i = 0; i < getImageList().getNextPage(); i ++){
+        for(int i = 0; i < getImageList().getItemCount(); i ++){
             if ( getImageList().getImage(i).getImageUri().toString().contains(currentUri) ){
                 return i;
             }

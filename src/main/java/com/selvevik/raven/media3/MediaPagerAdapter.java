@@ -30,6 +30,6 @@ class MediaPagerAdapter extends WarehouseListenerAdapter{
 
     @Override
     public int getCount() {
-        return activity.getImageList().getNextPage();
+        return activity.getImageList().getItemCount();
     }
 }

@@ -73,7 +73,7 @@ public class MessageDetailData extends BaseWarehouse {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return 0;
     }
 

@@ -75,7 +75,7 @@ public class MessageDetailGroupData extends BaseWarehouse {
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return details.size();
     }
 

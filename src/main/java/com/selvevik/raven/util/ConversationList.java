@@ -39,7 +39,7 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
     protected void setLoading(boolean b) {
         // The count is taken before clearing so the update reports old and new sizes. loaded
         // becomes true even if storage returns nothing.
-        int beforeCount = getNextPage();
+        int beforeCount = getItemCount();
 
         allConversations.clear();
         allConversations.addAll(MessengerApplication.getInstance().getDataManager().getContactsDao().getConversations());
@@ -53,7 +53,7 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
 
         loaded = true;
 
-        updateItemCount(beforeCount, getNextPage());
+        updateItemCount(beforeCount, getItemCount());
 
         notifyReset();
     }
@@ -74,7 +74,7 @@ public class ConversationList extends BaseWarehouse<ContactConversationListItem>
     }
 
     @Override
-    public int getNextPage() {
+    public int getItemCount() {
         return filterText.equals("") ? allConversations.size() : filteredConversations.size();
     }
 

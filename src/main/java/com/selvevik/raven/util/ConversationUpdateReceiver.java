@@ -33,7 +33,7 @@ class ConversationUpdateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         List<ContactConversationListItem> list;
 
-        // This uses the same empty-filter rule as getNextPage, so row indexes match what the adapter
+        // This uses the same empty-filter rule as getItemCount, so row indexes match what the adapter
         // shows.
         if (TextUtils.isEmpty(conversationList.filterText)) {
             list = conversationList.allConversations;

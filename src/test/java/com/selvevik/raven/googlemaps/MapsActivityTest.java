@@ -92,7 +92,7 @@ public class MapsActivityTest {
         MapsActivity maps = openMaps();
         VenueListAdapter venues = maps.listFragment.venueAdapter;
         // seven venues: the eighth, 2.3 km away, is past the 2 km radius the app asks for
-        assertTrue(TestBackend.waitFor(() -> venues.getNextPage() == 7));
+        assertTrue(TestBackend.waitFor(() -> venues.getItemCount() == 7));
 
         // the current location on top, then the venues nearest first
         assertEquals(View.VISIBLE, maps.findViewById(R.id.current_location).getVisibility());

@@ -220,7 +220,7 @@ public class MainScreenTest {
         deleteWithLongPress(rows(conversations, 1).getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> !shows(conversations, "hello from Bob")));
         // and the search's rows no longer count it
-        assertEquals(0, MessengerApplication.getInstance().getMediaManager().getNextPage());
+        assertEquals(0, MessengerApplication.getInstance().getMediaManager().getItemCount());
     }
 
     @Test
@@ -233,6 +233,6 @@ public class MainScreenTest {
         type(R.id.search_group_conversation, "hik");
         deleteWithLongPress(rows(groups, 1).getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> !shows(groups, "Hikers|")));
-        assertEquals(0, MessengerApplication.getInstance().getGroupManager().getNextPage());
+        assertEquals(0, MessengerApplication.getInstance().getGroupManager().getItemCount());
     }
 }

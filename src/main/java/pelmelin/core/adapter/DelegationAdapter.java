@@ -85,9 +85,9 @@ public class DelegationAdapter<T> extends WarehouseAdapter<T> {
     @Override
     public void insertItem(int position) {
         super.insertItem(position);
-        onPageSelected(position);
+        onItemInserted(position);
     }
 
-    public void onPageSelected(int position) {
+    public void onItemInserted(int position) {
     }
 }

@@ -8,8 +8,8 @@ import java.util.Comparator;
 class PriorityComparator implements Comparator {
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareByPriority((Job) obj1, (Job) obj2);
+    public int compare(Object first, Object second) {
+        return compareByPriority((Job) first, (Job) second);
     }
 
     public int compareByPriority(Job job1, Job job2) {

@@ -17,11 +17,11 @@ import pelmelin.core.queue.ResponseListener;
 
 public class JsonRequest extends ManagedRequest<JSONObject> {
 
-    private final Map<String, String> headers;
+    private final Map<String, String> params;
 
-    public JsonRequest(VolleyManager manager, int method, String url, Map<String, String> headers, int attempts, int mode, int priority, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
+    public JsonRequest(VolleyManager manager, int method, String url, Map<String, String> params, int attempts, int mode, int priority, ResponseListener<JSONObject> responseListener, ErrorListener errorListener) {
         super(manager, method, url, attempts, mode, priority, responseListener, errorListener);
-        this.headers = headers;
+        this.params = params;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class JsonRequest extends ManagedRequest<JSONObject> {
 
     @Override
     protected Map<String, String> getParams() {
-        return headers;
+        return params;
     }
 
 }

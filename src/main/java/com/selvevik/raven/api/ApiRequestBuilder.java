@@ -38,8 +38,8 @@ public class ApiRequestBuilder {
     private int httpMethod;
     private boolean shouldCache;
     private RetryPolicy retryPolicy;
-    private int timeoutMs;
-    private int retryCount;
+    private int priority;
+    private int mode;
     private ErrorListener errorListener;
     private ResponseListener<JSONObject> listener;
     private Map<String, String> params;
@@ -140,11 +140,11 @@ public class ApiRequestBuilder {
                 prefixedUrl + "?" + CachingRequestQueue.encodeParams(params) : prefixedUrl;
 
 
-        RequestBuilder mPrivateApiRequestBuilder = new RequestBuilder(requestQueue, httpMethod, requestUrl, params, headers, retryCount, timeoutMs, listener, errorListener);
+        RequestBuilder request = new RequestBuilder(requestQueue, httpMethod, requestUrl, params, headers, mode, priority, listener, errorListener);
         // A JSON body takes precedence over an entity.
         if (jsonBody != null) {
-            mPrivateApiRequestBuilder.setBody(jsonBody.toString().getBytes());
-            mPrivateApiRequestBuilder.setBodyContentType(
+            request.setBody(jsonBody.toString().getBytes());
+            request.setBodyContentType(
                     ContentType.APPLICATION_JSON
                             .withCharset(Charset.forName("UTF-8"))
                             .getMimeType());
@@ -154,31 +154,31 @@ public class ApiRequestBuilder {
             try {
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 entity.writeTo(outStream);
-                mPrivateApiRequestBuilder.setBody(outStream.toByteArray());
+                request.setBody(outStream.toByteArray());
                 outStream.close();
             } catch (IOException e) {
                 Crashlytics.logException(e);
             }
-            mPrivateApiRequestBuilder.setBodyContentType(entity.getContentType().getValue());
+            request.setBodyContentType(entity.getContentType().getValue());
         }
 
 
 
         // The tag is VolleyManager.identityHash(tag), not the object itself, so cancelling by tag
         // needs the same hashed value.
-        mPrivateApiRequestBuilder.setTag((Object) VolleyManager.identityHash(tag));
+        request.setTag(VolleyManager.identityHash(tag));
 
-        mPrivateApiRequestBuilder.setExternal(external);
-        mPrivateApiRequestBuilder.setShouldCache(shouldCache);
+        request.setExternal(external);
+        request.setShouldCache(shouldCache);
         if (retryPolicy != null) {
-            mPrivateApiRequestBuilder.setRetryPolicy(retryPolicy);
+            request.setRetryPolicy(retryPolicy);
         } else {
             // Default timeout is 10 s with 2 retries. A multiplier of 1 doubles the timeout on
             // each retry: 10 s, 20 s, then 40 s.
-            mPrivateApiRequestBuilder.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1f));
         }
 
-        return mPrivateApiRequestBuilder;
+        return request;
     }
 
     /**

@@ -40,12 +40,12 @@ public class RequestBuilder extends JsonRequest{
                           String url,
                           Map<String, String> params,
                           Map<String, String> headers,
-                          int retryCount,
-                          int timeoutMs,
+                          int mode,
+                          int priority,
                           ResponseListener<JSONObject> listener,
                           ErrorListener errorListener) {
 
-        super(volleyManager, method, url, params, 0, retryCount, timeoutMs, listener, errorListener);
+        super(volleyManager, method, url, params, 0, mode, priority, listener, errorListener);
         // A null map becomes an empty mutable one because getHeaders adds defaults into it. A map
         // passed in by the caller is changed in place.
         this.headers = headers == null ? new HashMap<String, String>() : headers;
@@ -103,10 +103,10 @@ public class RequestBuilder extends JsonRequest{
     }
 
     private String getUrlPath(String url) throws MalformedURLException {
-        URL imageUrl = new URL(url);
-        String path = imageUrl.getFile();
-        int firstPath = path.indexOf("?");
-        return firstPath != -1 ? path.substring(0, firstPath) : path;
+        URL parsedUrl = new URL(url);
+        String path = parsedUrl.getFile();
+        int queryStart = path.indexOf("?");
+        return queryStart != -1 ? path.substring(0, queryStart) : path;
     }
 
     @Override

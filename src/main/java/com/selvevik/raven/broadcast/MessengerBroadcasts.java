@@ -15,10 +15,10 @@ public class MessengerBroadcasts {
     /**
      * "joinStatus" is stored as an int, not a boolean, so receivers must read it as an int.
      */
-    public static void sendGroupJoin(final Context context, final String loungeId, final int success) {
+    public static void sendGroupJoin(final Context context, final String loungeId, final int joinStatus) {
         final Intent intent = new Intent("com.selvevik.raven.GROUP_JOIN");
         intent.putExtra("loungeId", loungeId);
-        intent.putExtra("joinStatus", success);
+        intent.putExtra("joinStatus", joinStatus);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 

@@ -81,8 +81,8 @@ public class ChatAdapter extends DelegationAdapter<Message> {
     }
 
     @Override
-    public void onPageSelected(int position) {
-        super.onPageSelected(position);
+    public void onItemInserted(int position) {
+        super.onItemInserted(position);
         if (position == 0 && fragment.getRecyclerView() != null)
             fragment.getRecyclerView().scrollToPosition(0);
     }

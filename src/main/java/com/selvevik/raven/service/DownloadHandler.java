@@ -65,10 +65,10 @@ final class DownloadHandler extends Handler implements TransferListener {
         ImageMessage message = (ImageMessage) DatabaseHelper.getInstance(service).getParticipantDao().getMessage(request.loungeId, request.messageId);
 
         if (path == null) {
-            message.setDownloadStatus(0);
+            message.setDownloadStatus(ImageMessage.NOT_DOWNLOADED);
         } else {
             message.setPath(Uri.parse(path));
-            message.setDownloadStatus(2);
+            message.setDownloadStatus(ImageMessage.DOWNLOADED);
         }
 
         if (path != null) {

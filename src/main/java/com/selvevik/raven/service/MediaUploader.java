@@ -69,7 +69,7 @@ public abstract class MediaUploader {
      * requestBody must be set before this call. The wrapper reports upload percent to the
      * listener.
      */
-    protected void enqueue(String uploadUrl) {
+    protected void prepareCall(String uploadUrl) {
         ProgressRequestBody progressRequestBody = new ProgressRequestBody(
                 requestBody, listener);
 
@@ -88,7 +88,7 @@ public abstract class MediaUploader {
     }
 
     /**
-     * Runs the call prepared by enqueue and parses the reply. A body that is not JSON throws
+     * Runs the call prepared by prepareCall and parses the reply. A body that is not JSON throws
      * JSONException.
      */
     protected JSONObject execute() throws IOException, JSONException {
@@ -98,7 +98,6 @@ public abstract class MediaUploader {
             throw new IOException("Unexpected code " + response);
         }
 
-        JSONObject json = new JSONObject(response.body().string());
-        return json;
+        return new JSONObject(response.body().string());
     }
 }

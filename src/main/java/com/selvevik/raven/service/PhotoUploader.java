@@ -33,7 +33,7 @@ public class PhotoUploader extends MediaUploader {
                 .addFormDataPart("loungeId", loungeId)
                 .addFormDataPart("photo", "photo", RequestBody.create(MediaType.parse("image/*"), file)).build();
 
-        enqueue(PHOTO_UPLOAD_URL);
+        prepareCall(PHOTO_UPLOAD_URL);
 
         return execute();
     }

@@ -34,7 +34,7 @@ final class UploadHandler extends Handler implements TransferListener {
 
         request = service.uploads.get(msg.arg2);
         // Type 4 is uploaded as video, and every other type is sent as a photo.
-        if (request.type == 4) {
+        if (request.type == com.selvevik.raven.model.chat.Message.MESSAGE_TYPE_VIDEO) {
             uploadVideo();
         } else {
             uploadPhoto();

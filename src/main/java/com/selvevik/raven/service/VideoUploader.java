@@ -31,7 +31,7 @@ public class VideoUploader extends MediaUploader {
                 .addFormDataPart("loungeId", loungeId)
                 .addFormDataPart("video", "video", RequestBody.create(MediaType.parse("video/*"), file)).build();
 
-        enqueue(uploadUrl() + VIDEO_UPLOAD_URL);
+        prepareCall(uploadUrl() + VIDEO_UPLOAD_URL);
 
         return execute();
     }

@@ -81,7 +81,7 @@ import org.robolectric.shadows.ShadowToast;
 import pelmelin.core.adapter.DelegationAdapter;
 
 /**
- * Photos and videos in the private chat (issue 10), from the app's start: the signed-in user opens
+ * Photos and videos in the private chat, from the app's start: the signed-in user opens
  * the chat with Bob from the contacts tab; Bob is a plain client of the stub server. The location
  * jobs (googlemaps.MapsActivityTest) open the chat the same way.
  */

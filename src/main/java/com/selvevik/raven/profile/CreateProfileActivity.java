@@ -211,7 +211,7 @@ public class CreateProfileActivity extends PhotoUploadActivity implements Upload
      * Writes the entered name, the default status and the photo path into the local contact table
      * for the current user.
      */
-    final void hideKeyboard() {
+    final void saveProfileLocally() {
         String userId =  MessengerApplication.getInstance().getUserData().getUserId();
         MessengerApplication.getInstance().getDataManager().getContactsDao().updateName(userId, nameEditText.getText().toString());
         // Same empty-status rule as uploadProfile, so local and sent data agree.

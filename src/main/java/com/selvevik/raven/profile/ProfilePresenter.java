@@ -165,15 +165,15 @@ public class ProfilePresenter implements UploadCallback {
                 fromCamera ? "ErrorCode_FromCamera_Server" : "ErrorCode_FromGallery_Server");
     }
 
-    void notifyDataUpdated() {
+    void notifyNameChanged() {
         view.refreshName();
     }
 
-    void notifyDataChanged() {
+    void notifyStatusChanged() {
         view.refreshStatus();
     }
 
-    void notifyDataRefreshed() {
+    void notifyPhotoChanged() {
         view.refreshPhoto();
     }
 

@@ -15,11 +15,11 @@ import pelmelin.core.queue.Supplier;
  */
 class ProfileStatusCallback implements ResponseListener<JSONObject> {
 
-    final ProfilePresenter profile;
+    final ProfilePresenter presenter;
     final String status;
 
-    ProfileStatusCallback(ProfilePresenter profile, String status) {
-        this.profile = profile;
+    ProfileStatusCallback(ProfilePresenter presenter, String status) {
+        this.presenter = presenter;
         this.status = status;
     }
 
@@ -28,10 +28,10 @@ class ProfileStatusCallback implements ResponseListener<JSONObject> {
         if (response.get().optBoolean("success")) {
             // Status times are kept as ms x 1,000,000, as the server sends them.
             long statusTime = System.currentTimeMillis() * 1000000L;
-            MessengerApplication.getInstance().getDataManager().getContactsDao().updateStatus(profile.contactId, status, statusTime);
-            profile.profile.setStatusText(status);
-            profile.profile.setMetadata(new ProfileMetadata(status, ChatUtils.formatTime(statusTime), profile.isOwnProfile));
-            profile.notifyDataChanged();
+            MessengerApplication.getInstance().getDataManager().getContactsDao().updateStatus(presenter.contactId, status, statusTime);
+            presenter.profile.setStatusText(status);
+            presenter.profile.setMetadata(new ProfileMetadata(status, ChatUtils.formatTime(statusTime), presenter.isOwnProfile));
+            presenter.notifyStatusChanged();
         }
     }
 }

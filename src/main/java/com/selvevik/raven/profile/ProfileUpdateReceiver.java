@@ -16,34 +16,34 @@ import java.io.File;
  */
 class ProfileUpdateReceiver extends BroadcastReceiver {
 
-    final ProfilePresenter profile;
+    final ProfilePresenter presenter;
 
-    ProfileUpdateReceiver(ProfilePresenter profile) {
-        this.profile = profile;
+    ProfileUpdateReceiver(ProfilePresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getStringExtra("contactId").equals(profile.contactId)) {
+        if (intent.getStringExtra("contactId").equals(presenter.contactId)) {
             // Name changes apply only to the user's own profile. Status and photo changes apply to
             // any profile.
-            if (intent.hasExtra("name") && profile.isOwnProfile) {
-                profile.profile.setDisplayName(intent.getStringExtra("name"));
-                profile.notifyDataUpdated();
+            if (intent.hasExtra("name") && presenter.isOwnProfile) {
+                presenter.profile.setDisplayName(intent.getStringExtra("name"));
+                presenter.notifyNameChanged();
             }
 
             if (intent.hasExtra("status")) {
                 // A missing statusTime extra is formatted as time 0.
-                profile.profile.setMetadata(new ProfileMetadata(intent.getStringExtra("status"),
+                presenter.profile.setMetadata(new ProfileMetadata(intent.getStringExtra("status"),
                         ChatUtils.formatTime(intent.getLongExtra("statusTime", 0)),
-                        profile.isOwnProfile));
+                        presenter.isOwnProfile));
 
-                profile.notifyDataChanged();
+                presenter.notifyStatusChanged();
             }
 
             if (intent.hasExtra("photoPath")) {
-                profile.profile.setPhotoUri(Uri.fromFile(new File(intent.getStringExtra("photoPath"))));
-                profile.notifyDataRefreshed();
+                presenter.profile.setPhotoUri(Uri.fromFile(new File(intent.getStringExtra("photoPath"))));
+                presenter.notifyPhotoChanged();
             }
         }
     }

@@ -31,7 +31,7 @@ class ProfileUpdateSuccessListener implements ResponseListener<JSONObject> {
             return;
         }
 
-        activity.hideKeyboard();
+        activity.saveProfileLocally();
 
         if (activity.photoBytes == null) {
             if (activity.progressDialog != null) {

@@ -45,8 +45,8 @@ public class ImageItemList extends BaseWarehouse {
             tempImage = (ImageMessage) msg;
             // Messages whose path isHttpUri are left out.
             if(!AppInfoUtils.isHttpUri(tempImage.getPath())) {
-                // Type 4 uses the thumbnail path as its thumb. Other types use the path for both.
-                if (tempImage.getType() == 4) {
+                // Videos use the thumbnail path as their thumb. Other types use the path for both.
+                if (tempImage.getType() == Message.MESSAGE_TYPE_VIDEO) {
                     items.add(new ImageItem(tempImage.getPath(), Uri.parse(tempImage.getThumbnailPath()), msg.getMessageType()));
                 } else items.add(new ImageItem(tempImage.getPath(), tempImage.getPath(), msg.getMessageType()));
             }

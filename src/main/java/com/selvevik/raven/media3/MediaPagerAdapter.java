@@ -3,6 +3,7 @@ package com.selvevik.raven.media3;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
+import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.profile.MediaPagerFragment;
 import com.selvevik.raven.profile.VideoPreviewFragment;
 
@@ -21,9 +22,9 @@ class MediaPagerAdapter extends WarehouseListenerAdapter{
 
     @Override
     public Fragment getItem(int position) {
-        // getPosition() == 1 shows MediaPagerFragment. Any other value shows VideoPreviewFragment.
+        // An image message shows MediaPagerFragment. Any other value shows VideoPreviewFragment.
         // Both get the same thumb and image URIs.
-        return (activity.getImageList().getImage(position).getPosition() == 1) ?
+        return (activity.getImageList().getImage(position).getMessageType() == Message.MESSAGE_TYPE_IMAGE) ?
                 MediaPagerFragment.newInstance(activity.getImageList().getImage(position).getThumbUri(),activity.getImageList().getImage(position).getImageUri())
                 :VideoPreviewFragment.newInstance(activity.getImageList().getImage(position).getThumbUri(),activity.getImageList().getImage(position).getImageUri());
     }

@@ -4,11 +4,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.modelprofile.ImageItem;
 
 /**
- * Pages over the activity's images list, with the same rule as the chat pager: getPosition() == 1
- * (an image message) shows MediaPagerFragment, any other value VideoPreviewFragment.
+ * Pages over the activity's images list, with the same rule as the chat pager: an image message
+ * shows MediaPagerFragment, any other type VideoPreviewFragment.
  */
 class MediaPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -22,7 +23,7 @@ class MediaPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         ImageItem item = activity.images.get(position);
-        return item.getPosition() == 1
+        return item.getMessageType() == Message.MESSAGE_TYPE_IMAGE
                 ? MediaPagerFragment.newInstance(item.getThumbUri(), item.getImageUri())
                 : VideoPreviewFragment.newInstance(item.getThumbUri(), item.getImageUri());
     }

@@ -89,8 +89,8 @@ public class ProfilePresenter implements UploadCallback {
         for (Message message : data.getParticipantDao().getTypedMessages(contact.loungeId)) {
             ImageMessage image = (ImageMessage) message;
             if (image.getPath() != null && !AppInfoUtils.isHttpUri(image.getPath())) {
-                // Videos (type 4) show their thumbnail, images themselves.
-                Uri thumb = image.getType() == 4 ? Uri.parse(image.getThumbnailPath()) : image.getPath();
+                // Videos show their thumbnail, images themselves.
+                Uri thumb = image.getType() == Message.MESSAGE_TYPE_VIDEO ? Uri.parse(image.getThumbnailPath()) : image.getPath();
                 media.addImage(image.getPath(), thumb, image.getMessageType());
             }
         }

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 /**
  * Parcelable image entry. Both URIs go through the parcel as strings, in the order image, thumb,
- * position.
+ * messageType.
  */
 public class ImageItem implements Parcelable {
 
@@ -14,11 +14,11 @@ public class ImageItem implements Parcelable {
 
     private Uri thumbUri;
 
-    private int position;
+    private int messageType;
 
-    public ImageItem(Uri imageUri, Uri thumbUri, int position) {
+    public ImageItem(Uri imageUri, Uri thumbUri, int messageType) {
         this.imageUri = imageUri;
-        this.position = position;
+        this.messageType = messageType;
         this.thumbUri = thumbUri;
     }
 
@@ -26,7 +26,7 @@ public class ImageItem implements Parcelable {
         // The read order must match writeToParcel exactly.
         imageUri = Uri.parse(in.readString());
         thumbUri = Uri.parse(in.readString());
-        position = in.readInt();
+        messageType = in.readInt();
     }
 
     public Uri getImageUri() {
@@ -37,8 +37,8 @@ public class ImageItem implements Parcelable {
         return thumbUri;
     }
 
-    public int getPosition() {
-        return position;
+    public int getMessageType() {
+        return messageType;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ImageItem implements Parcelable {
         // Both URIs must be non-null here; toString on a null one throws.
         dest.writeString(imageUri.toString());
         dest.writeString(thumbUri.toString());
-        dest.writeInt(position);
+        dest.writeInt(messageType);
     }
 
     public static final Creator<ImageItem> CREATOR = new ImageItemCreator();

@@ -17,10 +17,10 @@ public class ImageItemCollection {
     }
 
     /**
-     * Position is stored as given; it is neither checked nor made unique.
+     * The message type is stored as given; it is not checked.
      */
-    public void addImage(Uri imageUri, Uri thumbUri, int position) {
-        images.add(new ImageItem(imageUri, thumbUri, position));
+    public void addImage(Uri imageUri, Uri thumbUri, int messageType) {
+        images.add(new ImageItem(imageUri, thumbUri, messageType));
     }
 
     /**

@@ -9,22 +9,22 @@ import com.selvevik.raven.media2.CameraIntentHelper;
 import pelmelin.core.permission.PermissionCallback;
 
 /**
- * Runs after the storage permission prompt. pickImage true means camera capture, false means the
+ * Runs after the storage permission prompt. useCamera true means camera capture, false means the
  * gallery picker.
  */
 class GalleryPermissionCallback implements PermissionCallback {
 
     final ImagePickerController owner;
-    final boolean pickImage;
+    final boolean useCamera;
 
-    GalleryPermissionCallback(ImagePickerController owner, boolean pickImage) {
+    GalleryPermissionCallback(ImagePickerController owner, boolean useCamera) {
         this.owner = owner;
-        this.pickImage = pickImage;
+        this.useCamera = useCamera;
     }
 
     @Override
     public void onGranted() {
-        if (pickImage) {
+        if (useCamera) {
             owner.imageUri = CameraIntentHelper.getCaptureUri(owner.activityRef.get());
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -64,10 +64,10 @@ public class ImagePickerController extends ActivityObserverAdapter {
         checkPermissionAndOpen(true);
     }
 
-    private void checkPermissionAndOpen(boolean pickImage) {
+    private void checkPermissionAndOpen(boolean useCamera) {
         // Does nothing once the activity has been collected.
         if (activityRef.get() != null) {
-            PermissionManager.getInstance().requestStoragePermission(activityRef.get(), new GalleryPermissionCallback(this, pickImage));
+            PermissionManager.getInstance().requestStoragePermission(activityRef.get(), new GalleryPermissionCallback(this, useCamera));
         }
     }
 

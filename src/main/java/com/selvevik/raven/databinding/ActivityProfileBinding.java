@@ -133,18 +133,18 @@ public class ActivityProfileBinding extends ViewDataBinding {
         int Profile3 = 0;
         UserProfile profile = mProfile;
         boolean Profile1 = false;
-        // The card is GONE (8) when notifications are enabled, or when they are off and isActive()
+        // The card is GONE (8) on the own profile, or on another's when isInContactList()
         // is true. Otherwise it stays VISIBLE (0), which includes a null profile. Example:
-        // notifications off and active true gives 8; both false gives 0.
+        // another's profile in the contact list gives 8; another's not in it gives 0.
         if ((dirtyFlags & 0x30L) != 0) {
 
                 if (profile != null) {
-                    Profile1 = profile.isNotificationsEnabled();
+                    Profile1 = profile.isOwnProfile();
                 }
                 if((dirtyFlags & 0x30L) != 0) {
                     if(Profile1) {
                             // Bits 0x40 to 0x200 only record which branch was taken. Only 0x100 is
-                            // tested, so isActive() is read only when notifications are off.
+                            // tested, so isInContactList() is read only on another's profile.
                             dirtyFlags |= 0x200L;
                     }
                     else {
@@ -154,8 +154,8 @@ public class ActivityProfileBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x100L) != 0) {
 
                         if (profile != null) {
-                            // read Profile.active
-                            profileIsHidden = profile.isActive();
+                            // read Profile.inContactList
+                            profileIsHidden = profile.isInContactList();
                         }
                 }
                 if((dirtyFlags & 0x30L) != 0) {

@@ -67,8 +67,8 @@ public class ProfileActivity extends PhotoUploadActivity implements ProfileView,
 
     private void showGroups() {
         ArrayList<ProfileDetails> groups = new ArrayList<>();
-        if (presenter.profile.getMembers() != null) {
-            groups.addAll(presenter.profile.getMembers());
+        if (presenter.profile.getGroups() != null) {
+            groups.addAll(presenter.profile.getGroups());
         }
         binding.groupsHolder.setGroups(groups);
         for (ProfileDetails group : groups) {

@@ -69,12 +69,12 @@ public class ProfilePresenter implements UploadCallback {
         }
         // The binding hides the "add to contacts" card for these two: the own profile and a
         // contact already in the phone book.
-        profile.setNotificationsEnabled(isOwnProfile);
-        profile.setActive(contact.inContactList);
+        profile.setOwnProfile(isOwnProfile);
+        profile.setInContactList(contact.inContactList);
 
         if (!isOwnProfile) {
             profile.setImages(buildMedia(data));
-            profile.setMembers(buildGroupsInCommon(data));
+            profile.setGroups(buildGroupsInCommon(data));
         }
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Profile data for one user. Every setter stores its argument as given, with no copy and no null
- * check, so lists and collections are shared with the caller. members, images and metadata stay
+ * check, so lists and collections are shared with the caller. groups, images and metadata stay
  * null until they are set.
  */
 public class UserProfile {
@@ -21,33 +21,33 @@ public class UserProfile {
 
     private String email;
 
-    private boolean notificationsEnabled;
+    private boolean ownProfile;
 
-    private List<ProfileDetails> members;
+    private List<ProfileDetails> groups;
 
     private ImageItemCollection images;
 
     private ProfileMetadata metadata;
 
-    private boolean active;
+    private boolean inContactList;
 
-    public boolean isActive() {
-        return active;
+    public boolean isInContactList() {
+        return inContactList;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setInContactList(boolean inContactList) {
+        this.inContactList = inContactList;
     }
 
     /**
-     * Holds ProfileDetails entries, not contacts; may be null.
+     * The groups in common, as ProfileDetails entries; may be null.
      */
-    public List<ProfileDetails> getMembers() {
-        return members;
+    public List<ProfileDetails> getGroups() {
+        return groups;
     }
 
-    public void setMembers(List<ProfileDetails> members) {
-        this.members = members;
+    public void setGroups(List<ProfileDetails> groups) {
+        this.groups = groups;
     }
 
     public ImageItemCollection getImages() {
@@ -98,12 +98,12 @@ public class UserProfile {
         this.statusText = statusText;
     }
 
-    public boolean isNotificationsEnabled() {
-        return notificationsEnabled;
+    public boolean isOwnProfile() {
+        return ownProfile;
     }
 
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public void setOwnProfile(boolean ownProfile) {
+        this.ownProfile = ownProfile;
     }
 
     public String getEmail() {

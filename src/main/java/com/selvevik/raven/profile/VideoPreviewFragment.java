@@ -36,18 +36,18 @@ public class VideoPreviewFragment extends Fragment {
     private MessengerSimpleDraweeView videoView;
     private ImageView playButton;
 
-    private Uri videoUri;
+    private Uri thumbUri;
 
     Uri sourceUri;
 
     /**
-     * videoUri is shown as the preview image. sourceUri is the file that gets played and saved.
+     * thumbUri is shown as the preview image. sourceUri is the file that gets played and saved.
      */
-    public static VideoPreviewFragment newInstance(Uri videoUri, Uri sourceUri) {
+    public static VideoPreviewFragment newInstance(Uri thumbUri, Uri sourceUri) {
         VideoPreviewFragment videoPreviewFragment = new VideoPreviewFragment();
         // Arguments survive recreation of the pager.
         Bundle args = new Bundle();
-        args.putParcelable("videoUri", videoUri);
+        args.putParcelable("videoUri", thumbUri);
         args.putParcelable("sourceUri", sourceUri);
         videoPreviewFragment.setArguments(args);
         return videoPreviewFragment;
@@ -56,7 +56,7 @@ public class VideoPreviewFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        videoUri = getArguments().getParcelable("videoUri");
+        thumbUri = getArguments().getParcelable("videoUri");
         sourceUri = getArguments().getParcelable("sourceUri");
     }
 
@@ -161,7 +161,7 @@ public class VideoPreviewFragment extends Fragment {
                 .inflate(R.layout.fragment_screen_slide_page_video, container, false);
 
         videoView = (MessengerSimpleDraweeView) rootView.findViewById(R.id.pager_image_video);
-        videoView.setImageURI(videoUri);
+        videoView.setImageURI(thumbUri);
 
         playButton = (ImageView) rootView.findViewById(R.id.iv_play_button);
         playButton.setVisibility(View.VISIBLE);

@@ -147,17 +147,17 @@ public class MessageStatusTable extends DatabaseTable {
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
             ProfileRecord status = new ProfileRecord();
-            status.owner = new Contact();
-            status.owner.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
-            status.owner.alias = cursor.getString(cursor.getColumnIndex("alias"));
-            status.owner.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
-            status.owner.status = cursor.getString(cursor.getColumnIndex("status"));
-            status.owner.name = cursor.getString(cursor.getColumnIndex("name"));
-            status.title = cursor.getString(cursor.getColumnIndex("lounge_id"));
-            status.photoUrl = cursor.getString(cursor.getColumnIndex("message_id"));
-            status.bio = cursor.getString(cursor.getColumnIndex("receiver_id"));
-            status.createdAt = cursor.getLong(cursor.getColumnIndex("received_time"));
-            status.updatedAt = cursor.getLong(cursor.getColumnIndex("seen_time"));
+            status.contact = new Contact();
+            status.contact.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
+            status.contact.alias = cursor.getString(cursor.getColumnIndex("alias"));
+            status.contact.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
+            status.contact.status = cursor.getString(cursor.getColumnIndex("status"));
+            status.contact.name = cursor.getString(cursor.getColumnIndex("name"));
+            status.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
+            status.messageId = cursor.getString(cursor.getColumnIndex("message_id"));
+            status.receiverId = cursor.getString(cursor.getColumnIndex("receiver_id"));
+            status.receivedTime = cursor.getLong(cursor.getColumnIndex("received_time"));
+            status.seenTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
             statuses.add(status);
             cursor.moveToNext();
         }

@@ -112,20 +112,20 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
                 // A null model leaves readTime and createdTime at 0. The read time is then hidden,
                 // and a createdTime of 0 is still formatted into sentDate.
                 if (model != null) {
-                    // read model.owner
-                    modelContact = model.owner;
-                    // read model.updatedAt
-                    modelReadTime = model.updatedAt;
-                    // read model.createdAt
-                    modelCreatedTime = model.createdAt;
+                    // read model.contact
+                    modelContact = model.contact;
+                    // read model.seenTime
+                    modelReadTime = model.seenTime;
+                    // read model.receivedTime
+                    modelCreatedTime = model.receivedTime;
                 }
-                // read ContactUtils.getDisplayName(model.owner)
+                // read ContactUtils.getDisplayName(model.contact)
                 nameModelContact = ContactUtils.getDisplayName(modelContact);
-                // read ChatUtils.formatTime(model.updatedAt)
+                // read ChatUtils.formatTime(model.seenTime)
                 modelReadTimeText = ChatUtils.formatTime(modelReadTime);
-                // read (model.updatedAt) == (0)
+                // read (model.seenTime) == (0)
                 boolean modelReadTimeIs0 = (modelReadTime) == (0);
-                // read ChatUtils.formatTime(model.createdAt)
+                // read ChatUtils.formatTime(model.receivedTime)
                 modelCreatedTimeText = ChatUtils.formatTime(modelCreatedTime);
             // These branch bits stay in the local copy and are not read afterwards.
             if((dirtyFlags & 0x5L) != 0) {

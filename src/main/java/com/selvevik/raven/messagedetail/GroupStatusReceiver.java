@@ -36,25 +36,25 @@ class GroupStatusReceiver extends BroadcastReceiver {
                     String bio = intent.getStringExtra("contactId");
                     // Only a status for a known participant updates the message
                     for (ProfileRecord profile : data.details) {
-                        // Every record's bio must be non-null, or this comparison throws.
-                        if (profile.bio.equals(bio)) {
+                        // Every record's receiverId must be non-null, or this comparison throws.
+                        if (profile.receiverId.equals(bio)) {
                             // Without an individual status, the message's overall status is used.
                             // Status 2 sets the delivered time and 3 the read time, and other
                             // values change neither. A missing timestamp keeps the old value.
                             int status = intent.getIntExtra("loungeMessageStatusIndividual",
                                     data.message.status);
                             if (status == 2) {
-                                profile.createdAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
-                                        profile.createdAt);
+                                profile.receivedTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
+                                        profile.receivedTime);
                             } else if (status == 3) {
-                                profile.updatedAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
-                                        profile.updatedAt);
+                                profile.seenTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
+                                        profile.seenTime);
                             }
                             // The overall status changes only when a participant matched.
                             data.message.status = intent.getIntExtra("loungeMessageStatus",
                                     data.message.status);
                             data.notifyReset();
-                            // Only the first record with a matching bio is updated.
+                            // Only the first record with a matching receiverId is updated.
                             break;
                         }
                     }

@@ -155,8 +155,8 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             break;
         }
 
-        // read counts records with no read time (updatedAt 0), and delivered counts records with
-        // no delivered time (createdAt 0). A record with createdAt 0 gets no row, even if it has a
+        // read counts records with no read time (seenTime 0), and delivered counts records with
+        // no delivered time (receivedTime 0). A record with receivedTime 0 gets no row, even if it has a
         // read time. Example with five records: two read, one only delivered, two neither. That
         // gives read = 3 and delivered = 2, with two rows under read and one under delivered.
         int read = 0;
@@ -165,16 +165,16 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
         View lastRead = null;
         View lastDelivered = null;
         for (ProfileRecord profileRecord : details) {
-            if (profileRecord.updatedAt == 0) {
+            if (profileRecord.seenTime == 0) {
                 ++read;
             }
-            if (profileRecord.createdAt == 0) {
+            if (profileRecord.receivedTime == 0) {
                 ++delivered;
                 continue;
             }
 
             ItemMessageDetailGroupBinding b;
-            if (profileRecord.updatedAt != 0) {
+            if (profileRecord.seenTime != 0) {
                 b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_message_detail_group,
@@ -193,7 +193,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             }
             b.setModel(profileRecord);
 
-            Contact contact = profileRecord.owner;
+            Contact contact = profileRecord.contact;
             b.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createContactAvatar(contact));
             // Without a local photo path, only the avatar from ContactUtils is used.
             if (contact.profilePhoto != null) {

@@ -43,7 +43,7 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
             listener = (LocationSelectionListener) context;
         } catch (ClassCastException e) {
             // Fails at attach time when the host does not implement the listener.
-            throw new ClassCastException(context.toString() + " must implement LocationHolderListener");
+            throw new ClassCastException(context.toString() + " must implement LocationSelectionListener");
         }
     }
 

@@ -32,7 +32,7 @@ class LocationPollRunnable implements Runnable {
                 task.activity.location[1] = task.activity.locationFinder.getLongitude();
                 task.activity.accuracy = task.activity.locationFinder.getAccuracy();
 
-                View currentLocationView = (View) task.activity.findViewById(R.id.current_location);
+                View currentLocationView = task.activity.findViewById(R.id.current_location);
                 TextView accuracyView = (TextView) currentLocationView.findViewById(R.id.tv_accuracy);
 
                 String locationAccuracy = task.activity.getResources().getString(R.string.location_accuracy);

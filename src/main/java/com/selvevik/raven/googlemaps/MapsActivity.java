@@ -3,7 +3,6 @@ package com.selvevik.raven.googlemaps;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -95,8 +94,8 @@ public class MapsActivity extends LifecycleActivity implements GoogleMap.OnMarke
 
     private void enableMyLocation() {
         // Either fine or coarse location permission is enough.
-        if (ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
-                ActivityCompat.checkSelfPermission((Context) this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 ||
+                ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
             map.setMyLocationEnabled(true);
         }
     }
@@ -168,7 +167,7 @@ public class MapsActivity extends LifecycleActivity implements GoogleMap.OnMarke
                 double longitude = locationFinder.getLongitude();
                 accuracy = locationFinder.getAccuracy();
 
-                View currentLocationView = (View) findViewById(R.id.current_location);
+                View currentLocationView = findViewById(R.id.current_location);
                 TextView accuracyView = (TextView) currentLocationView.findViewById(R.id.tv_accuracy);
 
                 String locationAccuracy = this.getResources().getString(R.string.location_accuracy);

@@ -23,11 +23,11 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
 
     private RecyclerView recyclerView;
     LocationSelectionListener listener;
-    VenueListAdapter venueAdapter;
+    VenueList venueList;
     private LocationAdapter listAdapter;
     /**
      * Static, so it is shared by every instance and kept when the fragment is recreated.
-     * VenueListAdapter reads it directly to build its query.
+     * VenueList reads it directly to build its query.
      */
     static double[] location;
 
@@ -61,7 +61,7 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     public void updateLocation(double[] currentLocation) {
         location = currentLocation;
         // Refetches venues for the new position.
-        venueAdapter.refresh();
+        venueList.refresh();
     }
 
     @Override
@@ -74,10 +74,10 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     @Override
     protected Warehouse<LocationHolder> getWarehouse() {
         // Created once on first use and reused, so paging and selection survive repeated calls.
-        if (venueAdapter == null) {
-            venueAdapter = new VenueListAdapter(this);
+        if (venueList == null) {
+            venueList = new VenueList(this);
         }
-        return venueAdapter;
+        return venueList;
     }
 
     @Override
@@ -91,13 +91,13 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     public void selectMarker(Marker marker) {
         // Falls back to the first row when no venue matches the marker.
         int selectedIndex = 0;
-        for (int i = 0; i < venueAdapter.getNextPage(); i++) {
+        for (int i = 0; i < venueList.getNextPage(); i++) {
             // Matched on exact coordinates, since each marker is built from the same venue
             // doubles.
-            if (Double.compare(venueAdapter.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&
-                    Double.compare(venueAdapter.getVenue(i).getLng(), marker.getPosition().longitude) == 0) {
+            if (Double.compare(venueList.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&
+                    Double.compare(venueList.getVenue(i).getLng(), marker.getPosition().longitude) == 0) {
                 selectedIndex = i;
-                venueAdapter.selectVenue(i);
+                venueList.selectVenue(i);
                 Log.d("MapsFragment", "Marker Clicked Position: " + i);
                 break;
             }

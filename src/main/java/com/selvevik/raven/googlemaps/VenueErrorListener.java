@@ -7,10 +7,10 @@ import pelmelin.core.queue.ErrorListener;
  */
 class VenueErrorListener implements ErrorListener {
 
-    final VenueListAdapter adapter;
+    final VenueList venueList;
 
-    VenueErrorListener(VenueListAdapter adapter) {
-        this.adapter = adapter;
+    VenueErrorListener(VenueList venueList) {
+        this.venueList = venueList;
     }
 
     @Override

@@ -8,22 +8,22 @@ import pelmelin.core.queue.Supplier;
 
 /**
  * Reads one page of the Foursquare explore reply (response.groups[0].items[].venue) into
- * LocationHolders, appends them to the adapter and hands the whole list to the map screen.
+ * LocationHolders, appends them to the list and hands the whole list to the map screen.
  */
 class VenueResponseListener implements ResponseListener<JSONObject> {
 
-    final VenueListAdapter adapter;
+    final VenueList venueList;
 
-    VenueResponseListener(VenueListAdapter adapter) {
-        this.adapter = adapter;
+    VenueResponseListener(VenueList venueList) {
+        this.venueList = venueList;
     }
 
     @Override
     public void onResponse(Supplier<JSONObject> response) {
-        int oldCount = adapter.venues.size();
+        int oldCount = venueList.venues.size();
         // setLoading restarts at offset 0, so a first page replaces what an earlier load left.
-        if (adapter.pageOffset == 0) {
-            adapter.venues.clear();
+        if (venueList.pageOffset == 0) {
+            venueList.venues.clear();
         }
 
         JSONObject body = response.get().optJSONObject("response");
@@ -52,20 +52,20 @@ class VenueResponseListener implements ResponseListener<JSONObject> {
                 }
             }
 
-            adapter.venues.add(new LocationHolder(location.optDouble("lat"), location.optDouble("lng"),
+            venueList.venues.add(new LocationHolder(location.optDouble("lat"), location.optDouble("lng"),
                     venue.optString("name"), vicinity, iconUrl, false));
         }
 
-        adapter.pageOffset += count;
-        adapter.pageIndex++;
+        venueList.pageOffset += count;
+        venueList.pageIndex++;
         // A page shorter than the limit asked for (50) is the last one.
-        adapter.setNextPage(count < 50 ? -1 : adapter.pageIndex);
+        venueList.setNextPage(count < 50 ? -1 : venueList.pageIndex);
 
-        adapter.updateItemCount(oldCount, adapter.venues.size());
-        adapter.notifyReset();
+        venueList.updateItemCount(oldCount, venueList.venues.size());
+        venueList.notifyReset();
 
-        if (adapter.fragment.listener != null) {
-            adapter.fragment.listener.onVenuesLoaded(adapter.venues);
+        if (venueList.fragment.listener != null) {
+            venueList.fragment.listener.onVenuesLoaded(venueList.venues);
         }
     }
 }

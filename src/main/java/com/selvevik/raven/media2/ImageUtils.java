@@ -185,12 +185,12 @@ public class ImageUtils {
     }
 
     //Queries the media store orientation column for the uri
-    private static int queryMediaOrientation(Context context, Uri aUri) {
+    private static int queryMediaOrientation(Context context, Uri uri) {
         int result = 0;
         String[] projection = new String[]{MediaStore.Images.ImageColumns.ORIENTATION};
         Cursor cursor = context
                 .getContentResolver()
-                .query(aUri, projection, null, null, null);
+                .query(uri, projection, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 result = cursor.getInt(cursor.getColumnIndex(projection[0]));

@@ -33,8 +33,7 @@ public class VideoUtils {
     public static Uri createVideoThumbnailUri(Uri videoUri, int quality) {
         String videoPath = videoUri.getPath();
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-        Uri savedUri = saveBitmapToUri(bitmap, quality);
-        return savedUri;
+        return saveBitmapToUri(bitmap, quality);
     }
 
     /**
@@ -84,22 +83,22 @@ public class VideoUtils {
                 long trackBitrate = 0;
 
                 try {
-                    MediaBox durations = trackBox.getMediaBox();
-                    MediaHeaderBox durs = durations.getMediaHeaderBox();
-                    long[] trackSampleSizes = durations.getMediaInformationBox().getSampleTableBox().getSampleSizeBox().getSampleSizes();
+                    MediaBox mediaBox = trackBox.getMediaBox();
+                    MediaHeaderBox mediaHeader = mediaBox.getMediaHeaderBox();
+                    long[] trackSampleSizes = mediaBox.getMediaInformationBox().getSampleTableBox().getSampleSizeBox().getSampleSizes();
 
                     for (long sampleSize : trackSampleSizes) {
                         bitratesCount += sampleSize;
                     }
 
                     //bits over the track duration in seconds
-                    trackBitrate = (int) (8L * bitratesCount / (duration = (float) durs.getDuration() / durs.getTimescale()));
+                    trackBitrate = (int) (8L * bitratesCount / (duration = (float) mediaHeader.getDuration() / mediaHeader.getTimescale()));
                 } catch (Exception ignored) {
                 }
 
-                TrackHeaderBox moovieHeader = trackBox.getTrackHeaderBox();
-                if (moovieHeader.getWidth() != 0 && moovieHeader.getHeight() != 0) { //VIDEO
-                    originalMovieHeader = moovieHeader;
+                TrackHeaderBox trackHeader = trackBox.getTrackHeaderBox();
+                if (trackHeader.getWidth() != 0 && trackHeader.getHeight() != 0) { //VIDEO
+                    originalMovieHeader = trackHeader;
 
                     // Integer division rounds down to a multiple of 100,000, e.g. 1,234,567
                     // becomes 1,200,000. The result is then capped at 900,000.
@@ -121,9 +120,9 @@ public class VideoUtils {
             int resultWidth;
             int resultHeight;
 
-            Matrix magic = originalMovieHeader.getMatrix();
-            if (magic.equals(Matrix.ROTATE_90) || magic.equals(Matrix.ROTATE_270)) {
-            } else if (magic.equals(Matrix.ROTATE_180)) {
+            Matrix matrix = originalMovieHeader.getMatrix();
+            if (matrix.equals(Matrix.ROTATE_90) || matrix.equals(Matrix.ROTATE_270)) {
+            } else if (matrix.equals(Matrix.ROTATE_180)) {
             }
             int originalWidth = (int) originalMovieHeader.getWidth();
             int originalHeight = (int) originalMovieHeader.getHeight();

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Location in the private chat (issue 11), from the app's start: the attach panel opens the maps
+ * Location in the private chat, from the app's start: the attach panel opens the maps
  * screen, which lists the stub server's venues; the pick goes to Bob, a plain client.
  */
 @RunWith(RobolectricTestRunner.class)

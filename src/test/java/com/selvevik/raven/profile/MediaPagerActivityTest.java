@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The profile's media pager (issue 13; saving is tested from the chat's pager in
+ * The profile's media pager (saving is tested from the chat's pager in
  * service.MediaMessagesTest): it opens on the handed position with a page per item kind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Profiles (issue 13) from the app's start against the stub server: the own one from the main
+ * Profiles from the app's start against the stub server: the own one from the main
  * menu, Bob's from the chat header and the conversation list. Bob is a plain client; outside the
  * phone book the app shows him under the name he gives himself.
  */

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.model.modelprofile.ProfileRecord;
+import com.selvevik.raven.model.modelprofile.MessageReceipt;
 
 /**
  * Applies per-participant status broadcasts to the matching record and the message, then triggers
@@ -35,26 +35,26 @@ class GroupStatusReceiver extends BroadcastReceiver {
                 if (data.messageId.equals(id)) {
                     String bio = intent.getStringExtra("contactId");
                     // Only a status for a known participant updates the message
-                    for (ProfileRecord profile : data.details) {
-                        // Every record's bio must be non-null, or this comparison throws.
-                        if (profile.bio.equals(bio)) {
+                    for (MessageReceipt profile : data.details) {
+                        // Every record's receiverId must be non-null, or this comparison throws.
+                        if (profile.receiverId.equals(bio)) {
                             // Without an individual status, the message's overall status is used.
                             // Status 2 sets the delivered time and 3 the read time, and other
                             // values change neither. A missing timestamp keeps the old value.
                             int status = intent.getIntExtra("loungeMessageStatusIndividual",
                                     data.message.status);
                             if (status == 2) {
-                                profile.createdAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
-                                        profile.createdAt);
+                                profile.receivedTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
+                                        profile.receivedTime);
                             } else if (status == 3) {
-                                profile.updatedAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
-                                        profile.updatedAt);
+                                profile.seenTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
+                                        profile.seenTime);
                             }
                             // The overall status changes only when a participant matched.
                             data.message.status = intent.getIntExtra("loungeMessageStatus",
                                     data.message.status);
                             data.notifyReset();
-                            // Only the first record with a matching bio is updated.
+                            // Only the first record with a matching receiverId is updated.
                             break;
                         }
                     }

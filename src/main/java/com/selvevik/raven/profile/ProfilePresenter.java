@@ -69,12 +69,12 @@ public class ProfilePresenter implements UploadCallback {
         }
         // The binding hides the "add to contacts" card for these two: the own profile and a
         // contact already in the phone book.
-        profile.setNotificationsEnabled(isOwnProfile);
-        profile.setActive(contact.inContactList);
+        profile.setOwnProfile(isOwnProfile);
+        profile.setInContactList(contact.inContactList);
 
         if (!isOwnProfile) {
             profile.setImages(buildMedia(data));
-            profile.setMembers(buildGroupsInCommon(data));
+            profile.setGroups(buildGroupsInCommon(data));
         }
     }
 
@@ -89,8 +89,8 @@ public class ProfilePresenter implements UploadCallback {
         for (Message message : data.getParticipantDao().getTypedMessages(contact.loungeId)) {
             ImageMessage image = (ImageMessage) message;
             if (image.getPath() != null && !AppInfoUtils.isHttpUri(image.getPath())) {
-                // Videos (type 4) show their thumbnail, images themselves.
-                Uri thumb = image.getType() == 4 ? Uri.parse(image.getThumbnailPath()) : image.getPath();
+                // Videos show their thumbnail, images themselves.
+                Uri thumb = image.getType() == Message.MESSAGE_TYPE_VIDEO ? Uri.parse(image.getThumbnailPath()) : image.getPath();
                 media.addImage(image.getPath(), thumb, image.getMessageType());
             }
         }
@@ -165,15 +165,15 @@ public class ProfilePresenter implements UploadCallback {
                 fromCamera ? "ErrorCode_FromCamera_Server" : "ErrorCode_FromGallery_Server");
     }
 
-    void notifyDataUpdated() {
+    void notifyNameChanged() {
         view.refreshName();
     }
 
-    void notifyDataChanged() {
+    void notifyStatusChanged() {
         view.refreshStatus();
     }
 
-    void notifyDataRefreshed() {
+    void notifyPhotoChanged() {
         view.refreshPhoto();
     }
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Location in the private chat (issue 11), from the app's start: the attach panel opens the maps
+ * Location in the private chat, from the app's start: the attach panel opens the maps
  * screen, which lists the stub server's venues; the pick goes to Bob, a plain client.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +90,7 @@ public class MapsActivityTest {
     public void venuesNearestFirstAndTheChosenOneReachesTheOtherSide() throws Exception {
         giveLocation(59.9111, 10.7528);
         MapsActivity maps = openMaps();
-        VenueListAdapter venues = maps.listFragment.venueAdapter;
+        VenueList venues = maps.listFragment.venueList;
         // seven venues: the eighth, 2.3 km away, is past the 2 km radius the app asks for
         assertTrue(TestBackend.waitFor(() -> venues.getItemCount() == 7));
 

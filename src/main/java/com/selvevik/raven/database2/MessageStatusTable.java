@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.selvevik.raven.model.Contact;
 import com.selvevik.raven.model.LoungeRecord;
-import com.selvevik.raven.model.modelprofile.MessageReceipt;
+import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,9 +128,9 @@ public class MessageStatusTable extends DatabaseTable {
         return statuses;
     }
 
-    public List<MessageReceipt> getContactStatuses(String messageId, String loungeId) {
+    public List<ProfileRecord> getContactStatuses(String messageId, String loungeId) {
         SQLiteDatabase db = helper.getReadableDatabase();
-        List<MessageReceipt> statuses = new ArrayList<>();
+        List<ProfileRecord> statuses = new ArrayList<>();
         // Columns are read back by bare name, so every name in the select list must stay unique.
         // Rows sort by seen_time, then received_time, ascending; SQLite puts NULL first, so
         // receivers with no recorded time come first.
@@ -146,7 +146,7 @@ public class MessageStatusTable extends DatabaseTable {
         Cursor cursor = db.rawQuery(sql,  new String[] { loungeId, messageId });
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {
-            MessageReceipt status = new MessageReceipt();
+            ProfileRecord status = new ProfileRecord();
             status.contact = new Contact();
             status.contact.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
             status.contact.alias = cursor.getString(cursor.getColumnIndex("alias"));

@@ -14,7 +14,7 @@ import com.selvevik.raven.util.ChatUtils;
 import com.selvevik.raven.view.MessengerSimpleDraweeView;
 
 /**
- * Binds a MessageReceipt into a message-detail row: the contact name, the created time and, when
+ * Binds a ProfileRecord into a message-detail row: the contact name, the created time and, when
  * set, the read time.
  */
 public class ItemMessageDetailGroupBinding extends ViewDataBinding {
@@ -28,7 +28,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
     public final TextView sentTime;
     public final TextView tvDelivered;
     public final MessengerSimpleDraweeView userPhoto;
-    private com.selvevik.raven.model.modelprofile.MessageReceipt model;
+    private com.selvevik.raven.model.modelprofile.ProfileRecord model;
 
     /**
      * All bits set at the start keep hasPendingBindings true until the first pass.
@@ -80,7 +80,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setModel(com.selvevik.raven.model.modelprofile.MessageReceipt Model) {
+    public void setModel(com.selvevik.raven.model.modelprofile.ProfileRecord Model) {
         this.model = Model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
@@ -96,7 +96,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        com.selvevik.raven.model.modelprofile.MessageReceipt model = this.model;
+        com.selvevik.raven.model.modelprofile.ProfileRecord model = this.model;
         com.selvevik.raven.model.Contact modelContact = null;
         long modelReadTime = 0;
         long modelCreatedTime = 0;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.app.MessengerApplication;
-import com.selvevik.raven.model.modelprofile.MessageReceipt;
+import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 /**
  * Applies per-participant status broadcasts to the matching record and the message, then triggers
@@ -35,7 +35,7 @@ class GroupStatusReceiver extends BroadcastReceiver {
                 if (data.messageId.equals(id)) {
                     String bio = intent.getStringExtra("contactId");
                     // Only a status for a known participant updates the message
-                    for (MessageReceipt profile : data.details) {
+                    for (ProfileRecord profile : data.details) {
                         // Every record's receiverId must be non-null, or this comparison throws.
                         if (profile.receiverId.equals(bio)) {
                             // Without an individual status, the message's overall status is used.

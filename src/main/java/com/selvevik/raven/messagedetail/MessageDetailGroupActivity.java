@@ -23,7 +23,7 @@ import com.selvevik.raven.model.chat.ImageMessage;
 import com.selvevik.raven.model.chat.LocationMessage;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
-import com.selvevik.raven.model.modelprofile.MessageReceipt;
+import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 import java.io.File;
 import java.util.List;
@@ -37,7 +37,7 @@ import pelmelin.core.warehouse2.WarehouseActivity;
  * Group version of the detail screen. Participants are listed under read and delivered sections,
  * and a counter shows how many have not reached each state.
  */
-public class MessageDetailGroupActivity extends WarehouseActivity<MessageReceipt>
+public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
         implements WarehouseObserver {
 
     private MessageDetailGroupData data;
@@ -161,10 +161,10 @@ public class MessageDetailGroupActivity extends WarehouseActivity<MessageReceipt
         // gives read = 3 and delivered = 2, with two rows under read and one under delivered.
         int read = 0;
         int delivered = 0;
-        List<MessageReceipt> details = showLoadingContent().getDetails();
+        List<ProfileRecord> details = showLoadingContent().getDetails();
         View lastRead = null;
         View lastDelivered = null;
-        for (MessageReceipt profileRecord : details) {
+        for (ProfileRecord profileRecord : details) {
             if (profileRecord.seenTime == 0) {
                 ++read;
             }

@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.selvevik.raven.app.MessengerApplication;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.model.chat.Message;
-import com.selvevik.raven.model.modelprofile.MessageReceipt;
+import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class MessageDetailGroupData extends BaseWarehouse {
     private String loungeId;
     String messageId;
     Message message;
-    List<MessageReceipt> details;
+    List<ProfileRecord> details;
 
     @Override
     public Object getItem(int position) {
@@ -79,14 +79,14 @@ public class MessageDetailGroupData extends BaseWarehouse {
         return details.size();
     }
 
-    public MessageReceipt getDetail(int position) {
+    public ProfileRecord getDetail(int position) {
         return details.get(position);
     }
 
     /**
      * Returns the live list, whose records the receiver updates.
      */
-    public List<MessageReceipt> getDetails() {
+    public List<ProfileRecord> getDetails() {
         return details;
     }
 

@@ -5,7 +5,7 @@ import com.selvevik.raven.model.Contact;
 /**
  * One receiver's receipt of a message; contact is a direct reference, not a copy.
  */
-public class MessageReceipt {
+public class ProfileRecord {
     public String loungeId;
     public String receiverId;
     public String messageId;

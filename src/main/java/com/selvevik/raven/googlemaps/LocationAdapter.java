@@ -38,13 +38,13 @@ class LocationAdapter extends WarehouseAdapter<LocationHolder> {
     protected void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
         BindingViewHolder<ItemLocationHolderBinding> holder = (BindingViewHolder<ItemLocationHolderBinding>) viewHolder;
         ItemLocationHolderBinding binding = holder.getBinding();
-        LocationHolder location = fragment.venueList.getVenue(position);
+        LocationHolder location = fragment.venueAdapter.getVenue(position);
 
         binding.setLocation(location);
         // An empty URI clears an icon that a recycled row may still show.
         binding.itemIcon.setImageURI(TextUtils.isEmpty(location.getIconUrl()) ? "" : location.getIconUrl());
         // Only the selected row shows the red pin; the previously selected row is rebound to hide it.
-        binding.itemRedIcon.setVisibility(position == fragment.venueList.getSelectedIndex() ? View.VISIBLE : View.GONE);
+        binding.itemRedIcon.setVisibility(position == fragment.venueAdapter.getSelectedIndex() ? View.VISIBLE : View.GONE);
 
         holder.itemView.setOnClickListener(new VenueClickListener(fragment, location));
     }

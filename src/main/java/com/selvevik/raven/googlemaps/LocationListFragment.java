@@ -23,11 +23,11 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
 
     private RecyclerView recyclerView;
     LocationSelectionListener listener;
-    VenueList venueList;
+    VenueListAdapter venueAdapter;
     private LocationAdapter listAdapter;
     /**
      * Static, so it is shared by every instance and kept when the fragment is recreated.
-     * VenueList reads it directly to build its query.
+     * VenueListAdapter reads it directly to build its query.
      */
     static double[] location;
 
@@ -61,7 +61,7 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     public void updateLocation(double[] currentLocation) {
         location = currentLocation;
         // Refetches venues for the new position.
-        venueList.refresh();
+        venueAdapter.refresh();
     }
 
     @Override
@@ -74,10 +74,10 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     @Override
     protected Warehouse<LocationHolder> getWarehouse() {
         // Created once on first use and reused, so paging and selection survive repeated calls.
-        if (venueList == null) {
-            venueList = new VenueList(this);
+        if (venueAdapter == null) {
+            venueAdapter = new VenueListAdapter(this);
         }
-        return venueList;
+        return venueAdapter;
     }
 
     @Override
@@ -91,13 +91,13 @@ public class LocationListFragment extends RecyclerWarehouseFragment<LocationHold
     public void selectMarker(Marker marker) {
         // Falls back to the first row when no venue matches the marker.
         int selectedIndex = 0;
-        for (int i = 0; i < venueList.getItemCount(); i++) {
+        for (int i = 0; i < venueAdapter.getItemCount(); i++) {
             // Matched on exact coordinates, since each marker is built from the same venue
             // doubles.
-            if (Double.compare(venueList.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&
-                    Double.compare(venueList.getVenue(i).getLng(), marker.getPosition().longitude) == 0) {
+            if (Double.compare(venueAdapter.getVenue(i).getLat(), marker.getPosition().latitude) == 0 &&
+                    Double.compare(venueAdapter.getVenue(i).getLng(), marker.getPosition().longitude) == 0) {
                 selectedIndex = i;
-                venueList.selectVenue(i);
+                venueAdapter.selectVenue(i);
                 Log.d("MapsFragment", "Marker Clicked Position: " + i);
                 break;
             }

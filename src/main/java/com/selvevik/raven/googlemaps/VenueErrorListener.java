@@ -7,10 +7,10 @@ import pelmelin.core.queue.ErrorListener;
  */
 class VenueErrorListener implements ErrorListener {
 
-    final VenueList venueList;
+    final VenueListAdapter adapter;
 
-    VenueErrorListener(VenueList venueList) {
-        this.venueList = venueList;
+    VenueErrorListener(VenueListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

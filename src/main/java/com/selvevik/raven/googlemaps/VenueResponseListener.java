@@ -8,22 +8,22 @@ import pelmelin.core.queue.Supplier;
 
 /**
  * Reads one page of the Foursquare explore reply (response.groups[0].items[].venue) into
- * LocationHolders, appends them to the list and hands the whole list to the map screen.
+ * LocationHolders, appends them to the adapter and hands the whole list to the map screen.
  */
 class VenueResponseListener implements ResponseListener<JSONObject> {
 
-    final VenueList venueList;
+    final VenueListAdapter adapter;
 
-    VenueResponseListener(VenueList venueList) {
-        this.venueList = venueList;
+    VenueResponseListener(VenueListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onResponse(Supplier<JSONObject> response) {
-        int oldCount = venueList.venues.size();
+        int oldCount = adapter.venues.size();
         // setLoading restarts at offset 0, so a first page replaces what an earlier load left.
-        if (venueList.pageOffset == 0) {
-            venueList.venues.clear();
+        if (adapter.pageOffset == 0) {
+            adapter.venues.clear();
         }
 
         JSONObject body = response.get().optJSONObject("response");
@@ -52,20 +52,20 @@ class VenueResponseListener implements ResponseListener<JSONObject> {
                 }
             }
 
-            venueList.venues.add(new LocationHolder(location.optDouble("lat"), location.optDouble("lng"),
+            adapter.venues.add(new LocationHolder(location.optDouble("lat"), location.optDouble("lng"),
                     venue.optString("name"), vicinity, iconUrl, false));
         }
 
-        venueList.pageOffset += count;
-        venueList.pageIndex++;
+        adapter.pageOffset += count;
+        adapter.pageIndex++;
         // A page shorter than the limit asked for (50) is the last one.
-        venueList.setNextPage(count < 50 ? -1 : venueList.pageIndex);
+        adapter.setNextPage(count < 50 ? -1 : adapter.pageIndex);
 
-        venueList.updateItemCount(oldCount, venueList.venues.size());
-        venueList.notifyReset();
+        adapter.updateItemCount(oldCount, adapter.venues.size());
+        adapter.notifyReset();
 
-        if (venueList.fragment.listener != null) {
-            venueList.fragment.listener.onVenuesLoaded(venueList.venues);
+        if (adapter.fragment.listener != null) {
+            adapter.fragment.listener.onVenuesLoaded(adapter.venues);
         }
     }
 }

@@ -90,7 +90,7 @@ public class MapsActivityTest {
     public void venuesNearestFirstAndTheChosenOneReachesTheOtherSide() throws Exception {
         giveLocation(59.9111, 10.7528);
         MapsActivity maps = openMaps();
-        VenueList venues = maps.listFragment.venueList;
+        VenueListAdapter venues = maps.listFragment.venueAdapter;
         // seven venues: the eighth, 2.3 km away, is past the 2 km radius the app asks for
         assertTrue(TestBackend.waitFor(() -> venues.getItemCount() == 7));
 

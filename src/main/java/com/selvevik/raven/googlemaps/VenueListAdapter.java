@@ -11,7 +11,7 @@ import pelmelin.core.warehouse.BaseWarehouse;
  * Fetches up to 50 venues from the Foursquare explore endpoint within 2000 m of the shared
  * location, starting at pageOffset.
  */
-public class VenueList extends BaseWarehouse {
+public class VenueListAdapter extends BaseWarehouse {
 
     /** Venue search host; the setting raven.venues.url points it elsewhere (e.g. a local server). */
     static String venuesUrl() {
@@ -26,7 +26,7 @@ public class VenueList extends BaseWarehouse {
     private int selectedIndex = -1;
     private int previousIndex = -1;
 
-    public VenueList(LocationListFragment fragment) {
+    public VenueListAdapter(LocationListFragment fragment) {
         this.fragment = fragment;
         pageSize = 50;
     }

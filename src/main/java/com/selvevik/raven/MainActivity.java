@@ -88,7 +88,7 @@ public class MainActivity extends LifecycleActivity {
     @Override
     protected void registerObservers(List<ActivityObserver> activityObservers) {
         super.registerObservers(activityObservers);
-        activityObservers.add(new WarehouseActivityCallbacks(new MainConversationListener(this), MessengerApplication.getInstance().getConversationList()));
+        activityObservers.add(new WarehouseActivityCallbacks(new MainCategoryListener(this), MessengerApplication.getInstance().getConversationList()));
         activityObservers.add(new WarehouseActivityCallbacks(new MainGroupListener(this), MessengerApplication.getInstance().getGroupManager()));
         // Assigned here and dereferenced in onResume, so onResume relies on this having run first.
         forceUpdateNotice = new FlagStateController();

@@ -5,10 +5,10 @@ import com.selvevik.raven.util.ConversationList;
 import pelmelin.core.warehouse.Warehouse;
 import pelmelin.core.warehouse.WarehouseObserver;
 
-class MainConversationListener implements WarehouseObserver {
+class MainCategoryListener implements WarehouseObserver {
     final MainActivity activity;
 
-    MainConversationListener(MainActivity activity) {
+    MainCategoryListener(MainActivity activity) {
         this.activity = activity;
     }
 

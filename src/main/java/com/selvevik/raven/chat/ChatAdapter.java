@@ -59,7 +59,6 @@ public class ChatAdapter extends DelegationAdapter<Message> {
 
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup p) {
-        InviteViewHolder viewHolder;
         View v = ViewInflater.inflate(fragment, MessengerApplication.getInstance(), R.layout.item_chat_invite_group, p, false);
 
         String inviterName;
@@ -75,9 +74,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
 
         v.findViewById(R.id.btn_reject_invitation).setOnClickListener(new InviteRejectClickListener(this));
 
-        viewHolder = new InviteViewHolder(this, v);
-
-        return viewHolder;
+        return new InviteViewHolder(this, v);
     }
 
     @Override

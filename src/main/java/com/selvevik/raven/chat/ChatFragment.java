@@ -43,7 +43,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
 
     @Override
     protected Warehouse getWarehouse() {
-        return showEmptyOrContent();
+        return getMessageList();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
     public void onPause() {
         super.onPause();
         // Pause Messages
-        showEmptyOrContent().setPaused(true);
+        getMessageList().setPaused(true);
 
         // Send Pending Messages
         if(pendingMessages != null) {
@@ -107,7 +107,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
         super.onResume();
 
         // Resume Messages
-        showEmptyOrContent().setPaused(false);
+        getMessageList().setPaused(false);
 
         // Initialise pending messages
         if(pendingMessages == null) {
@@ -117,15 +117,14 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
 
     @Override
     public WarehouseAdapter<Message> createAdapter() {
-        ChatMessageList messageList = showEmptyOrContent();
-        return new ChatAdapter(this, messageList);
+        return new ChatAdapter(this, getMessageList());
     }
 
     /**
      * Fetched from the BMS client on every call, not cached; warehouse and adapter both read this
      * lounge's list.
      */
-    protected ChatMessageList showEmptyOrContent() {
+    protected ChatMessageList getMessageList() {
         return MessengerApplication.getInstance().getBmsClient().getConversationUnchecked(loungeId);
     }
 }

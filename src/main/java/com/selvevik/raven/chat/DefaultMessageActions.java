@@ -96,13 +96,13 @@ class DefaultMessageActions extends MessageActions {
 
         if(message instanceof VideoMessage) {
             VideoMessage videoMessage = (VideoMessage) message;
-            owner.showEmptyOrContent().refreshMessage(message.messageId);
+            owner.getMessageList().refreshMessage(message.messageId);
             UploadService.startUpload(videoMessage.getMessageId(), videoMessage.getLoungeId(),
                     videoMessage.getPath().toString(), 4);
         } else if(message instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) message;
             // Refresh
-            owner.showEmptyOrContent().refreshMessage(message.messageId);
+            owner.getMessageList().refreshMessage(message.messageId);
             UploadService.startUpload(imageMessage.getMessageId(), imageMessage.getLoungeId(),
                     imageMessage.getPath().toString(), 1);
         } else {

@@ -21,10 +21,10 @@ import pelmelin.core.ui.view.ViewInflater;
  * cast, so videos arrive here too.
  */
 class ImageBubbleDelegate implements AdapterDelegate<Message> {
-    final ChatAdapter fragment;
+    final ChatAdapter adapter;
 
     ImageBubbleDelegate(ChatAdapter adapter) {
-        fragment = adapter;
+        this.adapter = adapter;
     }
 
     @Override
@@ -36,8 +36,8 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        ChatBubbleSentImageBinding binding = (ChatBubbleSentImageBinding) DataBindingUtil.inflate(
-                ViewInflater.getInflater(fragment.fragment, MessengerApplication.getInstance()),
+        ChatBubbleSentImageBinding binding = DataBindingUtil.inflate(
+                ViewInflater.getInflater(adapter.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_image, parent, false
         );
         return new ImageBubbleViewHolder(this, binding);
@@ -45,7 +45,7 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Message item = fragment.getItem(position);
+        Message item = adapter.getItem(position);
         ImageMessage imageMessage = (ImageMessage) item;
 
         ImageBubbleViewHolder imageBubbleViewHolder = (ImageBubbleViewHolder) holder;
@@ -53,14 +53,14 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
 
         binding.setMessage(imageMessage);
 
-        binding.image.setOnClickListener(new ImageClickListener2(this, imageMessage));
+        binding.image.setOnClickListener(new SentImageClickListener(this, imageMessage));
 
         if (item instanceof VideoMessage) {
-            binding.image.setImageURI(((VideoMessage) item).getThumbnailPath());
+            binding.image.setImageURI(imageMessage.getThumbnailPath());
 
             // An http path means the file is still remote. Such a video shows its thumbnail with a
             // download icon instead of a play icon.
-            if (AppInfoUtils.isHttpUri(((VideoMessage) item).getPath())) {
+            if (AppInfoUtils.isHttpUri(imageMessage.getPath())) {
                 binding.downloadIcon.setVisibility(View.VISIBLE);
                 binding.playIcon.setVisibility(View.GONE);
             } else {
@@ -102,8 +102,8 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
         // Bubble shape depends on the next item. The last item, or one followed by another sender,
         // gets bubble_dark_top. For senders A, A, B, the first A gets bottom and the second gets
         // top.
-        if (position == fragment.fragment.showEmptyOrContent().getNextPage() - 1
-                || !(fragment.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(item.getSenderId()))) {
+        if (position == adapter.fragment.getMessageList().getNextPage() - 1
+                || !(adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(item.getSenderId()))) {
             imageBubbleViewHolder.binding.flBubble.setBackgroundResource(R.drawable.bubble_dark_top);
         } else {
             imageBubbleViewHolder.binding.flBubble.setBackgroundResource(R.drawable.bubble_dark_bottom);
@@ -115,7 +115,7 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
 
         // The same long-click listener goes on the image and on the whole row, so either opens the
         // action menu.
-        ImageLongClickListener2 longClickListener = new ImageLongClickListener2(this, imageMessage);
+        SentImageLongClickListener longClickListener = new SentImageLongClickListener(this, imageMessage);
 
         binding.image.setOnLongClickListener(longClickListener);
         holder.itemView.setOnLongClickListener(longClickListener);

@@ -33,7 +33,7 @@ class ImageClickListener implements View.OnClickListener {
             message.setDownloadStatus(1);
             MessengerApplication.getInstance().getDataManager().getParticipantDao()
                     .updateContent(message.messageId, message.loungeId, message.getJson().toString());
-            delegate.adapter.fragment.showEmptyOrContent().refreshMessage(message.messageId);
+            delegate.adapter.fragment.getMessageList().refreshMessage(message.messageId);
 
         } else {
 

@@ -64,8 +64,8 @@ class ImageDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
+        if (position == adapter.fragment.getMessageList().getNextPage() - 1 ||
+                !adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
@@ -133,7 +133,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
             // message is neither acknowledged nor queued. Binds repeat, so sendWhenReady or add can
             // be called again for the same message.
-            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
+            if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
                     MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
                 }

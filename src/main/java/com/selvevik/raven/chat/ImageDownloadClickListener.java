@@ -13,12 +13,12 @@ import com.selvevik.raven.service.DownloadService;
  * Downloads a remote file on tap or opens a local one in the media pager.
  */
 class ImageDownloadClickListener implements View.OnClickListener {
-    final ImageBubbleDelegate adapter;
+    final ImageBubbleDelegate delegate;
     final ImageMessage message;
     final ChatBubbleSentImageBinding binding;
 
-    ImageDownloadClickListener(ImageBubbleDelegate adapter, ImageMessage message, ChatBubbleSentImageBinding binding) {
-        this.adapter = adapter;
+    ImageDownloadClickListener(ImageBubbleDelegate delegate, ImageMessage message, ChatBubbleSentImageBinding binding) {
+        this.delegate = delegate;
         this.message = message;
         this.binding = binding;
     }
@@ -42,9 +42,9 @@ class ImageDownloadClickListener implements View.OnClickListener {
                             message.loungeId,
                             message.getJson().toString());
 
-            adapter.fragment.fragment.showEmptyOrContent().refreshMessage(message.messageId);
+            delegate.adapter.fragment.getMessageList().refreshMessage(message.messageId);
         } else {
-            MediaPagerActivity.start(adapter.fragment.fragment.getActivity(), message.getPath().getPath(), message.loungeId);
+            MediaPagerActivity.start(delegate.adapter.fragment.getActivity(), message.getPath().getPath(), message.loungeId);
         }
     }
 }

@@ -31,9 +31,9 @@ class LocationBubbleAdapter implements AdapterDelegate<Message> {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        ChatBubbleSentLocationBinding itemInflator = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
+        ChatBubbleSentLocationBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_location, parent, false);
-        return new LocationViewHolder(this, itemInflator);
+        return new LocationViewHolder(this, binding);
     }
 
     @Override
@@ -62,8 +62,8 @@ class LocationBubbleAdapter implements AdapterDelegate<Message> {
 
         // Size check runs first, so getItem(position + 1) is never read past the end; the last
         // item or a change of sender gets the top bubble.
-        if(position == owner.fragment.showEmptyOrContent().getNextPage() - 1
-                || !owner.fragment.showEmptyOrContent().getItem(position + 1).getSenderId()
+        if(position == owner.fragment.getMessageList().getNextPage() - 1
+                || !owner.fragment.getMessageList().getItem(position + 1).getSenderId()
                 .equals(message.getSenderId())) {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_top);
         } else {

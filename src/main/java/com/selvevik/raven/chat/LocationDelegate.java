@@ -31,7 +31,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
         ItemChatBubbleReceivedLocationBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(adapter.fragment,
                 MessengerApplication.getInstance()), R.layout
                 .item_chat_bubble_received_location, parent, false);
-        return new LocationViewHolder2(this, binding);
+        return new ReceivedLocationViewHolder(this, binding);
     }
 
     @Override
@@ -53,15 +53,15 @@ class LocationDelegate implements AdapterDelegate<Message> {
     public void bindViewHolder(RecyclerView.ViewHolder h, final int position) {
         LocationMessage message = (LocationMessage) adapter.getItem(position);
 
-        LocationViewHolder2 viewHolder = (LocationViewHolder2) h;
+        ReceivedLocationViewHolder viewHolder = (ReceivedLocationViewHolder) h;
 
         ItemChatBubbleReceivedLocationBinding binding = viewHolder.binding;
 
         binding.setLocation(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
+        if (position == adapter.fragment.getMessageList().getNextPage() - 1 ||
+                !adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
@@ -85,7 +85,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
 
         binding.image.setImageURI(message.getMapUri());
 
-        binding.image.setOnClickListener(new LocationClickListener2(this, message));
+        binding.image.setOnClickListener(new ReceivedLocationClickListener(this, message));
 
         // The map is 1.66 wide only when both address and vicinity are non-empty; otherwise it is
         // square. TextUtils.isEmpty treats null as empty. The ratio is set on every bind so a
@@ -96,7 +96,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
             binding.image.setAspectRatio(1);
         }
 
-        LocationLongClickListener2 longClickListener = new LocationLongClickListener2(this, message);
+        ReceivedLocationLongClickListener longClickListener = new ReceivedLocationLongClickListener(this, message);
         binding.image.setOnLongClickListener(longClickListener);
         // The clickable map image takes its own touches, so the long-click goes on both the image
         // and the row.
@@ -108,7 +108,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
         if (message.getStatus() != 3) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued.
-            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
+            if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
                     MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
                 }

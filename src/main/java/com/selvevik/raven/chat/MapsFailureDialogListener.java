@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class MapsFailureDialogListener implements DialogInterface.OnClickListener {
 
-    final LocationClickListener2 host;
+    final ReceivedLocationClickListener host;
 
-    MapsFailureDialogListener(LocationClickListener2 host) {
+    MapsFailureDialogListener(ReceivedLocationClickListener host) {
         this.host = host;
     }
 

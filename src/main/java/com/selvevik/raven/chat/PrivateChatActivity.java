@@ -72,7 +72,7 @@ public class PrivateChatActivity extends ChatActivity {
         // Unknown contact: shows a placeholder built from the raw id and a "preparing" warning. No
         // input bar is set up.
         if (contact == null) {
-            avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createAvatarFromText((CharSequence) contactId, contactId));
+            avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createAvatarFromText(contactId, contactId));
             titleView.setText(contactId);
             showWarning(R.string.preparing);
         } else {

@@ -27,9 +27,9 @@ class TextBubbleAdapter implements AdapterDelegate<Message> {
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         // Inflated without attaching to parent; RecyclerView attaches the item view itself.
-        ChatBubbleSentTextBinding itemInflator = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
+        ChatBubbleSentTextBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(owner.fragment, MessengerApplication.getInstance()),
                 R.layout.item_chat_bubble_sent_text, parent, false);
-        return new TextViewHolder(this, itemInflator);
+        return new TextViewHolder(this, binding);
     }
 
     @Override
@@ -43,8 +43,8 @@ class TextBubbleAdapter implements AdapterDelegate<Message> {
 
         // Size check runs first, so getItem(position + 1) is never read past the end; the last
         // item or a change of sender gets the top bubble.
-        if(position == owner.fragment.showEmptyOrContent().getNextPage() - 1
-                || !owner.fragment.showEmptyOrContent().getItem(position + 1).getSenderId()
+        if(position == owner.fragment.getMessageList().getNextPage() - 1
+                || !owner.fragment.getMessageList().getItem(position + 1).getSenderId()
                 .equals(message.getSenderId())) {
             holder.binding.bubble.setBackgroundResource(R.drawable.bubble_dark_top);
         } else {

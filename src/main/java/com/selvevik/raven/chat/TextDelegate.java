@@ -58,8 +58,8 @@ class TextDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getNextPage() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
+        if (position == adapter.fragment.getMessageList().getNextPage() - 1 ||
+                !adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
@@ -81,7 +81,7 @@ class TextDelegate implements AdapterDelegate<Message> {
         }
 
         // Text rows have no click listener, so the long-click is attached to the whole row.
-        viewHolder.itemView.setOnLongClickListener(new TextLongClickListener2(this, message));
+        viewHolder.itemView.setOnLongClickListener(new ReceivedTextLongClickListener(this, message));
 
         binding.executePendingBindings();
 
@@ -89,7 +89,7 @@ class TextDelegate implements AdapterDelegate<Message> {
         if (message.getStatus() != 3) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued, and later binds try again.
-            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
+            if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
                     MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
                 }

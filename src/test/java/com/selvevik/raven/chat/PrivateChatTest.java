@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * The private chat (issue 9) from the app's start: the signed-in user opens the chat with Bob from
+ * The private chat from the app's start: the signed-in user opens the chat with Bob from
  * the contacts tab; Bob (and Carol, for forwarding) are plain clients of the stub server.
  */
 @RunWith(RobolectricTestRunner.class)

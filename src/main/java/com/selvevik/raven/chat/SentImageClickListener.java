@@ -8,17 +8,17 @@ import com.selvevik.raven.model.chat.ImageMessage;
 /**
  * Opens the media pager at the path part of the message URI, within the message's lounge.
  */
-class ImageClickListener2 implements View.OnClickListener {
-    final ImageBubbleDelegate adapter;
+class SentImageClickListener implements View.OnClickListener {
+    final ImageBubbleDelegate delegate;
     final ImageMessage message;
 
-    ImageClickListener2(ImageBubbleDelegate adapter, ImageMessage message) {
-        this.adapter = adapter;
+    SentImageClickListener(ImageBubbleDelegate delegate, ImageMessage message) {
+        this.delegate = delegate;
         this.message = message;
     }
 
     @Override
     public void onClick(View v) {
-        MediaPagerActivity.start(adapter.fragment.fragment.getActivity(), message.getPath().getPath(), message.loungeId);
+        MediaPagerActivity.start(delegate.adapter.fragment.getActivity(), message.getPath().getPath(), message.loungeId);
     }
 }

@@ -9,13 +9,13 @@ import com.crashlytics.android.Crashlytics;
 import com.selvevik.raven.R;
 import com.selvevik.raven.model.chat.LocationMessage;
 
-class LocationClickListener2 implements View.OnClickListener {
+class ReceivedLocationClickListener implements View.OnClickListener {
 
     final LocationMessage message;
 
     final LocationDelegate delegate;
 
-    LocationClickListener2(LocationDelegate delegate, LocationMessage message) {
+    ReceivedLocationClickListener(LocationDelegate delegate, LocationMessage message) {
         this.delegate = delegate;
         this.message = message;
     }

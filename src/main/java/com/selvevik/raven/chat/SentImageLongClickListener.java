@@ -7,12 +7,12 @@ import com.selvevik.raven.model.chat.ImageMessage;
 /**
  * Opens the message action menu with a flag set chosen by whether the status is 4.
  */
-class ImageLongClickListener2 implements View.OnLongClickListener {
-    final ImageBubbleDelegate adapter;
+class SentImageLongClickListener implements View.OnLongClickListener {
+    final ImageBubbleDelegate delegate;
     final ImageMessage message;
 
-    ImageLongClickListener2(ImageBubbleDelegate adapter, ImageMessage message) {
-        this.adapter = adapter;
+    SentImageLongClickListener(ImageBubbleDelegate delegate, ImageMessage message) {
+        this.delegate = delegate;
         this.message = message;
     }
 
@@ -26,10 +26,10 @@ class ImageLongClickListener2 implements View.OnLongClickListener {
             flags = 22;
         }
 
-        new MessageActionMenu().setActions(adapter.fragment.fragment.messageActions)
+        new MessageActionMenu().setActions(delegate.adapter.fragment.messageActions)
                 .setMessage(message)
                 .setFlags(flags)
-                .show(adapter.fragment.fragment.getActivity());
+                .show(delegate.adapter.fragment.getActivity());
         // Returning true consumes the long press, so no click is delivered after it.
         return true;
     }

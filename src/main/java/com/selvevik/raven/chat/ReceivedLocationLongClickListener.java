@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.selvevik.raven.model.chat.LocationMessage;
 
-class LocationLongClickListener2 implements View.OnLongClickListener {
+class ReceivedLocationLongClickListener implements View.OnLongClickListener {
 
     final LocationMessage message;
 
     final LocationDelegate delegate;
 
-    LocationLongClickListener2(LocationDelegate delegate, LocationMessage message) {
+    ReceivedLocationLongClickListener(LocationDelegate delegate, LocationMessage message) {
         this.delegate = delegate;
         this.message = message;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.selvevik.raven.model.chat.TextMessage;
 
-class TextLongClickListener2 implements View.OnLongClickListener {
+class ReceivedTextLongClickListener implements View.OnLongClickListener {
 
     final TextMessage message;
 
     final TextDelegate delegate;
 
-    TextLongClickListener2(TextDelegate delegate, TextMessage message) {
+    ReceivedTextLongClickListener(TextDelegate delegate, TextMessage message) {
         this.delegate = delegate;
         this.message = message;
     }

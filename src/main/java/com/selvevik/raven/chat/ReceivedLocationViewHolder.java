@@ -7,13 +7,13 @@ import com.selvevik.raven.databinding.ItemChatBubbleReceivedLocationBinding;
 /**
  * Keeps the received-location binding so each rebind updates the views through it.
  */
-class LocationViewHolder2 extends RecyclerView.ViewHolder {
+class ReceivedLocationViewHolder extends RecyclerView.ViewHolder {
 
     ItemChatBubbleReceivedLocationBinding binding;
 
     final LocationDelegate delegate;
 
-    public LocationViewHolder2(LocationDelegate delegate, ItemChatBubbleReceivedLocationBinding binding) {
+    public ReceivedLocationViewHolder(LocationDelegate delegate, ItemChatBubbleReceivedLocationBinding binding) {
         super(binding.getRoot());
         this.delegate = delegate;
         this.binding = binding;

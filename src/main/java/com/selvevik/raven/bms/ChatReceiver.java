@@ -150,8 +150,8 @@ public class ChatReceiver extends ListReceiver<Message> {
                 Message messagePayload = intent.getParcelableExtra("loungeMessage");
                 // "bulk" suppresses the alert. When the chat list isn't loaded, it also suppresses
                 // the notification.
-                boolean ignoreBroadcast =  intent.getBooleanExtra("bulk", false);
-                notifyMessage(messagePayload, ignoreBroadcast);
+                boolean bulk =  intent.getBooleanExtra("bulk", false);
+                notifyMessage(messagePayload, bulk);
                 break;
             case "com.selvevik.raven.LOUNGE_MESSAGE_STATUS":
                 conversationThread = getConversation(intent.getStringExtra("loungeId"));
@@ -365,7 +365,7 @@ public class ChatReceiver extends ListReceiver<Message> {
      * always receives false here.
      */
     private void notifyMessage(Message message, boolean bulkLoad) {
-        boolean badgeFlag = true;
+        boolean showNotification = true;
         ChatMessageList conversationThread = getConversation(message.getLoungeId());
         if(conversationThread != null) {
             if(!bulkLoad && !message.getSenderId().equals(MessengerApplication.getInstance().getUserData().getUserId())) {
@@ -374,12 +374,12 @@ public class ChatReceiver extends ListReceiver<Message> {
 
             conversationThread.addMessage(message);
             if(conversationThread.isActive())
-                badgeFlag = false;
+                showNotification = false;
         } else {
             if(bulkLoad)
-                badgeFlag = false;
+                showNotification = false;
         }
-        if(badgeFlag) {
+        if(showNotification) {
             // A failing notification is logged and does not stop the manager refresh below.
             try {
                 NotificationHelper.showSocketNotification(MessengerApplication.getInstance(), message);

@@ -82,18 +82,18 @@ public class MessageSender extends BMSConnectorBinder {
 
     /**
      * Looks up the lounge by the message's sender id. If none is known yet, it opens the chat, and
-     * ResendCallback delivers once the lounge is reported.
+     * SeenStatusCallback delivers once the lounge is reported.
      */
-    public void sendWhenReady(Message message){
+    public void sendSeenStatus(Message message){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
         String loungeId = dataManager.getContactsDao().getLoungeIdByContact(message.getSenderId());
         if(TextUtils.isEmpty(loungeId)){
             MessengerApplication.getInstance().getBmsClient().openChat(
                     message.getSenderId(),
-                    new ResendCallback(this, message)
+                    new SeenStatusCallback(this, message)
             );
         } else {
-            deliverTo(message, loungeId);
+            sendSeenStatusTo(message, loungeId);
         }
     }
 
@@ -101,7 +101,7 @@ public class MessageSender extends BMSConnectorBinder {
      * Sends status 3 for m under a fresh id. The three local tables move to status 3 only if the
      * send succeeded, but the unread count is cleared either way while m is the last message.
      */
-    final void deliverTo(Message m, String loungeId){
+    final void sendSeenStatusTo(Message m, String loungeId){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
         boolean success = sendMessage(loungeId, UUID.randomUUID().toString(),
                 MessageFactory.buildStatusJson(loungeId, m, 3), false);

@@ -51,7 +51,7 @@ public class MessengerBMSService extends BMSConnectorService {
 	List<String> pendingLounges;
 
 	/**
-	 * The binder made by createBinder; SendMessageCallback sends its receipts through it.
+	 * The binder made by createBinder; DeliveredStatusCallback sends its receipts through it.
 	 */
 	MessageSender messageSender;
 
@@ -230,10 +230,9 @@ public class MessengerBMSService extends BMSConnectorService {
                     handleGroupCreate(json);
                     break;
                 case 1:
-                    JSONObject message1Json = new JSONObject(message.getContent());
                     // Type 1 wraps a chat message under "message". Without that key innerData is
                     // null and the calls below throw, which the catch logs.
-                    JSONObject innerData = message1Json.optJSONObject("message");
+                    JSONObject innerData = json.optJSONObject("message");
                     BMSTransmitMessage msg = new BMSTransmitMessage();
                     msg.setTimestamp(message.getTimestamp());
                     msg.setSenderId(message.getSenderId());
@@ -341,12 +340,12 @@ public class MessengerBMSService extends BMSConnectorService {
 	}
 
 	/**
-	 * messageId receives the domain message timestamp and becomes the notification time. When the
+	 * leaveTime is the domain message timestamp and becomes the notification time. When the
 	 * leaver is the current user, the own role becomes 3 and a local leave notification is stored.
 	 * Its sender "messenger" makes handleIncomingMessage skip the name lookup and the delivery
 	 * receipt.
 	 */
-	private void handleLeave(JSONObject json, long messageId) {
+	private void handleLeave(JSONObject json, long leaveTime) {
 		String loungeId = json.optString("loungeId");
         String senderId = json.optString("contactId");
 		
@@ -359,7 +358,7 @@ public class MessengerBMSService extends BMSConnectorService {
             message.setSenderId("messenger");
 			message.setMessageId(UUID.randomUUID().toString());
 			message.setLoungeId(loungeId);
-			message.setTime(messageId);
+			message.setTime(leaveTime);
 			handleIncomingMessage(message, false);
 
 			MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_Leave");
@@ -490,11 +489,11 @@ public class MessengerBMSService extends BMSConnectorService {
         if (!inst.getSenderId().equals("messenger")) {
             // The receipt goes to the lounge stored for the sender's contact, not to inst's
             // lounge. When no such lounge is known, contact info is fetched first and
-            // SendMessageCallback gets the message.
+            // DeliveredStatusCallback gets the message.
             String loungeId = db.getContactsDao().getLoungeIdByContact(inst.getSenderId());
             if (TextUtils.isEmpty(loungeId)) {
                 MessengerApplication.getInstance().getBmsClient().openChat(inst.getSenderId()
-                        , new SendMessageCallback(this, inst));
+                        , new DeliveredStatusCallback(this, inst));
             } else {
                 String json = MessageFactory.buildStatusJson(loungeId, inst, 2);
                 connection.sendMessage(loungeId
@@ -557,9 +556,9 @@ public class MessengerBMSService extends BMSConnectorService {
 			}
 
             Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(inviterId);
-            String block = contact == null ? inviterId : ContactUtils.getDisplayName(contact);
+            String inviterName = contact == null ? inviterId : ContactUtils.getDisplayName(contact);
 			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessage(json.optString("loungeId")
-                            , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, block)
+                            , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, inviterName)
                             , invitedTime
                             , 2
                             , 2

@@ -102,9 +102,8 @@ public class NotificationTextFormatter {
             String inviterName = contactsDao.getAliasByContact(invite.getInviterId());
             return app.getString(R.string.you_are_invited_by, TextUtils.isEmpty(inviterName) ? invite.getInviterId() : inviterName);
         } else if (myUserId.equals(invite.getInviterId())) {
-            // In this branch inviterName holds the invitee's alias.
-            String inviterName = contactsDao.getAliasByContact(invite.getInviteeId());
-            return app.getString(R.string.you_invited, TextUtils.isEmpty(inviterName) ? invite.getInviteeId() : inviterName);
+            String inviteeName = contactsDao.getAliasByContact(invite.getInviteeId());
+            return app.getString(R.string.you_invited, TextUtils.isEmpty(inviteeName) ? invite.getInviteeId() : inviteeName);
         } else {
             String inviterName = contactsDao.getAliasByContact(invite.getInviterId());
             String inviteeName = contactsDao.getAliasByContact(invite.getInviteeId());

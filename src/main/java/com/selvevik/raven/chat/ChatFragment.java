@@ -95,7 +95,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
                 // Status 3 and a missing binder are skipped, yet the list is cleared anyway, so
                 // those messages are not retried from here.
                 if(m.getStatus() != 3 && MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(m);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(m);
                 }
             }
             pendingMessages.clear();

@@ -131,11 +131,11 @@ class ImageDelegate implements AdapterDelegate<Message> {
         // Hand the message to the binder once the list is ready, otherwise queue it
         if (message.getStatus() != 3) {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
-            // message is neither acknowledged nor queued. Binds repeat, so sendWhenReady or add can
+            // message is neither acknowledged nor queued. Binds repeat, so sendSeenStatus or add can
             // be called again for the same message.
             if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

@@ -110,7 +110,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
             // acknowledged nor queued.
             if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

@@ -91,7 +91,7 @@ class TextDelegate implements AdapterDelegate<Message> {
             // acknowledged nor queued, and later binds try again.
             if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

@@ -404,16 +404,16 @@ public class MessengerBMSService extends BMSConnectorService {
 				break;
 		}
 
-		// overall status: 1, or 2 once all participants have a created time, 3 once all have an updated time
+		// overall status: 1, or 2 once all participants have a received time, 3 once all have a seen time
 		int lastStatus = 1;
 		// With an empty participant list both flags stay true, which gives 3. Example: three
-		// participants, all with createdTime set and one with updatedTime 0, give 2.
+		// participants, all with receivedTime set and one with seenTime 0, give 2.
 		if (status != 1) {
 			boolean isAllRead = true;
 			boolean isAllDelivered = true;
 			for (LoungeRecord e: db.getProfileDao().getMessageStatuses(messageId, loungeId)) {
-				isAllDelivered &= e.createdTime != 0;
-				isAllRead &= e.updatedTime != 0;
+				isAllDelivered &= e.receivedTime != 0;
+				isAllRead &= e.seenTime != 0;
 			}
 
             if (isAllRead)

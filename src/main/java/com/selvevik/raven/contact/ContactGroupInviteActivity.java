@@ -63,13 +63,10 @@ public class ContactGroupInviteActivity extends LifecycleActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * GroupInfo.name holds the contact id and memberCount the role (see ContactsDao.getParticipants).
-     */
     void onContactPicked(GroupInfo candidate) {
-        switch (candidate.memberCount) {
+        switch (candidate.role) {
             case -2:
-                setResult(Activity.RESULT_OK, new Intent().putExtra("contactId", candidate.name));
+                setResult(Activity.RESULT_OK, new Intent().putExtra("contactId", candidate.contactId));
                 finish();
                 break;
             case -1:

@@ -250,10 +250,10 @@ public class ContactUtils {
     }
 
     /**
-     * The letter comes from groupInfo.photo and the color from groupInfo.name.
+     * The letter comes from the candidate's alias and the color from its contact id.
      */
     public static Drawable createGroupInfoAvatar(GroupInfo groupInfo) {
-        return createAvatarFromText(groupInfo.photo, groupInfo.name);
+        return createAvatarFromText(groupInfo.alias, groupInfo.contactId);
     }
 
     public static Drawable createContactAvatar(Contact contact) {

@@ -36,8 +36,7 @@ class GroupInviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         holder.itemView.setOnClickListener(new GroupInviteClickListener(activity, candidate));
         binding.userPhoto.getHierarchy().setPlaceholderImage(ContactUtils.createGroupInfoAvatar(candidate));
-        // subject holds the contact's local photo path
-        binding.userPhoto.setImageURI(candidate.subject != null ? Uri.fromFile(new File(candidate.subject)) : null);
+        binding.userPhoto.setImageURI(candidate.profilePhoto != null ? Uri.fromFile(new File(candidate.profilePhoto)) : null);
         binding.setInvite(candidate);
         binding.executePendingBindings();
     }

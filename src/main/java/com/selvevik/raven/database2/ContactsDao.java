@@ -545,18 +545,16 @@ public class ContactsDao extends DatabaseTable {
 				, new String[]{loungeId, userId});
 		List<GroupInfo> participants = new ArrayList<GroupInfo>();
 		while(query.moveToNext()) {
-			// GroupInfo fields carry other values here: name holds the contact id, photo the
-			// alias, subject the profile photo, creatorId the status and memberCount the role.
 			GroupInfo participant = new GroupInfo();
-			participant.name = query.getString(query.getColumnIndex("contact_id"));
-			participant.photo = query.getString(query.getColumnIndex("alias"));
-			participant.subject = query.getString(query.getColumnIndex("profile_photo"));
-			participant.creatorId = query.getString(query.getColumnIndex("status"));
+			participant.contactId = query.getString(query.getColumnIndex("contact_id"));
+			participant.alias = query.getString(query.getColumnIndex("alias"));
+			participant.profilePhoto = query.getString(query.getColumnIndex("profile_photo"));
+			participant.status = query.getString(query.getColumnIndex("status"));
 			// -2 marks a contact without a role in this lounge
 			if(query.isNull(query.getColumnIndex("role")))
-				participant.memberCount = -2;
+				participant.role = -2;
 			else
-				participant.memberCount = query.getInt(query.getColumnIndex("role"));
+				participant.role = query.getInt(query.getColumnIndex("role"));
 			participants.add(participant);
 		}
 		query.close();

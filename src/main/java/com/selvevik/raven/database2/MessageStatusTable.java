@@ -170,11 +170,11 @@ public class MessageStatusTable extends DatabaseTable {
      */
     private LoungeRecord readMessageStatus(Cursor cursor) {
         LoungeRecord status = new LoungeRecord();
-        status.title = cursor.getString(cursor.getColumnIndex("message_id"));
+        status.messageId = cursor.getString(cursor.getColumnIndex("message_id"));
         status.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
-        status.photo = cursor.getString(cursor.getColumnIndex("receiver_id"));
-        status.createdTime = cursor.getLong(cursor.getColumnIndex("received_time"));
-        status.updatedTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
+        status.receiverId = cursor.getString(cursor.getColumnIndex("receiver_id"));
+        status.receivedTime = cursor.getLong(cursor.getColumnIndex("received_time"));
+        status.seenTime = cursor.getLong(cursor.getColumnIndex("seen_time"));
         return status;
     }
 

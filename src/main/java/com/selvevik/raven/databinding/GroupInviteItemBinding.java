@@ -91,9 +91,8 @@ public class GroupInviteItemBinding extends ViewDataBinding {
         // already_added_to_the_group with a null name.
         if ((dirtyFlags & 3) != 0) {
             if (invite != null) {
-                // getParticipants keeps the contact id in name and the phone book name in photo
-                inviteName = invite.photo;
-                inviteStatus = invite.memberCount;
+                inviteName = invite.alias;
+                inviteStatus = invite.role;
             }
 
             // Status -1 is already invited. That string is assigned last, so it wins over every
@@ -113,7 +112,7 @@ public class GroupInviteItemBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x40L) != 0) {
             if (invite != null) {
-                inviteStatus = invite.memberCount;
+                inviteStatus = invite.role;
             }
             // Statuses 1 and 0 both count as already added. Any other status falls through to the
             // invite's own description.
@@ -152,7 +151,7 @@ public class GroupInviteItemBinding extends ViewDataBinding {
         // is what bit 0x4 marks.
         if ((dirtyFlags & 0x4L) != 0) {
             if (invite != null) {
-                description = invite.creatorId;
+                description = invite.status;
             } else {
                 description = null;
             }

@@ -48,9 +48,8 @@ public class MessageDetailData extends BaseWarehouse {
                 .getProfileDao().getMessageStatuses(messageId, loungeId);
         // Only the first record is used. An empty result keeps the earlier times, 0 at first.
         if (!loungeRecords.isEmpty()) {
-            // updatedTime is the read time and createdTime the delivered time.
-            readTime = loungeRecords.get(0).updatedTime;
-            deliveredTime = loungeRecords.get(0).createdTime;
+            readTime = loungeRecords.get(0).seenTime;
+            deliveredTime = loungeRecords.get(0).receivedTime;
         }
         // The completed notice is sent before the reset that redraws the activity.
         notifyCompleted();

@@ -1,12 +1,12 @@
 package com.selvevik.raven.model;
 
 /**
- * Plain holder for a group's display data, with public fields and no checks.
+ * A contact as a group invite candidate, with its role in the group; plain public fields, no checks.
  */
 public class GroupInfo {
-    public String name;
-    public String photo;
-    public String creatorId;
-    public String subject;
-    public int memberCount;
+    public String contactId;
+    public String alias;
+    public String status;
+    public String profilePhoto;
+    public int role;
 }

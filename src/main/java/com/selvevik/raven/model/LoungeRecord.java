@@ -1,12 +1,12 @@
 package com.selvevik.raven.model;
 
 /**
- * Plain holder for a lounge's title, photo and two timestamps.
+ * One row of the MessageStatuses table: when a receiver got a message and when they saw it.
  */
 public class LoungeRecord {
     public String loungeId;
-    public String title;
-    public String photo;
-    public long createdTime;
-    public long updatedTime;
+    public String messageId;
+    public String receiverId;
+    public long receivedTime;
+    public long seenTime;
 }

@@ -349,14 +349,14 @@ public class PrivateChatTest {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         ViewGroup times = detail.findViewById(R.id.message_status);
-        long delivered = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).createdTime;
+        long delivered = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).receivedTime;
         assertTrue(TestBackend.waitFor(() -> ChatUtils.formatTime(delivered).equals(((TextView) times.getChildAt(3)).getText().toString())));
         assertEquals(app.getString(R.string.message_status_null), ((TextView) times.getChildAt(1)).getText().toString());
 
         receipt(bob, id, 3);
         assertTrue(TestBackend.waitFor(() -> !app.getString(R.string.message_status_null)
                 .equals(((TextView) times.getChildAt(1)).getText().toString())));
-        long read = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).updatedTime;
+        long read = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).seenTime;
         assertEquals(ChatUtils.formatTime(read), ((TextView) times.getChildAt(1)).getText().toString());
     }
 

@@ -33,11 +33,11 @@ class GroupStatusReceiver extends BroadcastReceiver {
                 String id = intent.getStringExtra("loungeMessageId");
                 // A missing message id never matches, but data.messageId itself must be non-null.
                 if (data.messageId.equals(id)) {
-                    String bio = intent.getStringExtra("contactId");
+                    String contactId = intent.getStringExtra("contactId");
                     // Only a status for a known participant updates the message
                     for (ProfileRecord profile : data.details) {
                         // Every record's bio must be non-null, or this comparison throws.
-                        if (profile.bio.equals(bio)) {
+                        if (profile.bio.equals(contactId)) {
                             // Without an individual status, the message's overall status is used.
                             // Status 2 sets the delivered time and 3 the read time, and other
                             // values change neither. A missing timestamp keeps the old value.

@@ -79,7 +79,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
     protected Warehouse getWarehouse() {
         // The data is created on the first call and then kept, so both ids must already be read
         // from the extras; otherwise it is built with null ids for good.
-        return showLoadingContent();
+        return getData();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
         // This method runs again on every reset, so the old bubble is removed first to stop
         // bubbles stacking up.
         binding.flMessage.removeAllViews();
-        Message message = showLoadingContent().getMessage();
+        Message message = getData().getMessage();
         // Types 0, 1, 3 and 4 each inflate a bubble, and any other type leaves the frame empty.
         // Each cast assumes the type code matches the message subclass; otherwise it throws
         // ClassCastException.
@@ -159,10 +159,10 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
         }
 
         // Both times stay 0 until a record or a broadcast supplies them.
-        binding.setReadTime(showLoadingContent().getReadTime());
-        binding.setDeliveredTime(showLoadingContent().getDeliveredTime());
+        binding.setReadTime(getData().getReadTime());
+        binding.setDeliveredTime(getData().getDeliveredTime());
 
-        binding.setMessage(showLoadingContent().getMessage());
+        binding.setMessage(getData().getMessage());
         // Applies the bindings now instead of on the next frame, so the bubble and times appear
         // together.
         binding.executePendingBindings();
@@ -171,7 +171,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
     /**
      * Creates the data on the first call and returns the same instance afterwards.
      */
-    protected MessageDetailData showLoadingContent() {
+    protected MessageDetailData getData() {
         if (data == null) {
             data = new MessageDetailData(loungeId, messageId);
         }

@@ -80,7 +80,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
 
     @Override
     protected Warehouse getWarehouse() {
-        return showLoadingContent();
+        return getData();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
         binding.llGroupMessageRead.removeAllViews();
         binding.llGroupMessageDelivered.removeAllViews();
 
-        Message message = showLoadingContent().getMessage();
+        Message message = getData().getMessage();
         switch (message.getType()) {
             case 0: {
                 ChatBubbleSentTextBinding b = DataBindingUtil.inflate(
@@ -155,21 +155,22 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             break;
         }
 
-        // read counts records with no read time (updatedAt 0), and delivered counts records with
-        // no delivered time (createdAt 0). A record with createdAt 0 gets no row, even if it has a
-        // read time. Example with five records: two read, one only delivered, two neither. That
-        // gives read = 3 and delivered = 2, with two rows under read and one under delivered.
-        int read = 0;
-        int delivered = 0;
-        List<ProfileRecord> details = showLoadingContent().getDetails();
+        // unread counts records with no read time (updatedAt 0), and undelivered counts records
+        // with no delivered time (createdAt 0). A record with createdAt 0 gets no row, even if it
+        // has a read time. Example with five records: two read, one only delivered, two neither.
+        // That gives unread = 3 and undelivered = 2, with two rows under read and one under
+        // delivered.
+        int unread = 0;
+        int undelivered = 0;
+        List<ProfileRecord> details = getData().getDetails();
         View lastRead = null;
         View lastDelivered = null;
         for (ProfileRecord profileRecord : details) {
             if (profileRecord.updatedAt == 0) {
-                ++read;
+                ++unread;
             }
             if (profileRecord.createdAt == 0) {
-                ++delivered;
+                ++undelivered;
                 continue;
             }
 
@@ -207,7 +208,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
         // With unread participants, the remaining counter is shown, and the section divider only
         // when rows sit above it. With none unread and no rows, the whole read card is hidden.
         // With rows and none unread, the card stays and the counter is hidden.
-        if (read != 0) {
+        if (unread != 0) {
             if (lastRead == null) {
                 binding.groupStatusReadDivider.setVisibility(View.GONE);
             } else {
@@ -217,7 +218,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             // The remaining string must take exactly one integer argument.
             binding.remainingReadCounter.setText(String.format(
                     getResources().getString(R.string.remaining),
-                    read
+                    unread
             ));
             binding.remainingReadCounter.setVisibility(View.VISIBLE);
         } else if (lastRead == null) {
@@ -229,7 +230,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
         }
 
         // The delivered section follows the same three cases as the read section.
-        if (delivered != 0) {
+        if (undelivered != 0) {
             if (lastDelivered == null) {
                 binding.groupStatusDeliverDivider.setVisibility(View.GONE);
             } else {
@@ -238,7 +239,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             }
             binding.remainingDeliverCounter.setText(String.format(
                     getResources().getString(R.string.remaining),
-                    delivered
+                    undelivered
             ));
             binding.remainingDeliverCounter.setVisibility(View.VISIBLE);
         } else if (lastDelivered == null) {
@@ -249,14 +250,14 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
             binding.remainingDeliverCounter.setVisibility(View.GONE);
         }
 
-        binding.setMessage(showLoadingContent().getMessage());
+        binding.setMessage(getData().getMessage());
     }
 
 
     /**
      * Creates the data on the first call and returns the same instance afterwards.
      */
-    protected MessageDetailGroupData showLoadingContent() {
+    protected MessageDetailGroupData getData() {
         if (data == null) {
             data = new MessageDetailGroupData(loungeId, messageId);
         }

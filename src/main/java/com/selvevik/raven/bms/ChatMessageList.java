@@ -31,7 +31,7 @@ public class ChatMessageList extends ListDataSource<Message> {
             Message message = messages.get(i);
             if (message.getMessageId().equals(messageId)) {
                 if (percent == -1) {
-                    message.setStatus(4);
+                    message.setStatus(Message.STATUS_ERROR);
                 } else {
                     VideoMessage videoMessage = (VideoMessage) message;
                     videoMessage.setDownloadProgress(50 + percent / 2);
@@ -52,7 +52,7 @@ public class ChatMessageList extends ListDataSource<Message> {
             Message message = messages.get(i);
             if (message.getMessageId().equals(messageId)) {
                 if (percent == -1) {
-                    message.setStatus(4);
+                    message.setStatus(Message.STATUS_ERROR);
                 } else {
                     ImageMessage imageMessage = (ImageMessage) message;
                     imageMessage.setDownloadProgress(percent);
@@ -74,7 +74,7 @@ public class ChatMessageList extends ListDataSource<Message> {
             Message message = messages.get(i);
             if (message.getMessageId().equals(messageId)) {
                 if (percent == -1) {
-                    message.setStatus(4);
+                    message.setStatus(Message.STATUS_ERROR);
                 } else {
                     VideoMessage videoMessage = (VideoMessage) message;
                     videoMessage.setDownloadProgress(percent / 2);
@@ -171,7 +171,7 @@ public class ChatMessageList extends ListDataSource<Message> {
 
                 message.setStatus(highest);
                 if (old != highest) {
-                    if (highest == 1) {
+                    if (highest == Message.STATUS_SENT) {
                         message.setTime(receivedTime);
                         shouldMove = true;
                     }

@@ -110,7 +110,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                 // progress becomes -1, and the failure is logged before leaving the case.
                 if(fileUrl == null && imageUrl == null) {
                     MessengerApplication.getInstance().getDataManager().getParticipantDao()
-                            .updateStatus(messageId, chatId, 4);
+                            .updateStatus(messageId, chatId, Message.STATUS_ERROR);
 
                     conversationThread = getConversation(chatId);
                     if(conversationThread != null) {
@@ -471,7 +471,7 @@ public class ChatReceiver extends ListReceiver<Message> {
 
         try {
             // Messages of type 1 or 4 carry local files that must be removed with the row.
-            if (message.getType() == 4 || message.getType() == 1) {
+            if (message.getType() == Message.MESSAGE_TYPE_VIDEO || message.getType() == Message.MESSAGE_TYPE_IMAGE) {
                 deleteImageFiles((ImageMessage) message);
             }
             MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteMessage(loungeMessageId, loungeId);

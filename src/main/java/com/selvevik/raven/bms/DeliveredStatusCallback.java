@@ -22,7 +22,7 @@ class DeliveredStatusCallback implements LoungeStatusCallback {
         // Sends status 2 for the message under a new random id, so the status update never reuses
         // the message's localId.
         service.messageSender.sendMessage(loungeId, UUID.randomUUID().toString(),
-                MessageFactory.buildStatusJson(loungeId, message, 2), false);
+                MessageFactory.buildStatusJson(loungeId, message, Message.STATUS_DELIVERED), false);
 
     }
 }

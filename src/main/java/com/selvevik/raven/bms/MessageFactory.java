@@ -92,7 +92,7 @@ public class MessageFactory {
         // Timestamp is milliseconds times 1,000,000, which is nanosecond scale; e.g. 1,500 ms
         // becomes 1,500,000,000. Other timestamps written in this package use the same scale.
         message.setTime(System.currentTimeMillis() * 1000000);
-        message.setStatus(0);
+        message.setStatus(Message.STATUS_SENDING);
         message.setLoungeId(loungeId);
         message.setSenderId(MessengerApplication.getInstance().getUserData().getUserId());
         message.setMessageId(java.util.UUID.randomUUID().toString());
@@ -106,7 +106,7 @@ public class MessageFactory {
         String json = "";
         try {
             JSONObject payload = new JSONObject();
-            payload.put("type", -1);
+            payload.put("type", Message.MESSAGE_TYPE_STATUS);
             payload.put("localId", message.getMessageId());
             payload.put("status", status);
             // The message's own loungeId is added only when it differs from the lounge the status
@@ -125,19 +125,19 @@ public class MessageFactory {
         // Each case casts to the class its type implies (0 text, 2 notification). A message whose
         // content type and class disagree throws ClassCastException here.
         switch (message.getMessageType()){
-            case 0:
+            case Message.MESSAGE_TYPE_TEXT:
                 preview = ((TextMessage) message).getText();
                 break;
-            case 1:
+            case Message.MESSAGE_TYPE_IMAGE:
                 preview = "Image";
                 break;
-            case 2:
+            case Message.MESSAGE_TYPE_NOTIFICATION:
                 preview = NotificationTextFormatter.getNotificationText((NotificationMessage) message);
                 break;
-            case 3:
+            case Message.MESSAGE_TYPE_LOCATION:
                 preview = "Location";
                 break;
-            case 4:
+            case Message.MESSAGE_TYPE_VIDEO:
                 preview = "Video";
                 break;
             default:

@@ -38,14 +38,14 @@ public class MessageSender extends BMSConnectorBinder {
 
         // Status -1 marks a resend and -2 a forward. Both are overwritten just below, so they must
         // be read first.
-        boolean fromResend = message.getStatus() == -1;
-        boolean fromForward = message.getStatus() == -2;
+        boolean fromResend = message.getStatus() == Message.STATUS_RESENDING;
+        boolean fromForward = message.getStatus() == Message.STATUS_FORWARDING;
 
         boolean success = sendMessage(message.getLoungeId(), message.getMessageId(), message.toJsonString(), true);
 
         // 0 means sent and 4 means failed. 4 is also the status ChatReceiver stores for a failed
         // upload.
-        message.setStatus(success ? 0 : 4);
+        message.setStatus(success ? Message.STATUS_SENDING : Message.STATUS_ERROR);
         DatabaseHelper dm = MessengerApplication.getInstance().getDataManager();
 
         // A resend is already stored, so it only goes through handleStatusUpdate. New and forwarded
@@ -104,13 +104,13 @@ public class MessageSender extends BMSConnectorBinder {
     final void sendSeenStatusTo(Message m, String loungeId){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
         boolean success = sendMessage(loungeId, UUID.randomUUID().toString(),
-                MessageFactory.buildStatusJson(loungeId, m, 3), false);
+                MessageFactory.buildStatusJson(loungeId, m, Message.STATUS_SEEN), false);
         if(success){
             //Update local database
-            m.setStatus(3);
-            dataManager.getParticipantDao().updateStatus(m.getMessageId(), m.getLoungeId(), 3);
-            dataManager.getContactsDao().updateMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
-            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
+            m.setStatus(Message.STATUS_SEEN);
+            dataManager.getParticipantDao().updateStatus(m.getMessageId(), m.getLoungeId(), Message.STATUS_SEEN);
+            dataManager.getContactsDao().updateMessageStatus(m.getLoungeId(), m.getMessageId(), Message.STATUS_SEEN);
+            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), Message.STATUS_SEEN);
         }
 
         if(!ContactUtils.setContactFlag(m.getLoungeId(), m.getMessageId()))

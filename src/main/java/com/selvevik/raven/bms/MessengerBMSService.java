@@ -128,12 +128,12 @@ public class MessengerBMSService extends BMSConnectorService {
 	@Override
 	public void onConnectionReset() {
 		// messages with status 0 or -1 are set to status 4
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(-1, 4);
-		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(-1, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(-1, 4);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		try {
 			JSONObject json = new JSONObject(message.getContent());
             int type = json.optInt("type");
-            if (type == -1) {
+            if (type == Message.MESSAGE_TYPE_STATUS) {
                 handleStatusUpdate(json.optString("loungeId", message.getChannelId())
                         , message.getSenderId(), json.getString("localId"), json.optInt("status"), message.getTimestamp());
             } else {
@@ -185,7 +185,7 @@ public class MessengerBMSService extends BMSConnectorService {
 	@Override
 	public void onAckMessage(BMSAckMessage message) {
         // A server ack counts as status 1 and has no sender, so senderId is null here.
-        handleStatusUpdate(message.getChannelId(), null, message.getMessageId(), 1, message.getTimestamp());
+        handleStatusUpdate(message.getChannelId(), null, message.getMessageId(), Message.STATUS_SENT, message.getTimestamp());
 	}
 
 	/**
@@ -391,24 +391,24 @@ public class MessengerBMSService extends BMSConnectorService {
 		DatabaseHelper db = MessengerApplication.getInstance().getDataManager();
         
 		switch (status) {
-			case 1:
+			case Message.STATUS_SENT:
                 db.getParticipantDao().updateTimeAndStatus(messageId, loungeId, timestamp, status);
 				break;
 				
-			case 2:
+			case Message.STATUS_DELIVERED:
 				db.getProfileDao().updateReceivedTime(messageId, loungeId, senderId, timestamp);
 				break;
 				
-			case 3:
+			case Message.STATUS_SEEN:
 				db.getProfileDao().updateSeenTime(messageId, loungeId, senderId, timestamp);
 				break;
 		}
 
 		// overall status: 1, or 2 once all participants have a received time, 3 once all have a seen time
-		int lastStatus = 1;
+		int lastStatus = Message.STATUS_SENT;
 		// With an empty participant list both flags stay true, which gives 3. Example: three
 		// participants, all with receivedTime set and one with seenTime 0, give 2.
-		if (status != 1) {
+		if (status != Message.STATUS_SENT) {
 			boolean isAllRead = true;
 			boolean isAllDelivered = true;
 			for (LoungeRecord e: db.getProfileDao().getMessageStatuses(messageId, loungeId)) {
@@ -417,14 +417,14 @@ public class MessengerBMSService extends BMSConnectorService {
 			}
 
             if (isAllRead)
-                lastStatus = 3;
+                lastStatus = Message.STATUS_SEEN;
 			else if (isAllDelivered)
-				lastStatus = 2;
+				lastStatus = Message.STATUS_DELIVERED;
 		}
 		// A resend that failed again (4) must stay failed, or it would read as sent and could not
 		// be resent.
-		if (status == 4)
-			lastStatus = 4;
+		if (status == Message.STATUS_ERROR)
+			lastStatus = Message.STATUS_ERROR;
 		db.getParticipantDao().updateStatusIfLower(messageId, loungeId, lastStatus);
 
 		// A false result means the contacts DAO has no matching row, so the message DAO copy is
@@ -495,7 +495,7 @@ public class MessengerBMSService extends BMSConnectorService {
                 MessengerApplication.getInstance().getBmsClient().openChat(inst.getSenderId()
                         , new DeliveredStatusCallback(this, inst));
             } else {
-                String json = MessageFactory.buildStatusJson(loungeId, inst, 2);
+                String json = MessageFactory.buildStatusJson(loungeId, inst, Message.STATUS_DELIVERED);
                 connection.sendMessage(loungeId
                         , UUID.randomUUID().toString()
                         , json
@@ -560,8 +560,8 @@ public class MessengerBMSService extends BMSConnectorService {
 			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessage(json.optString("loungeId")
                             , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, inviterName)
                             , invitedTime
-                            , 2
-                            , 2
+                            , Message.MESSAGE_TYPE_NOTIFICATION
+                            , Message.STATUS_DELIVERED
                             , "groupInvite"
                             , "messenger"
                             , "messenger");
@@ -569,8 +569,8 @@ public class MessengerBMSService extends BMSConnectorService {
 			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessageClearUnread(json.optString("loungeId")
 					, ""
 					, invitedTime
-					, 0
-					, 2
+					, Message.MESSAGE_TYPE_TEXT
+					, Message.STATUS_DELIVERED
 					, ""
 					, "messenger");
 		}

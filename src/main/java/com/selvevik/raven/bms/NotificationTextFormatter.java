@@ -27,38 +27,38 @@ public class NotificationTextFormatter {
      */
     public static String getNotificationText(NotificationMessage msg) {
         switch (msg.getNotificationType()) {
-            case 0:
+            case NotificationMessage.NOTIFICATION_TYPE_CUSTOM:
                 CustomNotificationMessage custom = (CustomNotificationMessage) msg;
                 return custom.getText();
 
-            case 1:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_CREATE:
                 GroupCreateNotification create = (GroupCreateNotification) msg;
                 return getCreateText(create);
 
-            case 2:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_INVITE:
                 GroupInviteNotification invite = (GroupInviteNotification) msg;
                 return getInviteText(invite);
 
-            case 3:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_JOIN:
                 GroupJoinNotification join = (GroupJoinNotification) msg;
                 return getJoinText(join);
 
-            case 4:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_CHANGE_ROLE:
                 GroupChangeRoleNotification change = (GroupChangeRoleNotification) msg;
                 return getRoleChangeText(change);
 
-            case 5:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_KICK:
                 GroupKickNotification kick = (GroupKickNotification) msg;
                 return getKickText(kick);
 
-            case 6:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_LEAVE:
                 return MessengerApplication.getInstance().getString(R.string.you_left_the_group);
 
-            case 7:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_CHANGE_SUBJECT:
                 GroupChangeSubjectNotification changeSubject = (GroupChangeSubjectNotification) msg;
                 return getSubjectChangeText(changeSubject);
 
-            case 8:
+            case NotificationMessage.NOTIFICATION_TYPE_GROUP_CHANGE_ICON:
                 GroupChangeIconNotification changeIcon = (GroupChangeIconNotification) msg;
                 return getIconChangeText(changeIcon);
         }

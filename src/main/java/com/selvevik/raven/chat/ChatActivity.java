@@ -379,7 +379,7 @@ public abstract class ChatActivity extends LifecycleActivity {
     protected void sendPendingForward() {
         if (forwardingMessage != null) {
             Message clone = MessageFactory.cloneMessage(forwardingMessage, loungeId);
-            clone.setStatus(-2);
+            clone.setStatus(Message.STATUS_FORWARDING);
 
             if (forwardingMessage instanceof VideoMessage) {
                 addMessage(clone);

@@ -94,7 +94,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
             for(Message m : pendingMessages) {
                 // Status 3 and a missing binder are skipped, yet the list is cleared anyway, so
                 // those messages are not retried from here.
-                if(m.getStatus() != 3 && MessengerApplication.getInstance().getBmsBinder() != null) {
+                if(m.getStatus() != Message.STATUS_SEEN && MessengerApplication.getInstance().getBmsBinder() != null) {
                     MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(m);
                 }
             }

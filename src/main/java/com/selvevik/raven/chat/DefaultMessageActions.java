@@ -91,8 +91,8 @@ class DefaultMessageActions extends MessageActions {
         super.resend(message);
         // Status -1 is written to the store and the object before sending, so the refreshed bubble
         // shows it.
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), -1);
-        message.setStatus(-1);
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), Message.STATUS_RESENDING);
+        message.setStatus(Message.STATUS_RESENDING);
 
         if(message instanceof VideoMessage) {
             VideoMessage videoMessage = (VideoMessage) message;

@@ -68,7 +68,7 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
 
                 // The play icon shows only when the status is neither 0 nor -1, the same test that
                 // hides the progress bar below.
-                if (item.getStatus() != 0 && item.getStatus() != -1) {
+                if (item.getStatus() != Message.STATUS_SENDING && item.getStatus() != Message.STATUS_RESENDING) {
                     binding.playIcon.setVisibility(View.VISIBLE);
                 } else {
                     binding.playIcon.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ class ImageBubbleDelegate implements AdapterDelegate<Message> {
             }
         }
 
-        if (item.getStatus() != 0 && item.getStatus() != -1) {
+        if (item.getStatus() != Message.STATUS_SENDING && item.getStatus() != Message.STATUS_RESENDING) {
             binding.progress.setVisibility(View.GONE);
         } else {
             // Sets visibility only when it changes, and updates progress on every bind.

@@ -30,7 +30,7 @@ class ImageClickListener implements View.OnClickListener {
             DownloadService.startDownload(message.getMessageId(), message.getLoungeId(), message.getPath().toString());
             // Status 1 is set before updateContent so the JSON is taken after the change.
             // refreshMessage then rebinds the row so it shows its progress bar.
-            message.setDownloadStatus(1);
+            message.setDownloadStatus(ImageMessage.DOWNLOADING);
             MessengerApplication.getInstance().getDataManager().getParticipantDao()
                     .updateContent(message.messageId, message.loungeId, message.getJson().toString());
             delegate.adapter.fragment.getMessageList().refreshMessage(message.messageId);

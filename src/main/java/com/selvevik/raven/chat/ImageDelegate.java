@@ -93,7 +93,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
         Log.d("getDownloadStatus", "" + message.getDownloadStatus());
         // ImageClickListener sets status 1 right after starting a download. It is checked before
         // the http test because the path is still remote while the progress bar shows.
-        if (message.getDownloadStatus() == 1) {
+        if (message.getDownloadStatus() == ImageMessage.DOWNLOADING) {
             binding.progressBar.setProgress(message.getDownloadProgress());
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.playIcon.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
         binding.executePendingBindings();
 
         // Hand the message to the binder once the list is ready, otherwise queue it
-        if (message.getStatus() != 3) {
+        if (message.getStatus() != Message.STATUS_SEEN) {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
             // message is neither acknowledged nor queued. Binds repeat, so sendSeenStatus or add can
             // be called again for the same message.

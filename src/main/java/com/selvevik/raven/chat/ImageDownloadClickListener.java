@@ -34,7 +34,7 @@ class ImageDownloadClickListener implements View.OnClickListener {
 
             // The new download status is written to the database, so it survives reloads, and the
             // row is then refreshed from the content source.
-            message.setDownloadStatus(1);
+            message.setDownloadStatus(ImageMessage.DOWNLOADING);
             MessengerApplication.getInstance()
                     .getDataManager()
                     .getParticipantDao()

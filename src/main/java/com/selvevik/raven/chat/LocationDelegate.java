@@ -105,7 +105,7 @@ class LocationDelegate implements AdapterDelegate<Message> {
         binding.executePendingBindings();
 
         // Hand the message to the binder once the list is ready, otherwise queue it
-        if (message.getStatus() != 3) {
+        if (message.getStatus() != Message.STATUS_SEEN) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued.
             if (adapter.fragment.getMessageList().isLoaded()) {

@@ -3,6 +3,7 @@ package com.selvevik.raven.chat;
 import android.view.View;
 
 import com.selvevik.raven.model.chat.LocationMessage;
+import com.selvevik.raven.model.chat.Message;
 
 class LocationLongClickListener implements View.OnLongClickListener {
 
@@ -21,7 +22,7 @@ class LocationLongClickListener implements View.OnLongClickListener {
         final int flags;
         // Status 4 gives 21 = resend, forward, delete; otherwise 22 = info, forward, delete. Copy
         // bit 8 is never set.
-        if(message.getStatus() == 4) {
+        if(message.getStatus() == Message.STATUS_ERROR) {
             flags = 21;
         } else {
             flags = 22;

@@ -3,6 +3,7 @@ package com.selvevik.raven.chat;
 import android.view.View;
 
 import com.selvevik.raven.model.chat.ImageMessage;
+import com.selvevik.raven.model.chat.Message;
 
 /**
  * Opens the message action menu with a flag set chosen by whether the status is 4.
@@ -20,7 +21,7 @@ class SentImageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         int flags;
 
-        if (message.getStatus() == 4) {
+        if (message.getStatus() == Message.STATUS_ERROR) {
             flags = 21;
         } else {
             flags = 22;

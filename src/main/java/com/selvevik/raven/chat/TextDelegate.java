@@ -86,7 +86,7 @@ class TextDelegate implements AdapterDelegate<Message> {
         binding.executePendingBindings();
 
         // Hand the message to the binder once the list is ready, otherwise queue it
-        if (message.getStatus() != 3) {
+        if (message.getStatus() != Message.STATUS_SEEN) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued, and later binds try again.
             if (adapter.fragment.getMessageList().isLoaded()) {

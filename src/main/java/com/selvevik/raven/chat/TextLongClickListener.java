@@ -2,6 +2,7 @@ package com.selvevik.raven.chat;
 
 import android.view.View;
 
+import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
 
 class TextLongClickListener implements View.OnLongClickListener {
@@ -21,7 +22,7 @@ class TextLongClickListener implements View.OnLongClickListener {
         final int flags;
         // Status 4 gives 29 = resend, forward, copy, delete; otherwise 30 = info, forward, copy,
         // delete.
-        if(message.getStatus() == 4) {
+        if(message.getStatus() == Message.STATUS_ERROR) {
             flags = 29;
         } else {
             flags = 30;

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 /**
@@ -43,10 +44,10 @@ class GroupStatusReceiver extends BroadcastReceiver {
                             // values change neither. A missing timestamp keeps the old value.
                             int status = intent.getIntExtra("loungeMessageStatusIndividual",
                                     data.message.status);
-                            if (status == 2) {
+                            if (status == Message.STATUS_DELIVERED) {
                                 profile.createdAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                         profile.createdAt);
-                            } else if (status == 3) {
+                            } else if (status == Message.STATUS_SEEN) {
                                 profile.updatedAt = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                         profile.updatedAt);
                             }

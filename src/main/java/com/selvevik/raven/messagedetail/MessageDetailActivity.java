@@ -96,7 +96,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
         // Each cast assumes the type code matches the message subclass; otherwise it throws
         // ClassCastException.
         switch (message.getType()) {
-            case 0: {
+            case Message.MESSAGE_TYPE_TEXT: {
                 ChatBubbleSentTextBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_text,
@@ -106,7 +106,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
                 b.setMessage((TextMessage) message);
             }
             break;
-            case 1: {
+            case Message.MESSAGE_TYPE_IMAGE: {
                 ChatBubbleSentImageBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_image,
@@ -121,7 +121,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
                 b.image.setImageURI(((ImageMessage) message).getPath());
             }
             break;
-            case 3: {
+            case Message.MESSAGE_TYPE_LOCATION: {
                 ChatBubbleSentLocationBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_location,
@@ -142,7 +142,7 @@ public class MessageDetailActivity extends WarehouseActivity<Message>
 
             }
             break;
-            case 4: {
+            case Message.MESSAGE_TYPE_VIDEO: {
                 ChatBubbleSentImageBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_image,

@@ -96,7 +96,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
 
         Message message = getData().getMessage();
         switch (message.getType()) {
-            case 0: {
+            case Message.MESSAGE_TYPE_TEXT: {
                 ChatBubbleSentTextBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_text,
@@ -106,7 +106,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
                 b.setMessage((TextMessage) message);
             }
             break;
-            case 1: {
+            case Message.MESSAGE_TYPE_IMAGE: {
                 ChatBubbleSentImageBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_image,
@@ -120,7 +120,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
                 b.image.setImageURI(((ImageMessage) message).getPath());
             }
             break;
-            case 3: {
+            case Message.MESSAGE_TYPE_LOCATION: {
                 ChatBubbleSentLocationBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_location,
@@ -139,7 +139,7 @@ public class MessageDetailGroupActivity extends WarehouseActivity<ProfileRecord>
 
             }
             break;
-            case 4: {
+            case Message.MESSAGE_TYPE_VIDEO: {
                 ChatBubbleSentImageBinding b = DataBindingUtil.inflate(
                         LayoutInflater.from(this),
                         R.layout.item_chat_bubble_sent_image,

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.model.chat.Message;
 
 /**
  * Applies status broadcasts for this message to MessageDetailData and triggers a reset.
@@ -35,10 +36,10 @@ class MessageStatusReceiver extends BroadcastReceiver {
                     data.message.status = intent.getIntExtra("loungeMessageStatus",
                             data.message.status);
 
-                    if (data.message.status == 2) {
+                    if (data.message.status == Message.STATUS_DELIVERED) {
                         data.deliveredTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                 data.deliveredTime);
-                    } else if (data.message.status == 3) {
+                    } else if (data.message.status == Message.STATUS_SEEN) {
                         data.readTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                 data.readTime);
                     }

@@ -35,7 +35,7 @@ public class ImageMessage extends Message {
     public ImageMessage(Parcel source) {
         super(source);
         setThumbnailPath(source.readString());
-        setPath((Uri) source.readParcelable(Uri.class.getClassLoader()));
+        setPath(source.readParcelable(Uri.class.getClassLoader()));
         downloadStatus = source.readInt();
 
         // The parceled status is read but always reset

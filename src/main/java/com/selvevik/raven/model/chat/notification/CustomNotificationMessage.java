@@ -31,7 +31,7 @@ public class CustomNotificationMessage extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 0;
+      return NOTIFICATION_TYPE_CUSTOM;
    }
 
    @Override

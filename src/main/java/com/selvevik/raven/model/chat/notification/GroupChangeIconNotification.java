@@ -31,7 +31,7 @@ public class GroupChangeIconNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 8;
+      return NOTIFICATION_TYPE_GROUP_CHANGE_ICON;
    }
 
    @Override

@@ -43,7 +43,7 @@ public class GroupChangeRoleNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 4;
+      return NOTIFICATION_TYPE_GROUP_CHANGE_ROLE;
    }
 
    @Override

@@ -46,7 +46,7 @@ public class GroupChangeSubjectNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 7;
+      return NOTIFICATION_TYPE_GROUP_CHANGE_SUBJECT;
    }
 
    @Override

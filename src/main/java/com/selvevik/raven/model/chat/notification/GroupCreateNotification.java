@@ -30,7 +30,7 @@ public class GroupCreateNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 1;
+      return NOTIFICATION_TYPE_GROUP_CREATE;
    }
 
    @Override

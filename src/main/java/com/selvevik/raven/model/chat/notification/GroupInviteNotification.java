@@ -28,7 +28,7 @@ public class GroupInviteNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 2;
+      return NOTIFICATION_TYPE_GROUP_INVITE;
    }
 
    @Override

@@ -30,7 +30,7 @@ public class GroupJoinNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 3;
+      return NOTIFICATION_TYPE_GROUP_JOIN;
    }
 
    @Override

@@ -37,7 +37,7 @@ public class GroupKickNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 5;
+      return NOTIFICATION_TYPE_GROUP_KICK;
    }
 
    @Override

@@ -23,7 +23,7 @@ public class GroupLeaveNotification extends NotificationMessage {
 
    @Override
    public int getNotificationType() {
-      return 6;
+      return NOTIFICATION_TYPE_GROUP_LEAVE;
    }
 
    @Override

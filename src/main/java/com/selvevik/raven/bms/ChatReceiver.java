@@ -110,7 +110,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                 // progress becomes -1, and the failure is logged before leaving the case.
                 if(fileUrl == null && imageUrl == null) {
                     MessengerApplication.getInstance().getDataManager().getParticipantDao()
-                            .updateStatus(messageId, chatId, 4);
+                            .updateStatus(messageId, chatId, Message.STATUS_ERROR);
 
                     conversationThread = getConversation(chatId);
                     if(conversationThread != null) {
@@ -150,8 +150,8 @@ public class ChatReceiver extends ListReceiver<Message> {
                 Message messagePayload = intent.getParcelableExtra("loungeMessage");
                 // "bulk" suppresses the alert. When the chat list isn't loaded, it also suppresses
                 // the notification.
-                boolean ignoreBroadcast =  intent.getBooleanExtra("bulk", false);
-                notifyMessage(messagePayload, ignoreBroadcast);
+                boolean bulk =  intent.getBooleanExtra("bulk", false);
+                notifyMessage(messagePayload, bulk);
                 break;
             case "com.selvevik.raven.LOUNGE_MESSAGE_STATUS":
                 conversationThread = getConversation(intent.getStringExtra("loungeId"));
@@ -365,7 +365,7 @@ public class ChatReceiver extends ListReceiver<Message> {
      * always receives false here.
      */
     private void notifyMessage(Message message, boolean bulkLoad) {
-        boolean badgeFlag = true;
+        boolean showNotification = true;
         ChatMessageList conversationThread = getConversation(message.getLoungeId());
         if(conversationThread != null) {
             if(!bulkLoad && !message.getSenderId().equals(MessengerApplication.getInstance().getUserData().getUserId())) {
@@ -374,12 +374,12 @@ public class ChatReceiver extends ListReceiver<Message> {
 
             conversationThread.addMessage(message);
             if(conversationThread.isActive())
-                badgeFlag = false;
+                showNotification = false;
         } else {
             if(bulkLoad)
-                badgeFlag = false;
+                showNotification = false;
         }
-        if(badgeFlag) {
+        if(showNotification) {
             // A failing notification is logged and does not stop the manager refresh below.
             try {
                 NotificationHelper.showSocketNotification(MessengerApplication.getInstance(), message);
@@ -471,7 +471,7 @@ public class ChatReceiver extends ListReceiver<Message> {
 
         try {
             // Messages of type 1 or 4 carry local files that must be removed with the row.
-            if (message.getType() == 4 || message.getType() == 1) {
+            if (message.getType() == Message.MESSAGE_TYPE_VIDEO || message.getType() == Message.MESSAGE_TYPE_IMAGE) {
                 deleteImageFiles((ImageMessage) message);
             }
             MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteMessage(loungeMessageId, loungeId);

@@ -91,18 +91,18 @@ class DefaultMessageActions extends MessageActions {
         super.resend(message);
         // Status -1 is written to the store and the object before sending, so the refreshed bubble
         // shows it.
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), -1);
-        message.setStatus(-1);
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), Message.STATUS_RESENDING);
+        message.setStatus(Message.STATUS_RESENDING);
 
         if(message instanceof VideoMessage) {
             VideoMessage videoMessage = (VideoMessage) message;
-            owner.showEmptyOrContent().refreshMessage(message.messageId);
+            owner.getMessageList().refreshMessage(message.messageId);
             UploadService.startUpload(videoMessage.getMessageId(), videoMessage.getLoungeId(),
                     videoMessage.getPath().toString(), 4);
         } else if(message instanceof ImageMessage) {
             ImageMessage imageMessage = (ImageMessage) message;
             // Refresh
-            owner.showEmptyOrContent().refreshMessage(message.messageId);
+            owner.getMessageList().refreshMessage(message.messageId);
             UploadService.startUpload(imageMessage.getMessageId(), imageMessage.getLoungeId(),
                     imageMessage.getPath().toString(), 1);
         } else {

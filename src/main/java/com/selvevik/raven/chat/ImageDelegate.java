@@ -64,8 +64,8 @@ class ImageDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getItemCount() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
+        if (position == adapter.fragment.getMessageList().getItemCount() - 1 ||
+                !adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
@@ -93,7 +93,7 @@ class ImageDelegate implements AdapterDelegate<Message> {
         Log.d("getDownloadStatus", "" + message.getDownloadStatus());
         // ImageClickListener sets status 1 right after starting a download. It is checked before
         // the http test because the path is still remote while the progress bar shows.
-        if (message.getDownloadStatus() == 1) {
+        if (message.getDownloadStatus() == ImageMessage.DOWNLOADING) {
             binding.progressBar.setProgress(message.getDownloadProgress());
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.playIcon.setVisibility(View.GONE);
@@ -129,13 +129,13 @@ class ImageDelegate implements AdapterDelegate<Message> {
         binding.executePendingBindings();
 
         // Hand the message to the binder once the list is ready, otherwise queue it
-        if (message.getStatus() != 3) {
+        if (message.getStatus() != Message.STATUS_SEEN) {
             // A message with status 3 is skipped. If the list is ready but no binder exists, the
-            // message is neither acknowledged nor queued. Binds repeat, so sendWhenReady or add can
+            // message is neither acknowledged nor queued. Binds repeat, so sendSeenStatus or add can
             // be called again for the same message.
-            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
+            if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

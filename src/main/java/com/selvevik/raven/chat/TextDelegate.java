@@ -58,8 +58,8 @@ class TextDelegate implements AdapterDelegate<Message> {
         binding.setMessage(message);
 
         // Only the last message of a run from the same sender gets the caption and top bubble
-        if (position == adapter.fragment.showEmptyOrContent().getItemCount() - 1 ||
-                !adapter.fragment.showEmptyOrContent().getItem(position + 1).getSenderId().equals(message
+        if (position == adapter.fragment.getMessageList().getItemCount() - 1 ||
+                !adapter.fragment.getMessageList().getItem(position + 1).getSenderId().equals(message
                         .getSenderId())) {
 
             if (adapter.fragment.groupEnabled) {
@@ -81,17 +81,17 @@ class TextDelegate implements AdapterDelegate<Message> {
         }
 
         // Text rows have no click listener, so the long-click is attached to the whole row.
-        viewHolder.itemView.setOnLongClickListener(new TextLongClickListener2(this, message));
+        viewHolder.itemView.setOnLongClickListener(new ReceivedTextLongClickListener(this, message));
 
         binding.executePendingBindings();
 
         // Hand the message to the binder once the list is ready, otherwise queue it
-        if (message.getStatus() != 3) {
+        if (message.getStatus() != Message.STATUS_SEEN) {
             // A message with status 3 is skipped. With no binder, the message is neither
             // acknowledged nor queued, and later binds try again.
-            if (adapter.fragment.showEmptyOrContent().isLoaded()) {
+            if (adapter.fragment.getMessageList().isLoaded()) {
                 if (MessengerApplication.getInstance().getBmsBinder() != null) {
-                    MessengerApplication.getInstance().getBmsBinder().sendWhenReady(message);
+                    MessengerApplication.getInstance().getBmsBinder().sendSeenStatus(message);
                 }
             } else {
                 adapter.fragment.pendingMessages.add(message);

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.modelprofile.ProfileRecord;
 
 /**
@@ -33,20 +34,20 @@ class GroupStatusReceiver extends BroadcastReceiver {
                 String id = intent.getStringExtra("loungeMessageId");
                 // A missing message id never matches, but data.messageId itself must be non-null.
                 if (data.messageId.equals(id)) {
-                    String bio = intent.getStringExtra("contactId");
+                    String contactId = intent.getStringExtra("contactId");
                     // Only a status for a known participant updates the message
                     for (ProfileRecord profile : data.details) {
                         // Every record's receiverId must be non-null, or this comparison throws.
-                        if (profile.receiverId.equals(bio)) {
+                        if (profile.receiverId.equals(contactId)) {
                             // Without an individual status, the message's overall status is used.
                             // Status 2 sets the delivered time and 3 the read time, and other
                             // values change neither. A missing timestamp keeps the old value.
                             int status = intent.getIntExtra("loungeMessageStatusIndividual",
                                     data.message.status);
-                            if (status == 2) {
+                            if (status == Message.STATUS_DELIVERED) {
                                 profile.receivedTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                         profile.receivedTime);
-                            } else if (status == 3) {
+                            } else if (status == Message.STATUS_SEEN) {
                                 profile.seenTime = intent.getLongExtra("loungeMessageStatusTimeStamp",
                                         profile.seenTime);
                             }

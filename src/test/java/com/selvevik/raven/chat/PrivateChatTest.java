@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * The private chat (issue 9) from the app's start: the signed-in user opens the chat with Bob from
+ * The private chat from the app's start: the signed-in user opens the chat with Bob from
  * the contacts tab; Bob (and Carol, for forwarding) are plain clients of the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -349,14 +349,14 @@ public class PrivateChatTest {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         ViewGroup times = detail.findViewById(R.id.message_status);
-        long delivered = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).createdTime;
+        long delivered = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).receivedTime;
         assertTrue(TestBackend.waitFor(() -> ChatUtils.formatTime(delivered).equals(((TextView) times.getChildAt(3)).getText().toString())));
         assertEquals(app.getString(R.string.message_status_null), ((TextView) times.getChildAt(1)).getText().toString());
 
         receipt(bob, id, 3);
         assertTrue(TestBackend.waitFor(() -> !app.getString(R.string.message_status_null)
                 .equals(((TextView) times.getChildAt(1)).getText().toString())));
-        long read = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).updatedTime;
+        long read = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).seenTime;
         assertEquals(ChatUtils.formatTime(read), ((TextView) times.getChildAt(1)).getText().toString());
     }
 

@@ -82,7 +82,7 @@ public class MessageSender extends BMSConnectorBinder {
 
     /**
      * Looks up the lounge by the message's sender id. If none is known yet, it opens the chat, and
-     * SeenStatusCallback delivers once the lounge is reported.
+     * ResendCallback delivers once the lounge is reported.
      */
     public void sendSeenStatus(Message message){
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
@@ -90,7 +90,7 @@ public class MessageSender extends BMSConnectorBinder {
         if(TextUtils.isEmpty(loungeId)){
             MessengerApplication.getInstance().getBmsClient().openChat(
                     message.getSenderId(),
-                    new SeenStatusCallback(this, message)
+                    new ResendCallback(this, message)
             );
         } else {
             sendSeenStatusTo(message, loungeId);

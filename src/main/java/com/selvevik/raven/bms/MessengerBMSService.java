@@ -51,7 +51,7 @@ public class MessengerBMSService extends BMSConnectorService {
 	List<String> pendingLounges;
 
 	/**
-	 * The binder made by createBinder; DeliveredStatusCallback sends its receipts through it.
+	 * The binder made by createBinder; SendMessageCallback sends its receipts through it.
 	 */
 	MessageSender messageSender;
 
@@ -489,11 +489,11 @@ public class MessengerBMSService extends BMSConnectorService {
         if (!inst.getSenderId().equals("messenger")) {
             // The receipt goes to the lounge stored for the sender's contact, not to inst's
             // lounge. When no such lounge is known, contact info is fetched first and
-            // DeliveredStatusCallback gets the message.
+            // SendMessageCallback gets the message.
             String loungeId = db.getContactsDao().getLoungeIdByContact(inst.getSenderId());
             if (TextUtils.isEmpty(loungeId)) {
                 MessengerApplication.getInstance().getBmsClient().openChat(inst.getSenderId()
-                        , new DeliveredStatusCallback(this, inst));
+                        , new SendMessageCallback(this, inst));
             } else {
                 String json = MessageFactory.buildStatusJson(loungeId, inst, Message.STATUS_DELIVERED);
                 connection.sendMessage(loungeId

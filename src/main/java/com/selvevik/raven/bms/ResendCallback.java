@@ -5,12 +5,12 @@ import com.selvevik.raven.model.chat.Message;
 /**
  * Waits for the lounge of the sender to be known, then delivers the status update
  */
-class SeenStatusCallback implements LoungeStatusCallback {
+class ResendCallback implements LoungeStatusCallback {
 
     final MessageSender sender;
     final Message message;
 
-    SeenStatusCallback(MessageSender sender, Message message){
+    ResendCallback(MessageSender sender, Message message){
         this.sender = sender;
         this.message = message;
     }

@@ -7,12 +7,12 @@ import java.util.UUID;
 /**
  * Sends a status update for the message once the lounge is known
  */
-class DeliveredStatusCallback implements LoungeStatusCallback {
+class SendMessageCallback implements LoungeStatusCallback {
 
     final MessengerBMSService service;
     final Message message;
 
-    DeliveredStatusCallback(MessengerBMSService service, Message message){
+    SendMessageCallback(MessengerBMSService service, Message message){
         this.service = service;
         this.message = message;
     }

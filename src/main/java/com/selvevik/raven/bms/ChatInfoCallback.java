@@ -37,7 +37,7 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
             try {
                 // Asks for one message. An empty result throws on get(0), which is caught and
                 // leaves null, so the last-message update is skipped.
-                messageInConversation = dataManager.getParticipantDao().getMessages(chatId, 1, 0).get(0);
+                messageInConversation = dataManager.getMessageTable().getMessages(chatId, 1, 0).get(0);
             } catch (Exception e){
                 Crashlytics.logException(e);
                 messageInConversation = null;
@@ -52,7 +52,7 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
                     // count as unread.
                     if(MessengerApplication.getInstance().getUserData().getUserId()
                             .equals(messageInConversation.getSenderId()))
-                        dataManager.getMessageDao().updateLastMessageClearUnread(chatId,
+                        dataManager.getGroupDao().updateLastMessageClearUnread(chatId,
                                 MessageFactory.getPreviewText(messageInConversation),
                                 messageInConversation.getTime(), messageInConversation.getType(),
                                 messageInConversation.getStatus(), messageInConversation.getMessageId(),
@@ -60,7 +60,7 @@ class ChatInfoCallback implements ResponseListener<JSONObject> {
                     else {
                         // The last slot is the sender's name, as handleIncomingMessage stores it.
                         Contact sender = dataManager.getContactsDao().getContact(messageInConversation.getSenderId());
-                        dataManager.getMessageDao().updateLastMessage(chatId,
+                        dataManager.getGroupDao().updateLastMessage(chatId,
                                 MessageFactory.getPreviewText(messageInConversation),
                                 messageInConversation.getTime(), messageInConversation.getType(),
                                 messageInConversation.getStatus(), messageInConversation.getMessageId(),

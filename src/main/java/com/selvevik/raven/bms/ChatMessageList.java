@@ -10,7 +10,7 @@ import java.util.List;
 import pelmelin.core.list.ListDataSource;
 
 /**
- * Messages of one lounge, loaded from the participant DAO by lounge id. updateMessageStatus
+ * Messages of one lounge, loaded from the message table by lounge id. updateMessageStatus
  * assumes the items are ordered newest first.
  */
 public class ChatMessageList extends ListDataSource<Message> {
@@ -102,7 +102,7 @@ public class ChatMessageList extends ListDataSource<Message> {
         for (int i = 0; i < messages.size(); i++) {
             Message message = messages.get(i);
             if (message.getMessageId().equals(messageId)) {
-                Message newMessage = MessengerApplication.getInstance().getDataManager().getParticipantDao().getMessage(message.loungeId, messageId);
+                Message newMessage = MessengerApplication.getInstance().getDataManager().getMessageTable().getMessage(message.loungeId, messageId);
                 // The DAO copy replaces the item, so any in-memory changes to it are dropped.
                 messages.set(i, newMessage);
                 notifyItemChanged(i);
@@ -211,7 +211,7 @@ public class ChatMessageList extends ListDataSource<Message> {
         int originalSize = messages.size();
         messages.clear();
         // Replaces the whole list with up to 100000 messages read from offset 0.
-        messages.addAll(MessengerApplication.getInstance().getDataManager().getParticipantDao()
+        messages.addAll(MessengerApplication.getInstance().getDataManager().getMessageTable()
                 .getMessages(getId()
                         , 100000, 0L));
         loaded = true;

@@ -109,7 +109,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                 // Both urls null means the upload failed. The stored status becomes 4, the UI
                 // progress becomes -1, and the failure is logged before leaving the case.
                 if(fileUrl == null && imageUrl == null) {
-                    MessengerApplication.getInstance().getDataManager().getParticipantDao()
+                    MessengerApplication.getInstance().getDataManager().getMessageTable()
                             .updateStatus(messageId, chatId, 4);
 
                     conversationThread = getConversation(chatId);
@@ -118,7 +118,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                     }
 
                     Message failed = MessengerApplication
-                            .getInstance().getDataManager().getParticipantDao()
+                            .getInstance().getDataManager().getMessageTable()
                             .getMessage(chatId, messageId);
 
                     MessageAnalytics.logUploadFailure(failed, mode);
@@ -127,7 +127,7 @@ public class ChatReceiver extends ListReceiver<Message> {
                 // The stored message is cast to ImageMessage, so the message id here must refer to
                 // a stored ImageMessage.
                 ImageMessage message = (ImageMessage) MessengerApplication
-                        .getInstance().getDataManager().getParticipantDao()
+                        .getInstance().getDataManager().getMessageTable()
                         .getMessage(chatId, messageId);
                 message.setPath(Uri.parse(fileUrl));
                 message.setThumbnailPath(imageUrl);
@@ -269,7 +269,7 @@ public class ChatReceiver extends ListReceiver<Message> {
         GroupHelper.saveGroupMember(tempLoungeId,group.getGroupName(),null,null,
                 MessengerApplication.getInstance().getUserData().getUserId(),
                 System.currentTimeMillis() * 1000000,-1);
-            dataManager.getMessageDao().setLastMessageEmpty(tempLoungeId,
+            dataManager.getGroupDao().setLastMessageEmpty(tempLoungeId,
                     System.currentTimeMillis() * 1000000);
 
         MessengerApplication.getInstance().getGroupManager().refresh();
@@ -400,13 +400,13 @@ public class ChatReceiver extends ListReceiver<Message> {
 
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
 
-        dataManager.getParticipantDao().insertMessage(message);
+        dataManager.getMessageTable().insertMessage(message);
 
         String preview = MessageFactory.getPreviewText(message);
 
         if (!dataManager.getContactsDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                 message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId()))
-            dataManager.getMessageDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+            dataManager.getGroupDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                     message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId());
 
         notifyMessage(message, false);
@@ -446,13 +446,13 @@ public class ChatReceiver extends ListReceiver<Message> {
      */
     private void removeConversationData(String loungeId) {
         List<Message> messageList = MessengerApplication.getInstance().getDataManager()
-                .getParticipantDao()
+                .getMessageTable()
                 .getTypedMessages(loungeId);
         for(Message message : messageList) {
             deleteImageFiles((ImageMessage) message);
         }
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteByLounge(loungeId);
-        MessengerApplication.getInstance().getDataManager().getProfileDao().deleteByLounge(loungeId);
+        MessengerApplication.getInstance().getDataManager().getMessageTable().deleteByLounge(loungeId);
+        MessengerApplication.getInstance().getDataManager().getMessageStatusTable().deleteByLounge(loungeId);
 
         // Clears the in-memory list only if it is loaded. An unloaded list is rebuilt later from
         // the emptied tables.
@@ -466,7 +466,7 @@ public class ChatReceiver extends ListReceiver<Message> {
      * The message is loaded before deletion so its type and file paths are still available.
      */
     public void deleteMessage(String loungeId, String loungeMessageId) {
-        Message message = MessengerApplication.getInstance().getDataManager().getParticipantDao()
+        Message message = MessengerApplication.getInstance().getDataManager().getMessageTable()
                 .getMessage(loungeId, loungeMessageId);
 
         try {
@@ -474,8 +474,8 @@ public class ChatReceiver extends ListReceiver<Message> {
             if (message.getType() == 4 || message.getType() == 1) {
                 deleteImageFiles((ImageMessage) message);
             }
-            MessengerApplication.getInstance().getDataManager().getParticipantDao().deleteMessage(loungeMessageId, loungeId);
-            MessengerApplication.getInstance().getDataManager().getProfileDao().deleteByMessageAndLounge(loungeMessageId, loungeId);
+            MessengerApplication.getInstance().getDataManager().getMessageTable().deleteMessage(loungeMessageId, loungeId);
+            MessengerApplication.getInstance().getDataManager().getMessageStatusTable().deleteByMessageAndLounge(loungeMessageId, loungeId);
             MessageAnalytics.logDeleteResult(true, message.getType());
         } catch (Exception e) {
             Crashlytics.logException(e);

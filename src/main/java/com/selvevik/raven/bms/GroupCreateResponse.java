@@ -49,11 +49,11 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             final String photo = model.getGroupImage() != null ? FileUtils.moveUriToDataDir(model.getGroupImage(), MessengerApplication.getInstance()) : null;
             // Messages saved under tempLoungeId move to the real id before any other row is
             // written against that id.
-            dbHelper.getMessageDao().renameGroup(tempLoungeId, loungeId);
+            dbHelper.getGroupDao().renameGroup(tempLoungeId, loungeId);
             // The server's create event (domain type 11) may come before this answer, while the
             // row is still under the temporary id; the creator is a member either way.
             GroupHelper.updateMemberRole(loungeId, 0);
-            dbHelper.getMessageDao().updateProfilePhoto(loungeId, photo);
+            dbHelper.getGroupDao().updateProfilePhoto(loungeId, photo);
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.
             for (final String name : model.getMemberNames()) {
@@ -61,13 +61,13 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
                 record.name = name;
                 record.photoUrl = loungeId;
                 record.count = -1;
-                dbHelper.getLoungeDao().insertParticipant(record);
+                dbHelper.getParticipantDao().insertParticipant(record);
             }
             final GroupRecord record = new GroupRecord();
             record.name = MessengerApplication.getInstance().getUserData().getUserId();
             record.photoUrl = loungeId;
             record.count = 1;
-            dbHelper.getLoungeDao().insertParticipant(record);
+            dbHelper.getParticipantDao().insertParticipant(record);
 
             if (photo != null) {
                 try {

@@ -61,16 +61,16 @@ public class MessageSender extends BMSConnectorBinder {
                 MessageAnalytics.logMessageResult(success, message, source);
 
             //Add message to database
-            dm.getParticipantDao().insertMessage(message);
+            dm.getMessageTable().insertMessage(message);
 
-            dm.getProfileDao().insertMissingStatuses(message.getLoungeId(), message.getMessageId(),
+            dm.getMessageStatusTable().insertMissingStatuses(message.getLoungeId(), message.getMessageId(),
                     MessengerApplication.getInstance().getUserData().getUserId());
             String preview = MessageFactory.getPreviewText(message);
             // When the contacts update returns false, the same last-message update goes to the
             // message dao.
             if (!dm.getContactsDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                     message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId()))
-                dm.getMessageDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                dm.getGroupDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                         message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId());
 
             MessengerBroadcasts.sendLoungeMessage(MessengerApplication.getInstance(), message, false);
@@ -108,9 +108,9 @@ public class MessageSender extends BMSConnectorBinder {
         if(success){
             //Update local database
             m.setStatus(3);
-            dataManager.getParticipantDao().updateStatus(m.getMessageId(), m.getLoungeId(), 3);
+            dataManager.getMessageTable().updateStatus(m.getMessageId(), m.getLoungeId(), 3);
             dataManager.getContactsDao().updateMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
-            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
+            dataManager.getGroupDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
         }
 
         if(!ContactUtils.setContactFlag(m.getLoungeId(), m.getMessageId()))

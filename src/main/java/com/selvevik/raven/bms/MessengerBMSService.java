@@ -39,8 +39,8 @@ import pelmelin.core.bmsconnector.model.BMSTransmitMessage;
 
 /**
  * Service side of the BMS connection. It turns transmit, ack and domain messages into database
- * writes and app broadcasts, and keeps message statuses in step across the participant, contacts
- * and message DAOs.
+ * writes and app broadcasts, and keeps message statuses in step across the message table, contacts
+ * and group DAOs.
  */
 public class MessengerBMSService extends BMSConnectorService {
 
@@ -128,12 +128,12 @@ public class MessengerBMSService extends BMSConnectorService {
 	@Override
 	public void onConnectionReset() {
 		// messages with status 0 or -1 are set to status 4
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(0, 4);
+		MessengerApplication.getInstance().getDataManager().getMessageTable().changeStatus(0, 4);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(0, 4);
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(-1, 4);
+		MessengerApplication.getInstance().getDataManager().getGroupDao().replaceMessageStatus(0, 4);
+		MessengerApplication.getInstance().getDataManager().getMessageTable().changeStatus(-1, 4);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(-1, 4);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(-1, 4);
+		MessengerApplication.getInstance().getDataManager().getGroupDao().replaceMessageStatus(-1, 4);
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class MessengerBMSService extends BMSConnectorService {
         MessageAnalytics.sendEventWithValue("GroupSuccess"
                 , "GroupSuccess_GroupCreate"
                 , ""
-                , MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipants(loungeId).size());
+                , MessengerApplication.getInstance().getDataManager().getParticipantDao().getParticipants(loungeId).size());
     }
 
     private void handleContactAdded(JSONObject json) {
@@ -294,7 +294,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String contactId = json.optString("userId");
 		int role = json.optInt("role");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, contactId, role);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateRole(loungeId, contactId, role);
 		MessengerBroadcasts.sendGroupRoleAssigned(MessengerApplication.getInstance(), loungeId, contactId, role);
 		
 		if (MessengerApplication.getInstance().getUserData().getUserId().equals(adminId)) {
@@ -309,7 +309,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String inviteeId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, inviteeId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, inviteeId);
 
 		if (inviteeId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
 			GroupHelper.updateMemberRole(loungeId, 2);
@@ -326,7 +326,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
 		String contactId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, contactId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, contactId);
 
 		String myUserId = MessengerApplication.getInstance().getUserData().getUserId();
 		if (contactId.equals(myUserId)) {
@@ -350,7 +350,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String senderId = json.optString("contactId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, senderId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, senderId);
 		
 		if (senderId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
 			GroupHelper.updateMemberRole(loungeId, 3);
@@ -375,7 +375,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String userId = json.optString("userId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, userId, 0);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateRole(loungeId, userId, 0);
         if (userId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
             GroupHelper.updateMemberRole(loungeId, 0);
             MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_AcceptInvitation");
@@ -393,15 +393,15 @@ public class MessengerBMSService extends BMSConnectorService {
         
 		switch (status) {
 			case 1:
-                db.getParticipantDao().updateTimeAndStatus(messageId, loungeId, timestamp, status);
+                db.getMessageTable().updateTimeAndStatus(messageId, loungeId, timestamp, status);
 				break;
 				
 			case 2:
-				db.getProfileDao().updateReceivedTime(messageId, loungeId, senderId, timestamp);
+				db.getMessageStatusTable().updateReceivedTime(messageId, loungeId, senderId, timestamp);
 				break;
 				
 			case 3:
-				db.getProfileDao().updateSeenTime(messageId, loungeId, senderId, timestamp);
+				db.getMessageStatusTable().updateSeenTime(messageId, loungeId, senderId, timestamp);
 				break;
 		}
 
@@ -412,7 +412,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		if (status != 1) {
 			boolean isAllRead = true;
 			boolean isAllDelivered = true;
-			for (LoungeRecord e: db.getProfileDao().getMessageStatuses(messageId, loungeId)) {
+			for (LoungeRecord e: db.getMessageStatusTable().getMessageStatuses(messageId, loungeId)) {
 				isAllDelivered &= e.createdTime != 0;
 				isAllRead &= e.updatedTime != 0;
 			}
@@ -426,12 +426,12 @@ public class MessengerBMSService extends BMSConnectorService {
 		// be resent.
 		if (status == 4)
 			lastStatus = 4;
-		db.getParticipantDao().updateStatusIfLower(messageId, loungeId, lastStatus);
+		db.getMessageTable().updateStatusIfLower(messageId, loungeId, lastStatus);
 
-		// A false result means the contacts DAO has no matching row, so the message DAO copy is
+		// A false result means the contacts DAO has no matching row, so the group DAO copy is
 		// updated instead.
 		if (!db.getContactsDao().updateMessageStatus(loungeId, messageId, lastStatus)) {
-			db.getMessageDao().updateLastMessageStatus(loungeId, messageId, lastStatus);
+			db.getGroupDao().updateLastMessageStatus(loungeId, messageId, lastStatus);
 		}
 		
 		//broadcast receive status
@@ -446,13 +446,13 @@ public class MessengerBMSService extends BMSConnectorService {
         DatabaseHelper db = MessengerApplication.getInstance().getDataManager();
 
 		//save
-		db.getParticipantDao().insertMessage(inst);
+		db.getMessageTable().insertMessage(inst);
 
 		//update stuffs
         String content = MessageFactory.getPreviewText(inst);
 
 		// A false result means the contacts DAO does not hold this lounge. The preview then goes
-		// to the message DAO, prefixed with the sender's name.
+		// to the group DAO, prefixed with the sender's name.
 		if (!db.getContactsDao().updateLastMessage(inst.getLoungeId(), content, inst.getTime()
                 , inst.getType(), inst.getStatus(), inst.getMessageId(), inst.getSenderId())) {
             String senderName = null;
@@ -472,7 +472,7 @@ public class MessengerBMSService extends BMSConnectorService {
             if (!TextUtils.isEmpty(senderName)) {
                 publicContent = getString(R.string.contact_name_message_content, senderName, content);
             }
-			if (!db.getMessageDao().updateLastMessage(inst.getLoungeId()
+			if (!db.getGroupDao().updateLastMessage(inst.getLoungeId()
                             , publicContent
                             , inst.getTime()
                             , inst.getType()
@@ -558,7 +558,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
             Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(inviterId);
             String block = contact == null ? inviterId : ContactUtils.getDisplayName(contact);
-			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessage(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getGroupDao().updateLastMessage(json.optString("loungeId")
                             , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, block)
                             , invitedTime
                             , 2
@@ -567,7 +567,7 @@ public class MessengerBMSService extends BMSConnectorService {
                             , "messenger"
                             , "messenger");
 		} else {
-			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessageClearUnread(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getGroupDao().updateLastMessageClearUnread(json.optString("loungeId")
 					, ""
 					, invitedTime
 					, 0

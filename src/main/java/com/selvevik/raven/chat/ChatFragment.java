@@ -69,7 +69,7 @@ public class ChatFragment extends RecyclerWarehouseFragment<Message> {
         if(this.groupEnabled) {
             // Load group summary
             group = MessengerApplication.getInstance().getDataManager()
-                    .getMessageDao().getGroup(loungeId);
+                    .getGroupDao().getGroup(loungeId);
         }
     }
 

@@ -91,7 +91,7 @@ class DefaultMessageActions extends MessageActions {
         super.resend(message);
         // Status -1 is written to the store and the object before sending, so the refreshed bubble
         // shows it.
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateStatus(message.getMessageId(), message.getLoungeId(), -1);
+        MessengerApplication.getInstance().getDataManager().getMessageTable().updateStatus(message.getMessageId(), message.getLoungeId(), -1);
         message.setStatus(-1);
 
         if(message instanceof VideoMessage) {

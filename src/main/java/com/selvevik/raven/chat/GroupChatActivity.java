@@ -60,7 +60,7 @@ public class GroupChatActivity extends ChatActivity {
         group = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .getGroup(loungeId);
 
         // Only case 0 sets up the input bar and sends a pending forward. The other listed values
@@ -106,7 +106,7 @@ public class GroupChatActivity extends ChatActivity {
         List<GroupMemberInfo> members = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getLoungeDao()
+                .getParticipantDao()
                 .getParticipantContacts(loungeId);
 
         // Joins member names with ", " and no trailing separator. Members A, B and C give "A, B,

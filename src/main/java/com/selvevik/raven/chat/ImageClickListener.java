@@ -31,7 +31,7 @@ class ImageClickListener implements View.OnClickListener {
             // Status 1 is set before updateContent so the JSON is taken after the change.
             // refreshMessage then rebinds the row so it shows its progress bar.
             message.setDownloadStatus(1);
-            MessengerApplication.getInstance().getDataManager().getParticipantDao()
+            MessengerApplication.getInstance().getDataManager().getMessageTable()
                     .updateContent(message.messageId, message.loungeId, message.getJson().toString());
             delegate.adapter.fragment.showEmptyOrContent().refreshMessage(message.messageId);
 

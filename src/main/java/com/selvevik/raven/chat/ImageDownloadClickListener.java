@@ -37,7 +37,7 @@ class ImageDownloadClickListener implements View.OnClickListener {
             message.setDownloadStatus(1);
             MessengerApplication.getInstance()
                     .getDataManager()
-                    .getParticipantDao()
+                    .getMessageTable()
                     .updateContent(message.messageId,
                             message.loungeId,
                             message.getJson().toString());

@@ -30,7 +30,7 @@ class VideoUploadCallback implements ConvertCallback {
             // Store the original video path
             message.setPath(uri);
             MessengerApplication.getInstance().getDataManager()
-                    .getParticipantDao().updateContent(message.getMessageId(),
+                    .getMessageTable().updateContent(message.getMessageId(),
                     message.getLoungeId(), message.getJson().toString());
 
             ChatMessageList messageList = MessengerApplication.getInstance()

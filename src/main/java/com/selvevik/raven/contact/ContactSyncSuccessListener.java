@@ -54,7 +54,7 @@ class ContactSyncSuccessListener implements ResponseListener<JSONObject> {
                                 isNotSelf,
                                 userObject.optBoolean("isActive"));
                     } else {
-                        MessengerApplication.getInstance().getDataManager().getReadReceiptDao().insertNormalization(phone, null);
+                        MessengerApplication.getInstance().getDataManager().getPhoneNormalizationTable().insertNormalization(phone, null);
                     }
                 }
             }

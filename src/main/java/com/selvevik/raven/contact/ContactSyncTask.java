@@ -48,7 +48,7 @@ public abstract class ContactSyncTask extends AsyncTask<String, Integer, Void> {
 
             // Maps a phone number to an account id. An empty or null value marks a number already
             // known to have no account.
-            Map<String, String> contacts = MessengerApplication.getInstance().getDataManager().getReadReceiptDao().getAllNormalizations();
+            Map<String, String> contacts = MessengerApplication.getInstance().getDataManager().getPhoneNormalizationTable().getAllNormalizations();
             String myPhone = MessengerApplication.getInstance().getUserData().getUserId();
             // The user's own id is replaced by its mapped value when one exists, so it matches the
             // keys removed from both upload lists below.

@@ -198,7 +198,7 @@ public class ContactUtils {
         MessengerBroadcasts.sendContactInsert(MessengerApplication.getInstance(), id);
 
         if (!TextUtils.isEmpty(phone))
-            MessengerApplication.getInstance().getDataManager().getReadReceiptDao().insertNormalization(phone, id);
+            MessengerApplication.getInstance().getDataManager().getPhoneNormalizationTable().insertNormalization(phone, id);
 
 
         // The avatar is fetched asynchronously; an empty path leaves the stored photo untouched.

@@ -22,12 +22,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	/**
 	 * Static caches, shared by every helper instance and created lazily without locking.
 	 */
-	private static MessageTable participantDao;
+	private static MessageTable messageTable;
 	private static ContactsDao contactsDao;
-	private static ParticipantDao loungeDao;
-	private static GroupDao messageDao;
-	private static MessageStatusTable profileDao;
-	private static PhoneNormalizationTable readReceiptDao;
+	private static ParticipantDao participantDao;
+	private static GroupDao groupDao;
+	private static MessageStatusTable messageStatusTable;
+	private static PhoneNormalizationTable phoneNormalizationTable;
 	
 	/**
 	 * Synchronized so two threads cannot each build a helper. Only the application context is
@@ -66,21 +66,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Clears through the getters, so on the legacy helper the overridden stores are cleared, while
-	 * the profile and read receipt DAOs stay the base ones.
+	 * the message status and phone normalization tables stay the base ones.
 	 */
 	public void clearAllTables() {
-		getParticipantDao().deleteAll();
-		getProfileDao().deleteAll();
+		getMessageTable().deleteAll();
+		getMessageStatusTable().deleteAll();
 		getContactsDao().clear();
-		getLoungeDao().clearTable();
-		getMessageDao().clearTable();
-		getReadReceiptDao().deleteAll();
+		getParticipantDao().clearTable();
+		getGroupDao().clearTable();
+		getPhoneNormalizationTable().deleteAll();
 	}
 	
-	public MessageTable getParticipantDao() {
-		if(participantDao == null)
-			participantDao = new MessageTable(this);
-		return participantDao;
+	public MessageTable getMessageTable() {
+		if(messageTable == null)
+			messageTable = new MessageTable(this);
+		return messageTable;
 	}
 	
 	public ContactsDao getContactsDao() {
@@ -89,27 +89,27 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return contactsDao;
 	}
 
-	public ParticipantDao getLoungeDao() {
-		if(loungeDao == null)
-			loungeDao = new ParticipantDao(this);
-		return loungeDao;
+	public ParticipantDao getParticipantDao() {
+		if(participantDao == null)
+			participantDao = new ParticipantDao(this);
+		return participantDao;
 	}
 	
-	public GroupDao getMessageDao() {
-		if(messageDao == null)
-			messageDao = new GroupDao(this);
-		return messageDao;
+	public GroupDao getGroupDao() {
+		if(groupDao == null)
+			groupDao = new GroupDao(this);
+		return groupDao;
 	}
 	
-	public MessageStatusTable getProfileDao() {
-		if(profileDao == null)
-			profileDao = new MessageStatusTable(this);
-		return profileDao;
+	public MessageStatusTable getMessageStatusTable() {
+		if(messageStatusTable == null)
+			messageStatusTable = new MessageStatusTable(this);
+		return messageStatusTable;
 	}
 	
-	public PhoneNormalizationTable getReadReceiptDao() {
-		if(readReceiptDao == null)
-			readReceiptDao = new PhoneNormalizationTable(this);
-		return readReceiptDao;
+	public PhoneNormalizationTable getPhoneNormalizationTable() {
+		if(phoneNormalizationTable == null)
+			phoneNormalizationTable = new PhoneNormalizationTable(this);
+		return phoneNormalizationTable;
 	}
 }

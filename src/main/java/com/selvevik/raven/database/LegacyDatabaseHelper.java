@@ -13,7 +13,7 @@ import com.selvevik.raven.database.legacy.ParticipantStore;
 
 /**
  * Variant for devices below API 11: overrides four DAO getters with legacy stores, and keeps the
- * inherited onCreate tables and the base profile and read receipt DAOs.
+ * inherited onCreate tables and the base message status and phone normalization tables.
  */
 public class LegacyDatabaseHelper extends DatabaseHelper {
 	/**
@@ -21,9 +21,9 @@ public class LegacyDatabaseHelper extends DatabaseHelper {
 	 * on this helper.
 	 */
 	private static ContactStore legacyContactsDao;
-	private static ParticipantStore legacyLoungeDao;
-	private static GroupStore legacyMessageDao;
-	private static MessageStore legacyParticipantDao;
+	private static ParticipantStore legacyParticipantDao;
+	private static GroupStore legacyGroupDao;
+	private static MessageStore legacyMessageTable;
 	
 	
 	protected LegacyDatabaseHelper(Context context) {
@@ -31,10 +31,10 @@ public class LegacyDatabaseHelper extends DatabaseHelper {
 	}
 
 	@Override
-	public MessageTable getParticipantDao() {
-		if(legacyParticipantDao == null)
-			legacyParticipantDao = new MessageStore(this);
-		return legacyParticipantDao;
+	public MessageTable getMessageTable() {
+		if(legacyMessageTable == null)
+			legacyMessageTable = new MessageStore(this);
+		return legacyMessageTable;
 	}
 
 	@Override
@@ -45,16 +45,16 @@ public class LegacyDatabaseHelper extends DatabaseHelper {
 	}
 	
 	@Override
-	public GroupDao getMessageDao() {
-		if(legacyMessageDao == null)
-			legacyMessageDao = new GroupStore(this);
-		return legacyMessageDao;
+	public GroupDao getGroupDao() {
+		if(legacyGroupDao == null)
+			legacyGroupDao = new GroupStore(this);
+		return legacyGroupDao;
 	}
 
 	@Override
-	public ParticipantDao getLoungeDao() {
-		if(legacyLoungeDao == null)
-			legacyLoungeDao = new ParticipantStore(this);
-		return legacyLoungeDao;
+	public ParticipantDao getParticipantDao() {
+		if(legacyParticipantDao == null)
+			legacyParticipantDao = new ParticipantStore(this);
+		return legacyParticipantDao;
 	}
 }

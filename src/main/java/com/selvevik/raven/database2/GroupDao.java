@@ -223,7 +223,7 @@ public class GroupDao extends DatabaseTable
         // each must have a Groups row for getGroup to succeed.
         final List<String> loungeIds = MessengerApplication.getInstance()
                 .getDataManager()
-                .getLoungeDao()
+                .getParticipantDao()
                 .getSharedLoungeIds(contactId1, contactId2);
         final List<GroupSummary> out = new ArrayList<>();
         for (String loungeId : loungeIds)

@@ -33,7 +33,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
         // 3 then 5.
         int from = getNextPage();
         allGroups.clear();
-        allGroups.addAll(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries());
+        allGroups.addAll(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroupSummaries());
         // Under a search the filtered list is rebuilt from the reloaded groups.
         if (!query.equals("")) {
             filteredGroups.clear();
@@ -92,7 +92,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     public void removeGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getMessageDao().clearLastMessage(loungeId);
+                MessengerApplication.getInstance().getDataManager().getGroupDao().clearLastMessage(loungeId);
                 int shown = query.equals("") ? i : filteredGroups.indexOf(allGroups.get(i));
                 filteredGroups.remove(allGroups.get(i));
                 allGroups.remove(i);
@@ -110,7 +110,7 @@ public class GroupConversationDataSource extends BaseWarehouse<GroupChatItem> {
     public void hideGroup(String loungeId) {
         for (int i = 0; i < allGroups.size(); i++) {
             if (allGroups.get(i).loungeId.equals(loungeId)) {
-                MessengerApplication.getInstance().getDataManager().getMessageDao().clearLastMessageEmpty(loungeId);
+                MessengerApplication.getInstance().getDataManager().getGroupDao().clearLastMessageEmpty(loungeId);
                 refresh();
                 break;
             }

@@ -30,7 +30,7 @@ public class GroupHelper {
                 .getUserId();
 
         // Old members are deleted first, so anyone missing from the body disappears locally.
-        MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipantsOfLounge(loungeId);
+        MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipantsOfLounge(loungeId);
 
         boolean selfJoined = true;
 
@@ -94,7 +94,7 @@ public class GroupHelper {
         final MessengerApplication context = MessengerApplication.getInstance();
 
         boolean deleted = context.getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .clearUnreadCount(loungeId);
         if (deleted) {
             MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
@@ -117,7 +117,7 @@ public class GroupHelper {
                                 String inviterId,
                                 String creatorId,
                                 long createdAt, int memberCount) {
-        MessengerApplication.getInstance().getDataManager().getMessageDao()
+        MessengerApplication.getInstance().getDataManager().getGroupDao()
                 .insertGroup(loungeId, name, null, inviterId, creatorId, createdAt, memberCount);
         //download group photo
         if (!TextUtils.isEmpty(avatarUrl)) downloadGroupPhoto(loungeId, avatarUrl);
@@ -164,7 +164,7 @@ public class GroupHelper {
         }
 
         //save group member
-        databaseHelper.getLoungeDao().insertParticipant(group);
+        databaseHelper.getParticipantDao().insertParticipant(group);
 
         // Role -1 also broadcasts an invite, so syncGroup sends one for every invitee; other roles
         // broadcast nothing.
@@ -182,7 +182,7 @@ public class GroupHelper {
         MessengerApplication context = MessengerApplication.getInstance();
 
         boolean success = context.getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .clearUnreadForMessage(loungeId, memberId);
 
         if (success) MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
@@ -195,7 +195,7 @@ public class GroupHelper {
     public static void updateMemberRole(String loungeId, int newRole) {
         MessengerApplication context = MessengerApplication.getInstance();
         context.getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .updateJoinStatus(loungeId, newRole);
         MessengerBroadcasts.sendGroupJoin(context, loungeId, newRole);
     }
@@ -203,7 +203,7 @@ public class GroupHelper {
     public static void updateGroupPhotoPath(String loungeId, String photoPath) {
         MessengerApplication context = MessengerApplication.getInstance();
         context.getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .updateTitle(loungeId, photoPath);
 
         MessengerBroadcasts.sendGroupSubject(context, loungeId, photoPath);

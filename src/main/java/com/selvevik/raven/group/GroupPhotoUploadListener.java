@@ -30,7 +30,7 @@ final class GroupPhotoUploadListener implements TransferListener {
         Fresco.getImagePipeline().evictFromCache(localUri);
 
         MessengerApplication.getInstance().getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .updateProfilePhoto(groupId, localUri.getPath());
 
         // The stored path and the group manager are refreshed before the broadcast goes out.

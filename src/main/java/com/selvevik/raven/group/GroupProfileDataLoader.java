@@ -65,8 +65,8 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         // by GroupUpdateReceiver are replaced by database values.
         groupInfo = new GroupProfile();
         // groupRecord is used below without a null check, so the lounge must already be stored.
-        GroupSummary groupRecord = MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId);
-        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipantContacts(loungeId);
+        GroupSummary groupRecord = MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(loungeId);
+        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getParticipantDao().getParticipantContacts(loungeId);
 
         //set group info
         if (!TextUtils.isEmpty(groupRecord.avatarUrl)) {
@@ -135,7 +135,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
      */
     private ImageItemCollection buildGroupPhotos() {
         List<Message> groupPhotos = MessengerApplication.getInstance().getDataManager()
-                .getParticipantDao().getTypedMessages(loungeId);
+                .getMessageTable().getTypedMessages(loungeId);
 
         //init photo list
         ImageItemCollection photoList = new ImageItemCollection();
@@ -195,7 +195,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         // This runs only if the local copy was written.
         if (cacheUri != null) {
             //save new photo path
-            MessengerApplication.getInstance().getDataManager().getMessageDao()
+            MessengerApplication.getInstance().getDataManager().getGroupDao()
                     .updateProfilePhoto(loungeId, cacheUri.getPath());
 
             // Evicting keeps the pipeline from showing an older image cached under the same Uri.

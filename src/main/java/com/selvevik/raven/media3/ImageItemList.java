@@ -40,7 +40,7 @@ public class ImageItemList extends BaseWarehouse {
         // after counts.
         int oldCount = getNextPage();
         items.clear();
-        for (Message msg : MessengerApplication.getInstance().getDataManager().getParticipantDao().getTypedMessages(loungeId)){
+        for (Message msg : MessengerApplication.getInstance().getDataManager().getMessageTable().getTypedMessages(loungeId)){
             // getTypedMessages reads only types 1 and 4, both ImageMessages, so the cast holds.
             tempImage = (ImageMessage) msg;
             // Messages whose path isHttpUri are left out.

@@ -43,9 +43,9 @@ public class MessageDetailData extends BaseWarehouse {
     @Override
     protected void setLoading(boolean force) {
         message = MessengerApplication.getInstance().getDataManager()
-                .getParticipantDao().getMessage(loungeId, messageId);
+                .getMessageTable().getMessage(loungeId, messageId);
         List<LoungeRecord> loungeRecords = MessengerApplication.getInstance().getDataManager()
-                .getProfileDao().getMessageStatuses(messageId, loungeId);
+                .getMessageStatusTable().getMessageStatuses(messageId, loungeId);
         // Only the first record is used. An empty result keeps the earlier times, 0 at first.
         if (!loungeRecords.isEmpty()) {
             // updatedTime is the read time and createdTime the delivered time.

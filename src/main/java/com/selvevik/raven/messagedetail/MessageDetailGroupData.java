@@ -52,9 +52,9 @@ public class MessageDetailGroupData extends BaseWarehouse {
     @Override
     protected void setLoading(boolean force) {
         DatabaseHelper dataManager = MessengerApplication.getInstance().getDataManager();
-        message = dataManager.getParticipantDao().getMessage(loungeId, messageId);
+        message = dataManager.getMessageTable().getMessage(loungeId, messageId);
         details.clear();
-        details.addAll(dataManager.getProfileDao().getContactStatuses(messageId, loungeId));
+        details.addAll(dataManager.getMessageStatusTable().getContactStatuses(messageId, loungeId));
         notifyCompleted();
         notifyReset();
     }

@@ -114,7 +114,7 @@ public class NotificationHelper {
             // push can come before the group is stored, and then shows no avatar.
             String avatarUrl = null;
             try {
-                avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
+                avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -162,7 +162,7 @@ public class NotificationHelper {
             contactAlias = ContactUtils.getDisplayName(contact);
 
             //To know if the message is sent from a group, we try to fetch the lounge
-            groupName = application.getDataManager().getMessageDao().getGroup(message.loungeId).groupName;
+            groupName = application.getDataManager().getGroupDao().getGroup(message.loungeId).groupName;
         } catch (Exception e) {
             groupName = null;
         }
@@ -175,7 +175,7 @@ public class NotificationHelper {
             contactAlias = message.senderId;
         }
 
-        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(message.getLoungeId()).avatarUrl:(contact != null ? contact.profilePhoto : null);
+        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(message.getLoungeId()).avatarUrl:(contact != null ? contact.profilePhoto : null);
 
         //build message text with type and message string
         CharSequence messageText = buildMessageText(context, message, contactAlias, isGroup);
@@ -295,7 +295,7 @@ public class NotificationHelper {
         //For socket messages, show the unread count when more than one message is pending
         if (fromSocket) {
             if (isGroup) {
-                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getMessageDao().getUnreadCount(loungeId);
+                final int pendingUnreadMessages = MessengerApplication.getInstance().getDataManager().getGroupDao().getUnreadCount(loungeId);
                 // A count of 1 keeps the message text. From 2 up, the body becomes the "new
                 // messages" string, e.g. 3 unread passes 3 into it.
                 if (pendingUnreadMessages > 1) {

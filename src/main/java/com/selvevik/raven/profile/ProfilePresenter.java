@@ -86,7 +86,7 @@ public class ProfilePresenter implements UploadCallback {
             return null;
         }
         ImageItemCollection media = new ImageItemCollection();
-        for (Message message : data.getParticipantDao().getTypedMessages(contact.loungeId)) {
+        for (Message message : data.getMessageTable().getTypedMessages(contact.loungeId)) {
             ImageMessage image = (ImageMessage) message;
             if (image.getPath() != null && !AppInfoUtils.isHttpUri(image.getPath())) {
                 // Videos (type 4) show their thumbnail, images themselves.
@@ -100,10 +100,10 @@ public class ProfilePresenter implements UploadCallback {
     private List<ProfileDetails> buildGroupsInCommon(DatabaseHelper data) {
         String me = MessengerApplication.getInstance().getUserData().getUserId();
         List<ProfileDetails> groups = new ArrayList<>();
-        for (GroupSummary group : data.getMessageDao().getGroupsForContacts(me, contactId)) {
+        for (GroupSummary group : data.getGroupDao().getGroupsForContacts(me, contactId)) {
             ProfileDetails details = new ProfileDetails();
             details.setName(group.groupName);
-            details.setMemberNames(data.getLoungeDao().getParticipantContacts(group.groupId));
+            details.setMemberNames(data.getParticipantDao().getParticipantContacts(group.groupId));
             details.setDescription(details.getMemberNames());
             groups.add(details);
         }

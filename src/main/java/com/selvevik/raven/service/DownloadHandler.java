@@ -62,7 +62,7 @@ final class DownloadHandler extends Handler implements TransferListener {
         intent.putExtra("messageId", request.messageId);
 
         // The stored message must be an ImageMessage, or this cast throws.
-        ImageMessage message = (ImageMessage) DatabaseHelper.getInstance(service).getParticipantDao().getMessage(request.loungeId, request.messageId);
+        ImageMessage message = (ImageMessage) DatabaseHelper.getInstance(service).getMessageTable().getMessage(request.loungeId, request.messageId);
 
         if (path == null) {
             message.setDownloadStatus(0);
@@ -83,7 +83,7 @@ final class DownloadHandler extends Handler implements TransferListener {
 
         }
 
-        MessengerApplication.getInstance().getDataManager().getParticipantDao().updateContent(request.messageId, request.loungeId, message.getJson().toString());
+        MessengerApplication.getInstance().getDataManager().getMessageTable().updateContent(request.messageId, request.loungeId, message.getJson().toString());
 
         intent.setAction("com.selvevik.raven.service.DOWNLOAD");
         LocalBroadcastManager.getInstance(service).sendBroadcast(intent);

@@ -78,7 +78,7 @@ public class MessengerBMSServiceTest {
     public void lostConnectionFailsWhatWasPending() throws Exception {
         StubServer away = StubServer.start(0);
         connect(away, away.url().replace("http:", "ws:") + "bms");
-        MessageTable messages = MessengerApplication.getInstance().getDataManager().getParticipantDao();
+        MessageTable messages = MessengerApplication.getInstance().getDataManager().getMessageTable();
         JsonObject text = new JsonObject();
         text.addProperty("type", 0);
         text.addProperty("text", "hi");

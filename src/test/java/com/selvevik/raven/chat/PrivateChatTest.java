@@ -151,7 +151,7 @@ public class PrivateChatTest {
     }
 
     Message stored(String messageId) {
-        return app.getDataManager().getParticipantDao().getMessage(chat.loungeId, messageId);
+        return app.getDataManager().getMessageTable().getMessage(chat.loungeId, messageId);
     }
 
     /** The stored status and the tick of the bubble reach the given ones. */
@@ -209,7 +209,7 @@ public class PrivateChatTest {
             receipt(bob, id, 3);
             assertTick(text, id, 3, R.drawable.ic_done_all_received);
         }
-        assertEquals(2, app.getDataManager().getParticipantDao().getMessages(chat.loungeId, 10, 0).size());
+        assertEquals(2, app.getDataManager().getMessageTable().getMessages(chat.loungeId, 10, 0).size());
     }
 
     @Test
@@ -274,7 +274,7 @@ public class PrivateChatTest {
         choose(rowWith(list(chat), "delete me"), R.string.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> rowWith(list(chat), "delete me") == null));
-        assertTrue(app.getDataManager().getParticipantDao().getMessages(chat.loungeId, 10, 0).isEmpty());
+        assertTrue(app.getDataManager().getMessageTable().getMessages(chat.loungeId, 10, 0).isEmpty());
     }
 
     @Test
@@ -282,7 +282,7 @@ public class PrivateChatTest {
         // Carol wrote earlier, so she is in the conversations list
         String carolLounge = carol.post("chat/withUser", "withId", me.userId).get("loungeId").getAsString();
         carol.transmit(carolLounge, "c-1", text("hello from carol"), true);
-        assertTrue(TestBackend.waitFor(() -> !app.getDataManager().getParticipantDao().getMessages(carolLounge, 10, 0).isEmpty()));
+        assertTrue(TestBackend.waitFor(() -> !app.getDataManager().getMessageTable().getMessages(carolLounge, 10, 0).isEmpty()));
 
         openChatWith("Bob");
         send("pass it on");
@@ -322,7 +322,7 @@ public class PrivateChatTest {
         openChatWith("Bob");
         bms.destroy();
         type("while away");
-        String id = app.getDataManager().getParticipantDao().getMessages(chat.loungeId, 10, 0).get(0).getMessageId();
+        String id = app.getDataManager().getMessageTable().getMessages(chat.loungeId, 10, 0).get(0).getMessageId();
         assertTick("while away", id, 4, R.drawable.ic_not_send);
         // a resend while the server is still away fails again
         choose(rowWith(list(chat), "while away"), R.string.resend);
@@ -349,14 +349,14 @@ public class PrivateChatTest {
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
                 shadowOf(chat).getNextStartedActivity()).setup().get();
         ViewGroup times = detail.findViewById(R.id.message_status);
-        long delivered = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).createdTime;
+        long delivered = app.getDataManager().getMessageStatusTable().getMessageStatuses(id, chat.loungeId).get(0).createdTime;
         assertTrue(TestBackend.waitFor(() -> ChatUtils.formatTime(delivered).equals(((TextView) times.getChildAt(3)).getText().toString())));
         assertEquals(app.getString(R.string.message_status_null), ((TextView) times.getChildAt(1)).getText().toString());
 
         receipt(bob, id, 3);
         assertTrue(TestBackend.waitFor(() -> !app.getString(R.string.message_status_null)
                 .equals(((TextView) times.getChildAt(1)).getText().toString())));
-        long read = app.getDataManager().getProfileDao().getMessageStatuses(id, chat.loungeId).get(0).updatedTime;
+        long read = app.getDataManager().getMessageStatusTable().getMessageStatuses(id, chat.loungeId).get(0).updatedTime;
         assertEquals(ChatUtils.formatTime(read), ((TextView) times.getChildAt(1)).getText().toString());
     }
 
@@ -370,6 +370,6 @@ public class PrivateChatTest {
         shadowOf(chat).clickMenuItem(R.id.action_clear);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.waitFor(() -> list(chat).getChildCount() == 0));
-        assertTrue(app.getDataManager().getParticipantDao().getMessages(chat.loungeId, 10, 0).isEmpty());
+        assertTrue(app.getDataManager().getMessageTable().getMessages(chat.loungeId, 10, 0).isEmpty());
     }
 }

@@ -253,7 +253,7 @@ public class GroupJobsTest {
         // the group's row under the server's id, with the user as a joined member
         String[] id = new String[1];
         assertTrue(TestBackend.waitFor(() -> {
-            for (GroupChatItem item : MessengerApplication.getInstance().getDataManager().getMessageDao().getGroupSummaries()) {
+            for (GroupChatItem item : MessengerApplication.getInstance().getDataManager().getGroupDao().getGroupSummaries()) {
                 if (subject.equals(item.groupName) && item.joinStatus == 0) {
                     id[0] = item.loungeId;
                 }
@@ -277,7 +277,7 @@ public class GroupJobsTest {
                 .get("groupPhotoUrl").getAsString().isEmpty()));
 
         // the picked photo is the group's local photo
-        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(id).avatarUrl).isFile());
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).avatarUrl).isFile());
 
         GroupChatActivity chat = openChat("Trip");
         assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
@@ -297,7 +297,7 @@ public class GroupJobsTest {
             }
         });
         String id = createGroup("Album", "Bob");
-        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(id).avatarUrl).isFile());
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).avatarUrl).isFile());
         assertTrue(TestBackend.waitFor(() -> !bob.post("chat/loungeInfo", "loungeId", id).getAsJsonObject("info")
                 .get("groupPhotoUrl").getAsString().isEmpty()));
     }

@@ -38,15 +38,15 @@ public class MessageDetailActivityTest {
             GroupRecord record = new GroupRecord();
             record.photoUrl = "group-1";
             record.name = member;
-            db.getLoungeDao().insertParticipant(record);
+            db.getParticipantDao().insertParticipant(record);
             db.getContactsDao().insertOrReplace(member, null, "+1" + member, member, member, "", 0, true, true);
         }
         TextMessage message = MessageFactory.createTextMessage("hello all", "group-1");
         Message.prefixMessageId(message, true);
-        db.getParticipantDao().insertMessage(message);
-        db.getProfileDao().insertMissingStatuses("group-1", message.getMessageId(), "u1");
+        db.getMessageTable().insertMessage(message);
+        db.getMessageStatusTable().insertMissingStatuses("group-1", message.getMessageId(), "u1");
         long delivered = 1700000000000L * 1000000L;
-        db.getProfileDao().updateReceivedTime(message.getMessageId(), "group-1", "u2", delivered);
+        db.getMessageStatusTable().updateReceivedTime(message.getMessageId(), "group-1", "u2", delivered);
 
         Intent started = new Intent(app, MessageDetailGroupActivity.class)
                 .putExtra("loungeId", "group-1").putExtra("messageId", message.getMessageId());

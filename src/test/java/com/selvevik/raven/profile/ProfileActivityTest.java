@@ -255,7 +255,7 @@ public class ProfileActivityTest {
             // other services
         }
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
-        assertTrue(TestBackend.waitFor(() -> ((ImageMessage) app.getDataManager().getParticipantDao().getMessage(lounge, "b-1")).getDownloadStatus() == 2));
+        assertTrue(TestBackend.waitFor(() -> ((ImageMessage) app.getDataManager().getMessageTable().getMessage(lounge, "b-1")).getDownloadStatus() == 2));
 
         // the chat header opens the profile
         chat.findViewById(R.id.tb_chat).performClick();

@@ -351,7 +351,7 @@ public class MediaMessagesTest {
             Thread.sleep(10);
         }
         for (String id : ids) {
-            assertEquals(2, ((ImageMessage) app.getDataManager().getParticipantDao().getMessage(loungeId, id)).getDownloadStatus());
+            assertEquals(2, ((ImageMessage) app.getDataManager().getMessageTable().getMessage(loungeId, id)).getDownloadStatus());
         }
     }
 

@@ -179,7 +179,7 @@ public class MainScreenTest {
         bob.post("group/create", "title", "Cooks", "contacts", "[\"" + me.userId + "\"]");
         // this user joins the first (from another device) and Bob writes there
         me.post("group/accept", "loungeId", hikers);
-        assertTrue(TestBackend.waitFor(() -> MessengerApplication.getInstance().getDataManager().getMessageDao()
+        assertTrue(TestBackend.waitFor(() -> MessengerApplication.getInstance().getDataManager().getGroupDao()
                 .getGroupSummaries().size() == 2));
         bob.transmit(hikers, "h-1", message("summit at noon"), true);
 

@@ -98,13 +98,13 @@ public class ContactUtils {
     }
 
     /**
-     * Compares memberName with the user's id, and prefers phone when it is non-empty.
+     * Compares contactId with the user's id, and prefers alias when it is non-empty.
      */
     public static String getGroupMemberName(GroupMemberInfo groupMemberInfo) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.memberName)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
-            return TextUtils.isEmpty(groupMemberInfo.phone) ? groupMemberInfo.memberName : groupMemberInfo.phone;
+            return TextUtils.isEmpty(groupMemberInfo.alias) ? groupMemberInfo.contactId : groupMemberInfo.alias;
         }
     }
 
@@ -135,13 +135,13 @@ public class ContactUtils {
     }
 
     /**
-     * When phone is empty, avatarUrl is returned as the name.
+     * When alias is empty, the name is returned.
      */
     public static String getGroupMemberFallbackName(GroupMemberInfo groupMemberInfo) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.memberName)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
-            return TextUtils.isEmpty(groupMemberInfo.phone) ? groupMemberInfo.avatarUrl : groupMemberInfo.phone;
+            return TextUtils.isEmpty(groupMemberInfo.alias) ? groupMemberInfo.name : groupMemberInfo.alias;
         }
     }
 
@@ -269,7 +269,7 @@ public class ContactUtils {
     }
 
     public static Drawable createGroupMemberAvatar(GroupMemberInfo groupMember) {
-        return createAvatarFromText(getGroupMemberFallbackName(groupMember), groupMember.memberName);
+        return createAvatarFromText(getGroupMemberFallbackName(groupMember), groupMember.contactId);
     }
 
     public static Drawable createProfileDetailsAvatar(ProfileDetails profileDetails) {

@@ -130,14 +130,14 @@ public class ParticipantDao extends DatabaseTable
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
             GroupMemberInfo contact = new GroupMemberInfo();
-            contact.memberName = cursor.getString(cursor.getColumnIndex("contact_id"));
-            contact.avatarUrl = cursor.getString(cursor.getColumnIndex("name"));
-            contact.phone = cursor.getString(cursor.getColumnIndex("alias"));
+            contact.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
+            contact.name = cursor.getString(cursor.getColumnIndex("name"));
+            contact.alias = cursor.getString(cursor.getColumnIndex("alias"));
             contact.status = cursor.getString(cursor.getColumnIndex("status"));
             // Any nonzero value maps to true. A null column reads as 0, so it maps to false.
-            contact.admin = (cursor.getInt(cursor.getColumnIndex("in_contact_list")) == 0) ? false: true;
-            contact.joinOrder = cursor.getInt(cursor.getColumnIndex("role"));
-            contact.role = cursor.getString(cursor.getColumnIndex("profile_photo"));
+            contact.inContactList = (cursor.getInt(cursor.getColumnIndex("in_contact_list")) == 0) ? false: true;
+            contact.role = cursor.getInt(cursor.getColumnIndex("role"));
+            contact.profilePhoto = cursor.getString(cursor.getColumnIndex("profile_photo"));
             out.add(contact);
         }
 

@@ -104,10 +104,10 @@ public class ItemGroupProfileParticipantBinding extends ViewDataBinding {
                 // A null group leaves statusCode 0 and name null, so the label is hidden and the
                 // name shows the empty_string resource.
                 if (group != null) {
-                    // read group.joinOrder
-                    groupStatusCode = group.joinOrder;
-                    // read group.avatarUrl
-                    groupName = group.avatarUrl;
+                    // read group.role
+                    groupStatusCode = group.role;
+                    // read group.name
+                    groupName = group.name;
                 }
                 // read ContactUtils.getDetails(group)
                 groupDetails = ContactUtils.getDetails(group);

@@ -83,10 +83,10 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
 
         String me = MessengerApplication.getInstance().getUserData().getUserId();
 
-        // Members are matched on memberName against the user id, and the first match wins.
+        // Members are matched on contactId against the user id, and the first match wins.
         for (GroupMemberInfo groupMemberItem : memberItems) {
-            if (groupMemberItem.memberName.equals(me)) {
-                groupInfo.setJoinOrder(groupMemberItem.joinOrder);
+            if (groupMemberItem.contactId.equals(me)) {
+                groupInfo.setJoinOrder(groupMemberItem.role);
                 break;
             }
         }

@@ -98,9 +98,9 @@ class GroupUpdateReceiver extends BroadcastReceiver {
             case "com.selvevik.raven.CONTACT_UPDATE":
                 String contactId = intent.getStringExtra("contactId");
                 for (GroupMemberInfo member : profile.groupInfo.getMembers()) {
-                    if (member.memberName.equals(contactId)) {
+                    if (member.contactId.equals(contactId)) {
                         if (intent.hasExtra("photoPath")) {
-                            member.role = intent.getStringExtra("photoPath");
+                            member.profilePhoto = intent.getStringExtra("photoPath");
                             profile.notifyContactPhotoChanged(contactId);
                         }
                         if (intent.hasExtra("status")) {

@@ -24,13 +24,13 @@ class MemberMenuCallback extends MemberActionCallback {
     @Override
     void onMessage(GroupMemberInfo member) {
         super.onMessage(member);
-        PrivateChatActivity.start(owner.activity, member.memberName);
+        PrivateChatActivity.start(owner.activity, member.contactId);
     }
 
     @Override
     void onViewProfile(GroupMemberInfo member) {
         super.onViewProfile(member);
-        ProfileActivity.start(owner.activity, member.memberName);
+        ProfileActivity.start(owner.activity, member.contactId);
     }
 
     @Override
@@ -39,8 +39,8 @@ class MemberMenuCallback extends MemberActionCallback {
         owner.activity.showProgressDialog(R.string.making_group_admin);
         // Set before the role request is sent, so it already names this member when the request
         // goes out.
-        owner.activity.pendingAdminId = member.memberName;
-        MessengerApplication.getInstance().getBmsClient().changeMemberRole(owner.activity.groupId, member.memberName, 1);
+        owner.activity.pendingAdminId = member.contactId;
+        MessengerApplication.getInstance().getBmsClient().changeMemberRole(owner.activity.groupId, member.contactId, 1);
     }
 
     @Override
@@ -54,7 +54,7 @@ class MemberMenuCallback extends MemberActionCallback {
     @Override
     public void onAddToContact(GroupMemberInfo member) {
         super.onAddToContact(member);
-        // Passes the member's avatarUrl and memberName on to the phone-contacts helper.
-        ContactUtils.addToPhoneContacts(owner.activity, member.avatarUrl, member.memberName);
+        // Passes the member's name and contactId on to the phone-contacts helper.
+        ContactUtils.addToPhoneContacts(owner.activity, member.name, member.contactId);
     }
 }

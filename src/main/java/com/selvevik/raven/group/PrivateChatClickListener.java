@@ -16,8 +16,8 @@ class PrivateChatClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Private chats are keyed by memberName, the same value that MemberMenuCallback.onMessage
+        // Private chats are keyed by contactId, the same value that MemberMenuCallback.onMessage
         // uses.
-        PrivateChatActivity.start(activity, member.memberName);
+        PrivateChatActivity.start(activity, member.contactId);
     }
 }

@@ -21,6 +21,6 @@ class RemoveMemberConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        MessengerApplication.getInstance().getBmsClient().kickMember(owner.owner.activity.groupId, member.memberName);
+        MessengerApplication.getInstance().getBmsClient().kickMember(owner.owner.activity.groupId, member.contactId);
     }
 }

@@ -1,22 +1,22 @@
 package com.selvevik.raven.model.group;
 
 /**
- * Plain member data holder; admin and role are stored independently.
+ * Plain member data holder; a participant row with its contact's columns.
  */
 public class GroupMemberInfo {
 
-    public String memberName;
+    public String contactId;
 
     public String status;
 
-    public boolean admin;
+    public boolean inContactList;
 
-    public String avatarUrl;
+    public String name;
 
-    public String role;
+    public String profilePhoto;
 
-    public int joinOrder;
+    public int role;
 
-    public String phone;
+    public String alias;
 
 }

@@ -11,7 +11,7 @@ import com.selvevik.raven.group.GroupHelper;
 import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.StreamUtils;
 import com.selvevik.raven.model.group.GroupCreationModel;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,16 +57,16 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.
             for (final String name : model.getMemberNames()) {
-                final GroupRecord record = new GroupRecord();
-                record.name = name;
-                record.photoUrl = loungeId;
-                record.count = -1;
+                final Participant record = new Participant();
+                record.contactId = name;
+                record.loungeId = loungeId;
+                record.role = -1;
                 dbHelper.getParticipantDao().insertParticipant(record);
             }
-            final GroupRecord record = new GroupRecord();
-            record.name = MessengerApplication.getInstance().getUserData().getUserId();
-            record.photoUrl = loungeId;
-            record.count = 1;
+            final Participant record = new Participant();
+            record.contactId = MessengerApplication.getInstance().getUserData().getUserId();
+            record.loungeId = loungeId;
+            record.role = 1;
             dbHelper.getParticipantDao().insertParticipant(record);
 
             if (photo != null) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 
 import com.selvevik.raven.model.group.GroupMemberInfo;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ParticipantDao extends DatabaseTable
             ")");
     }
 
-    public boolean insertParticipant(GroupRecord participant)
+    public boolean insertParticipant(Participant participant)
     {
         final SQLiteDatabase db = helper.getWritableDatabase();
         // INSERT OR REPLACE overwrites an existing (lounge, contact) row. Every column is listed,
@@ -64,11 +64,11 @@ public class ParticipantDao extends DatabaseTable
         if (insertStatement == null)
             insertStatement = db.compileStatement("INSERT OR REPLACE INTO Participants(lounge_id, contact_id, role, joined_time, left_time) VALUES (?, ?, ?, ?, ?)");
 
-        insertStatement.bindString(1, participant.photoUrl);
-        insertStatement.bindString(2, participant.name);
-        insertStatement.bindLong(3, participant.count);
-        insertStatement.bindLong(4, participant.createdAt);
-        insertStatement.bindLong(5, participant.updatedAt);
+        insertStatement.bindString(1, participant.loungeId);
+        insertStatement.bindString(2, participant.contactId);
+        insertStatement.bindLong(3, participant.role);
+        insertStatement.bindLong(4, participant.joinedTime);
+        insertStatement.bindLong(5, participant.leftTime);
 
         long result = insertStatement.executeInsert();
 
@@ -91,14 +91,14 @@ public class ParticipantDao extends DatabaseTable
         return (rows == 0) ? false: true;
     }
 
-    public List<GroupRecord> getParticipants(String loungeId)
+    public List<Participant> getParticipants(String loungeId)
     {
-        List<GroupRecord> out = new ArrayList<GroupRecord>();
+        List<Participant> out = new ArrayList<Participant>();
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("Participants", null, "lounge_id = ?", new String[] {loungeId}, null, null, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            GroupRecord participant = readParticipant(cursor);
+            Participant participant = readParticipant(cursor);
             out.add(participant);
         }
         cursor.close();
@@ -178,14 +178,14 @@ public class ParticipantDao extends DatabaseTable
     /**
      * Reads the row the cursor is positioned on, so the cursor must be on a valid row.
      */
-    private GroupRecord readParticipant(Cursor cursor)
+    private Participant readParticipant(Cursor cursor)
     {
-        GroupRecord participant = new GroupRecord();
-        participant.photoUrl = cursor.getString(cursor.getColumnIndex("lounge_id"));
-        participant.name = cursor.getString(cursor.getColumnIndex("contact_id"));
-        participant.count = cursor.getInt(cursor.getColumnIndex("role"));
-        participant.createdAt = cursor.getLong(cursor.getColumnIndex("joined_time"));
-        participant.updatedAt = cursor.getLong(cursor.getColumnIndex("left_time"));
+        Participant participant = new Participant();
+        participant.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
+        participant.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
+        participant.role = cursor.getInt(cursor.getColumnIndex("role"));
+        participant.joinedTime = cursor.getLong(cursor.getColumnIndex("joined_time"));
+        participant.leftTime = cursor.getLong(cursor.getColumnIndex("left_time"));
 
         return participant;
     }

@@ -7,7 +7,7 @@ import com.selvevik.raven.broadcast.MessengerBroadcasts;
 import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.database.FileUtils;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,11 +144,11 @@ public class GroupHelper {
         //save group member infos
         DatabaseHelper databaseHelper = MessengerApplication.getInstance().getDataManager();
 
-        GroupRecord group = new GroupRecord();
-        group.photoUrl = loungeId;
-        group.name = userId;
-        group.createdAt = joinedDate;
-        group.count = role;
+        Participant participant = new Participant();
+        participant.loungeId = loungeId;
+        participant.contactId = userId;
+        participant.joinedTime = joinedDate;
+        participant.role = role;
 
         //if contact id does not exists
         if (databaseHelper.getContactsDao().getContact(userId) == null) {
@@ -164,7 +164,7 @@ public class GroupHelper {
         }
 
         //save group member
-        databaseHelper.getParticipantDao().insertParticipant(group);
+        databaseHelper.getParticipantDao().insertParticipant(participant);
 
         // Role -1 also broadcasts an invite, so syncGroup sends one for every invitee; other roles
         // broadcast nothing.

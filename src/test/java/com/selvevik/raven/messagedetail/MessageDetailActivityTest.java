@@ -15,7 +15,7 @@ import com.selvevik.raven.broadcast.MessengerBroadcasts;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +35,9 @@ public class MessageDetailActivityTest {
         app.getUserData().setUserId("u1");
         DatabaseHelper db = app.getDataManager();
         for (String member : new String[] {"u1", "u2", "u3"}) {
-            GroupRecord record = new GroupRecord();
-            record.photoUrl = "group-1";
-            record.name = member;
+            Participant record = new Participant();
+            record.loungeId = "group-1";
+            record.contactId = member;
             db.getParticipantDao().insertParticipant(record);
             db.getContactsDao().insertOrReplace(member, null, "+1" + member, member, member, "", 0, true, true);
         }

@@ -25,7 +25,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
 
     /**
      * The set of delegates is fixed here. The header is shown only when groupEnabled is true and
-     * group.memberCount (own join status) is 1. When groupEnabled is false, group is never read.
+     * group.joinStatus is 1. When groupEnabled is false, group is never read.
      */
     public ChatAdapter(ChatFragment fragment, Warehouse w) {
         super(w);
@@ -41,7 +41,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
         addDelegate(new NotificationDelegate(this));
 
         // Pending group invitations are shown as a header above the messages
-        if (fragment.groupEnabled && fragment.group.memberCount == 1) {
+        if (fragment.groupEnabled && fragment.group.joinStatus == 1) {
             setHeaderVisible(true);
         }
     }

@@ -65,7 +65,7 @@ public class GroupChatActivity extends ChatActivity {
 
         // Only case 0 sets up the input bar and sends a pending forward. The other listed values
         // show the history read-only, and any value not listed leaves the bottom area as it was.
-        switch (group.memberCount) {
+        switch (group.joinStatus) {
             case -2:
                 showFragment(true);
                 showWarning(R.string.joining);
@@ -96,8 +96,8 @@ public class GroupChatActivity extends ChatActivity {
 
         // avatarUrl is read as a local file path. The click listener is attached only when a
         // picture exists.
-        if (group.avatarUrl != null) {
-            Uri uri = Uri.fromFile(new File(group.avatarUrl));
+        if (group.photo != null) {
+            Uri uri = Uri.fromFile(new File(group.photo));
             avatarView.setImageURI(uri);
             avatarView.setOnClickListener(new GroupImageClickListener(this, uri));
         }

@@ -238,17 +238,16 @@ public class GroupDao extends DatabaseTable
         GroupSummary group = new GroupSummary();
         group.groupId = cursor.getString(cursor.getColumnIndex("lounge_id"));
         group.groupName = cursor.getString(cursor.getColumnIndex("title"));
-        group.avatarUrl = cursor.getString(cursor.getColumnIndex("profile_photo"));
-        group.updatedAt = cursor.getLong(cursor.getColumnIndex("update_time"));
-        group.createdAt = cursor.getLong(cursor.getColumnIndex("delete_time"));
+        group.photo = cursor.getString(cursor.getColumnIndex("profile_photo"));
+        group.updateTime = cursor.getLong(cursor.getColumnIndex("update_time"));
+        group.deleteTime = cursor.getLong(cursor.getColumnIndex("delete_time"));
         group.inviterId = cursor.getString(cursor.getColumnIndex("invited_by"));
-        group.unreadCount = cursor.getInt(cursor.getColumnIndex("mute_time"));
+        group.muteTime = cursor.getInt(cursor.getColumnIndex("mute_time"));
         // Nonzero means true. A null column reads as 0, so unset notifications read as false.
-        group.muted = (cursor.getInt(cursor.getColumnIndex("show_notifications")) == 0) ? false: true;
-        // The own join status, read by the chat screens as memberCount.
-        group.memberCount = cursor.getInt(cursor.getColumnIndex("join_status"));
-        group.lastSenderName = cursor.getString(cursor.getColumnIndex("created_by"));
-        group.lastMessageTime = cursor.getLong(cursor.getColumnIndex("create_time"));
+        group.showNotifications = (cursor.getInt(cursor.getColumnIndex("show_notifications")) == 0) ? false: true;
+        group.joinStatus = cursor.getInt(cursor.getColumnIndex("join_status"));
+        group.createdBy = cursor.getString(cursor.getColumnIndex("created_by"));
+        group.createTime = cursor.getLong(cursor.getColumnIndex("create_time"));
 
         return group;
     }

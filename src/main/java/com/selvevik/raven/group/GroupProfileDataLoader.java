@@ -69,8 +69,8 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getParticipantDao().getParticipantContacts(loungeId);
 
         //set group info
-        if (!TextUtils.isEmpty(groupRecord.avatarUrl)) {
-            groupInfo.setPhotoUri(Uri.fromFile(new File(groupRecord.avatarUrl)));
+        if (!TextUtils.isEmpty(groupRecord.photo)) {
+            groupInfo.setPhotoUri(Uri.fromFile(new File(groupRecord.photo)));
         }
         groupInfo.setName(groupRecord.groupName);
         groupInfo.setGroupId(groupRecord.groupId);
@@ -79,7 +79,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         // -2 is kept when the current user is not found among the members.
         groupInfo.setJoinOrder(-2);
 
-        groupInfo.setMemberCount(groupRecord.memberCount);
+        groupInfo.setMemberCount(groupRecord.joinStatus);
 
         String me = MessengerApplication.getInstance().getUserData().getUserId();
 
@@ -91,8 +91,8 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
             }
         }
 
-        groupInfo.setCreatedAt(groupRecord.lastMessageTime);
-        groupInfo.setLastSenderName(groupRecord.lastSenderName);
+        groupInfo.setCreatedAt(groupRecord.createTime);
+        groupInfo.setLastSenderName(groupRecord.createdBy);
 
         setNextPage(-1);
 

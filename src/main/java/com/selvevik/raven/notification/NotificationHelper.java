@@ -114,7 +114,7 @@ public class NotificationHelper {
             // push can come before the group is stored, and then shows no avatar.
             String avatarUrl = null;
             try {
-                avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(loungeId).avatarUrl:contact.profilePhoto;
+                avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(loungeId).photo:contact.profilePhoto;
             } catch (Exception e) {
                 Crashlytics.logException(e);
             }
@@ -175,7 +175,7 @@ public class NotificationHelper {
             contactAlias = message.senderId;
         }
 
-        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(message.getLoungeId()).avatarUrl:(contact != null ? contact.profilePhoto : null);
+        String avatarUrl = isGroup?MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(message.getLoungeId()).photo:(contact != null ? contact.profilePhoto : null);
 
         //build message text with type and message string
         CharSequence messageText = buildMessageText(context, message, contactAlias, isGroup);

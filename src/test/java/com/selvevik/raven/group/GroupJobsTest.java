@@ -277,7 +277,7 @@ public class GroupJobsTest {
                 .get("groupPhotoUrl").getAsString().isEmpty()));
 
         // the picked photo is the group's local photo
-        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).avatarUrl).isFile());
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).photo).isFile());
 
         GroupChatActivity chat = openChat("Trip");
         assertEquals("Trip", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
@@ -297,7 +297,7 @@ public class GroupJobsTest {
             }
         });
         String id = createGroup("Album", "Bob");
-        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).avatarUrl).isFile());
+        assertTrue(new File(MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(id).photo).isFile());
         assertTrue(TestBackend.waitFor(() -> !bob.post("chat/loungeInfo", "loungeId", id).getAsJsonObject("info")
                 .get("groupPhotoUrl").getAsString().isEmpty()));
     }

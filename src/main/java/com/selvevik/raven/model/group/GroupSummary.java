@@ -6,13 +6,13 @@ package com.selvevik.raven.model.group;
 public class GroupSummary {
     public String groupId;
     public String groupName;
-    public String avatarUrl;
-    public int memberCount;
-    public int unreadCount;
-    public long createdAt;
-    public long updatedAt;
+    public String photo;
+    public int joinStatus;
+    public int muteTime;
+    public long deleteTime;
+    public long updateTime;
     public String inviterId;
-    public String lastSenderName;
-    public long lastMessageTime;
-    public boolean muted;
+    public String createdBy;
+    public long createTime;
+    public boolean showNotifications;
 }

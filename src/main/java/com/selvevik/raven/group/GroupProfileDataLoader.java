@@ -77,22 +77,22 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         groupInfo.setImages(buildGroupPhotos());
         groupInfo.setMembers(memberItems);
         // -2 is kept when the current user is not found among the members.
-        groupInfo.setJoinOrder(-2);
+        groupInfo.setRole(-2);
 
-        groupInfo.setMemberCount(groupRecord.joinStatus);
+        groupInfo.setJoinStatus(groupRecord.joinStatus);
 
         String me = MessengerApplication.getInstance().getUserData().getUserId();
 
         // Members are matched on contactId against the user id, and the first match wins.
         for (GroupMemberInfo groupMemberItem : memberItems) {
             if (groupMemberItem.contactId.equals(me)) {
-                groupInfo.setJoinOrder(groupMemberItem.role);
+                groupInfo.setRole(groupMemberItem.role);
                 break;
             }
         }
 
         groupInfo.setCreatedAt(groupRecord.createTime);
-        groupInfo.setLastSenderName(groupRecord.createdBy);
+        groupInfo.setCreatedBy(groupRecord.createdBy);
 
         setNextPage(-1);
 

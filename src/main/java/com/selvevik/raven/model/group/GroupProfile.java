@@ -7,8 +7,7 @@ import com.selvevik.raven.model.modelprofile.ImageItemCollection;
 import java.util.List;
 
 /**
- * Group details for the profile screen. memberCount is stored separately and is not derived from
- * members, so the two can differ.
+ * Group details for the profile screen.
  */
 public class GroupProfile {
 
@@ -16,7 +15,7 @@ public class GroupProfile {
 
     private String name;
 
-    private int memberCount;
+    private int joinStatus;
 
     private String location;
 
@@ -35,9 +34,9 @@ public class GroupProfile {
 
     private String groupId;
 
-    private int joinOrder;
+    private int role;
 
-    private String lastSenderName;
+    private String createdBy;
 
     /**
      * May be null until setMembers is called.
@@ -85,15 +84,12 @@ public class GroupProfile {
         this.name = name;
     }
 
-    public int getMemberCount() {
-        return memberCount;
+    public int getJoinStatus() {
+        return joinStatus;
     }
 
-    /**
-     * Not checked against members.size() or against negative values.
-     */
-    public void setMemberCount(int memberCount) {
-        this.memberCount = memberCount;
+    public void setJoinStatus(int joinStatus) {
+        this.joinStatus = joinStatus;
     }
 
     public String getLocation() {
@@ -131,20 +127,20 @@ public class GroupProfile {
     /**
      * The own role in the group, -2 when the user is not among the members.
      */
-    public int getJoinOrder() {
-        return joinOrder;
+    public int getRole() {
+        return role;
     }
 
-    public void setJoinOrder(int joinOrder) {
-        this.joinOrder = joinOrder;
+    public void setRole(int role) {
+        this.role = role;
     }
 
-    public String getLastSenderName() {
-        return lastSenderName;
+    public String getCreatedBy() {
+        return createdBy;
     }
 
-    public void setLastSenderName(String lastSenderName) {
-        this.lastSenderName = lastSenderName;
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
     }
 
 

@@ -23,7 +23,7 @@ class AcceptInvitationFailure implements ErrorListener {
     public void onError(final Throwable error) {
         // Uses role 1, the same value AcceptInvitationResponse sets when the server reports
         // failure, so both failure paths leave the same local state.
-        GroupHelper.updateMemberRole(loungeId, 1);
+        GroupHelper.updateJoinStatus(loungeId, 1);
         // The label ends with the code RequestBuilder extracts from the throwable.
         MessageAnalytics.sendEventWithLabel("GroupFail",
                 "GroupFail_AcceptInvitation",

@@ -27,7 +27,7 @@ class AcceptInvitationResponse implements ResponseListener<JSONObject> {
         // optBoolean returns false when "success" is missing or not a boolean, so a malformed
         // reply takes the failure path.
         if (!object.optBoolean("success")) {
-            GroupHelper.updateMemberRole(loungeId, 1);
+            GroupHelper.updateJoinStatus(loungeId, 1);
             // A reply with no "error" field is labeled "ErrorCode_AcceptInvitation_Unknown".
             MessageAnalytics.sendEventWithLabel("GroupFail",
                     "GroupFail_AcceptInvitation",

@@ -266,7 +266,7 @@ public class ChatReceiver extends ListReceiver<Message> {
         String tempLoungeId =  UUID.randomUUID().toString();
 
         DatabaseHelper dataManager  = MessengerApplication.getInstance().getDataManager();
-        GroupHelper.saveGroupMember(tempLoungeId,group.getGroupName(),null,null,
+        GroupHelper.saveGroup(tempLoungeId,group.getGroupName(),null,null,
                 MessengerApplication.getInstance().getUserData().getUserId(),
                 System.currentTimeMillis() * 1000000,-1);
             dataManager.getGroupDao().setLastMessageEmpty(tempLoungeId,
@@ -337,7 +337,7 @@ public class ChatReceiver extends ListReceiver<Message> {
     public void acceptGroupInvite(String loungeId){
         // The local role changes before the request is sent, so the UI reflects the choice without
         // waiting for the server.
-        GroupHelper.updateMemberRole(loungeId, -2);
+        GroupHelper.updateJoinStatus(loungeId, -2);
         Map<String, String> data = new HashMap<>();
         data.put("loungeId", loungeId);
         RequestBuilder.builderFor(this, "group/accept")
@@ -349,7 +349,7 @@ public class ChatReceiver extends ListReceiver<Message> {
 
     public void rejectGroupInvite(String loungeId){
         // As with accepting, the local role is set before the server answers.
-        GroupHelper.updateMemberRole(loungeId, 2);
+        GroupHelper.updateJoinStatus(loungeId, 2);
         Map<String, String> data = new HashMap<>();
         data.put("loungeId", loungeId);
         RequestBuilder.builderFor(MessengerApplication.getInstance(), "group/reject")

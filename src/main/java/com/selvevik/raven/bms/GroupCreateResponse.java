@@ -52,7 +52,7 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             dbHelper.getGroupDao().renameGroup(tempLoungeId, loungeId);
             // The server's create event (domain type 11) may come before this answer, while the
             // row is still under the temporary id; the creator is a member either way.
-            GroupHelper.updateMemberRole(loungeId, 0);
+            GroupHelper.updateJoinStatus(loungeId, 0);
             dbHelper.getGroupDao().updateProfilePhoto(loungeId, photo);
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.

@@ -113,7 +113,7 @@ public class MessageSender extends BMSConnectorBinder {
             dataManager.getGroupDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), 3);
         }
 
-        if(!ContactUtils.setContactFlag(m.getLoungeId(), m.getMessageId()))
-            GroupHelper.removeMember(m.getLoungeId(), m.getMessageId());
+        if(!ContactUtils.clearUnreadForMessage(m.getLoungeId(), m.getMessageId()))
+            GroupHelper.clearUnreadForMessage(m.getLoungeId(), m.getMessageId());
     }
 }

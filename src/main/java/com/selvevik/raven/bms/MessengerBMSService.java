@@ -260,7 +260,7 @@ public class MessengerBMSService extends BMSConnectorService {
         String loungeId = json.optString("loungeId");
 
         MessengerBroadcasts.sendGroupCreate(MessengerApplication.getInstance(), loungeId);
-        GroupHelper.updateMemberRole(loungeId, 0);
+        GroupHelper.updateJoinStatus(loungeId, 0);
         MessageAnalytics.sendEventWithValue("GroupSuccess"
                 , "GroupSuccess_GroupCreate"
                 , ""
@@ -312,7 +312,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, inviteeId);
 
 		if (inviteeId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-			GroupHelper.updateMemberRole(loungeId, 2);
+			GroupHelper.updateJoinStatus(loungeId, 2);
 			MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_RejectInvitation");
 		}
 	}
@@ -330,7 +330,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
 		String myUserId = MessengerApplication.getInstance().getUserData().getUserId();
 		if (contactId.equals(myUserId)) {
-			GroupHelper.updateMemberRole(loungeId, 4);
+			GroupHelper.updateJoinStatus(loungeId, 4);
 		} else {
 			MessengerBroadcasts.sendGroupKick(this, loungeId, contactId);
 		}
@@ -353,7 +353,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, senderId);
 		
 		if (senderId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-			GroupHelper.updateMemberRole(loungeId, 3);
+			GroupHelper.updateJoinStatus(loungeId, 3);
 
 			GroupLeaveNotification message = new GroupLeaveNotification();
             message.setSenderId("messenger");
@@ -377,7 +377,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		
 		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateRole(loungeId, userId, 0);
         if (userId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-            GroupHelper.updateMemberRole(loungeId, 0);
+            GroupHelper.updateJoinStatus(loungeId, 0);
             MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_AcceptInvitation");
         } else {
             MessengerBroadcasts.sendGroupRoleAssigned(MessengerApplication.getInstance(), loungeId, userId, 0);
@@ -584,7 +584,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
 		// Only fields present in the payload are applied.
 		if (json.has("title")) {
-			GroupHelper.updateGroupPhotoPath(loungeId, json.optString("title"));
+			GroupHelper.updateSubject(loungeId, json.optString("title"));
 		}
 		if (json.has("groupPhoto")) {
 			GroupHelper.downloadGroupPhoto(loungeId, json.optString("groupPhoto"));

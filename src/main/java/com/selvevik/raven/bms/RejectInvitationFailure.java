@@ -22,7 +22,7 @@ class RejectInvitationFailure implements ErrorListener {
     @Override
     public void onError(final Throwable error) {
         // Uses role 1, the same value as the other invitation failure paths.
-        GroupHelper.updateMemberRole(loungeId, 1);
+        GroupHelper.updateJoinStatus(loungeId, 1);
         MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_RejectInvitation",
                 "ErrorCode_RejectInvitation_" + RequestBuilder.describeError(error));
     }

@@ -25,7 +25,7 @@ class RejectInvitationResponse implements ResponseListener<JSONObject> {
         final JSONObject object = response.get();
         // A missing or non-boolean "success" reads as false, so such replies count as failures.
         if (!object.optBoolean("success")) {
-            GroupHelper.updateMemberRole(loungeId, 1);
+            GroupHelper.updateJoinStatus(loungeId, 1);
             // The label falls back to "ErrorCode_RejectInvitation_Unknown" when the reply has no
             // "error" field.
             MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_RejectInvitation",

@@ -302,9 +302,9 @@ public abstract class ChatActivity extends LifecycleActivity {
                     .commit();
         }
         if (isGroup) {
-            GroupHelper.removeGroup(loungeId);
+            GroupHelper.clearUnreadCount(loungeId);
         } else {
-            ContactUtils.removeContact(loungeId);
+            ContactUtils.clearUnreadCount(loungeId);
         }
 
         NotificationManagerCompat.from(this).cancel(loungeId.hashCode());

@@ -49,7 +49,7 @@ public class ChatAdapter extends DelegationAdapter<Message> {
     @Override
     protected void bindHeaderViewHolder(RecyclerView.ViewHolder vh, int vt) {
         super.bindHeaderViewHolder(vh, vt);
-        GroupHelper.removeMember(fragment.loungeId, "groupInvite");
+        GroupHelper.clearUnreadForMessage(fragment.loungeId, "groupInvite");
     }
 
     @Override

@@ -46,10 +46,10 @@ class NotificationDelegate implements AdapterDelegate<Message> {
         binding.executePendingBindings();
 
         // Runs on every bind: clears the chat's unread count while this message is its last one,
-        // in Contacts first, else in Groups through removeMember.
+        // in Contacts first, else in Groups through clearUnreadForMessage.
         if (!MessengerApplication.getInstance().getDataManager().getContactsDao()
                 .clearUnreadForMessage(adapter.fragment.loungeId, message.getMessageId())) {
-            GroupHelper.removeMember(adapter.fragment.loungeId, message.getMessageId());
+            GroupHelper.clearUnreadForMessage(adapter.fragment.loungeId, message.getMessageId());
         }
 
     }

@@ -186,14 +186,14 @@ public class ContactUtils {
      * phone-to-id mapping lets later syncs swap the number for the id.
      */
     public static void saveContact(String id, String loungeId, String name, String alias, String phone,
-                                   String status, long statusUpdateDate, String profilePicturePath, boolean isNotSelf, boolean isActive) {
+                                   String status, long statusUpdateDate, String profilePicturePath, boolean inContactList, boolean isActive) {
 
         if (TextUtils.isEmpty(id)) {
             throw new RuntimeException();
         }
 
         MessengerApplication.getInstance().getDataManager().getContactsDao()
-                .insertOrReplace(id, loungeId, phone, name, alias, status, statusUpdateDate, isNotSelf, isActive);
+                .insertOrReplace(id, loungeId, phone, name, alias, status, statusUpdateDate, inContactList, isActive);
 
         MessengerBroadcasts.sendContactInsert(MessengerApplication.getInstance(), id);
 
@@ -207,7 +207,7 @@ public class ContactUtils {
     }
 
     public static void updateAvatar(String contactId, String profilePicturePath) {
-        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarUploadCallback(contactId));
+        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarDownloadCallback(contactId));
     }
 
     public static void updateContactName(String contactId, String name) {
@@ -225,11 +225,11 @@ public class ContactUtils {
     /**
      * A zero unread count is broadcast only when clearUnreadForMessage reports a change.
      */
-    public static boolean setContactFlag(String contactId, String messageId) {
+    public static boolean clearUnreadForMessage(String loungeId, String messageId) {
         MessengerApplication context = MessengerApplication.getInstance();
-        boolean result = context.getDataManager().getContactsDao().clearUnreadForMessage(contactId, messageId);
+        boolean result = context.getDataManager().getContactsDao().clearUnreadForMessage(loungeId, messageId);
         if (result)
-            MessengerBroadcasts.sendPrivateUnreadCount(context, contactId, 0);
+            MessengerBroadcasts.sendPrivateUnreadCount(context, loungeId, 0);
         return result;
     }
 
@@ -237,11 +237,11 @@ public class ContactUtils {
      * Only calls clearUnreadForLounge, and broadcasts a zero unread count when it reports a
      * change.
      */
-    public static boolean removeContact(String contactId) {
+    public static boolean clearUnreadCount(String loungeId) {
         MessengerApplication context = MessengerApplication.getInstance();
-        boolean result = context.getDataManager().getContactsDao().clearUnreadForLounge(contactId);
+        boolean result = context.getDataManager().getContactsDao().clearUnreadForLounge(loungeId);
         if (result)
-            MessengerBroadcasts.sendPrivateUnreadCount(context, contactId, 0);
+            MessengerBroadcasts.sendPrivateUnreadCount(context, loungeId, 0);
         return result;
     }
 
@@ -276,7 +276,7 @@ public class ContactUtils {
         return createAvatarFromText(profileDetails.getName(), profileDetails.getId());
     }
 
-    public static Drawable createGroupMemberItemAvatar(GroupProfile groupProfile) {
+    public static Drawable createGroupProfileAvatar(GroupProfile groupProfile) {
         return createAvatarFromName(groupProfile.getName(), groupProfile.getId());
     }
 

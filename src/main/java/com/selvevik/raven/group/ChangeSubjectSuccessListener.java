@@ -23,7 +23,7 @@ class ChangeSubjectSuccessListener implements ResponseListener<JSONObject> {
         // A missing or false "success" counts as failure; the label then carries the server's
         // "error" value, or "Unknown".
         if (response.get().optBoolean("success")) {
-            GroupHelper.updateGroupPhotoPath(profile.loungeId, subject);
+            GroupHelper.updateSubject(profile.loungeId, subject);
             MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_ChangeSubject");
         } else {
             MessageAnalytics.sendEventWithLabel("GroupFail", "GroupFail_ChangeSubject",

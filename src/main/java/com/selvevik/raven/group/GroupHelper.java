@@ -32,14 +32,14 @@ public class GroupHelper {
         // Old members are deleted first, so anyone missing from the body disappears locally.
         MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipantsOfLounge(loungeId);
 
-        boolean selfJoined = true;
+        boolean selfInvited = true;
 
         JSONArray users = body.optJSONArray("users");
 
         for (int i = 0; i < users.length(); i++) {
             JSONObject member = users.optJSONObject(i);
 
-            if (member.optString("userId").equals(userId)) selfJoined = false;
+            if (member.optString("userId").equals(userId)) selfInvited = false;
 
             saveMemberRecord(
                     loungeId,
@@ -63,7 +63,7 @@ public class GroupHelper {
                 // The current user's own invite names the inviter; without "inviterId" it keeps
                 // the creator.
                 inviterId = invitee.optString("inviterId", inviterId);
-                selfJoined = true;
+                selfInvited = true;
             }
 
             saveInvitedMember(
@@ -76,49 +76,49 @@ public class GroupHelper {
             );
         }
 
-        saveGroupMember(loungeId,
+        saveGroup(loungeId,
                 body.optString("title"),
                 body.optString("groupPhotoUrl"),
                 inviterId,
                 body.optString("creatorId"),
                 body.optLong("createdDate"),
-                selfJoined ? 1 : 0);
+                selfInvited ? 1 : 0);
 
-        return selfJoined ? 1 : 0;
+        return selfInvited ? 1 : 0;
     }
 
     /**
      * Clears the group's stored unread count; broadcasts 0 only when the group row exists.
      */
-    public static boolean removeGroup(String loungeId) {
+    public static boolean clearUnreadCount(String loungeId) {
         final MessengerApplication context = MessengerApplication.getInstance();
 
-        boolean deleted = context.getDataManager()
+        boolean cleared = context.getDataManager()
                 .getGroupDao()
                 .clearUnreadCount(loungeId);
-        if (deleted) {
+        if (cleared) {
             MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
         }
-        return deleted;
+        return cleared;
     }
 
     /**
-     * GroupPhotoUploadListener receives the download result and stores the local path.
+     * GroupPhotoDownloadListener receives the download result and stores the local path.
      */
     public static void downloadGroupPhoto(String loungeId, String url) {
-        FileUtils.runFileTask(url, MessengerApplication.getInstance(), new GroupPhotoUploadListener(loungeId));
+        FileUtils.runFileTask(url, MessengerApplication.getInstance(), new GroupPhotoDownloadListener(loungeId));
     }
 
     /**
      * The group is saved with a null local photo path; a non-empty avatarUrl starts a download
      * that fills it in later.
      */
-    public static void saveGroupMember(String loungeId, String name, String avatarUrl,
+    public static void saveGroup(String loungeId, String name, String avatarUrl,
                                 String inviterId,
                                 String creatorId,
-                                long createdAt, int memberCount) {
+                                long createdAt, int joinStatus) {
         MessengerApplication.getInstance().getDataManager().getGroupDao()
-                .insertGroup(loungeId, name, null, inviterId, creatorId, createdAt, memberCount);
+                .insertGroup(loungeId, name, null, inviterId, creatorId, createdAt, joinStatus);
         //download group photo
         if (!TextUtils.isEmpty(avatarUrl)) downloadGroupPhoto(loungeId, avatarUrl);
     }
@@ -178,12 +178,12 @@ public class GroupHelper {
     /**
      * Clears the unread count only while the given id is still the group's last message.
      */
-    public static boolean removeMember(String loungeId, String memberId) {
+    public static boolean clearUnreadForMessage(String loungeId, String messageId) {
         MessengerApplication context = MessengerApplication.getInstance();
 
         boolean success = context.getDataManager()
                 .getGroupDao()
-                .clearUnreadForMessage(loungeId, memberId);
+                .clearUnreadForMessage(loungeId, messageId);
 
         if (success) MessengerBroadcasts.sendGroupUnreadCount(context, loungeId, 0);
         return success;
@@ -192,20 +192,20 @@ public class GroupHelper {
     /**
      * The role is stored before the join broadcast carries it.
      */
-    public static void updateMemberRole(String loungeId, int newRole) {
+    public static void updateJoinStatus(String loungeId, int joinStatus) {
         MessengerApplication context = MessengerApplication.getInstance();
         context.getDataManager()
                 .getGroupDao()
-                .updateJoinStatus(loungeId, newRole);
-        MessengerBroadcasts.sendGroupJoin(context, loungeId, newRole);
+                .updateJoinStatus(loungeId, joinStatus);
+        MessengerBroadcasts.sendGroupJoin(context, loungeId, joinStatus);
     }
 
-    public static void updateGroupPhotoPath(String loungeId, String photoPath) {
+    public static void updateSubject(String loungeId, String subject) {
         MessengerApplication context = MessengerApplication.getInstance();
         context.getDataManager()
                 .getGroupDao()
-                .updateTitle(loungeId, photoPath);
+                .updateTitle(loungeId, subject);
 
-        MessengerBroadcasts.sendGroupSubject(context, loungeId, photoPath);
+        MessengerBroadcasts.sendGroupSubject(context, loungeId, subject);
     }
 }

@@ -10,10 +10,10 @@ import com.selvevik.raven.service.TransferListener;
 /**
  * Stores a downloaded avatar. Progress and errors are not acted on.
  */
-final class AvatarUploadCallback implements TransferListener {
+final class AvatarDownloadCallback implements TransferListener {
     final String contactId;
 
-    AvatarUploadCallback(String contactId) {
+    AvatarDownloadCallback(String contactId) {
         this.contactId = contactId;
     }
 

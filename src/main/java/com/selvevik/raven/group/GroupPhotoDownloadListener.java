@@ -11,11 +11,11 @@ import com.selvevik.raven.service.TransferListener;
  * Callback for a group photo download started by GroupHelper.downloadGroupPhoto; only success has
  * any effect.
  */
-final class GroupPhotoUploadListener implements TransferListener {
+final class GroupPhotoDownloadListener implements TransferListener {
 
     final String groupId;
 
-    GroupPhotoUploadListener(String groupId) {
+    GroupPhotoDownloadListener(String groupId) {
         this.groupId = groupId;
     }
 

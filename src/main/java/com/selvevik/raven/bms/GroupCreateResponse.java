@@ -49,7 +49,7 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             final String photo = model.getGroupImage() != null ? FileUtils.moveUriToDataDir(model.getGroupImage(), MessengerApplication.getInstance()) : null;
             // Messages saved under tempLoungeId move to the real id before any other row is
             // written against that id.
-            dbHelper.getGroupDao().renameGroup(tempLoungeId, loungeId);
+            dbHelper.getGroupDao().updateLoungeId(tempLoungeId, loungeId);
             // The server's create event (domain type 11) may come before this answer, while the
             // row is still under the temporary id; the creator is a member either way.
             GroupHelper.updateJoinStatus(loungeId, 0);

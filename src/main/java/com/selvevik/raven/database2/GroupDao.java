@@ -37,7 +37,7 @@ public class GroupDao extends DatabaseTable
     private static SQLiteStatement replaceMessageStatusStatement;
     private static SQLiteStatement clearLastMessageStatement;
     private static SQLiteStatement clearLastMessageEmptyStatement;
-    private static SQLiteStatement renameGroupStatement;
+    private static SQLiteStatement updateLoungeIdStatement;
     private static SQLiteStatement clearUnreadStatement;
 
     public GroupDao(SQLiteOpenHelper helper)
@@ -80,7 +80,7 @@ public class GroupDao extends DatabaseTable
     }
 
     // Stores the last message data and increments the unread count
-    public boolean updateLastMessage(String loungeId, String messageId, long time, int type, int status, String fromId, String fromName, String lastMessage)
+    public boolean updateLastMessage(String loungeId, String content, long time, int type, int status, String messageId, String senderId, String senderName)
     {
         final SQLiteDatabase db = helper.getWritableDatabase();
         // The unread count is incremented in SQL, so each call adds exactly one: a count of 2
@@ -88,13 +88,13 @@ public class GroupDao extends DatabaseTable
         if(updateLastMessageStatement == null)
             updateLastMessageStatement = db.compileStatement("UPDATE Groups SET last_message_content = ?, last_message_time = ?, last_message_type = ?, last_message_status = ?, last_message_id = ?, unread_message_count = unread_message_count + 1, last_message_sender_id = ?, last_message_sender_name = ? WHERE lounge_id = ?");
 
-        bindNullableString(updateLastMessageStatement, 1, messageId);
+        bindNullableString(updateLastMessageStatement, 1, content);
         updateLastMessageStatement.bindLong(2, time);
         updateLastMessageStatement.bindLong(3, type);
         updateLastMessageStatement.bindLong(4, status);
-        bindNullableString(updateLastMessageStatement, 5, fromId);
-        bindNullableString(updateLastMessageStatement, 6, fromName);
-        bindNullableString(updateLastMessageStatement, 7, lastMessage);
+        bindNullableString(updateLastMessageStatement, 5, messageId);
+        bindNullableString(updateLastMessageStatement, 6, senderId);
+        bindNullableString(updateLastMessageStatement, 7, senderName);
         updateLastMessageStatement.bindString(8, loungeId);
 
         int rows = updateLastMessageStatement.executeUpdateDelete();
@@ -104,19 +104,19 @@ public class GroupDao extends DatabaseTable
     }
 
     // Stores the last message data and resets the unread count; the sender name is cleared
-    public boolean updateLastMessageClearUnread(String loungeId, String messageId, long time, int type, int status, String fromId, String fromName)
+    public boolean updateLastMessageClearUnread(String loungeId, String content, long time, int type, int status, String messageId, String senderId)
     {
 
         final SQLiteDatabase db = helper.getWritableDatabase();
         if(updateLastMessageClearUnreadStatement == null)
             updateLastMessageClearUnreadStatement = db.compileStatement("UPDATE Groups SET last_message_content = ?, last_message_time = ?, last_message_type = ?, last_message_status = ?, last_message_id = ?, unread_message_count = 0, last_message_sender_id = ?, last_message_sender_name = ? WHERE lounge_id = ?");
 
-        bindNullableString(updateLastMessageClearUnreadStatement, 1, messageId);
+        bindNullableString(updateLastMessageClearUnreadStatement, 1, content);
         updateLastMessageClearUnreadStatement.bindLong(2, time);
         updateLastMessageClearUnreadStatement.bindLong(3, type);
         updateLastMessageClearUnreadStatement.bindLong(4, status);
-        bindNullableString(updateLastMessageClearUnreadStatement, 5, fromId);
-        bindNullableString(updateLastMessageClearUnreadStatement, 6, fromName);
+        bindNullableString(updateLastMessageClearUnreadStatement, 5, messageId);
+        bindNullableString(updateLastMessageClearUnreadStatement, 6, senderId);
         bindNullableString(updateLastMessageClearUnreadStatement, 7, null);
         updateLastMessageClearUnreadStatement.bindString(8, loungeId);
 
@@ -375,16 +375,16 @@ public class GroupDao extends DatabaseTable
         return (rows == 0) ? false: true;
     }
 
-    public boolean renameGroup(String oldName, String newName)
+    public boolean updateLoungeId(String oldLoungeId, String newLoungeId)
     {
         final SQLiteDatabase db = helper.getWritableDatabase();
-        if(renameGroupStatement == null)
-            renameGroupStatement = db.compileStatement("UPDATE Groups SET lounge_id=? WHERE lounge_id=?");
+        if(updateLoungeIdStatement == null)
+            updateLoungeIdStatement = db.compileStatement("UPDATE Groups SET lounge_id=? WHERE lounge_id=?");
 
-        renameGroupStatement.bindString(1, newName);
-        renameGroupStatement.bindString(2, oldName);
+        updateLoungeIdStatement.bindString(1, newLoungeId);
+        updateLoungeIdStatement.bindString(2, oldLoungeId);
 
-        int rows = renameGroupStatement.executeUpdateDelete();
+        int rows = updateLoungeIdStatement.executeUpdateDelete();
 
         return (rows == 0) ? false: true;
     }
@@ -394,12 +394,11 @@ public class GroupDao extends DatabaseTable
         // Loads every listed summary to find one. A group with null content, an unknown loungeId
         // or a null loungeId gives 0.
         List<GroupChatItem> summaries = getGroupSummaries();
-        for (GroupChatItem gs : summaries)
+        for (GroupChatItem group : summaries)
         {
-            String gsLoungeId = gs.loungeId;
-            if (gsLoungeId.equals(loungeId))
+            if (group.loungeId.equals(loungeId))
             {
-                return gs.unreadMessageCount;
+                return group.unreadMessageCount;
             }
         }
 

@@ -22,9 +22,9 @@ import pelmelin.core.warehouse.WarehouseAdapter;
 class ContactListAdapter extends WarehouseAdapter<Contact> {
 
     final ContactListFragment fragment;
-    final ContactListAdapter2 contacts;
+    final ContactListDataSource contacts;
 
-    ContactListAdapter(ContactListFragment fragment, ContactListAdapter2 contacts) {
+    ContactListAdapter(ContactListFragment fragment, ContactListDataSource contacts) {
         super(contacts);
         this.fragment = fragment;
         this.contacts = contacts;

@@ -18,13 +18,14 @@ import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
 
 /**
  * The contacts who are users: the main screen's third tab and the "new chat" screen. Each load
- * syncs the phone book first (ContactListAdapter2 with localOnly false); a tap opens the private chat.
+ * syncs the phone book first (ContactListDataSource with localOnly false); a tap opens the private
+ * chat.
  */
 public class ContactListFragment extends RecyclerWarehouseFragment<Contact> implements ContactRefreshable {
 
     private static final int REQUEST_READ_CONTACTS = 61;
 
-    private ContactListAdapter2 contacts;
+    private ContactListDataSource contacts;
 
     public static ContactListFragment newInstance() {
         return new ContactListFragment();
@@ -34,14 +35,14 @@ public class ContactListFragment extends RecyclerWarehouseFragment<Contact> impl
     protected Warehouse<Contact> getWarehouse() {
         // Created on first use: registerObservers asks for it before onCreate.
         if (contacts == null) {
-            contacts = new ContactListAdapter2(false);
+            contacts = new ContactListDataSource(false);
         }
         return contacts;
     }
 
     @Override
     public WarehouseAdapter<Contact> createAdapter() {
-        return new ContactListAdapter(this, (ContactListAdapter2) getWarehouse());
+        return new ContactListAdapter(this, (ContactListDataSource) getWarehouse());
     }
 
     @Override

@@ -1,23 +1,23 @@
 package com.selvevik.raven.contact;
 
 /**
- * Reloads the adapter from the database whether the sync succeeds or fails.
+ * Reloads the data source from the database whether the sync succeeds or fails.
  */
 class ContactLoadTask extends ContactSyncTask {
 
-    final ContactListAdapter2 adapter;
+    final ContactListDataSource dataSource;
 
-    ContactLoadTask(ContactListAdapter2 adapter) {
-        this.adapter = adapter;
+    ContactLoadTask(ContactListDataSource dataSource) {
+        this.dataSource = dataSource;
     }
 
     @Override
     protected void onContactsSynced() {
-        adapter.reloadContacts();
+        dataSource.reloadContacts();
     }
 
     @Override
     protected void onSyncError(String error) {
-        adapter.reloadContacts();
+        dataSource.reloadContacts();
     }
 }

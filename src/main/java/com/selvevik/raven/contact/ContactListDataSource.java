@@ -18,7 +18,7 @@ import pelmelin.core.warehouse.WarehouseObserver;
  * Holds stored contacts other than the user's own account. A non-empty filterText switches every
  * read to filteredContacts.
  */
-public class ContactListAdapter2 extends BaseWarehouse<Contact> {
+public class ContactListDataSource extends BaseWarehouse<Contact> {
     @Override
     public Contact getItem(int position) {
         return getContact(position);
@@ -30,12 +30,12 @@ public class ContactListAdapter2 extends BaseWarehouse<Contact> {
     public String filterText = "";
     public boolean localOnly;
 
-    private final ContactUpdateReceiver2 updateReceiver;
+    private final ContactUpdateReceiver updateReceiver;
 
-    public ContactListAdapter2(boolean localOnly) {
+    public ContactListDataSource(boolean localOnly) {
         this.localOnly = localOnly;
         // The receiver registers itself for contact update broadcasts when it is constructed.
-        updateReceiver = new ContactUpdateReceiver2(this);
+        updateReceiver = new ContactUpdateReceiver(this);
     }
 
     @Override

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * Applies photo and status updates from local broadcasts to the matching in-memory contact.
  */
-class ContactUpdateReceiver2 extends BroadcastReceiver {
+class ContactUpdateReceiver extends BroadcastReceiver {
 
-    final ContactListAdapter2 adapter;
+    final ContactListDataSource dataSource;
 
-    public ContactUpdateReceiver2(ContactListAdapter2 adapter){
-        this.adapter = adapter;
+    public ContactUpdateReceiver(ContactListDataSource dataSource){
+        this.dataSource = dataSource;
         LocalBroadcastManager.getInstance(MessengerApplication.getInstance()).registerReceiver(this, new IntentFilter("com.selvevik.raven.CONTACT_UPDATE"));
     }
 
@@ -31,7 +31,7 @@ class ContactUpdateReceiver2 extends BroadcastReceiver {
             case "com.selvevik.raven.CONTACT_UPDATE":{
                 String contactId = intent.getStringExtra("contactId");
                 // Picks the same list as getContact, so the index i matches the adapter position.
-                List<Contact> list = TextUtils.isEmpty(adapter.filterText) ? adapter.contacts : adapter.filteredContacts;
+                List<Contact> list = TextUtils.isEmpty(dataSource.filterText) ? dataSource.contacts : dataSource.filteredContacts;
                 for (int i = 0; i < list.size(); i++) {
                     Contact c = list.get(i);
                     if (c.contactId.equals(contactId)) {
@@ -43,7 +43,7 @@ class ContactUpdateReceiver2 extends BroadcastReceiver {
                             c.statusUpdateTime = intent.getLongExtra("statusTime", c.statusUpdateTime);
                         }
                         // Only the first contact with a matching id is updated and notified.
-                        adapter.notifyItemChanged(i);
+                        dataSource.notifyItemChanged(i);
                         break;
                     }
                 }

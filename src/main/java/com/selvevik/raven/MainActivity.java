@@ -88,7 +88,7 @@ public class MainActivity extends LifecycleActivity {
     @Override
     protected void registerObservers(List<ActivityObserver> activityObservers) {
         super.registerObservers(activityObservers);
-        activityObservers.add(new WarehouseActivityCallbacks(new MainCategoryListener(this), MessengerApplication.getInstance().getMediaManager()));
+        activityObservers.add(new WarehouseActivityCallbacks(new MainCategoryListener(this), MessengerApplication.getInstance().getConversationList()));
         activityObservers.add(new WarehouseActivityCallbacks(new MainGroupListener(this), MessengerApplication.getInstance().getGroupManager()));
         // Assigned here and dereferenced in onResume, so onResume relies on this having run first.
         forceUpdateNotice = new FlagStateController();
@@ -105,7 +105,7 @@ public class MainActivity extends LifecycleActivity {
         }
 
         // Badge counts are refreshed from the managers on every resume.
-        setChatBadge(MessengerApplication.getInstance().getMediaManager().getUnreadCount());
+        setChatBadge(MessengerApplication.getInstance().getConversationList().getUnreadCount());
         setContactBadge(MessengerApplication.getInstance().getGroupManager().countUnread());
 
         // Track the force update notification once

@@ -36,7 +36,7 @@ public class MessengerApplication extends CompatBase {
     private DatabaseHelper dataManager;
     private CachingRequestQueue session;
     private ChatReceiver bmsClient;
-    private ConversationList mediaManager;
+    private ConversationList conversationList;
     private GroupConversationDataSource groupManager;
     /** Set by bmsConnection while the BMS service is bound. */
     MessageSender bmsBinder;
@@ -58,7 +58,7 @@ public class MessengerApplication extends CompatBase {
         dataManager = DatabaseHelper.getInstance(this);
         session = new CachingRequestQueue(this);
         bmsClient = new ChatReceiver(this);
-        mediaManager = new ConversationList();
+        conversationList = new ConversationList();
         groupManager = new GroupConversationDataSource();
     }
 
@@ -116,8 +116,8 @@ public class MessengerApplication extends CompatBase {
         return bmsBinder;
     }
 
-    public ConversationList getMediaManager() {
-        return mediaManager;
+    public ConversationList getConversationList() {
+        return conversationList;
     }
 
     public GroupConversationDataSource getGroupManager() {

@@ -164,12 +164,12 @@ public class ChatReceiver extends ListReceiver<Message> {
 
                 // The managers are refreshed even when no list is open, so chat overviews still
                 // pick up the new status.
-                MessengerApplication.getInstance().getMediaManager().refresh();
+                MessengerApplication.getInstance().getConversationList().refresh();
                 MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
             case "com.selvevik.raven.LOUNGE_MESSAGE_UNREAD_COUNT":
             case "com.selvevik.raven.BMS_CONNECT":
-                MessengerApplication.getInstance().getMediaManager().refresh();
+                MessengerApplication.getInstance().getConversationList().refresh();
                 MessengerApplication.getInstance().getGroupManager().refresh();
                 break;
 
@@ -388,7 +388,7 @@ public class ChatReceiver extends ListReceiver<Message> {
             }
 
         }
-        MessengerApplication.getInstance().getMediaManager().refresh();
+        MessengerApplication.getInstance().getConversationList().refresh();
         MessengerApplication.getInstance().getGroupManager().refresh();
     }
 
@@ -421,7 +421,7 @@ public class ChatReceiver extends ListReceiver<Message> {
             MessengerApplication.getInstance().getGroupManager().removeGroup(loungeId);
         } else {
             MessageAnalytics.sendEvent("ConversationClear_Success", "PrivateConversation");
-            MessengerApplication.getInstance().getMediaManager().deleteConversation(loungeId);
+            MessengerApplication.getInstance().getConversationList().deleteConversation(loungeId);
         }
 
         removeConversationData(loungeId);
@@ -433,7 +433,7 @@ public class ChatReceiver extends ListReceiver<Message> {
             MessengerApplication.getInstance().getGroupManager().hideGroup(loungeId);
         } else {
             MessageAnalytics.sendEvent("ConversationClear_Success", "PrivateContent");
-            MessengerApplication.getInstance().getMediaManager().hideConversation(loungeId);
+            MessengerApplication.getInstance().getConversationList().hideConversation(loungeId);
         }
 
         removeConversationData(loungeId);

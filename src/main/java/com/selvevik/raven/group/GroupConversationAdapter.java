@@ -45,7 +45,7 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
     protected void onBindItem(RecyclerView.ViewHolder viewHolder, int position) {
         BindingViewHolder<GroupConversationItemBinding> holder = (BindingViewHolder<GroupConversationItemBinding>) viewHolder;
         GroupConversationItemBinding binding = holder.getBinding();
-        GroupChatItem group = fragment.showEmptyOrContent().getGroup(position);
+        GroupChatItem group = fragment.getDataSource().getGroup(position);
         if(fragment.forwardingMessage == null) {
             // Rows whose join status is -1 get no open listeners. Listeners are cleared explicitly
             // because recycled holders would keep another row's listener.

@@ -102,7 +102,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
         if (!hidden) {
             // Coming back into view clears the filter. filter() only acts when the query differs,
             // so an already empty query costs nothing.
-            showEmptyOrContent().filter("");
+            getDataSource().filter("");
         }
     }
 
@@ -124,7 +124,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
 
     @Override
     protected Warehouse<GroupChatItem> getWarehouse() {
-        return showEmptyOrContent();
+        return getDataSource();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
      * Always the application-wide group manager. The warehouse, the adapter and the search filter
      * all share this one instance.
      */
-    protected GroupConversationDataSource showEmptyOrContent() {
+    protected GroupConversationDataSource getDataSource() {
         return MessengerApplication.getInstance().getGroupManager();
     }
 
@@ -165,7 +165,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
     public WarehouseAdapter<GroupChatItem> createAdapter() {
         // Built once and reused, so every call returns the same adapter.
         if(adapter == null) {
-            adapter = new GroupConversationAdapter(this, showEmptyOrContent());
+            adapter = new GroupConversationAdapter(this, getDataSource());
         }
         return adapter;
     }
@@ -179,7 +179,7 @@ public class GroupConversationFragment extends RecyclerWarehouseFragment<GroupCh
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        showEmptyOrContent().filter(newText);
+        getDataSource().filter(newText);
         return true;
     }
 

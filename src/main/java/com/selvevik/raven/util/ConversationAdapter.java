@@ -42,7 +42,7 @@ class ConversationAdapter
         BindingViewHolder<ChatListBasicUnreadBinding> simpleHolder = (BindingViewHolder<ChatListBasicUnreadBinding>) holder;
         ChatListBasicUnreadBinding binding = simpleHolder.getBinding();
 
-        final ContactConversationListItem conversation = fragment.showEmptyOrContent().getConversation(position);
+        final ContactConversationListItem conversation = fragment.getConversationList().getConversation(position);
 
         //To open normally
         if (fragment.forwardingMessage == null) {

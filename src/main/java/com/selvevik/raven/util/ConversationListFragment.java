@@ -24,8 +24,8 @@ import pelmelin.core.warehouse.WarehouseAdapter;
 import pelmelin.core.warehouse2.RecyclerWarehouseFragment;
 
 /**
- * Lists conversations from the application's media manager. When built with a forwarding message,
- * tapping a row forwards that message instead of opening the chat normally.
+ * Lists the application's conversations. When built with a forwarding message, tapping a row
+ * forwards that message instead of opening the chat normally.
  */
 public class ConversationListFragment
         extends RecyclerWarehouseFragment<ContactConversationListItem>
@@ -41,7 +41,7 @@ public class ConversationListFragment
 
     @Override
     protected Warehouse<ContactConversationListItem> getWarehouse() {
-        return showEmptyOrContent();
+        return getConversationList();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ConversationListFragment
     @Override
     public boolean onQueryTextChange(String query) {
         // Each keystroke refilters the shared list. Returning true marks the change as handled.
-        MessengerApplication.getInstance().getMediaManager().applyFilter(query);
+        MessengerApplication.getInstance().getConversationList().applyFilter(query);
         return true;
     }
 
@@ -179,11 +179,10 @@ public class ConversationListFragment
     }
 
     /**
-     * Returns the application-wide media manager as the ConversationList that backs both the
-     * presenter and the adapter.
+     * Returns the application-wide ConversationList that backs both the presenter and the adapter.
      */
-    protected ConversationList showEmptyOrContent() {
-        return MessengerApplication.getInstance().getMediaManager();
+    protected ConversationList getConversationList() {
+        return MessengerApplication.getInstance().getConversationList();
     }
 
     /**
@@ -191,7 +190,7 @@ public class ConversationListFragment
      */
     public ConversationAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new ConversationAdapter(this, showEmptyOrContent());
+            adapter = new ConversationAdapter(this, getConversationList());
         }
 
         return adapter;
@@ -202,9 +201,9 @@ public class ConversationListFragment
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            // The media manager outlives this fragment. Without clearing, the list would still be
+            // The conversation list outlives this fragment. Without clearing, it would still be
             // filtered the next time it is shown.
-            MessengerApplication.getInstance().getMediaManager().applyFilter("");
+            MessengerApplication.getInstance().getConversationList().applyFilter("");
         }
     }
 }

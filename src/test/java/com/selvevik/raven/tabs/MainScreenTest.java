@@ -220,7 +220,7 @@ public class MainScreenTest {
         deleteWithLongPress(rows(conversations, 1).getChildAt(0));
         assertTrue(TestBackend.waitFor(() -> !shows(conversations, "hello from Bob")));
         // and the search's rows no longer count it
-        assertEquals(0, MessengerApplication.getInstance().getMediaManager().getNextPage());
+        assertEquals(0, MessengerApplication.getInstance().getConversationList().getNextPage());
     }
 
     @Test

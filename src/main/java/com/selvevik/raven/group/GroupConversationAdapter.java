@@ -26,8 +26,8 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
     final GroupConversationFragment fragment;
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup group, int viewType) {
-        return createItemViewHolder2(group, viewType);
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        return createGroupViewHolder(parent, viewType);
     }
 
     public GroupConversationAdapter(GroupConversationFragment fragment, Warehouse<GroupChatItem> warehouse) {
@@ -79,12 +79,10 @@ class GroupConversationAdapter extends WarehouseAdapter<GroupChatItem> {
     }
 
     /**
-     * The second argument is the view type passed on from createItemViewHolder. It goes unused
-     * because there is one layout.
+     * viewType goes unused because there is one layout.
      */
-    protected BindingViewHolder<GroupConversationItemBinding> createItemViewHolder2(ViewGroup viewHolder, int position) {
-        GroupConversationItemBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(fragment, MessengerApplication.getInstance()), R.layout.item_group_conversation, viewHolder, false);
-        BindingViewHolder<GroupConversationItemBinding> holder = new BindingViewHolder<GroupConversationItemBinding>(binding);
-        return holder;
+    protected BindingViewHolder<GroupConversationItemBinding> createGroupViewHolder(ViewGroup parent, int viewType) {
+        GroupConversationItemBinding binding = DataBindingUtil.inflate(ViewInflater.getInflater(fragment, MessengerApplication.getInstance()), R.layout.item_group_conversation, parent, false);
+        return new BindingViewHolder<GroupConversationItemBinding>(binding);
     }
 }

@@ -38,7 +38,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
 
     String loungeId;
     GroupProfile groupInfo;
-    private BroadcastReceiver contactReceiver;
+    private BroadcastReceiver updateReceiver;
 
     @Override
     public GroupProfile getItem(int index) {
@@ -49,7 +49,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         this.loungeId = loungeId;
         // The update receiver registers itself with the application-wide LocalBroadcastManager on
         // construction; destroy() unregisters it from the same manager.
-        this.contactReceiver = new GroupUpdateReceiver(this);
+        this.updateReceiver = new GroupUpdateReceiver(this);
     }
 
     /**
@@ -106,7 +106,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
 
     @Override
     protected void destroy() {
-        LocalBroadcastManager.getInstance(MessengerApplication.getInstance()).unregisterReceiver(contactReceiver);
+        LocalBroadcastManager.getInstance(MessengerApplication.getInstance()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -143,18 +143,18 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         if (groupPhotos.size() == 0) {
             photoList = null;
         } else {
-            for (Message aGroupPhotos : groupPhotos) {
+            for (Message message : groupPhotos) {
                 // getTypedMessages reads only types 1 and 4 (ImageMessage, VideoMessage), so the
                 // cast holds.
-                final ImageMessage img = (ImageMessage) aGroupPhotos;
+                final ImageMessage img = (ImageMessage) message;
                 // Remote (http) images are skipped, so only local files are listed.
                 if (!AppInfoUtils.isHttpUri(img.getPath())) {
                     // Type 4 items show their separate thumbnail; every other type uses the image
                     // path for both.
-                    if (img.getType() == 4) {
-                        photoList.addImage(img.getPath(), Uri.parse(img.getThumbnailPath()), aGroupPhotos.getMessageType());
+                    if (img.getType() == Message.MESSAGE_TYPE_VIDEO) {
+                        photoList.addImage(img.getPath(), Uri.parse(img.getThumbnailPath()), message.getMessageType());
                     } else {
-                        photoList.addImage(img.getPath(), img.getPath(), aGroupPhotos.getMessageType());
+                        photoList.addImage(img.getPath(), img.getPath(), message.getMessageType());
                     }
                 }
             }

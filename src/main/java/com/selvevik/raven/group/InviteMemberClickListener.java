@@ -14,6 +14,6 @@ class InviteMemberClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the invite screen for this profile's groupId.
-        ContactGroupInviteActivity.start(activity, activity.groupId, 688);
+        ContactGroupInviteActivity.start(activity, activity.groupId, GroupProfileActivity.REQUEST_INVITE);
     }
 }

@@ -9,17 +9,16 @@ class MemberMenuOpenListener implements View.OnClickListener {
 
     final GroupProfileActivity activity;
     final GroupMemberInfo member;
-    final int position;
+    final int mode;
     final GroupProfile groupInfo;
 
     /**
-     * The mode argument is stored in the field named position. On click it is passed to setMode as
-     * the action bitmask.
+     * On click, mode is passed to setMode as the action bitmask.
      */
     MemberMenuOpenListener(GroupProfileActivity activity, GroupMemberInfo member, int mode, GroupProfile groupInfo) {
         this.activity = activity;
         this.member = member;
-        position = mode;
+        this.mode = mode;
         this.groupInfo = groupInfo;
     }
 
@@ -27,6 +26,6 @@ class MemberMenuOpenListener implements View.OnClickListener {
     public void onClick(View view) {
         // A new builder on every click, so no state carries over from an earlier menu.
         GroupMemberMenuBuilder builder = new GroupMemberMenuBuilder();
-        builder.setMember(member).setMode(position).setCallback(new MemberMenuCallback(this)).build(activity);
+        builder.setMember(member).setMode(mode).setCallback(new MemberMenuCallback(this)).build(activity);
     }
 }

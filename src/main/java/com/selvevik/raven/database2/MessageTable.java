@@ -225,7 +225,7 @@ public class MessageTable extends DatabaseTable {
         List<Message> messages = new ArrayList<>();
         Cursor cursor = db.query("Messages", null,
                 "lounge_id = ? AND (message_type = ? OR message_type = ?)",
-                new String[] {loungeId, String.valueOf(1), String.valueOf(4)},
+                new String[] {loungeId, String.valueOf(Message.MESSAGE_TYPE_IMAGE), String.valueOf(Message.MESSAGE_TYPE_VIDEO)},
                 null, null, "time DESC");
         cursor.moveToFirst();
         while(!cursor.isAfterLast()) {

@@ -6,6 +6,7 @@ import android.text.format.DateUtils;
 
 import com.selvevik.raven.R;
 import com.selvevik.raven.app.MessengerApplication;
+import com.selvevik.raven.model.chat.Message;
 
 import java.util.Calendar;
 
@@ -62,21 +63,21 @@ public class ChatUtils {
         // Statuses -2 through 0 share the clock icon. Any value outside -2..4 takes the default
         // branch.
         switch (status) {
-            case -2:
-            case -1:
-            case 0:
+            case Message.STATUS_FORWARDING:
+            case Message.STATUS_RESENDING:
+            case Message.STATUS_SENDING:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_access_time_white);
                 break;
-            case 1:
+            case Message.STATUS_SENT:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_done_white);
                 break;
-            case 2:
+            case Message.STATUS_DELIVERED:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_done_all_white);
                 break;
-            case 3:
+            case Message.STATUS_SEEN:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_done_all_received);
                 break;
-            case 4:
+            case Message.STATUS_ERROR:
                 drawable = ContextCompat.getDrawable(context, R.drawable.ic_not_send);
                 break;
             default:

@@ -111,9 +111,9 @@ public class ActivityProfileBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setProfile(UserProfile Profile) {
+    public void setProfile(UserProfile profile) {
         // The field is set before its bit, so a pass that sees the bit also reads the new profile.
-        this.mProfile = Profile;
+        this.mProfile = profile;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }

@@ -84,8 +84,8 @@ public class ChatBubbleSentImageBinding extends ViewDataBinding {
         return z;
     }
 
-    public void setMessage(ImageMessage Message) {
-        this.message = Message;
+    public void setMessage(ImageMessage message) {
+        this.message = message;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -79,8 +79,8 @@ public class ChatBubbleSentLocationBinding extends ViewDataBinding {
         return z;
     }
 
-    public void setMessage(LocationMessage Message) {
-        this.message = Message;
+    public void setMessage(LocationMessage message) {
+        this.message = message;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

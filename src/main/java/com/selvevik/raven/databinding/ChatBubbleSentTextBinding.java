@@ -73,8 +73,8 @@ public class ChatBubbleSentTextBinding extends ViewDataBinding {
         return z;
     }
 
-    public void setMessage(TextMessage Message) {
-        this.message = Message;
+    public void setMessage(TextMessage message) {
+        this.message = message;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -83,8 +83,8 @@ public class ChatListBasicUnreadBinding extends ViewDataBinding {
         return z;
     }
 
-    public void setMessage(ContactConversationListItem Message) {
-        this.message = Message;
+    public void setMessage(ContactConversationListItem message) {
+        this.message = message;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -59,8 +59,8 @@ public class ChatNotificationBinding extends ViewDataBinding {
         return z;
     }
 
-    public void setMessage(NotificationMessage Message) {
-        this.message = Message;
+    public void setMessage(NotificationMessage message) {
+        this.message = message;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }

@@ -69,8 +69,8 @@ public class ItemChatBubbleDarkBinding extends ViewDataBinding {
         requestRebind();
     }
 
-    public void setMessage(TextMessage Message) {
-        this.mMessage = Message;
+    public void setMessage(TextMessage message) {
+        this.mMessage = message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

@@ -83,18 +83,18 @@ public class ItemChatBubbleReceivedImageBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setMessage(ImageMessage Message) {
+    public void setMessage(ImageMessage message) {
         // The field is written before its bit is set, so a pass that sees 0x1 also reads the new
         // message.
-        this.mMessage = Message;
+        this.mMessage = message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
         super.requestRebind();
     }
-    public void setCaption(CharSequence Caption) {
-        this.mCaption = Caption;
+    public void setCaption(CharSequence caption) {
+        this.mCaption = caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

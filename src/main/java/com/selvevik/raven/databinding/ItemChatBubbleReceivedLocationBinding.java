@@ -82,16 +82,16 @@ public class ItemChatBubbleReceivedLocationBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setLocation(LocationMessage Location) {
-        this.mLocation = Location;
+    public void setLocation(LocationMessage location) {
+        this.mLocation = location;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
         super.requestRebind();
     }
-    public void setCaption(CharSequence Caption) {
-        this.mCaption = Caption;
+    public void setCaption(CharSequence caption) {
+        this.mCaption = caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -69,16 +69,16 @@ public class ItemChatBubbleReceivedTextBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setMessage(TextMessage Message) {
-        this.mMessage = Message;
+    public void setMessage(TextMessage message) {
+        this.mMessage = message;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(9);
         super.requestRebind();
     }
-    public void setCaption(CharSequence Caption) {
-        this.mCaption = Caption;
+    public void setCaption(CharSequence caption) {
+        this.mCaption = caption;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -74,8 +74,8 @@ public class ItemGroupInvitedContactBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setContact(com.selvevik.raven.model.Contact Contact) {
-        this.contact = Contact;
+    public void setContact(com.selvevik.raven.model.Contact contact) {
+        this.contact = contact;
         synchronized(this) {
             // The bit is set before requestRebind so the queued pass finds it dirty.
             dirtyFlags |= 0x1L;

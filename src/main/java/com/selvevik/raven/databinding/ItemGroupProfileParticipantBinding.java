@@ -72,8 +72,8 @@ public class ItemGroupProfileParticipantBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setGroup(com.selvevik.raven.model.group.GroupMemberInfo Group) {
-        this.group = Group;
+    public void setGroup(com.selvevik.raven.model.group.GroupMemberInfo group) {
+        this.group = group;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -70,8 +70,8 @@ public class ItemGroupProfileParticipantsHolderBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setParticipants(List Participants) {
-        this.participants = Participants;
+    public void setParticipants(List participants) {
+        this.participants = participants;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -76,8 +76,8 @@ public class ItemLocationHolderBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setLocation(com.selvevik.raven.googlemaps.LocationHolder Location) {
-        this.location = Location;
+    public void setLocation(com.selvevik.raven.googlemaps.LocationHolder location) {
+        this.location = location;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -80,8 +80,8 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setModel(com.selvevik.raven.model.modelprofile.ProfileRecord Model) {
-        this.model = Model;
+    public void setModel(com.selvevik.raven.model.modelprofile.ProfileRecord model) {
+        this.model = model;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

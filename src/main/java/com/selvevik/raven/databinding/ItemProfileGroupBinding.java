@@ -70,8 +70,8 @@ public class ItemProfileGroupBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setGroup(com.selvevik.raven.model.modelprofile.ProfileDetails Group) {
-        this.group = Group;
+    public void setGroup(com.selvevik.raven.model.modelprofile.ProfileDetails group) {
+        this.group = group;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -66,8 +66,8 @@ public class ItemProfileGroupsHolderBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setGroups(List Groups) {
-        this.groups = Groups;
+    public void setGroups(List groups) {
+        this.groups = groups;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The contacts list (issue 8, jobs 6 and 14): the phone book's numbers that are users, in the main
+ * The contacts list: the phone book's numbers that are users, in the main
  * screen's third tab and in "new chat"; a tap opens the private chat; the next sync brings in a
  * contact added to the phone book and drops one removed from it.
  */

@@ -57,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Groups (issue 12) from the app's start: the signed-in user creates a group through "new group",
+ * Groups from the app's start: the signed-in user creates a group through "new group",
  * the other users (plain clients) answer, and both sides see each change.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import com.selvevik.raven.group.GroupHelper;
 import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.StreamUtils;
 import com.selvevik.raven.model.group.GroupCreationModel;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,25 +49,25 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             final String photo = model.getGroupImage() != null ? FileUtils.moveUriToDataDir(model.getGroupImage(), MessengerApplication.getInstance()) : null;
             // Messages saved under tempLoungeId move to the real id before any other row is
             // written against that id.
-            dbHelper.getMessageDao().renameGroup(tempLoungeId, loungeId);
+            dbHelper.getGroupDao().updateLoungeId(tempLoungeId, loungeId);
             // The server's create event (domain type 11) may come before this answer, while the
             // row is still under the temporary id; the creator is a member either way.
-            GroupHelper.updateMemberRole(loungeId, 0);
-            dbHelper.getMessageDao().updateProfilePhoto(loungeId, photo);
+            GroupHelper.updateJoinStatus(loungeId, 0);
+            dbHelper.getGroupDao().updateProfilePhoto(loungeId, photo);
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.
             for (final String name : model.getMemberNames()) {
-                final GroupRecord record = new GroupRecord();
-                record.name = name;
-                record.photoUrl = loungeId;
-                record.count = -1;
-                dbHelper.getLoungeDao().insertParticipant(record);
+                final Participant record = new Participant();
+                record.contactId = name;
+                record.loungeId = loungeId;
+                record.role = -1;
+                dbHelper.getParticipantDao().insertParticipant(record);
             }
-            final GroupRecord record = new GroupRecord();
-            record.name = MessengerApplication.getInstance().getUserData().getUserId();
-            record.photoUrl = loungeId;
-            record.count = 1;
-            dbHelper.getLoungeDao().insertParticipant(record);
+            final Participant record = new Participant();
+            record.contactId = MessengerApplication.getInstance().getUserData().getUserId();
+            record.loungeId = loungeId;
+            record.role = 1;
+            dbHelper.getParticipantDao().insertParticipant(record);
 
             if (photo != null) {
                 try {

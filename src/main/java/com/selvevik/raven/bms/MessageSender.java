@@ -61,16 +61,16 @@ public class MessageSender extends BMSConnectorBinder {
                 MessageAnalytics.logMessageResult(success, message, source);
 
             //Add message to database
-            dm.getParticipantDao().insertMessage(message);
+            dm.getMessageTable().insertMessage(message);
 
-            dm.getProfileDao().insertMissingStatuses(message.getLoungeId(), message.getMessageId(),
+            dm.getMessageStatusTable().insertMissingStatuses(message.getLoungeId(), message.getMessageId(),
                     MessengerApplication.getInstance().getUserData().getUserId());
             String preview = MessageFactory.getPreviewText(message);
             // When the contacts update returns false, the same last-message update goes to the
             // message dao.
             if (!dm.getContactsDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                     message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId()))
-                dm.getMessageDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
+                dm.getGroupDao().updateLastMessageClearUnread(message.getLoungeId(), preview, message.getTime(),
                         message.getType(), message.getStatus(), message.getMessageId(), message.getSenderId());
 
             MessengerBroadcasts.sendLoungeMessage(MessengerApplication.getInstance(), message, false);
@@ -108,12 +108,12 @@ public class MessageSender extends BMSConnectorBinder {
         if(success){
             //Update local database
             m.setStatus(Message.STATUS_SEEN);
-            dataManager.getParticipantDao().updateStatus(m.getMessageId(), m.getLoungeId(), Message.STATUS_SEEN);
+            dataManager.getMessageTable().updateStatus(m.getMessageId(), m.getLoungeId(), Message.STATUS_SEEN);
             dataManager.getContactsDao().updateMessageStatus(m.getLoungeId(), m.getMessageId(), Message.STATUS_SEEN);
-            dataManager.getMessageDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), Message.STATUS_SEEN);
+            dataManager.getGroupDao().updateLastMessageStatus(m.getLoungeId(), m.getMessageId(), Message.STATUS_SEEN);
         }
 
-        if(!ContactUtils.setContactFlag(m.getLoungeId(), m.getMessageId()))
-            GroupHelper.removeMember(m.getLoungeId(), m.getMessageId());
+        if(!ContactUtils.clearUnreadForMessage(m.getLoungeId(), m.getMessageId()))
+            GroupHelper.clearUnreadForMessage(m.getLoungeId(), m.getMessageId());
     }
 }

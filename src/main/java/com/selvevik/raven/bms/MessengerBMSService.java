@@ -39,8 +39,8 @@ import pelmelin.core.bmsconnector.model.BMSTransmitMessage;
 
 /**
  * Service side of the BMS connection. It turns transmit, ack and domain messages into database
- * writes and app broadcasts, and keeps message statuses in step across the participant, contacts
- * and message DAOs.
+ * writes and app broadcasts, and keeps message statuses in step across the message table, contacts
+ * and group DAOs.
  */
 public class MessengerBMSService extends BMSConnectorService {
 
@@ -128,12 +128,12 @@ public class MessengerBMSService extends BMSConnectorService {
 	@Override
 	public void onConnectionReset() {
 		// messages with status 0 or -1 are set to status 4
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getMessageTable().changeStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
-		MessengerApplication.getInstance().getDataManager().getParticipantDao().changeStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getGroupDao().replaceMessageStatus(Message.STATUS_SENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getMessageTable().changeStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
 		MessengerApplication.getInstance().getDataManager().getContactsDao().updateMessageStatusByStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
-		MessengerApplication.getInstance().getDataManager().getMessageDao().replaceMessageStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
+		MessengerApplication.getInstance().getDataManager().getGroupDao().replaceMessageStatus(Message.STATUS_RESENDING, Message.STATUS_ERROR);
 	}
 
 	@Override
@@ -259,11 +259,11 @@ public class MessengerBMSService extends BMSConnectorService {
         String loungeId = json.optString("loungeId");
 
         MessengerBroadcasts.sendGroupCreate(MessengerApplication.getInstance(), loungeId);
-        GroupHelper.updateMemberRole(loungeId, 0);
+        GroupHelper.updateJoinStatus(loungeId, 0);
         MessageAnalytics.sendEventWithValue("GroupSuccess"
                 , "GroupSuccess_GroupCreate"
                 , ""
-                , MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipants(loungeId).size());
+                , MessengerApplication.getInstance().getDataManager().getParticipantDao().getParticipants(loungeId).size());
     }
 
     private void handleContactAdded(JSONObject json) {
@@ -293,7 +293,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		String contactId = json.optString("userId");
 		int role = json.optInt("role");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, contactId, role);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateRole(loungeId, contactId, role);
 		MessengerBroadcasts.sendGroupRoleAssigned(MessengerApplication.getInstance(), loungeId, contactId, role);
 		
 		if (MessengerApplication.getInstance().getUserData().getUserId().equals(adminId)) {
@@ -308,10 +308,10 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String inviteeId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, inviteeId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, inviteeId);
 
 		if (inviteeId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-			GroupHelper.updateMemberRole(loungeId, 2);
+			GroupHelper.updateJoinStatus(loungeId, 2);
 			MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_RejectInvitation");
 		}
 	}
@@ -325,11 +325,11 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
 		String contactId = json.optString("contactId");
 
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, contactId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, contactId);
 
 		String myUserId = MessengerApplication.getInstance().getUserData().getUserId();
 		if (contactId.equals(myUserId)) {
-			GroupHelper.updateMemberRole(loungeId, 4);
+			GroupHelper.updateJoinStatus(loungeId, 4);
 		} else {
 			MessengerBroadcasts.sendGroupKick(this, loungeId, contactId);
 		}
@@ -349,10 +349,10 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String senderId = json.optString("contactId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().removeParticipant(loungeId, senderId);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().removeParticipant(loungeId, senderId);
 		
 		if (senderId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-			GroupHelper.updateMemberRole(loungeId, 3);
+			GroupHelper.updateJoinStatus(loungeId, 3);
 
 			GroupLeaveNotification message = new GroupLeaveNotification();
             message.setSenderId("messenger");
@@ -374,9 +374,9 @@ public class MessengerBMSService extends BMSConnectorService {
 		String loungeId = json.optString("loungeId");
         String userId = json.optString("userId");
 		
-		MessengerApplication.getInstance().getDataManager().getLoungeDao().updateRole(loungeId, userId, 0);
+		MessengerApplication.getInstance().getDataManager().getParticipantDao().updateRole(loungeId, userId, 0);
         if (userId.equals(MessengerApplication.getInstance().getUserData().getUserId())) {
-            GroupHelper.updateMemberRole(loungeId, 0);
+            GroupHelper.updateJoinStatus(loungeId, 0);
             MessageAnalytics.sendEvent("GroupSuccess", "GroupSuccess_AcceptInvitation");
         } else {
             MessengerBroadcasts.sendGroupRoleAssigned(MessengerApplication.getInstance(), loungeId, userId, 0);
@@ -392,15 +392,15 @@ public class MessengerBMSService extends BMSConnectorService {
         
 		switch (status) {
 			case Message.STATUS_SENT:
-                db.getParticipantDao().updateTimeAndStatus(messageId, loungeId, timestamp, status);
+                db.getMessageTable().updateTimeAndStatus(messageId, loungeId, timestamp, status);
 				break;
 				
 			case Message.STATUS_DELIVERED:
-				db.getProfileDao().updateReceivedTime(messageId, loungeId, senderId, timestamp);
+				db.getMessageStatusTable().updateReceivedTime(messageId, loungeId, senderId, timestamp);
 				break;
 				
 			case Message.STATUS_SEEN:
-				db.getProfileDao().updateSeenTime(messageId, loungeId, senderId, timestamp);
+				db.getMessageStatusTable().updateSeenTime(messageId, loungeId, senderId, timestamp);
 				break;
 		}
 
@@ -411,7 +411,7 @@ public class MessengerBMSService extends BMSConnectorService {
 		if (status != Message.STATUS_SENT) {
 			boolean isAllRead = true;
 			boolean isAllDelivered = true;
-			for (LoungeRecord e: db.getProfileDao().getMessageStatuses(messageId, loungeId)) {
+			for (LoungeRecord e: db.getMessageStatusTable().getMessageStatuses(messageId, loungeId)) {
 				isAllDelivered &= e.receivedTime != 0;
 				isAllRead &= e.seenTime != 0;
 			}
@@ -425,12 +425,12 @@ public class MessengerBMSService extends BMSConnectorService {
 		// be resent.
 		if (status == Message.STATUS_ERROR)
 			lastStatus = Message.STATUS_ERROR;
-		db.getParticipantDao().updateStatusIfLower(messageId, loungeId, lastStatus);
+		db.getMessageTable().updateStatusIfLower(messageId, loungeId, lastStatus);
 
-		// A false result means the contacts DAO has no matching row, so the message DAO copy is
+		// A false result means the contacts DAO has no matching row, so the group DAO copy is
 		// updated instead.
 		if (!db.getContactsDao().updateMessageStatus(loungeId, messageId, lastStatus)) {
-			db.getMessageDao().updateLastMessageStatus(loungeId, messageId, lastStatus);
+			db.getGroupDao().updateLastMessageStatus(loungeId, messageId, lastStatus);
 		}
 		
 		//broadcast receive status
@@ -445,13 +445,13 @@ public class MessengerBMSService extends BMSConnectorService {
         DatabaseHelper db = MessengerApplication.getInstance().getDataManager();
 
 		//save
-		db.getParticipantDao().insertMessage(inst);
+		db.getMessageTable().insertMessage(inst);
 
 		//update stuffs
         String content = MessageFactory.getPreviewText(inst);
 
 		// A false result means the contacts DAO does not hold this lounge. The preview then goes
-		// to the message DAO, prefixed with the sender's name.
+		// to the group DAO, prefixed with the sender's name.
 		if (!db.getContactsDao().updateLastMessage(inst.getLoungeId(), content, inst.getTime()
                 , inst.getType(), inst.getStatus(), inst.getMessageId(), inst.getSenderId())) {
             String senderName = null;
@@ -471,7 +471,7 @@ public class MessengerBMSService extends BMSConnectorService {
             if (!TextUtils.isEmpty(senderName)) {
                 publicContent = getString(R.string.contact_name_message_content, senderName, content);
             }
-			if (!db.getMessageDao().updateLastMessage(inst.getLoungeId()
+			if (!db.getGroupDao().updateLastMessage(inst.getLoungeId()
                             , publicContent
                             , inst.getTime()
                             , inst.getType()
@@ -557,7 +557,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
             Contact contact = MessengerApplication.getInstance().getDataManager().getContactsDao().getContact(inviterId);
             String inviterName = contact == null ? inviterId : ContactUtils.getDisplayName(contact);
-			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessage(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getGroupDao().updateLastMessage(json.optString("loungeId")
                             , MessengerApplication.getInstance().getString(R.string.invited_you_to_this_group, inviterName)
                             , invitedTime
                             , Message.MESSAGE_TYPE_NOTIFICATION
@@ -566,7 +566,7 @@ public class MessengerBMSService extends BMSConnectorService {
                             , "messenger"
                             , "messenger");
 		} else {
-			MessengerApplication.getInstance().getDataManager().getMessageDao().updateLastMessageClearUnread(json.optString("loungeId")
+			MessengerApplication.getInstance().getDataManager().getGroupDao().updateLastMessageClearUnread(json.optString("loungeId")
 					, ""
 					, invitedTime
 					, Message.MESSAGE_TYPE_TEXT
@@ -583,7 +583,7 @@ public class MessengerBMSService extends BMSConnectorService {
 
 		// Only fields present in the payload are applied.
 		if (json.has("title")) {
-			GroupHelper.updateGroupPhotoPath(loungeId, json.optString("title"));
+			GroupHelper.updateSubject(loungeId, json.optString("title"));
 		}
 		if (json.has("groupPhoto")) {
 			GroupHelper.downloadGroupPhoto(loungeId, json.optString("groupPhoto"));

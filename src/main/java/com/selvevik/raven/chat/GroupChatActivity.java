@@ -60,12 +60,12 @@ public class GroupChatActivity extends ChatActivity {
         group = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .getGroup(loungeId);
 
         // Only case 0 sets up the input bar and sends a pending forward. The other listed values
         // show the history read-only, and any value not listed leaves the bottom area as it was.
-        switch (group.memberCount) {
+        switch (group.joinStatus) {
             case -2:
                 showFragment(true);
                 showWarning(R.string.joining);
@@ -96,8 +96,8 @@ public class GroupChatActivity extends ChatActivity {
 
         // avatarUrl is read as a local file path. The click listener is attached only when a
         // picture exists.
-        if (group.avatarUrl != null) {
-            Uri uri = Uri.fromFile(new File(group.avatarUrl));
+        if (group.photo != null) {
+            Uri uri = Uri.fromFile(new File(group.photo));
             avatarView.setImageURI(uri);
             avatarView.setOnClickListener(new GroupImageClickListener(this, uri));
         }
@@ -106,7 +106,7 @@ public class GroupChatActivity extends ChatActivity {
         List<GroupMemberInfo> members = MessengerApplication
                 .getInstance()
                 .getDataManager()
-                .getLoungeDao()
+                .getParticipantDao()
                 .getParticipantContacts(loungeId);
 
         // Joins member names with ", " and no trailing separator. Members A, B and C give "A, B,

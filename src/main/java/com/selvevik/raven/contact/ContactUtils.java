@@ -98,13 +98,13 @@ public class ContactUtils {
     }
 
     /**
-     * Compares memberName with the user's id, and prefers phone when it is non-empty.
+     * Compares contactId with the user's id, and prefers alias when it is non-empty.
      */
     public static String getGroupMemberName(GroupMemberInfo groupMemberInfo) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.memberName)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
-            return TextUtils.isEmpty(groupMemberInfo.phone) ? groupMemberInfo.memberName : groupMemberInfo.phone;
+            return TextUtils.isEmpty(groupMemberInfo.alias) ? groupMemberInfo.contactId : groupMemberInfo.alias;
         }
     }
 
@@ -135,13 +135,13 @@ public class ContactUtils {
     }
 
     /**
-     * When phone is empty, avatarUrl is returned as the name.
+     * When alias is empty, the name is returned.
      */
     public static String getGroupMemberFallbackName(GroupMemberInfo groupMemberInfo) {
-        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.memberName)) {
+        if (MessengerApplication.getInstance().getUserData().getUserId().equals(groupMemberInfo.contactId)) {
             return MessengerApplication.getInstance().getString(R.string.you);
         } else {
-            return TextUtils.isEmpty(groupMemberInfo.phone) ? groupMemberInfo.avatarUrl : groupMemberInfo.phone;
+            return TextUtils.isEmpty(groupMemberInfo.alias) ? groupMemberInfo.name : groupMemberInfo.alias;
         }
     }
 
@@ -186,19 +186,19 @@ public class ContactUtils {
      * phone-to-id mapping lets later syncs swap the number for the id.
      */
     public static void saveContact(String id, String loungeId, String name, String alias, String phone,
-                                   String status, long statusUpdateDate, String profilePicturePath, boolean isNotSelf, boolean isActive) {
+                                   String status, long statusUpdateDate, String profilePicturePath, boolean inContactList, boolean isActive) {
 
         if (TextUtils.isEmpty(id)) {
             throw new RuntimeException();
         }
 
         MessengerApplication.getInstance().getDataManager().getContactsDao()
-                .insertOrReplace(id, loungeId, phone, name, alias, status, statusUpdateDate, isNotSelf, isActive);
+                .insertOrReplace(id, loungeId, phone, name, alias, status, statusUpdateDate, inContactList, isActive);
 
         MessengerBroadcasts.sendContactInsert(MessengerApplication.getInstance(), id);
 
         if (!TextUtils.isEmpty(phone))
-            MessengerApplication.getInstance().getDataManager().getReadReceiptDao().insertNormalization(phone, id);
+            MessengerApplication.getInstance().getDataManager().getPhoneNormalizationTable().insertNormalization(phone, id);
 
 
         // The avatar is fetched asynchronously; an empty path leaves the stored photo untouched.
@@ -207,7 +207,7 @@ public class ContactUtils {
     }
 
     public static void updateAvatar(String contactId, String profilePicturePath) {
-        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarUploadCallback(contactId));
+        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarDownloadCallback(contactId));
     }
 
     public static void updateContactName(String contactId, String name) {
@@ -225,11 +225,11 @@ public class ContactUtils {
     /**
      * A zero unread count is broadcast only when clearUnreadForMessage reports a change.
      */
-    public static boolean setContactFlag(String contactId, String messageId) {
+    public static boolean clearUnreadForMessage(String loungeId, String messageId) {
         MessengerApplication context = MessengerApplication.getInstance();
-        boolean result = context.getDataManager().getContactsDao().clearUnreadForMessage(contactId, messageId);
+        boolean result = context.getDataManager().getContactsDao().clearUnreadForMessage(loungeId, messageId);
         if (result)
-            MessengerBroadcasts.sendPrivateUnreadCount(context, contactId, 0);
+            MessengerBroadcasts.sendPrivateUnreadCount(context, loungeId, 0);
         return result;
     }
 
@@ -237,11 +237,11 @@ public class ContactUtils {
      * Only calls clearUnreadForLounge, and broadcasts a zero unread count when it reports a
      * change.
      */
-    public static boolean removeContact(String contactId) {
+    public static boolean clearUnreadCount(String loungeId) {
         MessengerApplication context = MessengerApplication.getInstance();
-        boolean result = context.getDataManager().getContactsDao().clearUnreadForLounge(contactId);
+        boolean result = context.getDataManager().getContactsDao().clearUnreadForLounge(loungeId);
         if (result)
-            MessengerBroadcasts.sendPrivateUnreadCount(context, contactId, 0);
+            MessengerBroadcasts.sendPrivateUnreadCount(context, loungeId, 0);
         return result;
     }
 
@@ -269,14 +269,14 @@ public class ContactUtils {
     }
 
     public static Drawable createGroupMemberAvatar(GroupMemberInfo groupMember) {
-        return createAvatarFromText(getGroupMemberFallbackName(groupMember), groupMember.memberName);
+        return createAvatarFromText(getGroupMemberFallbackName(groupMember), groupMember.contactId);
     }
 
     public static Drawable createProfileDetailsAvatar(ProfileDetails profileDetails) {
         return createAvatarFromText(profileDetails.getName(), profileDetails.getId());
     }
 
-    public static Drawable createGroupMemberItemAvatar(GroupProfile groupProfile) {
+    public static Drawable createGroupProfileAvatar(GroupProfile groupProfile) {
         return createAvatarFromName(groupProfile.getName(), groupProfile.getId());
     }
 

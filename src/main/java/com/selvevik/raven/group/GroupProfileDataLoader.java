@@ -38,7 +38,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
 
     String loungeId;
     GroupProfile groupInfo;
-    private BroadcastReceiver contactReceiver;
+    private BroadcastReceiver updateReceiver;
 
     @Override
     public GroupProfile getItem(int index) {
@@ -49,7 +49,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         this.loungeId = loungeId;
         // The update receiver registers itself with the application-wide LocalBroadcastManager on
         // construction; destroy() unregisters it from the same manager.
-        this.contactReceiver = new GroupUpdateReceiver(this);
+        this.updateReceiver = new GroupUpdateReceiver(this);
     }
 
     /**
@@ -65,34 +65,34 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         // by GroupUpdateReceiver are replaced by database values.
         groupInfo = new GroupProfile();
         // groupRecord is used below without a null check, so the lounge must already be stored.
-        GroupSummary groupRecord = MessengerApplication.getInstance().getDataManager().getMessageDao().getGroup(loungeId);
-        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getLoungeDao().getParticipantContacts(loungeId);
+        GroupSummary groupRecord = MessengerApplication.getInstance().getDataManager().getGroupDao().getGroup(loungeId);
+        List<GroupMemberInfo> memberItems = MessengerApplication.getInstance().getDataManager().getParticipantDao().getParticipantContacts(loungeId);
 
         //set group info
-        if (!TextUtils.isEmpty(groupRecord.avatarUrl)) {
-            groupInfo.setPhotoUri(Uri.fromFile(new File(groupRecord.avatarUrl)));
+        if (!TextUtils.isEmpty(groupRecord.photo)) {
+            groupInfo.setPhotoUri(Uri.fromFile(new File(groupRecord.photo)));
         }
         groupInfo.setName(groupRecord.groupName);
         groupInfo.setGroupId(groupRecord.groupId);
         groupInfo.setImages(buildGroupPhotos());
         groupInfo.setMembers(memberItems);
         // -2 is kept when the current user is not found among the members.
-        groupInfo.setJoinOrder(-2);
+        groupInfo.setRole(-2);
 
-        groupInfo.setMemberCount(groupRecord.memberCount);
+        groupInfo.setJoinStatus(groupRecord.joinStatus);
 
         String me = MessengerApplication.getInstance().getUserData().getUserId();
 
-        // Members are matched on memberName against the user id, and the first match wins.
+        // Members are matched on contactId against the user id, and the first match wins.
         for (GroupMemberInfo groupMemberItem : memberItems) {
-            if (groupMemberItem.memberName.equals(me)) {
-                groupInfo.setJoinOrder(groupMemberItem.joinOrder);
+            if (groupMemberItem.contactId.equals(me)) {
+                groupInfo.setRole(groupMemberItem.role);
                 break;
             }
         }
 
-        groupInfo.setCreatedAt(groupRecord.lastMessageTime);
-        groupInfo.setLastSenderName(groupRecord.lastSenderName);
+        groupInfo.setCreatedAt(groupRecord.createTime);
+        groupInfo.setCreatedBy(groupRecord.createdBy);
 
         setNextPage(-1);
 
@@ -106,7 +106,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
 
     @Override
     protected void destroy() {
-        LocalBroadcastManager.getInstance(MessengerApplication.getInstance()).unregisterReceiver(contactReceiver);
+        LocalBroadcastManager.getInstance(MessengerApplication.getInstance()).unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
      */
     private ImageItemCollection buildGroupPhotos() {
         List<Message> groupPhotos = MessengerApplication.getInstance().getDataManager()
-                .getParticipantDao().getTypedMessages(loungeId);
+                .getMessageTable().getTypedMessages(loungeId);
 
         //init photo list
         ImageItemCollection photoList = new ImageItemCollection();
@@ -143,18 +143,18 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         if (groupPhotos.size() == 0) {
             photoList = null;
         } else {
-            for (Message aGroupPhotos : groupPhotos) {
+            for (Message message : groupPhotos) {
                 // getTypedMessages reads only types 1 and 4 (ImageMessage, VideoMessage), so the
                 // cast holds.
-                final ImageMessage img = (ImageMessage) aGroupPhotos;
+                final ImageMessage img = (ImageMessage) message;
                 // Remote (http) images are skipped, so only local files are listed.
                 if (!AppInfoUtils.isHttpUri(img.getPath())) {
                     // Type 4 items show their separate thumbnail; every other type uses the image
                     // path for both.
-                    if (img.getType() == 4) {
-                        photoList.addImage(img.getPath(), Uri.parse(img.getThumbnailPath()), aGroupPhotos.getMessageType());
+                    if (img.getType() == Message.MESSAGE_TYPE_VIDEO) {
+                        photoList.addImage(img.getPath(), Uri.parse(img.getThumbnailPath()), message.getMessageType());
                     } else {
-                        photoList.addImage(img.getPath(), img.getPath(), aGroupPhotos.getMessageType());
+                        photoList.addImage(img.getPath(), img.getPath(), message.getMessageType());
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class GroupProfileDataLoader extends BaseWarehouse<GroupProfile> implemen
         // This runs only if the local copy was written.
         if (cacheUri != null) {
             //save new photo path
-            MessengerApplication.getInstance().getDataManager().getMessageDao()
+            MessengerApplication.getInstance().getDataManager().getGroupDao()
                     .updateProfilePhoto(loungeId, cacheUri.getPath());
 
             // Evicting keeps the pipeline from showing an older image cached under the same Uri.

@@ -41,7 +41,7 @@ public class ConversationListFragment
 
     @Override
     protected Warehouse<ContactConversationListItem> getWarehouse() {
-        return showEmptyOrContent();
+        return getConversationList();
     }
 
     @Override
@@ -179,10 +179,9 @@ public class ConversationListFragment
     }
 
     /**
-     * Returns the application-wide ConversationList that backs both the
-     * presenter and the adapter.
+     * Returns the application-wide ConversationList that backs both the presenter and the adapter.
      */
-    protected ConversationList showEmptyOrContent() {
+    protected ConversationList getConversationList() {
         return MessengerApplication.getInstance().getConversationList();
     }
 
@@ -191,7 +190,7 @@ public class ConversationListFragment
      */
     public ConversationAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new ConversationAdapter(this, showEmptyOrContent());
+            adapter = new ConversationAdapter(this, getConversationList());
         }
 
         return adapter;

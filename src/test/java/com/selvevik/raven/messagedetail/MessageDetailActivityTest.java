@@ -15,7 +15,7 @@ import com.selvevik.raven.broadcast.MessengerBroadcasts;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
-import com.selvevik.raven.model.group.GroupRecord;
+import com.selvevik.raven.model.group.Participant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,18 +35,18 @@ public class MessageDetailActivityTest {
         app.getUserData().setUserId("u1");
         DatabaseHelper db = app.getDataManager();
         for (String member : new String[] {"u1", "u2", "u3"}) {
-            GroupRecord record = new GroupRecord();
-            record.photoUrl = "group-1";
-            record.name = member;
-            db.getLoungeDao().insertParticipant(record);
+            Participant record = new Participant();
+            record.loungeId = "group-1";
+            record.contactId = member;
+            db.getParticipantDao().insertParticipant(record);
             db.getContactsDao().insertOrReplace(member, null, "+1" + member, member, member, "", 0, true, true);
         }
         TextMessage message = MessageFactory.createTextMessage("hello all", "group-1");
         Message.prefixMessageId(message, true);
-        db.getParticipantDao().insertMessage(message);
-        db.getProfileDao().insertMissingStatuses("group-1", message.getMessageId(), "u1");
+        db.getMessageTable().insertMessage(message);
+        db.getMessageStatusTable().insertMissingStatuses("group-1", message.getMessageId(), "u1");
         long delivered = 1700000000000L * 1000000L;
-        db.getProfileDao().updateReceivedTime(message.getMessageId(), "group-1", "u2", delivered);
+        db.getMessageStatusTable().updateReceivedTime(message.getMessageId(), "group-1", "u2", delivered);
 
         Intent started = new Intent(app, MessageDetailGroupActivity.class)
                 .putExtra("loungeId", "group-1").putExtra("messageId", message.getMessageId());

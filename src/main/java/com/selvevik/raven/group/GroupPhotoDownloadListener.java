@@ -11,11 +11,11 @@ import com.selvevik.raven.service.TransferListener;
  * Callback for a group photo download started by GroupHelper.downloadGroupPhoto; only success has
  * any effect.
  */
-final class GroupPhotoUploadListener implements TransferListener {
+final class GroupPhotoDownloadListener implements TransferListener {
 
     final String groupId;
 
-    GroupPhotoUploadListener(String groupId) {
+    GroupPhotoDownloadListener(String groupId) {
         this.groupId = groupId;
     }
 
@@ -30,7 +30,7 @@ final class GroupPhotoUploadListener implements TransferListener {
         Fresco.getImagePipeline().evictFromCache(localUri);
 
         MessengerApplication.getInstance().getDataManager()
-                .getMessageDao()
+                .getGroupDao()
                 .updateProfilePhoto(groupId, localUri.getPath());
 
         // The stored path and the group manager are refreshed before the broadcast goes out.

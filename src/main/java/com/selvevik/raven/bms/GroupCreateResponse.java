@@ -11,7 +11,7 @@ import com.selvevik.raven.group.GroupHelper;
 import com.selvevik.raven.database.FileUtils;
 import com.selvevik.raven.media2.StreamUtils;
 import com.selvevik.raven.model.group.GroupCreationModel;
-import com.selvevik.raven.model.group.Participant;
+import com.selvevik.raven.model.group.GroupRecord;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,13 +57,13 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
             // Each invited member gets a row with count -1. The current user gets a separate row
             // below with count 1.
             for (final String name : model.getMemberNames()) {
-                final Participant record = new Participant();
+                final GroupRecord record = new GroupRecord();
                 record.contactId = name;
                 record.loungeId = loungeId;
                 record.role = -1;
                 dbHelper.getParticipantDao().insertParticipant(record);
             }
-            final Participant record = new Participant();
+            final GroupRecord record = new GroupRecord();
             record.contactId = MessengerApplication.getInstance().getUserData().getUserId();
             record.loungeId = loungeId;
             record.role = 1;

@@ -207,7 +207,7 @@ public class ContactUtils {
     }
 
     public static void updateAvatar(String contactId, String profilePicturePath) {
-        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarDownloadCallback(contactId));
+        FileUtils.runFileTask(profilePicturePath, MessengerApplication.getInstance(), new AvatarUploadCallback(contactId));
     }
 
     public static void updateContactName(String contactId, String name) {

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import android.os.Build;
 
 import com.selvevik.raven.model.group.GroupMemberInfo;
-import com.selvevik.raven.model.group.Participant;
+import com.selvevik.raven.model.group.GroupRecord;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ParticipantDao extends DatabaseTable
             ")");
     }
 
-    public boolean insertParticipant(Participant participant)
+    public boolean insertParticipant(GroupRecord participant)
     {
         final SQLiteDatabase db = helper.getWritableDatabase();
         // INSERT OR REPLACE overwrites an existing (lounge, contact) row. Every column is listed,
@@ -91,14 +91,14 @@ public class ParticipantDao extends DatabaseTable
         return (rows == 0) ? false: true;
     }
 
-    public List<Participant> getParticipants(String loungeId)
+    public List<GroupRecord> getParticipants(String loungeId)
     {
-        List<Participant> out = new ArrayList<Participant>();
+        List<GroupRecord> out = new ArrayList<GroupRecord>();
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query("Participants", null, "lounge_id = ?", new String[] {loungeId}, null, null, null);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
         {
-            Participant participant = readParticipant(cursor);
+            GroupRecord participant = readParticipant(cursor);
             out.add(participant);
         }
         cursor.close();
@@ -178,9 +178,9 @@ public class ParticipantDao extends DatabaseTable
     /**
      * Reads the row the cursor is positioned on, so the cursor must be on a valid row.
      */
-    private Participant readParticipant(Cursor cursor)
+    private GroupRecord readParticipant(Cursor cursor)
     {
-        Participant participant = new Participant();
+        GroupRecord participant = new GroupRecord();
         participant.loungeId = cursor.getString(cursor.getColumnIndex("lounge_id"));
         participant.contactId = cursor.getString(cursor.getColumnIndex("contact_id"));
         participant.role = cursor.getInt(cursor.getColumnIndex("role"));

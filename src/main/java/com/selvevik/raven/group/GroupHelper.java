@@ -7,7 +7,7 @@ import com.selvevik.raven.broadcast.MessengerBroadcasts;
 import com.selvevik.raven.contact.ContactUtils;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.database.FileUtils;
-import com.selvevik.raven.model.group.Participant;
+import com.selvevik.raven.model.group.GroupRecord;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -103,10 +103,10 @@ public class GroupHelper {
     }
 
     /**
-     * GroupPhotoDownloadListener receives the download result and stores the local path.
+     * GroupPhotoUploadListener receives the download result and stores the local path.
      */
     public static void downloadGroupPhoto(String loungeId, String url) {
-        FileUtils.runFileTask(url, MessengerApplication.getInstance(), new GroupPhotoDownloadListener(loungeId));
+        FileUtils.runFileTask(url, MessengerApplication.getInstance(), new GroupPhotoUploadListener(loungeId));
     }
 
     /**
@@ -144,7 +144,7 @@ public class GroupHelper {
         //save group member infos
         DatabaseHelper databaseHelper = MessengerApplication.getInstance().getDataManager();
 
-        Participant participant = new Participant();
+        GroupRecord participant = new GroupRecord();
         participant.loungeId = loungeId;
         participant.contactId = userId;
         participant.joinedTime = joinedDate;

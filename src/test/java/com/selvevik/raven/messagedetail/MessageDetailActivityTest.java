@@ -15,7 +15,7 @@ import com.selvevik.raven.broadcast.MessengerBroadcasts;
 import com.selvevik.raven.database.DatabaseHelper;
 import com.selvevik.raven.model.chat.Message;
 import com.selvevik.raven.model.chat.TextMessage;
-import com.selvevik.raven.model.group.Participant;
+import com.selvevik.raven.model.group.GroupRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,7 @@ public class MessageDetailActivityTest {
         app.getUserData().setUserId("u1");
         DatabaseHelper db = app.getDataManager();
         for (String member : new String[] {"u1", "u2", "u3"}) {
-            Participant record = new Participant();
+            GroupRecord record = new GroupRecord();
             record.loungeId = "group-1";
             record.contactId = member;
             db.getParticipantDao().insertParticipant(record);

@@ -3,7 +3,7 @@ package com.selvevik.raven.model.group;
 /**
  * One row of the Participants table: a contact's role in a lounge.
  */
-public class Participant {
+public class GroupRecord {
     public String contactId;
     public String loungeId;
     public int role;

@@ -11,11 +11,11 @@ import com.selvevik.raven.service.TransferListener;
  * Callback for a group photo download started by GroupHelper.downloadGroupPhoto; only success has
  * any effect.
  */
-final class GroupPhotoDownloadListener implements TransferListener {
+final class GroupPhotoUploadListener implements TransferListener {
 
     final String groupId;
 
-    GroupPhotoDownloadListener(String groupId) {
+    GroupPhotoUploadListener(String groupId) {
         this.groupId = groupId;
     }
 

@@ -10,10 +10,10 @@ import com.selvevik.raven.service.TransferListener;
 /**
  * Stores a downloaded avatar. Progress and errors are not acted on.
  */
-final class AvatarDownloadCallback implements TransferListener {
+final class AvatarUploadCallback implements TransferListener {
     final String contactId;
 
-    AvatarDownloadCallback(String contactId) {
+    AvatarUploadCallback(String contactId) {
         this.contactId = contactId;
     }
 

@@ -74,20 +74,20 @@ class GroupCreateResponse implements ResponseListener<JSONObject> {
                     final Map<String, String> params = new HashMap<String, String>();
                     params.put("loungeId", loungeId);
                     // The bytes are read from the stored path, not the picked Uri.
-                    // model.isSelected() is passed through and returns as fromCamera in
+                    // model.isFromCamera() is passed through and returns as fromCamera in
                     // PhotoUploadListener.
                     FileUploadManager.uploadGroupPhoto(StreamUtils.readUriBytes(MessengerApplication.getInstance(), Uri.fromFile(new File(photo))), params,
-                            new PhotoUploadListener(this), model.isSelected());
+                            new PhotoUploadListener(this), model.isFromCamera());
                 } catch (IOException e) {
                     // A read failure only skips the upload. The group stays created and
                     // refresh still runs.
                     e.printStackTrace();
                     Crashlytics.logException(e);
 
-                    // When isSelected is true it is reported as camera, otherwise as gallery,
+                    // When isFromCamera is true it is reported as camera, otherwise as gallery,
                     // matching PhotoUploadListener's labels.
                     MessageAnalytics.sendEventWithLabel("PhotoUploadFail", "PhotoUploadFail_Group",
-                            model.isSelected() ? "ErrorCode_FromCamera_FileRead" : "ErrorCode_FromGallery_FileRead");
+                            model.isFromCamera() ? "ErrorCode_FromCamera_FileRead" : "ErrorCode_FromGallery_FileRead");
                 }
             }
 

@@ -5,7 +5,7 @@ import com.selvevik.raven.UploadCallback;
 import com.selvevik.raven.analytics.MessageAnalytics;
 
 /**
- * Reports the outcome of the group photo upload. fromCamera is the model.isSelected() value that
+ * Reports the outcome of the group photo upload. fromCamera is the model.isFromCamera() value that
  * GroupCreateResponse passed in.
  */
 class PhotoUploadListener implements UploadCallback {

@@ -8,18 +8,18 @@ import java.util.List;
 
 /**
  * Parcelable form of a group being created. The constructor below must read fields in the same
- * order writeToParcel writes them: selected, name, image, members.
+ * order writeToParcel writes them: fromCamera, name, image, members.
  */
 public class GroupCreationModel implements Parcelable {
     
-    private boolean selected;
+    private boolean fromCamera;
     private String groupName;
     private Uri groupImage;
     private List<String> memberNames;
     
     protected GroupCreationModel(Parcel p) {
         // The boolean travels as an int: 1 for true, 0 for false.
-        selected = p.readInt() != 0;
+        fromCamera = p.readInt() != 0;
         groupName = p.readString();
         groupImage = p.readParcelable(Uri.class.getClassLoader());
         // A null list written by writeStringList comes back as null here, not as an empty list.
@@ -29,12 +29,12 @@ public class GroupCreationModel implements Parcelable {
     public GroupCreationModel() {
     }
     
-    public boolean isSelected() {
-        return selected;
+    public boolean isFromCamera() {
+        return fromCamera;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setFromCamera(boolean fromCamera) {
+        this.fromCamera = fromCamera;
     }
 
     public String getGroupName() {
@@ -68,7 +68,7 @@ public class GroupCreationModel implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel p, int flags) {
-        p.writeInt(selected ? 1 : 0);
+        p.writeInt(fromCamera ? 1 : 0);
         p.writeString(groupName);
         p.writeParcelable(groupImage, flags);
         p.writeStringList(memberNames);

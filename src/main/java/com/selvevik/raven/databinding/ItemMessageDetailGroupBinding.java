@@ -99,8 +99,8 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
         com.selvevik.raven.model.modelprofile.ProfileRecord model = this.model;
         com.selvevik.raven.model.Contact modelContact = null;
         long modelReadTime = 0;
-        long modelCreatedTime = 0;
-        java.lang.String modelCreatedTimeText;
+        long modelReceivedTime = 0;
+        java.lang.String modelReceivedTimeText;
         int modelReadTimeVisibility;
         java.lang.String modelReadTimeText;
         java.lang.String nameModelContact;
@@ -117,7 +117,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
                     // read model.seenTime
                     modelReadTime = model.seenTime;
                     // read model.receivedTime
-                    modelCreatedTime = model.receivedTime;
+                    modelReceivedTime = model.receivedTime;
                 }
                 // read ContactUtils.getDisplayName(model.contact)
                 nameModelContact = ContactUtils.getDisplayName(modelContact);
@@ -126,7 +126,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
                 // read (model.seenTime) == (0)
                 boolean modelReadTimeIs0 = (modelReadTime) == (0);
                 // read ChatUtils.formatTime(model.receivedTime)
-                modelCreatedTimeText = ChatUtils.formatTime(modelCreatedTime);
+                modelReceivedTimeText = ChatUtils.formatTime(modelReceivedTime);
             // These branch bits stay in the local copy and are not read afterwards.
             if((dirtyFlags & 0x5L) != 0) {
                 if(modelReadTimeIs0) {
@@ -141,7 +141,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
                 modelReadTimeVisibility = ((modelReadTimeIs0)) ? (View.GONE) : (View.VISIBLE);
         } else {
             modelReadTimeVisibility = 0;
-            modelCreatedTimeText = null;
+            modelReceivedTimeText = null;
             modelReadTimeText = null;
             nameModelContact = null;
         }
@@ -151,7 +151,7 @@ public class ItemMessageDetailGroupBinding extends ViewDataBinding {
             // A readTime of 0 hides both sentTime and detailDate, though detailDate still receives
             // the formatted text. sentTime gets only visibility from this binding, never text.
             this.sentTime.setVisibility(modelReadTimeVisibility);
-            TextViewBindingAdapter.setText(this.sentDate, modelCreatedTimeText);
+            TextViewBindingAdapter.setText(this.sentDate, modelReceivedTimeText);
             TextViewBindingAdapter.setText(this.detailDate, modelReadTimeText);
             this.detailDate.setVisibility(modelReadTimeVisibility);
             TextViewBindingAdapter.setText(this.name, nameModelContact);

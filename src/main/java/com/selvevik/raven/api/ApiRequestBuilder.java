@@ -53,7 +53,7 @@ public class ApiRequestBuilder {
     private boolean external;
 
     public ApiRequestBuilder(Object tag, String url) {
-        this.requestQueue = MessengerApplication.getInstance().getSession();
+        this.requestQueue = MessengerApplication.getInstance().getCachingRequestQueue();
         this.tag = tag;
         this.url = url;
     }
@@ -185,16 +185,16 @@ public class ApiRequestBuilder {
      * Posts the request to the request queue
      */
     public void post() {
-        // This sets the method even if withMethod was called earlier, and it queues on the cache
-        // store, not on requestQueue.
-        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.POST).build());
+        // This sets the method even if withMethod was called earlier, and it queues on the
+        // application's Volley queue, not on requestQueue.
+        MessengerApplication.getInstance().getRequestQueue().add(this.withMethod(Request.Method.POST).build());
     }
 
     /**
      * Adds the request as a GET request to the request queue
      */
     public void get() {
-        MessengerApplication.getInstance().getCacheStore().add(this.withMethod(Request.Method.GET).build());
+        MessengerApplication.getInstance().getRequestQueue().add(this.withMethod(Request.Method.GET).build());
     }
 
     /**

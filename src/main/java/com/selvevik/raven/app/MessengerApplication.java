@@ -34,7 +34,7 @@ public class MessengerApplication extends CompatBase {
 
     private AuthenticationManager userData;
     private DatabaseHelper dataManager;
-    private CachingRequestQueue session;
+    private CachingRequestQueue requestQueue;
     private ChatReceiver bmsClient;
     private ConversationList conversationList;
     private GroupConversationDataSource groupManager;
@@ -56,7 +56,7 @@ public class MessengerApplication extends CompatBase {
         Fresco.initialize(this);
         userData = new AuthenticationManager(this);
         dataManager = DatabaseHelper.getInstance(this);
-        session = new CachingRequestQueue(this);
+        requestQueue = new CachingRequestQueue(this);
         bmsClient = new ChatReceiver(this);
         conversationList = new ConversationList();
         groupManager = new GroupConversationDataSource();
@@ -98,13 +98,13 @@ public class MessengerApplication extends CompatBase {
         return dataManager;
     }
 
-    public CachingRequestQueue getSession() {
-        return session;
+    public CachingRequestQueue getCachingRequestQueue() {
+        return requestQueue;
     }
 
-    /** The same queue as the session's, so every request shares one cache. */
-    public RequestQueue getCacheStore() {
-        return session.getRequestQueue();
+    /** The Volley queue inside the caching request queue, so every request shares one cache. */
+    public RequestQueue getRequestQueue() {
+        return requestQueue.getRequestQueue();
     }
 
     public ChatReceiver getBmsClient() {

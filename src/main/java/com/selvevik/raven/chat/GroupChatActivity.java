@@ -94,7 +94,7 @@ public class GroupChatActivity extends ChatActivity {
 
         avatarView.getHierarchy().setPlaceholderImage(ContactUtils.createGroupAvatar(group));
 
-        // avatarUrl is read as a local file path. The click listener is attached only when a
+        // photo is read as a local file path. The click listener is attached only when a
         // picture exists.
         if (group.photo != null) {
             Uri uri = Uri.fromFile(new File(group.photo));
